@@ -1,0 +1,64 @@
+package com.prirara.castcode;
+
+import com.prirara.base.CastCode;
+import com.prirara.util.DisplayUtil;
+import com.prirara.util.string.SplitUtil;
+import com.prirara.util.string.StringUtil;
+
+public class BDBQCCastCode extends CastCode {
+
+    public BDBQCCastCode(String gameId) {
+        super(gameId);
+    }
+
+    /**
+     * Expects at least three "|" fields. Field 1 holds the "id=choices" entries and field 2 the
+     * pass type, shown in red brackets.
+     */
+    @Override
+    public String getCastCode(String codestr, int playtype) {
+        String[] codestrs = SplitUtil.split(codestr, "|");
+        StringBuffer castCode = new StringBuffer();
+        castCode.append("["+ DisplayUtil.getRedString(StringUtil.replaceString(codestrs[2],"\\*","串"))+"]");
+        String[] codes = SplitUtil.split(codestrs[1],",");
+        int codes_len = codes.length;
+        int dt_len = 0;
+        // With "$", the entries before it are bankers. Their count marks that many entries from
+        // the front with (胆).
+        if (codestrs[1].contains("$")){
+            String[] dt_codes = SplitUtil.split(SplitUtil.split(codestrs[1],"$")[0] ,",");
+            dt_len = dt_codes.length;
+        }
+        for (int i = 0; i < codes_len; i++) {
+            String[] tmps = SplitUtil.split(codes[i],"=");
+            // Hyphens are dropped, then 3, 1 and 0 become 胜, 平 and 负. The words hold no digits, so
+            // the replacement order does not matter.
+            String rpcode = StringUtil.replaceString(tmps[1],"-","");
+            rpcode = StringUtil.replaceString(rpcode,"3","胜");
+            rpcode = StringUtil.replaceString(rpcode,"1","平");
+            rpcode = StringUtil.replaceString(rpcode,"0","负");
+            if(i<dt_len)
+                castCode.append(DisplayUtil.getRedString("(胆)"));
+            castCode.append(tmps[0]).append("=").append(rpcode);
+            if (i != codes_len - 1)
+                castCode.append(",");
+        }
+        return castCode.toString();
+    }
+
+    /**
+     * "$" gives 胆拖. Otherwise more than one bet is 复式, and one or zero bets is 单式.
+     */
+    @Override
+    public String getCastCodePlay(int playtype) {
+        String s = "单式";
+        if (!getCode().contains("$")) {
+            if (getZhushu() > 1) {
+                s = "复式";
+            }
+        }else {
+            s = "胆拖";
+        }
+        return s;
+    }
+}

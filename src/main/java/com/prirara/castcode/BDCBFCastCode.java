@@ -1,0 +1,62 @@
+package com.prirara.castcode;
+
+import com.prirara.base.CastCode;
+import com.prirara.util.DisplayUtil;
+import com.prirara.util.string.SplitUtil;
+import com.prirara.util.string.StringUtil;
+
+public class BDCBFCastCode extends CastCode {
+
+    public BDCBFCastCode(String gameId) {
+        super(gameId);
+    }
+
+    /**
+     * Expects at least three "|" fields: field 1 holds the "id=choices" entries and field 2 the
+     * pass type.
+     */
+    @Override
+    public String getCastCode(String codestr, int playtype) {
+        String[] codestrs = SplitUtil.split(codestr, "|");
+        StringBuffer castCode = new StringBuffer();
+        castCode.append("["+DisplayUtil.getRedString(StringUtil.replaceString(codestrs[2],"\\*","串"))+"]");
+        String[] codes = SplitUtil.split(codestrs[1],",");
+        int codes_len = codes.length;
+        int dt_len = 0;
+        // Entries before "$" are bankers and get the (胆) mark, counted from the front.
+        if (codestrs[1].contains("$")){
+            String[] dt_codes = SplitUtil.split(SplitUtil.split(codestrs[1],"$")[0] ,",");
+            dt_len = dt_codes.length;
+        }
+        for (int i = 0; i < codes_len; i++) {
+            String[] tmps = SplitUtil.split(codes[i],"=");
+            // Only the three catch-all scores become words. Any other score, such as 1:0, is shown
+            // as is.
+            String rpcode = StringUtil.replaceString(tmps[1],"9:0","胜其他");
+            rpcode = StringUtil.replaceString(rpcode,"9:9","平其他");
+            rpcode = StringUtil.replaceString(rpcode,"0:9","负其他");
+            if(i<dt_len)
+                castCode.append(DisplayUtil.getRedString("(胆)"));
+            castCode.append(tmps[0]).append("=").append(rpcode);
+            if (i != codes_len - 1)
+                castCode.append(",");
+        }
+        return castCode.toString();
+    }
+
+    /**
+     * "$" gives 胆拖. Without it, more than one bet is 复式, else 单式.
+     */
+    @Override
+    public String getCastCodePlay(int playtype) {
+        String s = "单式";
+        if (!getCode().contains("$")) {
+            if (getZhushu() > 1) {
+                s = "复式";
+            }
+        }else {
+            s = "胆拖";
+        }
+        return s;
+    }
+}

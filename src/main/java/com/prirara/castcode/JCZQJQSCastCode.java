@@ -1,0 +1,81 @@
+package com.prirara.castcode;
+
+import com.prirara.base.CastCode;
+import com.prirara.util.DisplayUtil;
+import com.prirara.util.string.SplitUtil;
+import com.prirara.util.string.StringUtil;
+
+/**
+ * 竞彩足球总进球数
+ */
+public class JCZQJQSCastCode extends CastCode {
+
+	public JCZQJQSCastCode(String gameId) {
+		super(gameId);
+	}
+
+	/**
+	 * 获取copde实际内容
+	 * @param code
+	 * @param playtype
+	 * @return 实际内容
+	 */
+	@Override
+	public String getCastCode(String code, int playtype) {
+		// Uses the same "|" layout as the other football codes. The multiple after "_" in field 2
+		// is shown after the matches.
+		String[] parts = SplitUtil.split(code, "|");
+		StringBuffer sb = new StringBuffer();
+		String playString = StringUtil.replaceString(parts[2], "\\*", "串");
+		String[] play = SplitUtil.split(playString, "_");
+		String beishuString = "";
+		if (play.length == 2) {
+			playString = play[0];
+			beishuString = DisplayUtil.getRedString(play[1]) + "倍";
+		}
+		sb.append("[" + DisplayUtil.getRedString(playString) + "]");
+
+		String[] items = SplitUtil.split(StringUtil.replaceString(parts[1], "\\$", ","), ",");
+		int len = items.length, i, dlen = 0;
+
+		// 获取胆的个数
+		if (parts[1].contains("$")) {
+			String[] dans = SplitUtil.split(SplitUtil.split(parts[1], "$")[0], ",");
+			dlen = dans.length;
+		}
+
+		for (i = 0; i < len; i++) {
+			String[] tmps = SplitUtil.split(items[i], "=");
+			// 最后一个选项显示为7+
+			String rpcode = StringUtil.replaceString(tmps[1], "7", "7+");
+			if (i < dlen)
+				sb.append(DisplayUtil.getRedString("(胆)"));
+			sb.append(tmps[0]).append("=").append(rpcode);
+			// 按逗号分开显示
+			if (i != len - 1) {
+				sb.append(",");
+			}
+		}
+
+		if (!StringUtil.isEmpty(beishuString))
+			sb.append(" " + beishuString);
+
+		return sb.toString();
+	}
+
+	@Override
+	public String getCastCodePlay(int playtype) {
+		String play = "单式";
+		// "$" means 胆拖 regardless of count. With no "$", only more than one bet shows 复式.
+		if (!getCode().contains("$")) {
+			if (getZhushu() > 1) {
+				play = "复式";
+			}
+		} else {
+			play = "胆拖";
+		}
+
+		return play;
+	}
+
+}

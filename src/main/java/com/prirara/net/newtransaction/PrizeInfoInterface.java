@@ -1,0 +1,7 @@
+package com.prirara.net.newtransaction;
+
+/**
+ * Declares nothing, so it has no behaviour of its own.
+ */
+public class PrizeInfoInterface {
+}
