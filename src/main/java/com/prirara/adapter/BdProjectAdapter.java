@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.prirara.bean.BetBean;
 import com.prirara.bean.MatchItem;
 import com.prirara.bean.ScoreMatch;
-import com.prirara.ui.FlowLayout;
+import com.studio.jframework.widget.flowlayout.FlowLayout;
 import com.prirara.util.DisplayUtil;
 import com.prirara.util.bdhelp.BdBettingUtils;
 import com.prirara.util.format.BetInfoUtil;

@@ -26,7 +26,7 @@ import com.prirara.bean.TradeBean;
 import com.prirara.bridge.GoHmDetailOnClickListener;
 import com.prirara.config.GameConfig;
 import com.prirara.config.SystemConfig;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.net.protocal.UserProtocal;
 import com.prirara.ui.dialog.base.BaseDialog;
 import com.prirara.ui.smoothProgressBar.HMCircleProgressView;

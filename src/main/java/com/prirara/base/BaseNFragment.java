@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.prirara.bridge.ButtonOnClickListener;
 import com.prirara.data.RWSharedPreferences;
 import com.prirara.tool.AppSharePreference;
-import com.prirara.ui.dialog.DialogCreator;
+import com.studio.jframework.widget.dialog.DialogCreator;
 import com.prirara.util.MyToast;
 import com.elvito.PriraraAndroid.R;
 

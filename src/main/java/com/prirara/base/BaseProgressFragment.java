@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.prirara.data.RWSharedPreferences;
 import com.prirara.ui.ProgressFragment;
-import com.prirara.ui.dialog.DialogCreator;
+import com.studio.jframework.widget.dialog.DialogCreator;
 import com.elvito.PriraraAndroid.R;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.prirara.activity.record.AccountRecordActivity;
 import com.prirara.bean.NetDataBean;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.net.protocal.UserProtocal;
 import com.prirara.util.polling.PollingUtils;
 import com.elvito.PriraraAndroid.R;

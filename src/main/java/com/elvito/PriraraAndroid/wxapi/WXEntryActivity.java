@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.prirara.activity.account.login.WXRegiistActivity;
 import com.prirara.config.ProtocolConfig;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.tool.AppSharePreference;
 import com.prirara.util.MyToast;
 import com.elvito.PriraraAndroid.R;

@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.prirara.adapter.CommonPagerAdapter;
 import com.prirara.base.BaseNActivity;
 import com.prirara.config.ProtocolConfig;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.fragment.bbs.BbsRoomFragment;
 import com.prirara.fragment.bbs.HotArticleFragment;
 import com.prirara.fragment.bbs.MessageFragment;

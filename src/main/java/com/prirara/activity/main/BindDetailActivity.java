@@ -44,7 +44,7 @@ import com.prirara.net.ResponseResult;
 import com.prirara.tool.UserSharePreference;
 import com.prirara.ui.SVProgressBar.SVProgressHUD;
 import com.prirara.ui.dialog.BindInfoDialog;
-import com.prirara.ui.dialog.DialogCreator;
+import com.studio.jframework.widget.dialog.DialogCreator;
 import com.prirara.ui.dialog.IDCardDialog;
 import com.prirara.ui.dialog.LogOutDialog;
 import com.prirara.util.DebugLogUtil;

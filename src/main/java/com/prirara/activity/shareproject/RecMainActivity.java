@@ -14,7 +14,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.prirara.base.BaseNActivity;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.tool.UserSharePreference;
 import com.elvito.PriraraAndroid.R;
 import com.studio.jframework.utils.LogUtils;

@@ -25,7 +25,7 @@ import com.prirara.bean.ttyq.CeleBean;
 import com.prirara.config.TtyqConfig;
 import com.prirara.net.protocal.TtyqProtocal;
 import com.prirara.ui.CodeListView;
-import com.prirara.ui.FlowLayout;
+import com.studio.jframework.widget.flowlayout.FlowLayout;
 import com.prirara.util.DebugLogUtil;
 import com.prirara.util.FastBlur;
 import com.prirara.util.ImageUtil;

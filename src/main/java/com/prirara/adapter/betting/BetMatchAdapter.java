@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prirara.bean.MatchItem;
 import com.prirara.config.GameConfig;
-import com.prirara.ui.FlowLayout;
+import com.studio.jframework.widget.flowlayout.FlowLayout;
 import com.prirara.util.DisplayUtil;
 import com.prirara.util.string.StringUtil;
 import com.elvito.PriraraAndroid.R;

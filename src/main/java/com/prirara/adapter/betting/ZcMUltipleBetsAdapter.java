@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prirara.bean.MatchItem;
-import com.prirara.ui.FlowLayout;
+import com.studio.jframework.widget.flowlayout.FlowLayout;
 import com.elvito.PriraraAndroid.R;
 import com.studio.jframework.utils.LogUtils;
 import com.ta.utdid2.android.utils.StringUtils;

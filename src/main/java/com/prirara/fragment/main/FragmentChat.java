@@ -24,7 +24,7 @@ import com.prirara.activity.chatroom.SearchArticleActivity;
 import com.prirara.adapter.CommonPagerAdapter;
 import com.prirara.base.BaseNFragment;
 import com.prirara.config.ProtocolConfig;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.fragment.bbs.BbsRoomFragment;
 import com.prirara.fragment.bbs.HotArticleFragment;
 import com.prirara.fragment.bbs.MessageFragment;

@@ -71,7 +71,7 @@ import com.prirara.config.ProtocolConfig;
 import com.prirara.config.SystemConfig;
 import com.prirara.config.UserCenterConfig;
 import com.prirara.constant.Constants;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.data.db.OperatingDataBases;
 import com.prirara.net.ResponseResult;
 import com.prirara.net.protocal.UserProtocal;

@@ -6,7 +6,7 @@ import com.prirara.bean.Project;
 import com.prirara.bean.ProjectList;
 import com.prirara.config.GameConfig;
 import com.prirara.config.ProtocolConfig;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.net.InternetUtil;
 import com.prirara.util.string.StringUtil;
 import com.studio.jframework.utils.LogUtils;

@@ -3,7 +3,7 @@ package com.prirara.net.protocal;
 import com.prirara.bean.HttpData;
 import com.prirara.bean.NetDataBean;
 import com.prirara.config.ProtocolConfig;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.net.InternetUtil;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.prirara.bean.HttpData;
 import com.prirara.bean.NetDataBean;
 import com.prirara.config.ProtocolConfig;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.net.InternetUtil;
 import com.prirara.net.InternetUtils;
 import com.prirara.util.UploadUtil;

@@ -53,7 +53,7 @@ import com.prirara.bridge.LoginSuccessListener;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.config.Rules;
 import com.prirara.config.SystemConfig;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.data.db.OperatingDataBases;
 import com.prirara.net.ResponseResult;
 import com.prirara.net.protocal.UserProtocal;

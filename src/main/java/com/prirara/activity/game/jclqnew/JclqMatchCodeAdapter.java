@@ -18,7 +18,7 @@ import com.prirara.bean.Match;
 import com.prirara.bridge.DanChangeListener;
 import com.prirara.bridge.DelMatchCodeListener;
 import com.prirara.config.GameConfig;
-import com.prirara.ui.FlowLayout;
+import com.studio.jframework.widget.flowlayout.FlowLayout;
 import com.prirara.util.DisplayUtil;
 import com.prirara.util.string.StringUtil;
 import com.elvito.PriraraAndroid.R;

@@ -26,7 +26,7 @@ import com.prirara.bean.BankBean;
 import com.prirara.bean.NetDataBean;
 import com.prirara.bridge.ButtonOnClickListener;
 import com.prirara.config.BizTypeUtil;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.net.newtransaction.LoginInterface;
 import com.prirara.net.protocal.UserProtocal;
 import com.prirara.ui.SVProgressBar.SVProgressHUD;

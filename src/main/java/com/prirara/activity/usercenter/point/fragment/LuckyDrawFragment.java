@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.prirara.activity.account.login.UserLogin;
 import com.prirara.base.BaseNFragment;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.ui.smoothProgressBar.SmoothProgressBar;
 import com.prirara.util.DebugLogUtil;
 import com.elvito.PriraraAndroid.R;

@@ -1,0 +1,30 @@
+package com.prirara.ui.swipmenulistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * An ExpandableListView as tall as all its rows, for use inside a scrolling page: it never scrolls
+ * itself.
+ */
+public class CustomeExpandableListView extends ExpandableListView {
+
+    public CustomeExpandableListView(Context context) {
+        super(context);
+    }
+
+    public CustomeExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomeExpandableListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
