@@ -15,9 +15,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.prirara.bridge.ButtonOnClickListener;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.receiver.FinishBroadcastReceiver;
-import com.prirara.ui.dialog.DialogCreator;
+import com.studio.jframework.widget.dialog.DialogCreator;
 import com.prirara.ui.dialog.base.BaseDialog;
 import com.elvito.PriraraAndroid.R;
 import com.studio.jframework.ui.SystemBarTintManager;

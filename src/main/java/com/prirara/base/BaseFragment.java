@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.prirara.bridge.ButtonOnClickListener;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.studio.jframework.widget.dialog.DialogCreator;
 import com.elvito.PriraraAndroid.R;
 

@@ -7,7 +7,7 @@ import android.os.PersistableBundle;
 import android.support.v4.content.ContextCompat;
 
 import com.prirara.bridge.ButtonOnClickListener;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.tool.AppSharePreference;
 import com.prirara.ui.dialog.base.BaseDialog;
 import com.prirara.util.MyToast;
@@ -45,6 +45,17 @@ public abstract class BaseNActivity extends BaseAppCompatActivity {
         // added earlier stays attached until removeOKButtonOnClickListener is called.
         dialog = new BaseDialog(BaseNActivity.this, "友情提示", "");
         setSystemTintColor(R.color.main_color);
+    }
+
+    /**
+     * Hides the soft keyboard that the view's window shows.
+     */
+    protected void hideKeyboard(android.view.View view) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     protected void showLongToast(String pMsg) {

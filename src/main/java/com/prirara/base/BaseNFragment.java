@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.prirara.bridge.ButtonOnClickListener;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.tool.AppSharePreference;
 import com.studio.jframework.widget.dialog.DialogCreator;
 import com.prirara.util.MyToast;
@@ -40,6 +40,20 @@ public abstract class BaseNFragment extends com.studio.jframework.base.BaseFragm
         // fragment to be attached.
         rwSp = new RWSharedPreferences(this.getActivity(), "key_user");
         appSp = new AppSharePreference(this.getActivity());
+    }
+
+    /**
+     * Hides the soft keyboard that the view's window shows.
+     */
+    protected void hideKeyboard(View view) {
+        if (getActivity() == null || view == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     protected void showLongToast(String msg) {

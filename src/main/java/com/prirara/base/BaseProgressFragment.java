@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.ui.ProgressFragment;
 import com.studio.jframework.widget.dialog.DialogCreator;
 import com.elvito.PriraraAndroid.R;

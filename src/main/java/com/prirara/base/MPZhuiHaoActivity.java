@@ -30,7 +30,7 @@ import com.prirara.cache.CacheHistoryCode;
 import com.prirara.cache.CacheManage;
 import com.prirara.cache.CachePeriod;
 import com.prirara.config.GameConfig;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.net.NetWorkUtil;
 import com.prirara.net.protocal.PeriodProtocal;
 import com.prirara.net.protocal.UserProtocal;

@@ -35,7 +35,7 @@ import com.prirara.cache.CacheManage;
 import com.prirara.cache.CachePeriod;
 import com.prirara.config.GameConfig;
 import com.prirara.config.ZhuiHaoConfig;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.net.NetWorkUtil;
 import com.prirara.net.protocal.PeriodProtocal;
 import com.prirara.net.protocal.UserProtocal;

@@ -15,7 +15,7 @@ import com.prirara.activity.finder.prize.PrizeActivity;
 import com.prirara.bean.NetDataBean;
 import com.prirara.bean.OpenCode;
 import com.prirara.constant.Constants;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 import com.prirara.net.protocal.PeriodProtocal;
 import com.elvito.PriraraAndroid.R;
 

@@ -42,7 +42,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 		setContentView(R.layout.activity_recharge);
 
-		top = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+		top = (Toolbar) findViewById(R.id.toolbar);
 
 		Bundle bundle = getIntent().getExtras();
 		if(bundle!=null){

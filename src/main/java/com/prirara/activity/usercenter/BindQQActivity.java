@@ -104,7 +104,7 @@ public class BindQQActivity extends BaseNActivity implements View.OnClickListene
 		}
 	}
 
-	private void dismissProgressDialog() {
+	protected void dismissProgressDialog() {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 		}

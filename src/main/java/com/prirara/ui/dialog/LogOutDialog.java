@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import com.prirara.bridge.MyDialogListener;
 import com.prirara.config.SystemConfig;
-import com.prirara.data.RWSharedPreferences;
+import com.prirara.util.RWSharedPreferences;
 
 /**
  * The "log out?" question. createDialog shows it at once; the listener set with setOnClik hears

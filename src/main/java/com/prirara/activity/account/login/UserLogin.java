@@ -927,7 +927,7 @@ public class UserLogin extends BaseNActivity implements View.OnClickListener,
             if (intent != null) {
                 isLogin = intent.getBooleanExtra("LOGIN_STATUS", false);
                 if (isLogin) {
-                    setResult(RESULT_OK);
+                    UserLogin.this.setResult(RESULT_OK);
                     if (listener != null) {
                         listener.loginSuccess();
                     }

@@ -130,7 +130,7 @@ public class BettingHmMatchFragment extends BaseProgressFragment implements View
     private String optimizeDetailType;
     private String gameType = ""; // 投注方式标识
     private HashMap<String, String> betMap; // 投注数据
-    private HashMap<String, String> danMap; //胆
+    private HashMap<String, Boolean> danMap; //胆
     private List<Match> bonusMatchList; // 只是为计算奖金处理的数据结构
     private List<MatchItem> matchList; // 投注场次数据
     private List<TicketInfo> ticketList; // 出票明细

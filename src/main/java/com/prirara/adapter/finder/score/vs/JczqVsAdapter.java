@@ -951,6 +951,69 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
     }
 
     /**
+     * Binds the head-to-head record's views into the holder: the summary line and the seven rows.
+     */
+    private void initHistoryView(HistoryHolder holder, View view) {
+        holder.noDataContent = (LinearLayout) view.findViewById(R.id.history_no_data);
+        holder.dataContent = (LinearLayout) view.findViewById(R.id.history_data_content);
+        holder.teamName = (TextView) view.findViewById(R.id.history_team_name);
+        holder.win = (TextView) view.findViewById(R.id.history_team_win);
+        holder.ping = (TextView) view.findViewById(R.id.history_team_ping);
+        holder.fu = (TextView) view.findViewById(R.id.history_team_fu);
+        holder.zhuWin = (TextView) view.findViewById(R.id.history_team_total);
+        holder.filter = (ImageView) view.findViewById(R.id.history_filter);
+        holder.league[0] = (TextView) view.findViewById(R.id.item_history_league1);
+        holder.league[1] = (TextView) view.findViewById(R.id.item_history_league2);
+        holder.league[2] = (TextView) view.findViewById(R.id.item_history_league3);
+        holder.league[3] = (TextView) view.findViewById(R.id.item_history_league4);
+        holder.league[4] = (TextView) view.findViewById(R.id.item_history_league5);
+        holder.league[5] = (TextView) view.findViewById(R.id.item_history_league6);
+        holder.league[6] = (TextView) view.findViewById(R.id.item_history_league7);
+        holder.time[0] = (TextView) view.findViewById(R.id.item_history_time1);
+        holder.time[1] = (TextView) view.findViewById(R.id.item_history_time2);
+        holder.time[2] = (TextView) view.findViewById(R.id.item_history_time3);
+        holder.time[3] = (TextView) view.findViewById(R.id.item_history_time4);
+        holder.time[4] = (TextView) view.findViewById(R.id.item_history_time5);
+        holder.time[5] = (TextView) view.findViewById(R.id.item_history_time6);
+        holder.time[6] = (TextView) view.findViewById(R.id.item_history_time7);
+        holder.hostTeam[0] = (TextView) view.findViewById(R.id.item_history_hostteam1);
+        holder.hostTeam[1] = (TextView) view.findViewById(R.id.item_history_hostteam2);
+        holder.hostTeam[2] = (TextView) view.findViewById(R.id.item_history_hostteam3);
+        holder.hostTeam[3] = (TextView) view.findViewById(R.id.item_history_hostteam4);
+        holder.hostTeam[4] = (TextView) view.findViewById(R.id.item_history_hostteam5);
+        holder.hostTeam[5] = (TextView) view.findViewById(R.id.item_history_hostteam6);
+        holder.hostTeam[6] = (TextView) view.findViewById(R.id.item_history_hostteam7);
+        holder.sources[0] = (TextView) view.findViewById(R.id.item_history_result1);
+        holder.sources[1] = (TextView) view.findViewById(R.id.item_history_result2);
+        holder.sources[2] = (TextView) view.findViewById(R.id.item_history_result3);
+        holder.sources[3] = (TextView) view.findViewById(R.id.item_history_result4);
+        holder.sources[4] = (TextView) view.findViewById(R.id.item_history_result5);
+        holder.sources[5] = (TextView) view.findViewById(R.id.item_history_result6);
+        holder.sources[6] = (TextView) view.findViewById(R.id.item_history_result7);
+        holder.guestTeam[0] = (TextView) view.findViewById(R.id.item_history_guestteam1);
+        holder.guestTeam[1] = (TextView) view.findViewById(R.id.item_history_guestteam2);
+        holder.guestTeam[2] = (TextView) view.findViewById(R.id.item_history_guestteam3);
+        holder.guestTeam[3] = (TextView) view.findViewById(R.id.item_history_guestteam4);
+        holder.guestTeam[4] = (TextView) view.findViewById(R.id.item_history_guestteam5);
+        holder.guestTeam[5] = (TextView) view.findViewById(R.id.item_history_guestteam6);
+        holder.guestTeam[6] = (TextView) view.findViewById(R.id.item_history_guestteam7);
+        holder.result[0] = (TextView) view.findViewById(R.id.item_history_winorfu1);
+        holder.result[1] = (TextView) view.findViewById(R.id.item_history_winorfu2);
+        holder.result[2] = (TextView) view.findViewById(R.id.item_history_winorfu3);
+        holder.result[3] = (TextView) view.findViewById(R.id.item_history_winorfu4);
+        holder.result[4] = (TextView) view.findViewById(R.id.item_history_winorfu5);
+        holder.result[5] = (TextView) view.findViewById(R.id.item_history_winorfu6);
+        holder.result[6] = (TextView) view.findViewById(R.id.item_history_winorfu7);
+        holder.contentItem[0] = (LinearLayout) view.findViewById(R.id.item_history_content1);
+        holder.contentItem[1] = (LinearLayout) view.findViewById(R.id.item_history_content2);
+        holder.contentItem[2] = (LinearLayout) view.findViewById(R.id.item_history_content3);
+        holder.contentItem[3] = (LinearLayout) view.findViewById(R.id.item_history_content4);
+        holder.contentItem[4] = (LinearLayout) view.findViewById(R.id.item_history_content5);
+        holder.contentItem[5] = (LinearLayout) view.findViewById(R.id.item_history_content6);
+        holder.contentItem[6] = (LinearLayout) view.findViewById(R.id.item_history_content7);
+    }
+
+    /**
      * Renders head-to-head history from vsMatchNearList, the list given to the constructor.
      */
     private View getHistoryView() {
