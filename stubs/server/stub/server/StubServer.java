@@ -83,6 +83,10 @@ public class StubServer {
                 if (p.startsWith("JSESSIONID=")) {
                     return p.substring("JSESSIONID=".length());
                 }
+                // The app keeps the login's Set-Cookie (Accounts.SESSION_COOKIE) and sends it back.
+                if (p.startsWith("PHPSESSID-UUID=")) {
+                    return p.substring("PHPSESSID-UUID=".length());
+                }
             }
             return get("sessionid");
         }
@@ -93,6 +97,8 @@ public class StubServer {
         public final int status;
         public final String type;
         public final byte[] body;
+        /** Extra response headers (e.g. Set-Cookie for a session). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Answer(int status, String type, byte[] body) {
             this.status = status;
@@ -126,6 +132,16 @@ public class StubServer {
     public StubServer(State state) {
         this.state = state;
         StartArea.install(this);
+        ScoresArea.install(this);
+        AccountArea.install(this);
+        MoneyArea.install(this);
+        MatchesArea.install(this);
+        GamesArea.install(this);
+        ChatArea.install(this);
+        FinderArea.install(this);
+        RecordsArea.install(this);
+        ExtensionArea.install(this);
+        ShareArea.install(this);
     }
 
     /** Answers requests for this path on any host. */
@@ -183,6 +199,7 @@ public class StubServer {
             answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", answer.type);
+        answer.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
         ex.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(answer.body);

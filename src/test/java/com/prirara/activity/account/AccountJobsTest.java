@@ -1,0 +1,131 @@
+package com.prirara.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.account.forgetpassword.EmailSuccessActivity;
+import com.prirara.activity.account.forgetpassword.FindPasswordActivity;
+import com.prirara.activity.account.forgetpassword.PhoneSetPswActivity;
+import com.prirara.activity.account.login.RegistSuccessActivity;
+import com.prirara.activity.account.login.UserLogin;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.StubServerRule;
+import com.prirara.tool.AppSharePreference;
+import com.prirara.util.RWSharedPreferences;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.server.Accounts;
+
+/** Register, forgotten password (phone and mail) and change of password, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void netLine() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static Intent nextStarted(android.app.Activity a) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        StubServerRule.until(() -> {
+            next.set(shadowOf(a).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    @Test
+    public void registerLogsTheNewAccountIn() {
+        UserLogin a = Robolectric.buildActivity(UserLogin.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserLogin.class).putExtra("jump_flag", 1)).setup().get();
+        type(a, R.id.et_account, "newuser1");
+        type(a, R.id.et_password, "abc123");
+        a.findViewById(R.id.btn_register).performClick();
+        Intent next = nextStarted(a);
+        assertEquals(RegistSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("newuser1", next.getStringExtra("REGIST_ID"));
+        assertTrue(new AppSharePreference(a).getLoginState());
+        assertNotNull(Accounts.login(stub.server.state, "newuser1", "abc123"));
+    }
+
+    @Test
+    public void forgottenPasswordByPhoneThenNewPassword() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FindPasswordActivity.class)
+                .putExtra("user_name", "tester").putExtra("mobbind", 1).putExtra("mailbind", 1);
+        FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class, in).setup().get();
+        type(a, R.id.et_find_phone, "13800000000");
+        a.findViewById(R.id.btn_get_code).performClick();
+        StubServerRule.until(() -> Accounts.code(stub.server.state, "pwd:tester", "13800000000") != null);
+        type(a, R.id.et_find_code, Accounts.code(stub.server.state, "pwd:tester", "13800000000"));
+        a.findViewById(R.id.btn_next_step).performClick();
+        Intent next = nextStarted(a);
+        assertEquals(PhoneSetPswActivity.class.getName(), next.getComponent().getClassName());
+
+        PhoneSetPswActivity set = Robolectric.buildActivity(PhoneSetPswActivity.class, next).setup().get();
+        type(set, R.id.et_password_edit, "newpass1");
+        set.findViewById(R.id.btn_sure).performClick();
+        StubServerRule.until(() -> Accounts.user(stub.server.state, "tester").optString("password").equals("newpass1"));
+        assertNotNull(Accounts.login(stub.server.state, "tester", "newpass1"));
+    }
+
+    @Test
+    public void forgottenPasswordByMailSendsANewOne() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FindPasswordActivity.class)
+                .putExtra("user_name", "tester").putExtra("mobbind", 1).putExtra("mailbind", 1);
+        FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class, in).setup().get();
+        ((RadioGroup) a.findViewById(R.id.radioGroup)).check(R.id.radio_find_by_email);
+        type(a, R.id.et_find_email, "tester@mail.example");
+        a.findViewById(R.id.btn_next_step).performClick();
+        Intent next = nextStarted(a);
+        assertEquals(EmailSuccessActivity.class.getName(), next.getComponent().getClassName());
+        String mail = Accounts.lastMessage(stub.server.state, "tester@mail.example");
+        String pass = mail.substring(mail.lastIndexOf(' ') + 1);
+        assertNotNull(Accounts.login(stub.server.state, "tester", pass));
+    }
+
+    @Test
+    public void changePasswordWhileLoggedIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        String cookie = "PHPSESSID-UUID=" + Accounts.login(stub.server.state, "tester", "secret1");
+        new RWSharedPreferences(c, "key_user").putStringValue("key_session", cookie);
+        new AppSharePreference(c).putAppToken(cookie).putLoginState(true).apply();
+
+        ResetPasswordActivity a = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        type(a, R.id.et_old_pwd, "not-it");
+        type(a, R.id.et_new_pwd, "changed1");
+        type(a, R.id.et_confirm_pwd, "changed2");
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_confirm_pwd, "changed1");
+        a.findViewById(R.id.btn_submit).performClick();
+        StubServerRule.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.et_old_pwd, "secret1");
+        a.findViewById(R.id.btn_submit).performClick();
+        StubServerRule.until(a::isFinishing);
+        assertNotNull(Accounts.login(stub.server.state, "tester", "changed1"));
+    }
+}

@@ -1,0 +1,69 @@
+package com.prirara.activity.account.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.StubServerRule;
+import com.prirara.tool.AppSharePreference;
+import com.prirara.tool.UserSharePreference;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login screen: its own hints, the server's answer to a wrong password, and a login by phone. */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void netLine() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+    }
+
+    private UserLogin open() {
+        return Robolectric.buildActivity(UserLogin.class).setup().get();
+    }
+
+    private static void fill(UserLogin a, String account, String password) {
+        ((EditText) a.findViewById(R.id.et_account)).setText(account);
+        ((EditText) a.findViewById(R.id.et_password)).setText(password);
+        a.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void emptyFieldsShowTheCodesHints() {
+        UserLogin a = open();
+        fill(a, "", "secret1");
+        assertEquals("用户名不能为空！", ShadowToast.getTextOfLatestToast());
+        fill(a, "tester", "abc");
+        assertEquals("密码必须为4~50位！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        UserLogin a = open();
+        fill(a, "tester", "wrong-one");
+        StubServerRule.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!new AppSharePreference(a).getLoginState());
+    }
+
+    @Test
+    public void loginByPhoneFetchesTheUser() {
+        UserLogin a = open();
+        fill(a, "13800000000", "secret1");
+        UserSharePreference users = new UserSharePreference(a);
+        StubServerRule.until(() -> users.getUserBean() != null && "tester".equals(users.getUserBean().getNickid()));
+        assertTrue(new AppSharePreference(a).getLoginState());
+        assertEquals(500.0, users.getUserBean().getUsermoeny(), 0.001);
+    }
+}

@@ -1,0 +1,124 @@
+package com.prirara.activity.chatroom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.MainGroupActivity;
+import com.prirara.bean.user.UserBean;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.fragment.main.FragmentChat;
+import com.prirara.testing.StubServerRule;
+import com.prirara.tool.AppSharePreference;
+import com.prirara.tool.UserSharePreference;
+import com.prirara.ui.pulltorefresh.PullToRefreshListView;
+import com.prirara.util.RWSharedPreferences;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.Accounts;
+import stub.server.StubServer;
+
+/**
+ * What the chat room tests share: the stub server, a signed-in user, a host for the chat tab and
+ * the texts of a list's rows.
+ */
+public abstract class ChatBaseTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signInTester() {
+        // as the splash does: the first net line
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        signIn(stub.server, RuntimeEnvironment.getApplication(), "tester", "secret1");
+    }
+
+    /**
+     * Signs the user in on the stub server and keeps the session, user and whitelist flag where
+     * the login screen keeps them.
+     */
+    static void signIn(StubServer server, Context context, String name, String password) {
+        String sid = Accounts.login(server.state, name, password);
+        String cookie = "PHPSESSID-UUID=" + sid + "; path=/";
+        new RWSharedPreferences(context, "key_user").putStringValue("key_session", cookie);
+        new AppSharePreference(context).putLoginState(true).putAppToken(cookie).apply();
+        UserBean user = new UserBean();
+        user.setNickid(name);
+        user.setCuserid(name);
+        user.setOpen("1");
+        new UserSharePreference(context).setUserBean(user);
+    }
+
+    /** The rows of a list (its own items, without headers and footers). */
+    static List<View> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        if (adapter == null) {
+            return rows;
+        }
+        int first = list.getHeaderViewsCount();
+        int end = adapter.getCount() - list.getFooterViewsCount();
+        for (int i = first; i < end; i++) {
+            rows.add(adapter.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    /** The text of view id in each row of a list. */
+    static List<String> texts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The app's main screen with the chat tab chosen, as a user taps it. */
+    static Activity openChatTab() {
+        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A page of the chat tab. */
+    static Fragment tab(Activity host, Class<? extends Fragment> page) {
+        Fragment chat = null;
+        for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentChat) {
+                chat = f;
+            }
+        }
+        for (Fragment f : chat.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    static ListView articleList(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.lv_refresh)).getRefreshableView();
+    }
+}

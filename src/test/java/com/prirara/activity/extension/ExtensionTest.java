@@ -1,0 +1,185 @@
+package com.prirara.activity.extension;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.config.ExtensionConfig;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
+import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshListView;
+import com.prirara.util.RWSharedPreferences;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.Accounts;
+
+/** The agent area as the agent "tester" (stubs/server/data/extension.json) sees it. */
+@RunWith(RobolectricTestRunner.class)
+public class ExtensionTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        Context context = RuntimeEnvironment.getApplication();
+        String sid = Accounts.login(stub.server.state, "tester", "secret1");
+        new RWSharedPreferences(context, "key_user").putStringValue("key_session", "PHPSESSID-UUID=" + sid + "; path=/");
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static ExMainActivity home() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExMainActivity.class);
+        intent.putExtra(ExtensionConfig.EXTENSION_NAME, "tester");
+        intent.putExtra(ExtensionConfig.EXTENSION_NAME_ID, "A1001");
+        return open(ExMainActivity.class, intent);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of view ID in each row of a pull-to-refresh list. */
+    private static List<String> column(Activity a, int id) {
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_refresh)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static View row(Activity a, int index) {
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_refresh)).getRefreshableView();
+        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    @Test
+    public void homeShowsThePromotionLinksAndMakesACustomOne() {
+        ExMainActivity a = home();
+        StubServerRule.until(() -> text(a, R.id.tv_m_url).startsWith("http"));
+        assertEquals("A1001", text(a, R.id.tv_name));
+        assertTrue(text(a, R.id.tv_pc_url).startsWith("http://www.promo-site.example/desc/A1001?backurl="));
+
+        a.findViewById(R.id.btn_create_url).performClick();
+        assertTrue(Screens.dialogShows("输入网址不能为空！"));
+
+        ((EditText) a.findViewById(R.id.et_url)).setText("www.my-blog.example/lottery");
+        a.findViewById(R.id.btn_create_url).performClick();
+        StubServerRule.until(() -> text(a, R.id.tv_diy_url).length() > 0);
+        assertEquals("http://www.promo-site.example/desc/A1001?backurl=www.my-blog.example%2Flottery", text(a, R.id.tv_diy_url));
+    }
+
+    @Test
+    public void subordinatesListAndASubordinatesDetail() {
+        ExMainActivity home = home();
+        home.findViewById(R.id.ll_subordinate).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SubordinateActivity.class.getName(), next.getComponent().getClassName());
+
+        SubordinateActivity a = open(SubordinateActivity.class, next);
+        StubServerRule.until(() -> column(a, R.id.tv_user_name).size() == 3);
+        assertEquals(List.of("xiaoli", "xiaozhao", "xiaowang"), column(a, R.id.tv_user_name));
+        // a direct member with a real name can be set; one without cannot; a member of a sub-agent is not ours
+        assertEquals(List.of("设置", " -- ", "未实名"), column(a, R.id.tv_setting));
+
+        row(a, 0).findViewById(R.id.tv_more).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        ExDetailActivity d = open(ExDetailActivity.class, detail);
+        assertEquals("代理", text(d, R.id.tv_user_type));
+        assertEquals("¥ 200.0", text(d, R.id.tv_sale));
+        StubServerRule.until(() -> column(d, R.id.tv_user_name).size() == 1);
+        assertEquals("xiaozhao", column(d, R.id.tv_user_name).get(0));
+    }
+
+    @Test
+    public void settingARebateAboveTheAgentsOwnIsRefusedThenALowerOneIsKept() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetRebateActivity.class);
+        intent.putExtra("subordinate_name", "xiaoli");
+        SetRebateActivity a = open(SetRebateActivity.class, intent);
+        GridView soccer = (GridView) a.findViewById(R.id.gv_soccer);
+        StubServerRule.until(() -> soccer.getAdapter() != null && soccer.getChildCount() == 2);
+        EditText first = (EditText) soccer.getChildAt(0).findViewById(R.id.et_content);
+        assertEquals("5", first.getText().toString());
+
+        first.setText("9");
+        a.findViewById(R.id.btn_submit).performClick();
+        StubServerRule.until(() -> Screens.dialogShows("返点不能高于您自己的返点（胜负彩 8%）"));
+
+        first.setText("6.5");
+        a.findViewById(R.id.btn_submit).performClick();
+        StubServerRule.until(() -> Screens.dialogShows("返点设置成功,是否返回！"));
+        JSONObject members = stub.server.state.obj("extension");
+        assertEquals(6.5, members.getJSONArray("members").getJSONObject(0).getJSONObject("rebates").getDouble("80"), 0.001);
+    }
+
+    @Test
+    public void showRebatesListsTheAgentsOwnRates() {
+        ShowRebateActivity a = open(ShowRebateActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShowRebateActivity.class));
+        GridView soccer = (GridView) a.findViewById(R.id.gv_soccer);
+        StubServerRule.until(() -> soccer.getAdapter() != null);
+        View cell = soccer.getAdapter().getView(0, null, soccer);
+        assertEquals("胜负彩", ((TextView) cell.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("8%", ((TextView) cell.findViewById(R.id.tv_rebate)).getText().toString());
+    }
+
+    @Test
+    public void salesRanking() {
+        ExMainActivity home = home();
+        home.findViewById(R.id.ll_sale).performClick();
+        SaleActivity a = open(SaleActivity.class, shadowOf(home).getNextStartedActivity());
+        StubServerRule.until(() -> column(a, R.id.tv_name).size() == 3 && !"--".equals(text(a, R.id.tv_sale)));
+        assertEquals(List.of("xiaoli", "xiaozhao", "xiaowang"), column(a, R.id.tv_name));
+        // the last week: 200 + 50 + 100; commission 200x(5-3)% + 50x(5-3)% + 100x8%
+        assertEquals("350", text(a, R.id.tv_sale));
+        assertEquals("13", text(a, R.id.tv_commission));
+    }
+
+    @Test
+    public void commissionRecords() {
+        ExMainActivity home = home();
+        home.findViewById(R.id.ll_commission).performClick();
+        CommissionActivity a = open(CommissionActivity.class, shadowOf(home).getNextStartedActivity());
+        StubServerRule.until(() -> column(a, R.id.tv_name).size() == 3 && !"--".equals(text(a, R.id.tv_commission)));
+        assertEquals(List.of("xiaoli", "xiaowang", "xiaozhao"), column(a, R.id.tv_name));
+        assertEquals(List.of("￥4.0", "￥8.0", "￥1.0"), column(a, R.id.tv_commission));
+    }
+
+    @Test
+    public void registrationMonitoring() {
+        ExMainActivity home = home();
+        home.findViewById(R.id.ll_monitoring).performClick();
+        MonitoringActivity a = open(MonitoringActivity.class, shadowOf(home).getNextStartedActivity());
+        StubServerRule.until(() -> column(a, R.id.tv_user_name).size() > 0);
+        assertNotNull(column(a, R.id.tv_user_name));
+        assertTrue(column(a, R.id.tv_user_name).contains("xiaozhao"));
+    }
+}

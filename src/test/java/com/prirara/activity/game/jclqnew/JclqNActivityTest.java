@@ -1,0 +1,90 @@
+package com.prirara.activity.game.jclqnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.account.login.UserLogin;
+import com.prirara.bean.TradeBean;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
+import com.prirara.testing.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jingcai basketball, as the buy hall opens it (JclqNActivity with the play's "game_id"): the
+ * matches with odds from the stub server, win/lose picks, the cart's pass, bets, money and bonus
+ * range, the submit, and the "too few matches" message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JclqNActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void netLine() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+    }
+
+    private JclqNActivity open(String gameId) {
+        JclqNActivity a = Robolectric.buildActivity(JclqNActivity.class,
+                new Intent().putExtra("game_id", gameId)).setup().get();
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        StubServerRule.until(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0);
+        return a;
+    }
+
+    private static View row(JclqNActivity a, int group, int child) {
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+    }
+
+    @Test
+    public void picksWinLoseThenTheCartShowsBetsMoneyAndBonusAndSubmits() {
+        JclqNActivity a = open("94");
+        assertTrue(Screens.findText(row(a, 0, 0), "湖人") != null);
+        row(a, 0, 0).findViewById(R.id.item_ll_basketball_sf_visite).performClick();
+        row(a, 0, 0).findViewById(R.id.item_ll_basketball_sf_home).performClick();
+        row(a, 0, 1).findViewById(R.id.item_ll_basketball_sf_home).performClick();
+        assertEquals("已选择2场比赛", ((TextView) a.findViewById(R.id.tv_selected_match_no)).getText().toString());
+
+        a.findViewById(R.id.btn_next).performClick();
+        Intent toCart = shadowOf(a).getNextStartedActivity();
+        JclqCartActivity cart = Robolectric.buildActivity(JclqCartActivity.class, toCart).setup().get();
+        TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
+        StubServerRule.until(() -> money.getVisibility() == View.VISIBLE && money.getText().length() > 0);
+        assertEquals("2串1", ((TextView) cart.findViewById(R.id.tv_pass)).getText().toString());
+        assertEquals("共2注1倍4元", money.getText().toString());
+        // The lower odds 1.62 or the higher 1.95, with 1.30: x 2.
+        assertEquals("4.21~5.07元", ((TextView) cart.findViewById(R.id.tv_bonus)).getText().toString());
+
+        cart.findViewById(R.id.tv_create_dg).performClick();
+        StubServerRule.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(UserLogin.class.getName(), next.getComponent().getClassName());
+        TradeBean trade = (TradeBean) next.getSerializableExtra("key_trade");
+        assertEquals(4, trade.getMoney());
+        assertTrue(trade.getCodes(), trade.getCodes().contains("20990101301=") && trade.getCodes().endsWith("|2*1"));
+    }
+
+    @Test
+    public void oneMatchOnlyIsRefusedWhereSinglesAreNotSold() {
+        JclqNActivity a = open("94");
+        row(a, 0, 0).findViewById(R.id.item_ll_basketball_sf_home).performClick();
+        a.findViewById(R.id.btn_next).performClick();
+        assertTrue(Screens.dialogShows("非单关至少选择2场比赛!"));
+    }
+}

@@ -1,0 +1,123 @@
+package com.prirara.activity.record;
+
+import static com.prirara.activity.record.RecordsTesting.awaitRow;
+import static com.prirara.testing.Screens.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.project.HMProjectActivity;
+import com.prirara.activity.project.daigou.SZCProjectActivity;
+import com.prirara.activity.record.msg.MsgContentActivity;
+import com.prirara.activity.record.msg.MsgRecordActivity;
+import com.prirara.testing.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Accounts;
+import stub.server.Projects;
+
+/**
+ * The records of the user centre, each opened as the centre opens it, for a logged-in user: bet
+ * records and a project's detail, the account statement, chases (cancel the rest), messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private <T extends Activity> T open(Class<T> type) {
+        RecordsTesting.login(stub, RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    private Intent nextStarted(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("a screen was started", next);
+        return next;
+    }
+
+    @Test
+    public void betRecordsListEarlierBetsAndOpenTheirDetail() throws Exception {
+        // an earlier bet: tester joined a joint purchase for 10 shares
+        JSONObject user = Accounts.user(stub.server.state, "tester");
+        assertEquals(null, Projects.join(stub.server.state, user, Projects.project(stub.server.state, "HM00000101"), 10));
+
+        BettingRecordActivity a = open(BettingRecordActivity.class);
+        View won = awaitRow(a, "已中奖10元");
+        assertNotNull(findText(won, "第2026140期"));
+        View joined = awaitRow(a, "第2026146期");
+        assertNotNull(findText(joined, "未开奖"));
+
+        // a number-game own buy opens its detail page, which loads the project
+        won.findViewById(R.id.view_content).performClick();
+        Intent detail = nextStarted(a);
+        assertEquals(SZCProjectActivity.class.getName(), detail.getComponent().getClassName());
+        SZCProjectActivity d = Robolectric.buildActivity(SZCProjectActivity.class, detail).setup().get();
+        StubServerRule.until(() -> findText(d.getWindow().getDecorView(), "DG00000201") != null);
+
+        // a joint purchase opens the joint-purchase page
+        joined.findViewById(R.id.view_content).performClick();
+        assertEquals(HMProjectActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void accountStatementListsTheMoneyMovements() throws Exception {
+        JSONObject user = Accounts.user(stub.server.state, "tester");
+        Projects.join(stub.server.state, user, Projects.project(stub.server.state, "HM00000102"), 6);
+
+        AccountRecordActivity a = open(AccountRecordActivity.class);
+        View join = awaitRow(a, "-6");
+        assertNotNull(join);
+        assertNotNull(awaitRow(a, "+200"));
+    }
+
+    @Test
+    public void cancellingAChaseGivesTheRestBack() throws Exception {
+        ChaseRecordActivity a = open(ChaseRecordActivity.class);
+        View row = awaitRow(a, "5/2/0");
+        assertNotNull(findText(row, "进行中"));
+
+        row.findViewById(R.id.zhuihao_stop).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        JSONObject user = Accounts.user(stub.server.state, "tester");
+        // the three periods not bought yet, 2 yuan each, come back
+        StubServerRule.until(() -> Accounts.balance(user) == 506.0);
+        assertNotNull(awaitRow(a, "已完成"));
+
+        // the chase's detail lists its periods
+        row = awaitRow(a, "已完成");
+        row.findViewById(R.id.view_content).performClick();
+        ChaseDetailActivity d = Robolectric.buildActivity(ChaseDetailActivity.class, nextStarted(a)).setup().get();
+        assertNotNull(findText(awaitRow(d, "2026148"), "用户取消"));
+        assertNotNull(findText(awaitRow(d, "2026143"), "未中奖"));
+    }
+
+    @Test
+    public void aMessageOpensAndIsRead() throws Exception {
+        MsgRecordActivity a = open(MsgRecordActivity.class);
+        View row = awaitRow(a, "中奖通知");
+        assertNotNull(findText(row, "未读"));
+
+        row.findViewById(R.id.view_content).performClick();
+        MsgContentActivity m = Robolectric.buildActivity(MsgContentActivity.class, nextStarted(a)).setup().get();
+        StubServerRule.until(() -> findText(m.getWindow().getDecorView(), "系统消息") != null);
+        StubServerRule.until(() -> "1".equals(stub.server.state.arr("records_msgs").optJSONObject(0).optString("istate")));
+    }
+}

@@ -1,0 +1,102 @@
+package com.prirara.activity.record;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.StubServerRule;
+import com.prirara.tool.AppSharePreference;
+import com.prirara.util.RWSharedPreferences;
+
+import stub.server.Accounts;
+
+/** For the records tests: a user logged in as the login screen leaves it, and list look-ups. */
+public final class RecordsTesting {
+    private RecordsTesting() {
+    }
+
+    /** Logs "tester" in on the stub server and stores its session where the app keeps it. */
+    public static void login(StubServerRule stub, Context context) {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        String sid = Accounts.login(stub.server.state, "tester", "secret1");
+        String cookie = "JSESSIONID=" + sid + "; Path=/";
+        new AppSharePreference(context).putLoginState(true).putAppToken(cookie).apply();
+        new RWSharedPreferences(context, "key_user").putStringValue("key_session", cookie);
+    }
+
+    /** The first adapter view under ROOT whose adapter holds at least N rows, or null. */
+    public static AdapterView<?> listWith(View root, int n) {
+        if (root instanceof AdapterView) {
+            Adapter a = ((AdapterView<?>) root).getAdapter();
+            if (a != null && a.getCount() >= n) {
+                return (AdapterView<?>) root;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                AdapterView<?> l = listWith(g.getChildAt(i), n);
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows a list of at least N rows, and gives it. */
+    public static AdapterView<?> awaitList(Activity a, int n) {
+        StubServerRule.until(() -> listWith(a.getWindow().getDecorView(), n) != null);
+        return listWith(a.getWindow().getDecorView(), n);
+    }
+
+    /** The first row of the list (as its adapter draws it) that shows TEXT, or null. */
+    public static View rowWith(AdapterView<?> list, String text) {
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItemViewType(i) < 0) {
+                continue;
+            }
+            View v = a.getView(i, null, list);
+            if (v != null && com.prirara.testing.Screens.findText(v, text) != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a list of the screen has a row showing TEXT, and gives that row. */
+    public static View awaitRow(Activity a, String text) {
+        View[] found = new View[1];
+        StubServerRule.until(() -> (found[0] = rowIn(a.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    private static View rowIn(View root, String text) {
+        if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
+            View r = rowWith((AdapterView<?>) root, text);
+            if (r != null) {
+                return r;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = rowIn(g.getChildAt(i), text);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Row I of the list as its adapter draws it. */
+    public static View row(AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+}

@@ -1,0 +1,557 @@
+/*
+ * Backend stand-in, live scores, match details and draw results: the football and basketball
+ * live lists (ongoing, finished, the live-change feeds, one match's state), a football match's
+ * events, statistics, line-ups, record and odds (on the fixed score hosts mobile.9188.com and
+ * 5.9188.com that ProtocolConfig names), a basketball match's live data, strength, analysis and
+ * odds, the live-score web page, and the draw results of every game.
+ *
+ * Data: stubs/server/data/scores.json (the matches and their state; kick-off times are minutes
+ * from the server's clock), scores_detail.json (per match: events, statistics, odds ...),
+ * scores_draws.json (the number games' and pools' periods). The answers are XML (read by the
+ * app's pull parsers and its Xml reader) or JSON (the draw list), built from that data: an object
+ * becomes an element whose plain values are attributes, whose arrays and objects are child
+ * elements named by their key; a JSON array row gives its values as attributes v0, v1 ... in
+ * order (the app reads some rows by attribute position); "_text" is an element's text.
+ */
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class ScoresArea {
+    /** The fixed hosts of the football score data. */
+    static final String SCORE_HOST = "mobile.9188.com";
+    static final String SCORE_HOST_ALL = "5.9188.com";
+
+    private ScoresArea() {
+    }
+
+    static void install(StubServer s) {
+        try {
+            routes(s);
+        } catch (Exception e) {
+            throw new IllegalStateException("scores data", e);
+        }
+    }
+
+    private static void routes(StubServer s) throws Exception {
+        // Live lists.
+        s.route("/zlk/footMatch.go", req -> StubServer.Answer.xml(footMatch(s, req)));
+        s.route("/trade/changeRound.go", req -> StubServer.Answer.xml(footChange(s, req.get("gid"))));
+        s.route("/zlk-spider-1-SNAPSHOT/roundInfo.do", req -> StubServer.Answer.xml(roundInfo(s, req)));
+        s.route("/zlk/basketMatch.go", req -> StubServer.Answer.xml(basketList(s, false)));
+        s.route("/lqzlk/data/mobile/score/finish.xml", req -> StubServer.Answer.xml(basketList(s, true)));
+        s.route("/lqjsbf/change/change.xml", req -> StubServer.Answer.xml(basketChange(s)));
+        s.route("/zlk/basketScore.go", req -> basketScore(s, req.get("id")));
+
+        // A football match's detail pages, by the match's id (jc: roundItemId; bd: qc_sort).
+        JSONObject football = s.state.obj("scores_detail").getJSONObject("football");
+        for (String id : keys(football)) {
+            footDetailRoutes(s, id);
+        }
+        // A basketball match's detail pages, by its zid.
+        JSONObject basket = s.state.obj("scores_detail").getJSONObject("basketball");
+        for (String id : keys(basket)) {
+            basketDetailRoutes(s, id);
+        }
+
+        // Draw results: the latest of every game, and a game's last periods.
+        s.route("/cpdata/game/aopencode.json", req -> StubServer.Answer.json(allOpenCodes(s)));
+        JSONArray games = s.state.obj("scores_draws").getJSONArray("games");
+        for (int i = 0; i < games.length(); i++) {
+            String gid = games.getJSONObject(i).getString("gid");
+            s.route("/tdata/" + gid + "/last_10.xml", req -> StubServer.Answer.xml(lastPeriods(s, gid)));
+        }
+
+        // The live-score web page (ScoreLiveH5Activity).
+        s.route("/app/mbhtml/jsbf/index.html", req -> StubServer.Answer.html(liveScorePage(s)));
+    }
+
+    // ------------------------------------------------------------------ football live
+
+    private static JSONArray football(StubServer s) throws Exception {
+        return s.state.obj("scores").getJSONArray("football");
+    }
+
+    private static JSONArray basketball(StubServer s) throws Exception {
+        return s.state.obj("scores").getJSONArray("basketball");
+    }
+
+    /** Football type: 17 not started, 1, 2, 3, 7, 8, 9 in play, anything else finished. */
+    static int footState(String type) {
+        if ("17".equals(type)) {
+            return 1;
+        }
+        switch (type) {
+            case "1": case "2": case "3": case "7": case "8": case "9":
+                return 0;
+            default:
+                return 2;
+        }
+    }
+
+    /** Basketball status: 100/110 finished, 13-16 and 30-40 in play, anything else not started. */
+    static int basketState(String status) {
+        if ("100".equals(status) || "110".equals(status)) {
+            return 2;
+        }
+        switch (status) {
+            case "13": case "14": case "15": case "16": case "30": case "31": case "32":
+            case "33": case "34": case "35": case "40":
+                return 0;
+            default:
+                return 1;
+        }
+    }
+
+    /** The id the app knows a football match by: roundItemId for Jingcai, qc_sort for Beidan. */
+    static String footId(JSONObject m) throws Exception {
+        return "85".equals(m.getString("game")) ? m.getString("qc") + "_" + m.getString("sort") : m.getString("roundItemId");
+    }
+
+    /** ftype 0: the matches not finished; ftype 1: the finished ones; of the game gameid (70 or 85). */
+    private static String footMatch(StubServer s, StubServer.Req req) throws Exception {
+        String game = "85".equals(req.get("gameid")) ? "85" : "70";
+        boolean done = "1".equals(req.get("ftype"));
+        Map<String, List<JSONObject>> days = new LinkedHashMap<>();
+        JSONArray all = football(s);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject m = all.getJSONObject(i);
+            if (!game.equals(m.getString("game")) || (footState(m.getString("type")) == 2) != done) {
+                continue;
+            }
+            String day = dayDesc(kickoff(m));
+            days.computeIfAbsent(day, d -> new ArrayList<>()).add(m);
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+        xml.append("<stage time=\"").append(esc(now())).append("\">");
+        for (Map.Entry<String, List<JSONObject>> day : days.entrySet()) {
+            xml.append("<rows desc=\"").append(esc(day.getKey())).append("\">");
+            for (JSONObject m : day.getValue()) {
+                xml.append(footRow(m));
+            }
+            xml.append("</rows>");
+        }
+        xml.append("</stage>");
+        return xml.toString();
+    }
+
+    private static String footRow(JSONObject m) throws Exception {
+        Map<String, String> a = new LinkedHashMap<>();
+        for (String k : new String[]{"rid", "sid", "ln", "hn", "gn", "hid", "gid", "hsc", "asc", "halfsc", "type"}) {
+            a.put(k, m.optString(k));
+        }
+        a.put("time", fmt(kickoff(m)));
+        a.put("htime", m.has("halfStart") ? fmt(minutes(m.getInt("halfStart"))) : "");
+        if ("85".equals(m.getString("game"))) {
+            a.put("qc", m.getString("qc"));
+            a.put("sort", m.getString("sort"));
+        } else {
+            a.put("roundItemId", m.getString("roundItemId"));
+            a.put("jn", m.getString("jn"));
+        }
+        return element("row", a);
+    }
+
+    /** The live feed: the clock, and the score and state of each match in play. */
+    private static String footChange(StubServer s, String gid) throws Exception {
+        String game = "85".equals(gid) ? "85" : "70";
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+        xml.append("<rows time=\"").append(esc(now())).append("\">");
+        JSONArray all = football(s);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject m = all.getJSONObject(i);
+            if (game.equals(m.getString("game")) && footState(m.getString("type")) == 0) {
+                Map<String, String> a = new LinkedHashMap<>();
+                a.put("sid", m.getString("sid"));
+                a.put("hg", m.getString("hsc"));
+                a.put("ag", m.getString("asc"));
+                a.put("time", m.has("halfStart") ? fmt(minutes(m.getInt("halfStart"))) : "");
+                a.put("type", m.getString("type"));
+                xml.append(element("row", a));
+            }
+        }
+        xml.append("</rows>");
+        return xml.toString();
+    }
+
+    /**
+     * One or more matches by id: ids=roundItemId[,roundItemId...] for Jingcai; with flag=1 the
+     * Beidan form ids=qc,sort[,sort...] (one period).
+     */
+    private static String roundInfo(StubServer s, StubServer.Req req) throws Exception {
+        List<String> wanted = new ArrayList<>();
+        String[] ids = req.get("ids").split(",");
+        if ("1".equals(req.get("flag"))) {
+            for (int i = 1; i < ids.length; i++) {
+                wanted.add(ids[0] + "_" + ids[i]);
+            }
+        } else {
+            for (String id : ids) {
+                wanted.add(id);
+            }
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows>");
+        JSONArray all = football(s);
+        for (String id : wanted) {
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject m = all.getJSONObject(i);
+                if ("1".equals(req.get("flag")) != "85".equals(m.getString("game")) || !id.equals(footId(m))) {
+                    continue;
+                }
+                Map<String, String> a = new LinkedHashMap<>();
+                a.put("serverTime", now());
+                a.put("id", id);
+                for (String k : new String[]{"hn", "gn", "hsc", "asc", "halfsc", "type", "ln"}) {
+                    a.put(k, m.optString(k));
+                }
+                a.put("time", fmt(kickoff(m)));
+                a.put("htime", m.has("halfStart") ? fmt(minutes(m.getInt("halfStart"))) : "");
+                xml.append(element("row", a));
+            }
+        }
+        xml.append("</rows>");
+        return xml.toString();
+    }
+
+    // ------------------------------------------------------------------ basketball live
+
+    private static final String[] BASKET_ATTRS = {"zid", "mid", "expect", "jcn", "mn", "hn", "gn", "hid", "gid",
+            "hfn", "gfn", "hsc", "gsc", "status", "down", "st", "live", "visits", "sort", "follow"};
+
+    /** The basketball matches not finished (done false) or finished (done true), grouped by day. */
+    private static String basketList(StubServer s, boolean done) throws Exception {
+        Map<String, List<JSONObject>> days = new LinkedHashMap<>();
+        JSONArray all = basketball(s);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject m = all.getJSONObject(i);
+            if ((basketState(m.getString("status")) == 2) == done) {
+                days.computeIfAbsent(dayDesc(kickoff(m)), d -> new ArrayList<>()).add(m);
+            }
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><xml>");
+        for (Map.Entry<String, List<JSONObject>> day : days.entrySet()) {
+            xml.append("<rows name=\"").append(esc(day.getKey())).append("\">");
+            for (JSONObject m : day.getValue()) {
+                xml.append(element("row", basketAttrs(m)));
+            }
+            xml.append("</rows>");
+        }
+        xml.append("</xml>");
+        return xml.toString();
+    }
+
+    private static Map<String, String> basketAttrs(JSONObject m) throws Exception {
+        Map<String, String> a = new LinkedHashMap<>();
+        for (String k : BASKET_ATTRS) {
+            a.put(k, m.optString(k));
+        }
+        a.put("mtime", fmt(kickoff(m)));
+        return a;
+    }
+
+    /** The basketball live feed: score, status code and clock of each match in play. */
+    private static String basketChange(StubServer s) throws Exception {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows>");
+        JSONArray all = basketball(s);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject m = all.getJSONObject(i);
+            if (basketState(m.getString("status")) == 0) {
+                Map<String, String> a = new LinkedHashMap<>();
+                a.put("mid", m.getString("mid"));
+                a.put("hsc", m.getString("hsc"));
+                a.put("gsc", m.getString("gsc"));
+                a.put("code", m.getString("status"));
+                a.put("time", m.optString("down"));
+                xml.append(element("row", a));
+            }
+        }
+        xml.append("</rows>");
+        return xml.toString();
+    }
+
+    /** One basketball match by zid, with its team logos; an unknown id answers no row. */
+    private static StubServer.Answer basketScore(StubServer s, String zid) throws Exception {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows>");
+        JSONArray all = basketball(s);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject m = all.getJSONObject(i);
+            if (m.getString("zid").equals(zid)) {
+                Map<String, String> a = basketAttrs(m);
+                a.put("hlogo", "");
+                a.put("glogo", "");
+                xml.append(element("row", a));
+            }
+        }
+        xml.append("</rows>");
+        return StubServer.Answer.xml(xml.toString());
+    }
+
+    // ------------------------------------------------------------------ details
+
+    /** The football detail files of one match on the fixed score hosts (jc or bd folder). */
+    private static void footDetailRoutes(StubServer s, String id) throws Exception {
+        String folder = id.contains("_") ? "bd" : "jc";
+        String base = "/zlk/jsbf/" + folder + "/";
+        // data key -> file folders that serve it
+        detail(s, SCORE_HOST, base + "onerounddata/" + id + ".xml", "football", id, "info");
+        detail(s, SCORE_HOST, base + "oneroundeventdata/" + id + ".xml", "football", id, "events");
+        detail(s, SCORE_HOST, base + "oneroundjstjdata/" + id + ".xml", "football", id, "stats");
+        detail(s, SCORE_HOST, base + "roundPlayerdata/" + id + ".xml", "football", id, "players");
+        detail(s, SCORE_HOST, base + "zjdata/" + id + ".xml", "football", id, "history");
+        detail(s, SCORE_HOST_ALL, base + "zjdata/" + id + ".xml", "football", id, "history");
+        detail(s, SCORE_HOST, base + "oudata/" + id + ".xml", "football", id, "euro");
+        detail(s, SCORE_HOST_ALL, base + "oudata/" + id + ".xml", "football", id, "euro");
+        detail(s, SCORE_HOST, base + "yadata/" + id + ".xml", "football", id, "ya");
+        detail(s, SCORE_HOST_ALL, base + "yadata/" + id + ".xml", "football", id, "ya");
+    }
+
+    /** The basketball detail files of one match (zid). */
+    private static void basketDetailRoutes(StubServer s, String id) throws Exception {
+        String base = "/lqzlk/data/mobile/";
+        detail(s, null, base + "score/count/" + id + ".xml", "basketball", id, "live");
+        detail(s, null, base + "zj/" + id + ".xml", "basketball", id, "analysis");
+        detail(s, null, base + "score/pk/" + id + ".xml", "basketball", id, "pk");
+        detail(s, null, base + "ya/" + id + ".xml", "basketball", id, "rf");
+        detail(s, null, base + "dx/" + id + ".xml", "basketball", id, "dx");
+        detail(s, null, base + "ou/" + id + ".xml", "basketball", id, "sf");
+        // Each company's odds history: detail/{yz|dx|ou}/{zid}_{pid}.xml
+        JSONObject m = s.state.obj("scores_detail").getJSONObject("basketball").getJSONObject(id);
+        JSONObject history = m.optJSONObject("oddsHistory");
+        if (history != null) {
+            for (String kind : keys(history)) {
+                JSONObject byCompany = history.getJSONObject(kind);
+                for (String pid : keys(byCompany)) {
+                    s.route(base + "detail/" + kind + "/" + id + "_" + pid + ".xml", req -> StubServer.Answer.xml(
+                            document(s.state.obj("scores_detail").getJSONObject("basketball").getJSONObject(id)
+                                    .getJSONObject("oddsHistory").getJSONObject(kind).getJSONObject(pid))));
+                }
+            }
+        }
+    }
+
+    /** Serves one part of a match's detail data as an XML document; 404 when the match has none. */
+    private static void detail(StubServer s, String host, String path, String sport, String id, String part) throws Exception {
+        StubServer.Route route = req -> {
+            JSONObject m = s.state.obj("scores_detail").getJSONObject(sport).optJSONObject(id);
+            if (m == null || !m.has(part)) {
+                return StubServer.Answer.notFound();
+            }
+            return StubServer.Answer.xml(document(m.getJSONObject(part)));
+        };
+        if (host == null) {
+            s.route(path, route);
+        } else {
+            s.route(host, path, route);
+        }
+    }
+
+    // ------------------------------------------------------------------ draw results
+
+    /**
+     * The latest draw of each game: the number games and pools from scores_draws.json, the
+     * Jingcai football/basketball and Beidan from their latest finished match ("host VS guest|score").
+     */
+    private static JSONObject allOpenCodes(StubServer s) throws Exception {
+        JSONArray rows = new JSONArray();
+        JSONArray games = s.state.obj("scores_draws").getJSONArray("games");
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject g = games.getJSONObject(i);
+            JSONObject latest = g.getJSONArray("periods").getJSONObject(0);
+            rows.put(new JSONObject().put("gid", g.getString("gid")).put("gname", g.getString("gname"))
+                    .put("pid", latest.getString("pid")).put("codes", latest.getString("codes"))
+                    .put("auditdate", latest.getString("auditdate")));
+        }
+        JSONObject jczq = latestFinished(football(s), "70", "type");
+        if (jczq != null) {
+            rows.put(matchResult("jczq", "竞彩足球", jczq.getString("roundItemId"), jczq, jczq.getString("hsc") + ":" + jczq.getString("asc")));
+        }
+        JSONObject bd = latestFinished(football(s), "85", "type");
+        if (bd != null) {
+            rows.put(matchResult("bjdc", "北京单场", bd.getString("qc"), bd, bd.getString("hsc") + ":" + bd.getString("asc")));
+        }
+        JSONObject jclq = latestFinished(basketball(s), null, "status");
+        if (jclq != null) {
+            // Basketball names the guest first.
+            JSONObject swapped = new JSONObject().put("hn", jclq.getString("gn")).put("gn", jclq.getString("hn"));
+            swapped.put("kickoff", jclq.getInt("kickoff"));
+            rows.put(matchResult("jclq", "竞彩篮球", jclq.getString("expect"), swapped, jclq.getString("gsc") + ":" + jclq.getString("hsc")));
+        }
+        return new JSONObject().put("rows", new JSONObject().put("row", rows));
+    }
+
+    private static JSONObject latestFinished(JSONArray matches, String game, String stateKey) throws Exception {
+        JSONObject best = null;
+        for (int i = 0; i < matches.length(); i++) {
+            JSONObject m = matches.getJSONObject(i);
+            if (game != null && !game.equals(m.getString("game"))) {
+                continue;
+            }
+            boolean finished = "type".equals(stateKey) ? footState(m.getString("type")) == 2
+                    : basketState(m.getString("status")) == 2;
+            if (finished && (best == null || m.getInt("kickoff") > best.getInt("kickoff"))) {
+                best = m;
+            }
+        }
+        return best;
+    }
+
+    private static JSONObject matchResult(String gid, String gname, String pid, JSONObject m, String score) throws Exception {
+        return new JSONObject().put("gid", gid).put("gname", gname).put("pid", pid)
+                .put("codes", m.getString("hn") + "VS" + m.getString("gn") + "|" + score)
+                .put("auditdate", fmt(kickoff(m)));
+    }
+
+    /** A game's last periods, oldest first (the app reads them back from the end). */
+    private static String lastPeriods(StubServer s, String gid) throws Exception {
+        JSONArray games = s.state.obj("scores_draws").getJSONArray("games");
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows>");
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject g = games.getJSONObject(i);
+            if (!g.getString("gid").equals(gid)) {
+                continue;
+            }
+            JSONArray periods = g.getJSONArray("periods");
+            for (int j = periods.length() - 1; j >= 0; j--) {
+                JSONObject p = periods.getJSONObject(j);
+                Map<String, String> a = new LinkedHashMap<>();
+                a.put("cp", p.getString("pid"));
+                a.put("tm", p.getString("auditdate"));
+                a.put("cc", p.getString("codes"));
+                a.put("cs", p.getString("sale"));
+                a.put("cm", p.getString("pool"));
+                xml.append(element("row", a));
+            }
+        }
+        xml.append("</rows>");
+        return xml.toString();
+    }
+
+    // ------------------------------------------------------------------ web page
+
+    private static String liveScorePage(StubServer s) throws Exception {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>比分直播</title></head><body>");
+        html.append("<h3>足球</h3><ul>");
+        JSONArray f = football(s);
+        for (int i = 0; i < f.length(); i++) {
+            JSONObject m = f.getJSONObject(i);
+            html.append("<li>").append(esc(m.getString("ln"))).append(' ').append(esc(m.getString("hn")))
+                    .append(' ').append(footState(m.getString("type")) == 1 ? "VS" : m.getString("hsc") + ":" + m.getString("asc"))
+                    .append(' ').append(esc(m.getString("gn"))).append("</li>");
+        }
+        html.append("</ul><h3>篮球</h3><ul>");
+        JSONArray b = basketball(s);
+        for (int i = 0; i < b.length(); i++) {
+            JSONObject m = b.getJSONObject(i);
+            html.append("<li>").append(esc(m.getString("mn"))).append(' ').append(esc(m.getString("gn")))
+                    .append(' ').append(basketState(m.getString("status")) == 1 ? "VS" : m.getString("gsc") + ":" + m.getString("hsc"))
+                    .append(' ').append(esc(m.getString("hn"))).append("</li>");
+        }
+        html.append("</ul></body></html>");
+        return html.toString();
+    }
+
+    // ------------------------------------------------------------------ XML and time helpers
+
+    /** A document from {"tag": {...}}: its single key names the root element. */
+    static String document(JSONObject doc) throws Exception {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+        for (String k : keys(doc)) {
+            render(xml, k, doc.get(k));
+        }
+        return xml.toString();
+    }
+
+    private static void render(StringBuilder xml, String tag, Object value) throws Exception {
+        if (value instanceof JSONArray && !(((JSONArray) value).length() > 0 && ((JSONArray) value).get(0) instanceof JSONObject)
+                && !(((JSONArray) value).length() > 0 && ((JSONArray) value).get(0) instanceof JSONArray)) {
+            // An array of plain values: one element, its values as attributes v0, v1 ... in order.
+            JSONArray arr = (JSONArray) value;
+            xml.append('<').append(tag);
+            for (int i = 0; i < arr.length(); i++) {
+                xml.append(" v").append(i).append("=\"").append(esc(String.valueOf(arr.get(i)))).append('"');
+            }
+            xml.append("/>");
+            return;
+        }
+        JSONObject o = (JSONObject) value;
+        xml.append('<').append(tag);
+        List<String> children = new ArrayList<>();
+        for (String k : keys(o)) {
+            Object v = o.get(k);
+            if (k.equals("_text") || v instanceof JSONObject || v instanceof JSONArray) {
+                children.add(k);
+            } else {
+                xml.append(' ').append(k).append("=\"").append(esc(String.valueOf(v))).append('"');
+            }
+        }
+        xml.append('>');
+        for (String k : children) {
+            Object v = o.get(k);
+            if (k.equals("_text")) {
+                xml.append(esc(String.valueOf(v)));
+            } else if (v instanceof JSONArray && ((JSONArray) v).length() > 0
+                    && (((JSONArray) v).get(0) instanceof JSONObject || ((JSONArray) v).get(0) instanceof JSONArray)) {
+                JSONArray arr = (JSONArray) v;
+                for (int i = 0; i < arr.length(); i++) {
+                    render(xml, k, arr.get(i));
+                }
+            } else if (v instanceof JSONObject) {
+                render(xml, k, v);
+            }
+        }
+        xml.append("</").append(tag).append('>');
+    }
+
+    private static String element(String tag, Map<String, String> attrs) {
+        StringBuilder xml = new StringBuilder("<").append(tag);
+        for (Map.Entry<String, String> a : attrs.entrySet()) {
+            xml.append(' ').append(a.getKey()).append("=\"").append(esc(a.getValue())).append('"');
+        }
+        return xml.append("/>").toString();
+    }
+
+    private static List<String> keys(JSONObject o) {
+        List<String> keys = new ArrayList<>();
+        for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (!k.startsWith("_comment")) {
+                keys.add(k);
+            }
+        }
+        return keys;
+    }
+
+    static String esc(String v) {
+        return v == null ? "" : v.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static Date kickoff(JSONObject m) throws Exception {
+        return minutes(m.getInt("kickoff"));
+    }
+
+    private static Date minutes(int fromNow) {
+        return new Date(System.currentTimeMillis() / 60000 * 60000 + fromNow * 60000L);
+    }
+
+    private static String now() {
+        return fmt(new Date());
+    }
+
+    private static String fmt(Date d) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(d);
+    }
+
+    private static String dayDesc(Date d) {
+        return new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.CHINA).format(d);
+    }
+}
