@@ -43,9 +43,8 @@ final class RecordsArea {
         FidRoutes.route(s, "/phpt/t.phpx", "pinfo", req -> withUser(s, req, u -> projectInfo(st, u, req)));
         FidRoutes.route(s, "/phpt/t.phpx", "jlist", req -> withUser(s, req, u -> projectBuyers(st, req)));
         FidRoutes.route(s, "/phpt/t.phpx", "join", req -> withUser(s, req, u -> join(st, u, req)));
-        // an initiator's record (func award: the won projects; jp: recommended ones; tjp: level) and fans
+        // an initiator's record (func award: the won projects; jp: recommended ones; tjp: level)
         FidRoutes.route(s, "/phpt/t.phpx", "q", req -> withUser(s, req, u -> initiatorRecord(st, req)));
-        s.route("/phpu/qabuy.phpx", req -> withUser(s, req, u -> fans(st, req)));
         // the joint-purchase hall
         FidRoutes.route(s, "/phpt/t.phpx", "ps", req -> hall(st, req));
         FidRoutes.route(s, "/phpt/t.phpx", "hs", req -> hot(st, req, req.get("find"), "code"));
@@ -568,22 +567,6 @@ final class RecordsArea {
             rows.put("row", page);
         }
         return resp(0, "查询成功").put("rows", rows);
-    }
-
-    /** How many others bought into the joint purchases that owner started in game gid. */
-    private static JSONObject fans(State st, StubServer.Req req) throws Exception {
-        String owner = req.get("owner");
-        java.util.Set<String> buyers = new java.util.HashSet<>();
-        for (JSONObject p : started(st, owner, req.get("gid"))) {
-            JSONArray joins = p.getJSONArray("joins");
-            for (int i = 0; i < joins.length(); i++) {
-                String nick = joins.getJSONObject(i).optString("nickid");
-                if (!nick.equals(owner)) {
-                    buyers.add(nick);
-                }
-            }
-        }
-        return resp(0, "查询成功").put("count", new JSONObject().put("allc", buyers.size()));
     }
 
     // ---- the joint-purchase hall ----

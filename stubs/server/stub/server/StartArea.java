@@ -1,8 +1,12 @@
 /*
  * Backend stand-in, the start path: the version check (keyed by the app's channel) and the splash
- * image it names.
+ * image it names; the buy hall's banners (rows of data/hall.json) and which games are on sale
+ * (cpdata/sys/gamestop.xml). The hall's news feeds are FinderArea's.
  */
 package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Base64;
 
@@ -17,5 +21,28 @@ final class StartArea {
     static void install(StubServer s) {
         s.route("/app/version.json", req -> StubServer.Answer.json(s.state.obj("version")));
         s.route("/app/splash/1.png", req -> new StubServer.Answer(200, "image/png", SPLASH_PNG));
+        s.route("/app/img/banner1.png", req -> new StubServer.Answer(200, "image/png", SPLASH_PNG));
+        s.route("/app/img/banner2.png", req -> new StubServer.Answer(200, "image/png", SPLASH_PNG));
+        s.route("/dedeinc/app/ad.json", req -> rows(s, "banners"));
+        s.route("/cpdata/sys/gamestop.xml", req -> StubServer.Answer.xml(gameStop(s.state.obj("hall").getJSONArray("gamestop"))));
+    }
+
+    private static StubServer.Answer rows(StubServer s, String key) throws Exception {
+        return StubServer.Answer.json(new JSONObject().put("row", s.state.obj("hall").getJSONArray(key)));
+    }
+
+    /** One row element a game, its attributes those of the game's entry (gid, name, isale). */
+    private static String gameStop(JSONArray games) throws Exception {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Resp code=\"0\" desc=\"\"><rows>");
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject g = games.getJSONObject(i);
+            xml.append("<row");
+            for (java.util.Iterator<String> keys = g.keys(); keys.hasNext(); ) {
+                String k = keys.next();
+                xml.append(' ').append(k).append("=\"").append(g.getString(k)).append('"');
+            }
+            xml.append("/>");
+        }
+        return xml.append("</rows></Resp>").toString();
     }
 }

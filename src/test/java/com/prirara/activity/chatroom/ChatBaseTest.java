@@ -102,20 +102,32 @@ public abstract class ChatBaseTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** A page of the chat tab. */
-    static Fragment tab(Activity host, Class<? extends Fragment> page) {
-        Fragment chat = null;
+    /** The chat tab's own view (the main screen holds the other tabs too). */
+    static View chatTab(Activity host) {
         for (Fragment f : ((FragmentActivity) host).getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentChat) {
-                chat = f;
+                return f.getView();
             }
         }
-        for (Fragment f : chat.getChildFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f;
+        throw new AssertionError("no chat tab");
+    }
+
+    /** A page of the chat tab. */
+    static Fragment tab(Activity host, Class<? extends Fragment> page) {
+        Fragment[] found = new Fragment[1];
+        StubServerRule.until(() -> {
+            List<Fragment> tabs = ((FragmentActivity) host).getSupportFragmentManager().getFragments();
+            for (Fragment chat : tabs == null ? new ArrayList<Fragment>() : tabs) {
+                List<Fragment> pages = chat instanceof FragmentChat ? chat.getChildFragmentManager().getFragments() : null;
+                for (Fragment f : pages == null ? new ArrayList<Fragment>() : pages) {
+                    if (page.isInstance(f) && f.getView() != null) {
+                        found[0] = f;
+                    }
+                }
             }
-        }
-        throw new AssertionError("no page " + page);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static ListView articleList(Activity activity) {

@@ -92,8 +92,8 @@ public class ChatPostTest extends ChatBaseTest {
         StubServerRule.until(() -> text(header, R.id.tv_comment).equals("1"));
 
         header.findViewById(R.id.praise_view).performClick();
-        StubServerRule.until(() -> text(header, R.id.tv_praise_info).equals("tester  1人点赞"));
-        assertEquals("1", text(header, R.id.tv_praise));
+        StubServerRule.until(() -> text(header, R.id.tv_praise_info).equals("tester  1人点赞")
+                && text(header, R.id.tv_praise).equals("1"));
 
         header.findViewById(R.id.img_get_tip).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,0 +1,59 @@
+package com.prirara.activity.game.dc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
+import com.prirara.testing.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The single-match win/lose game (DC, 84), as the buy hall opens it: the period on sale and its
+ * matches of every sport from the stub server, win/lose picks and the cart's bets and money.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DCActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void picksWinOrLoseThenTheCartShowsBetsAndMoney() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        DCActivity a = Robolectric.buildActivity(DCActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.match_list);
+        StubServerRule.until(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0);
+
+        a.findViewById(R.id.fb_touzhu).performClick();
+        assertTrue(Screens.dialogShows("至少选择3场比赛!"));
+
+        View first = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertTrue(Screens.findText(first, "热刺") != null);
+        first.findViewById(R.id.relayout_sf3).performClick();
+        list.getExpandableListAdapter().getChildView(0, 1, false, null, list).findViewById(R.id.relayout_sf0).performClick();
+        assertEquals("已选择2场比赛", ((TextView) a.findViewById(R.id.fb_price)).getText().toString());
+        // The win/lose pass game needs 3 matches.
+        a.findViewById(R.id.fb_touzhu).performClick();
+        assertTrue(Screens.dialogShows("至少选择3场比赛!"));
+
+        list.getExpandableListAdapter().getChildView(1, 0, false, null, list).findViewById(R.id.relayout_sf3).performClick();
+        a.findViewById(R.id.fb_touzhu).performClick();
+        Dialog cart = ShadowDialog.getLatestDialog();
+        TextView money = (TextView) cart.getWindow().getDecorView().findViewById(R.id.touzhu_total_price);
+        System.out.println("DC money=" + money.getText());
+        assertTrue(money.getText().toString(), money.getText().toString().endsWith("元"));
+    }
+}

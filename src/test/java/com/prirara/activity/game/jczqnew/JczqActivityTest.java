@@ -1,0 +1,161 @@
+package com.prirara.activity.game.jczqnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.account.login.UserLogin;
+import com.prirara.bean.TradeBean;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
+import com.prirara.testing.StubServerRule;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jingcai football, as the buy hall opens it (JczqActivity with the play's "game_id"): the day's
+ * matches from the stub server, the league filter, picks, the cart's bets, money and bonus range,
+ * and the submit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JczqActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void netLine() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+    }
+
+    private JczqActivity open(String gameId) {
+        Intent intent = new Intent().putExtra("game_id", gameId);
+        JczqActivity a = Robolectric.buildActivity(JczqActivity.class, intent).setup().get();
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        StubServerRule.until(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0);
+        return a;
+    }
+
+    private static int matchCount(ExpandableListAdapter adapter) {
+        int n = 0;
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            n += adapter.getChildrenCount(g);
+        }
+        return n;
+    }
+
+    private static View row(ExpandableListView list, int group, int child) {
+        return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+    }
+
+    @Test
+    public void listsTheDaysMatchesAndFiltersByLeague() {
+        JczqActivity a = open("70");
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(5, matchCount(list.getExpandableListAdapter()));
+
+        a.findViewById(R.id.btn_filter).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) dialog.getWindow().getDecorView().findViewById(R.id.football_match);
+        // 全部, 英超, 西甲, 德甲, 意甲: pick 西甲 (that unchecks 全部).
+        View spain = grid.getAdapter().getView(2, null, grid);
+        assertEquals("西甲", ((CheckBox) spain.findViewById(R.id.id_cb_filte)).getText().toString());
+        spain.findViewById(R.id.id_cb_filte).performClick();
+        TextView title = (TextView) dialog.getWindow().getDecorView().findViewById(R.id.basket_menu_title);
+        assertEquals("共 1 场赛事", title.getText().toString());
+        dialog.getWindow().getDecorView().findViewById(R.id.basket_menu_confirm).performClick();
+
+        assertEquals(1, matchCount(list.getExpandableListAdapter()));
+        assertNotNull(Screens.findText(row(list, 0, 0), "皇马"));
+    }
+
+    @Test
+    public void picksGoToTheCartWithBetsMoneyAndBonusThenSubmit() {
+        JczqActivity a = open("90");
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        row(list, 0, 0).findViewById(R.id.ll_spf_3).performClick();
+        row(list, 0, 0).findViewById(R.id.ll_spf_1).performClick();
+        row(list, 0, 1).findViewById(R.id.ll_spf_3).performClick();
+        assertEquals("已选择2场比赛", ((TextView) a.findViewById(R.id.tv_selected_match_no)).getText().toString());
+
+        a.findViewById(R.id.btn_next).performClick();
+        Intent toCart = shadowOf(a).getNextStartedActivity();
+        assertEquals(JczqCartActivity.class.getName(), toCart.getComponent().getClassName());
+
+        JczqCartActivity cart = Robolectric.buildActivity(JczqCartActivity.class, toCart).setup().get();
+        TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
+        TextView bonus = (TextView) cart.findViewById(R.id.tv_bonus);
+        StubServerRule.until(() -> money.getVisibility() == View.VISIBLE && money.getText().length() > 0);
+        assertEquals("2串1", ((TextView) cart.findViewById(R.id.tv_pass)).getText().toString());
+        assertEquals("共2注1倍4元", money.getText().toString());
+        // 1.85 x 1.45 x 2 and 3.40 x 1.45 x 2.
+        assertEquals("5.37~9.86元", bonus.getText().toString());
+
+        // Not logged in: the login check sends the bet to the login screen, to be paid after it.
+        cart.findViewById(R.id.tv_create_dg).performClick();
+        StubServerRule.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(UserLogin.class.getName(), next.getComponent().getClassName());
+        TradeBean trade = (TradeBean) next.getSerializableExtra("key_trade");
+        assertEquals("SPF|20990101001=3/1,20990101002=3|2*1", trade.getCodes());
+        assertEquals(4, trade.getMoney());
+    }
+
+    @Test
+    public void bonusOptimisationSpreadsTheStakeOverTheCombinations() {
+        JczqActivity a = open("90");
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        row(list, 0, 0).findViewById(R.id.ll_spf_3).performClick();
+        row(list, 0, 0).findViewById(R.id.ll_spf_1).performClick();
+        row(list, 0, 1).findViewById(R.id.ll_spf_3).performClick();
+        a.findViewById(R.id.btn_next).performClick();
+        JczqCartActivity cart = Robolectric.buildActivity(JczqCartActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
+        ((TextView) cart.findViewById(R.id.et_normal_mul)).setText("5");
+        StubServerRule.until(() -> money.getVisibility() == View.VISIBLE && "共2注5倍20元".equals(money.getText().toString()));
+
+        cart.findViewById(R.id.tv_bonus_optimize).performClick();
+        Intent toOptimize = shadowOf(cart).getNextStartedActivity();
+        assertEquals(BonusOptimzeActivity.class.getName(), toOptimize.getComponent().getClassName());
+        BonusOptimzeActivity optimize = Robolectric.buildActivity(BonusOptimzeActivity.class, toOptimize).setup().get();
+        TextView stake = (TextView) optimize.findViewById(R.id.youhua_total_price);
+        TextView range = (TextView) optimize.findViewById(R.id.youhua_total_bonus);
+        // Smooth: 6 x 5.37 and 4 x 9.86, about the same whichever wins.
+        StubServerRule.until(() -> range.getText().toString().equals("奖金32.22~39.44元"));
+        assertEquals("投注金额20元", stake.getText().toString());
+
+        // Jackpot: each covers the 20 yuan, the rest on the higher bonus.
+        optimize.findViewById(R.id.priority_jackpot).performClick();
+        StubServerRule.until(() -> range.getText().toString().equals("奖金21.48~59.16元"));
+    }
+
+    @Test
+    public void oneMatchOnlyIsRefusedForPassPlays() {
+        JczqActivity a = open("90");
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        a.findViewById(R.id.btn_next).performClick();
+        assertTrue(Screens.dialogShows("至少选择1场比赛!"));
+        row(list, 0, 0).findViewById(R.id.ll_spf_3).performClick();
+        a.findViewById(R.id.btn_next).performClick();
+        assertTrue(Screens.dialogShows("非单关至少选择2场比赛!"));
+    }
+}

@@ -1,0 +1,71 @@
+package com.prirara.activity.game.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.account.login.UserLogin;
+import com.prirara.bean.TradeBean;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
+import com.prirara.testing.StubServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The 14-match pools game (SFC), as the buy hall opens it: the period on sale and its 14 matches
+ * from the stub server, a pick per match (several allowed), the "all 14" rule, the cart's bets
+ * and money, and the submit (the login check first).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SFCActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void picksEachOfThe14MatchesThenTheCartShowsBetsAndMoney() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        SFCActivity a = Robolectric.buildActivity(SFCActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.match_list);
+        StubServerRule.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 14);
+        assertEquals("2024001", ((TextView) a.findViewById(R.id.id_tv_zc_pid)).getText().toString());
+
+        for (int i = 0; i < 13; i++) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.relayout_sfc3).performClick();
+        }
+        TextView picked = (TextView) a.findViewById(R.id.fb_price);
+        assertEquals("已选择13场比赛", picked.getText().toString());
+        a.findViewById(R.id.fb_touzhu).performClick();
+        assertTrue(Screens.dialogShows("必须选满14场比赛!"));
+
+        View last = list.getAdapter().getView(13, null, list);
+        last.findViewById(R.id.relayout_sfc3).performClick();
+        last.findViewById(R.id.relayout_sfc0).performClick();
+        a.findViewById(R.id.fb_touzhu).performClick();
+        Dialog cart = ShadowDialog.getLatestDialog();
+        TextView money = (TextView) cart.getWindow().getDecorView().findViewById(R.id.touzhu_total_price);
+        assertEquals("2注1倍4元", money.getText().toString());
+
+        // Not logged in: the login check sends the bet to the login screen, to be paid after it.
+        cart.getWindow().getDecorView().findViewById(R.id.touzhu_confirm).performClick();
+        StubServerRule.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(UserLogin.class.getName(), next.getComponent().getClassName());
+        TradeBean trade = (TradeBean) next.getSerializableExtra("key_trade");
+        assertEquals("3,3,3,3,3,3,3,3,3,3,3,3,3,30:1:2", trade.getCodes());
+        assertEquals("2024001", trade.getPid());
+        assertEquals(4, trade.getMoney());
+    }
+}

@@ -1,0 +1,123 @@
+package com.prirara.activity.main;
+
+import static com.prirara.testing.Screens.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.createproject.PayActivity;
+import com.prirara.activity.project.HMProjectActivity;
+import com.prirara.activity.record.RecordsTesting;
+import com.prirara.bean.user.UserBean;
+import com.prirara.testing.StubServerRule;
+import com.prirara.tool.UserSharePreference;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Accounts;
+import stub.server.Projects;
+
+/**
+ * The joint-purchase hall (HemaiActivity, as a game's page opens it): the open projects with what
+ * is left of them, sorting, a project's detail, and joining one from its row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HemaiActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void loggedIn() {
+        RecordsTesting.login(stub, RuntimeEnvironment.getApplication());
+        UserBean bean = new UserBean();
+        bean.setOpen("1");
+        new UserSharePreference(RuntimeEnvironment.getApplication()).setUserBean(bean);
+    }
+
+    private static HemaiActivity open(String gameId, int projects) {
+        Intent intent = new Intent().putExtra("key_gameId", gameId);
+        HemaiActivity a = Robolectric.buildActivity(HemaiActivity.class, intent).setup().get();
+        StubServerRule.until(() -> list(a).getExpandableListAdapter() != null
+                && list(a).getExpandableListAdapter().getGroupCount() == projects);
+        return a;
+    }
+
+    private static ExpandableListView list(Activity a) {
+        return (ExpandableListView) RecordsTesting.listWith(a.findViewById(R.id.together_buy), 0);
+    }
+
+    private static View group(Activity a, int i) {
+        ExpandableListView l = list(a);
+        return l.getExpandableListAdapter().getGroupView(i, false, null, l);
+    }
+
+    @Test
+    public void hotListShowsOpenProjectsAndOpensOne() {
+        HemaiActivity a = open("00", 4);
+        // most sold first: 3D (3 of 30 left), then the two double-colour-ball projects, lotto
+        View first = group(a, 0);
+        assertNotNull(findText(first, "福彩3D"));
+        assertEquals("3", ((android.widget.TextView) first.findViewById(R.id.hm_left_money)).getText().toString());
+        assertNotNull(findText(group(a, 3), "大乐透"));
+
+        first.findViewById(R.id.touzhu_right_arrow).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(HMProjectActivity.class.getName(), detail.getComponent().getClassName());
+        HMProjectActivity d = Robolectric.buildActivity(HMProjectActivity.class, detail).setup().get();
+        StubServerRule.until(() -> findText(d.getWindow().getDecorView(), "hmking") != null);
+    }
+
+    @Test
+    public void sortsAGamesProjectsByMoney() {
+        HemaiActivity a = open("01", 2);
+        // by progress first: 50% sold before 25%
+        assertNotNull(findText(group(a, 0), "hmking"));
+        a.findViewById(R.id.hm_money).performClick();
+        StubServerRule.until(() -> findText(group(a, 0), "lucky88") != null);
+        assertNotNull(findText(group(a, 1), "hmking"));
+    }
+
+    @Test
+    public void joiningBuysSharesAndTakesTheMoney() throws Exception {
+        HemaiActivity a = open("00", 4);
+        ExpandableListView l = list(a);
+        ExpandableListAdapter adapter = l.getExpandableListAdapter();
+        // row 2 is HM00000101 (50 of 100 shares left); its buy row takes 10 shares
+        assertNotNull(findText(group(a, 1), "hmking"));
+        View buy = adapter.getChildView(1, 0, true, null, l);
+        ((EditText) buy.findViewById(R.id.hm_input)).setText("10");
+        buy.findViewById(R.id.hm_buy).performClick();
+        Intent[] next = new Intent[1];
+        StubServerRule.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PayActivity.class.getName(), next[0].getComponent().getClassName());
+
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, next[0]).setup().get();
+        pay.findViewById(R.id.btn_confirm).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.confirm_btn).performClick();
+
+        JSONObject user = Accounts.user(stub.server.state, "tester");
+        StubServerRule.until(() -> Accounts.balance(user) == 490.0);
+        JSONObject project = Projects.project(stub.server.state, "HM00000101");
+        assertEquals(40, project.getInt("lnum"));
+        assertEquals(60, Projects.progress(project));
+    }
+}

@@ -1,0 +1,206 @@
+package com.prirara.activity.score;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.data.db.OperatingDataBases;
+import com.prirara.testing.Screens;
+import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshExpandableListView;
+import com.prirara.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live scores (ScoreLiveActivity, as the finder opens it): the ongoing, finished and followed
+ * lists of Jingcai football and of basketball, from the stub server; a followed match stays
+ * followed after the app is started again (it is kept in the app's database).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreLiveActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private final List<ActivityController<ScoreLiveActivity>> opened = new ArrayList<>();
+
+    @Before
+    public void netLine() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        OperatingDataBases.operatingDataBases = null;
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<ScoreLiveActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private ScoreLiveActivity open() {
+        ActivityController<ScoreLiveActivity> c = Robolectric.buildActivity(ScoreLiveActivity.class).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Closes the screen and drops the open database, as when the app's process ends. */
+    private void restart() {
+        for (ActivityController<ScoreLiveActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
+        OperatingDataBases.operatingDataBases = null;
+    }
+
+    private static Fragment page(ScoreLiveActivity a, int i) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    private static void selectTab(ScoreLiveActivity a, int i) {
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(i).select();
+    }
+
+    private static ExpandableListView expandList(ScoreLiveActivity a, int i) {
+        PullToRefreshExpandableListView v = (PullToRefreshExpandableListView) page(a, i).getView().findViewById(R.id.refresh_expand_list_view);
+        return v.getRefreshableView();
+    }
+
+    private static ListView markList(ScoreLiveActivity a) {
+        PullToRefreshListView v = (PullToRefreshListView) page(a, 2).getView().findViewById(R.id.lv_refresh);
+        return v.getRefreshableView();
+    }
+
+    /** The rows an expandable list shows. */
+    static List<View> rows(ExpandableListView list) {
+        List<View> rows = new ArrayList<>();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        if (adapter != null) {
+            for (int g = 0; g < adapter.getGroupCount(); g++) {
+                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                    rows.add(adapter.getChildView(g, c, c == adapter.getChildrenCount(g) - 1, null, list));
+                }
+            }
+        }
+        return rows;
+    }
+
+    static List<View> rows(ListView list) {
+        List<View> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter != null) {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View v = adapter.getView(i, null, list);
+                if (v != null) {
+                    rows.add(v);
+                }
+            }
+        }
+        return rows;
+    }
+
+    static View rowWith(List<View> rows, String text) {
+        for (View r : rows) {
+            if (Screens.findText(r, text) != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void footballOngoingFinishedAndFollowedAfterRestart() {
+        ScoreLiveActivity a = open();
+        ExpandableListView ongoing = expandList(a, 0);
+        StubServerRule.until(() -> rowWith(rows(ongoing), "阿森纳") != null);
+        List<View> shown = rows(ongoing);
+        assertEquals(2, shown.size());
+        View live = rowWith(shown, "阿森纳");
+        assertEquals("切尔西", text(live, R.id.tv_visit_team));
+        assertEquals("2 - 1", text(live, R.id.tv_score));
+        // In the second half, 20 minutes after it began.
+        assertEquals("65'", text(live, R.id.tv_match_state).trim());
+        View coming = rowWith(shown, "曼城");
+        assertEquals("未开赛", text(coming, R.id.tv_match_state).trim());
+        assertNull(rowWith(shown, "拜仁"));
+
+        selectTab(a, 1);
+        ExpandableListView done = expandList(a, 1);
+        StubServerRule.until(() -> rowWith(rows(done), "拜仁") != null);
+        assertEquals(1, rows(done).size());
+        assertEquals("3 - 1", text(rowWith(rows(done), "拜仁"), R.id.tv_score));
+
+        // Follow the coming match with its star.
+        rowWith(rows(ongoing), "曼城").findViewById(R.id.praise_view).performClick();
+
+        restart();
+        ScoreLiveActivity again = open();
+        selectTab(again, 2);
+        ListView marked = markList(again);
+        StubServerRule.until(() -> rowWith(rows(marked), "曼城") != null);
+        assertEquals(1, rows(marked).size());
+        assertEquals("利物浦", text(rowWith(rows(marked), "曼城"), R.id.tv_visit_team));
+        // Its star is on among the ongoing matches too.
+        ExpandableListView ongoingAgain = expandList(again, 0);
+        StubServerRule.until(() -> rowWith(rows(ongoingAgain), "曼城") != null);
+        assertTrue(((com.prirara.ui.PraiseView) rowWith(rows(ongoingAgain), "曼城").findViewById(R.id.praise_view)).isChecked());
+    }
+
+    @Test
+    public void basketballOngoingFinishedAndFollowedAfterRestart() {
+        ScoreLiveActivity a = open();
+        // The title's pop-up list: 竞彩足球, 北京单场, 竞彩篮球.
+        a.onItemOnClick(2);
+        assertEquals("竞彩篮球", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        ExpandableListView ongoing = expandList(a, 0);
+        StubServerRule.until(() -> rowWith(rows(ongoing), "湖人") != null);
+        assertEquals(2, rows(ongoing).size());
+        // Basketball shows the guest first: 勇士 50 - 55 湖人.
+        View live = rowWith(rows(ongoing), "湖人");
+        assertEquals("50 - 55", text(live, R.id.tv_score));
+        assertNotNull(rowWith(rows(ongoing), "凯尔特人"));
+
+        selectTab(a, 1);
+        ExpandableListView done = expandList(a, 1);
+        StubServerRule.until(() -> rowWith(rows(done), "掘金") != null);
+        assertEquals(1, rows(done).size());
+
+        rowWith(rows(ongoing), "凯尔特人").findViewById(R.id.praise_view).performClick();
+
+        restart();
+        ScoreLiveActivity again = open();
+        again.onItemOnClick(2);
+        selectTab(again, 2);
+        ListView marked = markList(again);
+        StubServerRule.until(() -> rowWith(rows(marked), "凯尔特人") != null);
+        assertEquals(1, rows(marked).size());
+    }
+}
