@@ -508,6 +508,10 @@ final class GamesArea {
             return resp(-1, "请先登录");
         }
         String gid = req.get("gid");
+        if (gid.matches("8[0-3]")) {
+            // the football pools share fid=pcast; their periods and matches are MatchesArea's
+            return MatchesArea.zcCast(s, req);
+        }
         if (game(s, gid) == null) {
             return resp(1, "该彩种暂停销售");
         }

@@ -33,8 +33,8 @@ final class MatchesArea {
 
     private static void routes(StubServer s) throws Exception {
         // Jingcai football and basketball: one mixed-play file each; the app filters by play.
-        s.route("/cpdata/match/jczq/jczq_hh.json", req -> StubServer.Answer.json(jcList(s.state.arr("matches_jczq"), true)));
-        s.route("/cpdata/match/jclq/jclq_hh.json", req -> StubServer.Answer.json(jcList(s.state.arr("matches_jclq"), false)));
+        s.route("/cpdata/match/jczq/jczq_hh.json", req -> StubServer.Answer.json(jcList(s.state.arr("matches_jczq"))));
+        s.route("/cpdata/match/jclq/jclq_hh.json", req -> StubServer.Answer.json(jcList(s.state.arr("matches_jclq"))));
         s.route("/cpdata/match/jczq/jczq_count.xml", req -> StubServer.Answer.xml(jczqRecords(s.state.arr("matches_jczq"))));
 
         // Football pools: periods (s.json) and the matches of each period.
@@ -83,7 +83,7 @@ final class MatchesArea {
     }
 
     /** {"match": {"code": 0, "desc": "", "row": [...]}} with each match's start (mt) and sale end (et). */
-    static JSONObject jcList(JSONArray matches, boolean football) throws Exception {
+    static JSONObject jcList(JSONArray matches) throws Exception {
         JSONArray rows = new JSONArray();
         for (int i = 0; i < matches.length(); i++) {
             JSONObject m = new JSONObject(matches.getJSONObject(i).toString());

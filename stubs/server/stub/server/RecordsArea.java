@@ -41,10 +41,12 @@ final class RecordsArea {
         FidRoutes.route(s, "/phpt/t.phpx", "ucl", req -> withUser(s, req, u -> usableRedPackets(st, u, req)));
         // projects
         FidRoutes.route(s, "/phpt/t.phpx", "pinfo", req -> withUser(s, req, u -> projectInfo(st, u, req)));
+        FidRoutes.route(s, "/phpt/t.phpx", "ai", req -> withUser(s, req, u -> tickets(st, req)));
         FidRoutes.route(s, "/phpt/t.phpx", "jlist", req -> withUser(s, req, u -> projectBuyers(st, req)));
         FidRoutes.route(s, "/phpt/t.phpx", "join", req -> withUser(s, req, u -> join(st, u, req)));
         // an initiator's record (func award: the won projects; jp: recommended ones; tjp: level)
-        FidRoutes.route(s, "/phpt/t.phpx", "q", req -> withUser(s, req, u -> initiatorRecord(st, req)));
+        // (public: the app asks without a session)
+        FidRoutes.route(s, "/phpt/t.phpx", "q", req -> StubServer.Answer.json(wrap(initiatorRecord(st, req))));
         // the joint-purchase hall
         FidRoutes.route(s, "/phpt/t.phpx", "ps", req -> hall(st, req));
         FidRoutes.route(s, "/phpt/t.phpx", "hs", req -> hot(st, req, req.get("find"), "code"));
@@ -472,6 +474,36 @@ final class RecordsArea {
         b.put("rmoney", money(p.optDouble("bonus", 0) * j.optInt("bnum") / tnum));
         b.put("ccmoney", "0");
         return b;
+    }
+
+    /** A project's tickets: one per ";"-separated code, at the project's multiple, with its share of the bonus. */
+    private static JSONObject tickets(State st, StubServer.Req req) throws Exception {
+        JSONObject p = Projects.project(st, req.get("hid"));
+        if (p == null) {
+            return resp(1, "方案不存在");
+        }
+        List<String> codes = new ArrayList<>();
+        for (String c : p.optString("codes").split(";")) {
+            if (!c.trim().isEmpty()) {
+                codes.add(c.trim());
+            }
+        }
+        double bonus = p.optDouble("bonus", 0);
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < codes.size(); i++) {
+            JSONObject t = new JSONObject();
+            t.put("num", String.valueOf(i + 1));
+            t.put("mul", String.valueOf(p.optInt("muli", 1)));
+            t.put("code", codes.get(i));
+            t.put("bonus", money(bonus / codes.size()));
+            t.put("tax", money(bonus / codes.size()));
+            rows.put(t);
+        }
+        JSONObject r = resp(0, "查询成功");
+        if (rows.length() > 0) {
+            r.put("rows", new JSONObject().put("row", rows));
+        }
+        return r;
     }
 
     /** The buyers of a project (gid, hid), a page of them. */

@@ -72,6 +72,17 @@ final class ScoresArea {
             s.route("/tdata/" + gid + "/last_10.xml", req -> StubServer.Answer.xml(lastPeriods(s, gid)));
         }
 
+        // Match results of Jingcai football and basketball: the days with results, and each day's
+        // finished matches (the days around the server's start are served).
+        for (String sport : new String[]{"jczq", "jclq"}) {
+            s.route("/cpdata/match/" + sport + "/award/day.json", req -> StubServer.Answer.json(awardDays(s, sport)));
+            for (int d = -10; d <= 1; d++) {
+                String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(minutes(d * 24 * 60));
+                s.route("/cpdata/match/" + sport + "/award/" + day + "/" + day + ".json",
+                        req -> StubServer.Answer.json(awardMatches(s, sport, day)));
+            }
+        }
+
         // The live-score web page (ScoreLiveH5Activity).
         s.route("/app/mbhtml/jsbf/index.html", req -> StubServer.Answer.html(liveScorePage(s)));
     }
@@ -411,7 +422,72 @@ final class ScoresArea {
                 .put("auditdate", fmt(kickoff(m)));
     }
 
-    /** A game's last periods, oldest first (the app reads them back from the end). */
+    /** The finished Jingcai matches of one sport (jczq: football 70; jclq: basketball). */
+    private static List<JSONObject> finished(StubServer s, String sport) throws Exception {
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray all = "jczq".equals(sport) ? football(s) : basketball(s);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject m = all.getJSONObject(i);
+            boolean done = "jczq".equals(sport) ? "70".equals(m.getString("game")) && footState(m.getString("type")) == 2
+                    : basketState(m.getString("status")) == 2;
+            if (done) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    private static String awardDay(JSONObject m) throws Exception {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(kickoff(m));
+    }
+
+    /** day.json: {"rows": {"row": [{"did": "yyyyMMdd"}...]}}, the days that have results. */
+    private static JSONObject awardDays(StubServer s, String sport) throws Exception {
+        List<String> days = new ArrayList<>();
+        for (JSONObject m : finished(s, sport)) {
+            if (!days.contains(awardDay(m))) {
+                days.add(awardDay(m));
+            }
+        }
+        JSONArray rows = new JSONArray();
+        for (String d : days) {
+            rows.put(new JSONObject().put("did", d));
+        }
+        return new JSONObject().put("rows", new JSONObject().put("row", rows));
+    }
+
+    /**
+     * A day's results: {"rows": {"row": [...]}} with the league, ids, time, teams (mn host, sn
+     * guest), handicap, result (3 host wins, 1 draw, 0 guest wins) and half/full scores.
+     */
+    private static JSONObject awardMatches(StubServer s, String sport, String day) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (JSONObject m : finished(s, sport)) {
+            if (!day.equals(awardDay(m))) {
+                continue;
+            }
+            boolean foot = "jczq".equals(sport);
+            String hs = foot ? m.getString("hsc") : m.getString("hsc");
+            String gs = foot ? m.getString("asc") : m.getString("gsc");
+            String[] half = foot && m.optString("halfsc").contains(":") ? m.getString("halfsc").split(":") : new String[]{"", ""};
+            int diff = Integer.parseInt(hs) - Integer.parseInt(gs);
+            rows.put(new JSONObject()
+                    .put("mname", foot ? m.getString("ln") : m.getString("mn"))
+                    .put("cid", foot ? m.getString("rid") : m.getString("mid"))
+                    .put("tid", foot ? m.getString("roundItemId") : m.getString("zid"))
+                    .put("ic", 0)
+                    .put("mt", fmt(kickoff(m)))
+                    .put("mn", m.getString("hn"))
+                    .put("sn", m.getString("gn"))
+                    .put("lose", "0")
+                    .put("rs", diff > 0 ? "3" : diff == 0 ? "1" : "0")
+                    .put("hms", half[0]).put("hss", half[1])
+                    .put("ms", hs).put("ss", gs));
+        }
+        return new JSONObject().put("rows", new JSONObject().put("row", rows));
+    }
+
+    /** A game's last drawn periods, oldest first, then the period on sale. */
     private static String lastPeriods(StubServer s, String gid) throws Exception {
         JSONArray games = s.state.obj("scores_draws").getJSONArray("games");
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows>");
@@ -431,9 +507,29 @@ final class ScoresArea {
                 a.put("cm", p.getString("pool"));
                 xml.append(element("row", a));
             }
+            // Last, the period now on sale: no draw yet (the app reads the drawn rows back from the
+            // one before it).
+            if (periods.length() > 0) {
+                Map<String, String> a = new LinkedHashMap<>();
+                a.put("cp", nextPeriod(periods.getJSONObject(0).getString("pid")));
+                a.put("tm", "");
+                a.put("cc", "");
+                a.put("cs", "");
+                a.put("cm", "");
+                xml.append(element("row", a));
+            }
         }
         xml.append("</rows>");
         return xml.toString();
+    }
+
+    /** The period after PID: "2024050" gives "2024051" (same width). */
+    static String nextPeriod(String pid) {
+        String next = String.valueOf(Long.parseLong(pid) + 1);
+        while (next.length() < pid.length()) {
+            next = "0" + next;
+        }
+        return next;
     }
 
     // ------------------------------------------------------------------ web page

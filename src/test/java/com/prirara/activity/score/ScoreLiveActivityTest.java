@@ -96,7 +96,7 @@ public class ScoreLiveActivityTest {
     }
 
     /** The rows an expandable list shows. */
-    static List<View> rows(ExpandableListView list) {
+    public static List<View> rows(ExpandableListView list) {
         List<View> rows = new ArrayList<>();
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         if (adapter != null) {
@@ -109,7 +109,7 @@ public class ScoreLiveActivityTest {
         return rows;
     }
 
-    static List<View> rows(ListView list) {
+    public static List<View> rows(ListView list) {
         List<View> rows = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
         if (adapter != null) {
@@ -123,7 +123,7 @@ public class ScoreLiveActivityTest {
         return rows;
     }
 
-    static View rowWith(List<View> rows, String text) {
+    public static View rowWith(List<View> rows, String text) {
         for (View r : rows) {
             if (Screens.findText(r, text) != null) {
                 return r;

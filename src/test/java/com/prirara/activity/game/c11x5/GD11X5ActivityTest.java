@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
+import com.prirara.ui.Ball;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +31,24 @@ public class GD11X5ActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The ball with this id (numbers 01..11 are 0..10) in the shown play. */
     private View ball(int id) {
-        return activity.findViewById(R.id.select_ball_area).findViewById(id);
+        return find(activity.findViewById(R.id.select_ball_area), id);
+    }
+
+    private static View find(View v, int id) {
+        if (v instanceof Ball && v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void open() {

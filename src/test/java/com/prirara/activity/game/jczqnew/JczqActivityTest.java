@@ -120,6 +120,26 @@ public class JczqActivityTest {
     }
 
     @Test
+    public void mixedPlayPicksWinDrawLoseAndHandicapInOneBet() {
+        JczqActivity a = open("70");
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        row(list, 0, 0).findViewById(R.id.ll_spf_3).performClick();
+        row(list, 0, 0).findViewById(R.id.ll_rspf_0).performClick();
+        row(list, 0, 1).findViewById(R.id.ll_spf_1).performClick();
+        a.findViewById(R.id.btn_next).performClick();
+        JczqCartActivity cart = Robolectric.buildActivity(JczqCartActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
+        StubServerRule.until(() -> money.getVisibility() == View.VISIBLE && money.getText().length() > 0);
+        assertEquals("共2注1倍4元", money.getText().toString());
+
+        cart.findViewById(R.id.tv_create_dg).performClick();
+        StubServerRule.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        TradeBean trade = (TradeBean) shadowOf(cart).getNextStartedActivity().getSerializableExtra("key_trade");
+        assertEquals("HH|20990101001>SPF=3+RSPF=0,20990101002>SPF=1|2*1", trade.getCodes());
+    }
+
+    @Test
     public void bonusOptimisationSpreadsTheStakeOverTheCombinations() {
         JczqActivity a = open("90");
         ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);

@@ -1,0 +1,94 @@
+package com.prirara.activity.createproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.project.HMProjectActivity;
+import com.prirara.activity.record.RecordsTesting;
+import com.prirara.bean.TradeBean;
+import com.prirara.testing.StubServerRule;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Accounts;
+import stub.server.Projects;
+
+/** Copying a recommended plan (CreateCopyActivity) and recommending a bet (CreateTJActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class CreateCopyActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void loggedIn() {
+        RecordsTesting.login(stub, RuntimeEnvironment.getApplication());
+    }
+
+    /** Confirms the dialog the screen shows, once it shows, and waits for the next screen. */
+    private static Intent confirmAndAwaitNext(Activity a) {
+        StubServerRule.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Intent[] next = new Intent[1];
+        StubServerRule.until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private JSONObject lastProject() throws Exception {
+        JSONArray all = Projects.projects(stub.server.state);
+        return all.getJSONObject(all.length() - 1);
+    }
+
+    @Test
+    public void copyingAPlanBuysItAtTheChosenMultiple() throws Exception {
+        Intent intent = new Intent().putExtra("game_id", "01").putExtra("hid", "SP1001")
+                .putExtra("money", "10").putExtra("mul", "5");
+        CreateCopyActivity a = Robolectric.buildActivity(CreateCopyActivity.class, intent).setup().get();
+        a.findViewById(R.id.btn_submit).performClick();
+        Intent next = confirmAndAwaitNext(a);
+        assertEquals(HMProjectActivity.class.getName(), next.getComponent().getClassName());
+
+        // the plan costs 2 yuan; five times that
+        assertEquals(490.0, Accounts.balance(Accounts.user(stub.server.state, "tester")), 0.001);
+        JSONObject copy = lastProject();
+        assertEquals("tester", copy.getString("nickid"));
+        assertEquals(5, copy.getInt("muli"));
+        assertEquals(((TradeBean) next.getSerializableExtra("key_trade")).getHid(), copy.getString("projid"));
+    }
+
+    @Test
+    public void recommendingABetPublishesItAndBuysIt() throws Exception {
+        TradeBean trade = new TradeBean();
+        trade.setGid("01");
+        trade.setPid("2026150");
+        trade.setMoney(2);
+        trade.setZhushu(1);
+        trade.setMuli(1);
+        trade.setCodes("01,05,12,18,22,30|09:1:1");
+        CreateTJActivity a = Robolectric.buildActivity(CreateTJActivity.class,
+                new Intent().putExtra("key_trade", trade)).setup().get();
+        ((CheckBox) a.findViewById(R.id.cb_is_chat)).setChecked(false);
+        a.findViewById(R.id.btn_submit).performClick();
+        Intent next = confirmAndAwaitNext(a);
+        assertEquals(HMProjectActivity.class.getName(), next.getComponent().getClassName());
+
+        // the recommendation's own buy: one time its 2 yuan
+        assertEquals(498.0, Accounts.balance(Accounts.user(stub.server.state, "tester")), 0.001);
+        assertEquals("01,05,12,18,22,30|09:1:1", lastProject().getString("codes"));
+        assertNotNull(lastProject().getString("projid"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.prirara.activity.main;
+
+import static com.prirara.activity.record.RecordsTesting.awaitRow;
+import static com.prirara.testing.Screens.findText;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.prirara.activity.record.RecordsTesting;
+import com.prirara.bean.Project;
+import com.prirara.bean.user.UserBean;
+import com.prirara.config.SystemConfig;
+import com.prirara.testing.StubServerRule;
+import com.prirara.tool.UserSharePreference;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The joint-purchase centre (HMCenterActivity) and an initiator's record (HMZhanjiActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class HMZhanjiActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void loggedIn() {
+        RecordsTesting.login(stub, RuntimeEnvironment.getApplication());
+        UserBean bean = new UserBean();
+        bean.setOpen("1");
+        new UserSharePreference(RuntimeEnvironment.getApplication()).setUserBean(bean);
+    }
+
+    @Test
+    public void theCentreListsTheOpenProjects() {
+        HMCenterActivity a = Robolectric.buildActivity(HMCenterActivity.class).setup().get();
+        assertNotNull(awaitRow(a, "大乐透"));
+        assertNotNull(awaitRow(a, "福彩3D"));
+    }
+
+    @Test
+    public void anInitiatorsRecordListsTheWonProjects() {
+        // as the hall's row hands the initiator over (ProjectExpandableAdapter)
+        Project project = new Project();
+        project.setCnickid("hmking");
+        project.setUserid("hmking");
+        project.setGameId("01");
+        project.setAunum(3);
+        Intent intent = new Intent()
+                .putExtra(SystemConfig.HM_PROJECT, project)
+                .putExtra(SystemConfig.USER_NAME, "hmking")
+                .putExtra(SystemConfig.USER_ID, "hmking")
+                .putExtra(SystemConfig.GAME_TYPE, "01");
+        HMZhanjiActivity a = Robolectric.buildActivity(HMZhanjiActivity.class, intent).setup().get();
+        View row = awaitRow(a, "HM00000105");
+        // won 500 yuan on a 100-yuan project
+        assertNotNull(findText(row, "500.0元"));
+    }
+}

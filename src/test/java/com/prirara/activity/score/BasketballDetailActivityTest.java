@@ -1,0 +1,168 @@
+package com.prirara.activity.score;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.data.db.OperatingDataBases;
+import com.prirara.testing.Screens;
+import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshExpandableListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A basketball match's detail (BasketballDetailActivity, opened from its row of the live scores):
+ * the header, the live page (quarter scores, team and player statistics), the analysis, the
+ * strength comparison and the odds, and one company's odds history (OddsDetailActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BasketballDetailActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void netLine() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        OperatingDataBases.operatingDataBases = null;
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private static Fragment page(BasketballDetailActivity a, int i) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    private static boolean pageShows(BasketballDetailActivity a, int i, String text) {
+        View v = page(a, i).getView();
+        return v != null && shows(v, text);
+    }
+
+    /** Whether the view, or a row of a list under it (laid out or not), shows the text. */
+    public static boolean shows(View v, String text) {
+        if (Screens.findText(v, text) != null) {
+            return true;
+        }
+        if (v instanceof ExpandableListView) {
+            return ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows((ExpandableListView) v), text) != null;
+        }
+        if (v instanceof ListView) {
+            return ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows((ListView) v), text) != null;
+        }
+        if (v instanceof RecyclerView && recyclerRow((RecyclerView) v, text) != null) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The row of a RecyclerView's adapter that shows the text (bound afresh), or null. */
+    @SuppressWarnings("unchecked")
+    public static View recyclerRow(RecyclerView rv, String text) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        if (adapter == null) {
+            return null;
+        }
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (Screens.findText(holder.itemView, text) != null) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static void showPage(BasketballDetailActivity a, int i) {
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(i);
+    }
+
+    private BasketballDetailActivity openFromLiveScores(String team) {
+        ActivityController<ScoreLiveActivity> live = Robolectric.buildActivity(ScoreLiveActivity.class).setup();
+        opened.add(live);
+        live.get().onItemOnClick(2);
+        ViewPager pager = (ViewPager) live.get().findViewById(R.id.view_pager);
+        Fragment ongoing = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        ExpandableListView list = ((PullToRefreshExpandableListView) ongoing.getView()
+                .findViewById(R.id.refresh_expand_list_view)).getRefreshableView();
+        StubServerRule.until(() -> ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team) != null);
+        ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team).performClick();
+        Intent intent = shadowOf(live.get()).getNextStartedActivity();
+        assertEquals(BasketballDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<BasketballDetailActivity> c = Robolectric.buildActivity(BasketballDetailActivity.class, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    @Test
+    public void showsTheMatchLivePlayersAnalysisStrengthAndOdds() {
+        BasketballDetailActivity a = openFromLiveScores("湖人");
+        TextView score = (TextView) a.findViewById(R.id.tv_score);
+        StubServerRule.until(() -> "50 - 55".equals(score.getText().toString()));
+        assertEquals("湖人", ((TextView) a.findViewById(R.id.tv_home_team_name)).getText().toString());
+        assertEquals("勇士", ((TextView) a.findViewById(R.id.tv_visit_team_name)).getText().toString());
+
+        // 实况: quarter scores, team statistics and the players.
+        StubServerRule.until(() -> pageShows(a, 0, "库里") && pageShows(a, 0, "詹姆斯"));
+        assertTrue(shows(page(a, 0).getView(), "抢断"));
+        // 分析: standings, head-to-head, recent and coming matches.
+        showPage(a, 1);
+        StubServerRule.until(() -> pageShows(a, 1, "近2次交锋"));
+        // 实力PK: season statistics, main players, absences.
+        showPage(a, 2);
+        StubServerRule.until(() -> pageShows(a, 2, "场均得分") && pageShows(a, 2, "文森特"));
+        // 赔率: the companies' handicap odds; a company's row opens its odds history.
+        showPage(a, 3);
+        StubServerRule.until(() -> pageShows(a, 3, "皇冠"));
+        RecyclerView odds = (RecyclerView) page(a, 3).getView().findViewById(R.id.recycle_odds);
+        View macau = recyclerRow(odds, "澳门");
+        macau.findViewById(R.id.ll_content).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(OddsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<OddsDetailActivity> c = Robolectric.buildActivity(OddsDetailActivity.class, intent).setup();
+        opened.add(c);
+        OddsDetailActivity detail = c.get();
+        assertEquals("澳门", ((TextView) detail.findViewById(R.id.tv_company_name)).getText().toString());
+        View content = detail.findViewById(R.id.lv_content);
+        StubServerRule.until(() -> shows(content, "-6.5"));
+        assertTrue(shows(content, "-5.5"));
+    }
+}
