@@ -144,7 +144,12 @@ final class AccountArea {
                 .put("isdl", 0)
                 .put("vlevel", "0")
                 .put("safe", 0)
-                .put("mmnotice", u.optInt("mmnotice", 1));
+                .put("mmnotice", u.optInt("mmnotice", 1))
+                // The chat room knows a user by cuserid (ChatArea: the account's name) and shows
+                // the team; "open" 1 puts the user on the white list (buy centre panels, chat).
+                .put("cuserid", u.optString("cuserid", u.optString("name")))
+                .put("open", u.optString("open", "0"))
+                .put("team", u.optString("team"));
     }
 
     /** The bindings row (BindInfoBean's keys). */

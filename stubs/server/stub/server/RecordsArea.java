@@ -40,7 +40,7 @@ final class RecordsArea {
         }
         FidRoutes.route(s, "/phpt/t.phpx", "ucl", req -> withUser(s, req, u -> usableRedPackets(st, u, req)));
         // projects
-        FidRoutes.route(s, "/phpt/t.phpx", "pinfo", req -> withUser(s, req, u -> projectInfo(st, u, req)));
+        FidRoutes.route(s, "/phpt/t.phpx", "pinfo", req -> withUser(s, req, u -> projectInfo(s, u, req)));
         FidRoutes.route(s, "/phpt/t.phpx", "ai", req -> withUser(s, req, u -> tickets(st, req)));
         FidRoutes.route(s, "/phpt/t.phpx", "jlist", req -> withUser(s, req, u -> projectBuyers(st, req)));
         FidRoutes.route(s, "/phpt/t.phpx", "join", req -> withUser(s, req, u -> join(st, u, req)));
@@ -404,7 +404,8 @@ final class RecordsArea {
     // ---- projects ----
 
     /** The detail of a project (gid, hid): its row, and the user's own shares. */
-    private static JSONObject projectInfo(State st, JSONObject user, StubServer.Req req) throws Exception {
+    private static JSONObject projectInfo(StubServer s, JSONObject user, StubServer.Req req) throws Exception {
+        State st = s.state;
         JSONObject p = Projects.project(st, req.get("hid"));
         if (p == null) {
             return resp(1, "方案不存在");
@@ -458,6 +459,12 @@ final class RecordsArea {
             }
         }
         r.put("myjoins", new JSONObject().put("myjoin", mine));
+        // a match bet (Jingcai, Beidan): the matches it names, and the file of their odds
+        JSONArray matches = ProjectMatches.matches(st, p);
+        if (matches.length() > 0) {
+            r.put("matchs", new JSONObject().put("match", matches));
+            ProjectMatches.publishOdds(s, p);
+        }
         return r;
     }
 
@@ -485,7 +492,8 @@ final class RecordsArea {
         List<String> codes = new ArrayList<>();
         for (String c : p.optString("codes").split(";")) {
             if (!c.trim().isEmpty()) {
-                codes.add(c.trim());
+                // a match bet goes out as one ticket per single bet
+                codes.addAll(ProjectMatches.tickets(st, p, c.trim()));
             }
         }
         double bonus = p.optDouble("bonus", 0);

@@ -7,7 +7,8 @@
  *
  * Data: stubs/server/data/scores.json (the matches and their state; kick-off times are minutes
  * from the server's clock), scores_detail.json (per match: events, statistics, odds ...),
- * scores_draws.json (the number games' and pools' periods). The answers are XML (read by the
+ * scores_draws.json (the games listed among the latest draws; their draws are those that the
+ * games' own areas answer in tdata/{gid}/last_10.xml). The answers are XML (read by the
  * app's pull parsers and its Xml reader) or JSON (the draw list), built from that data: an object
  * becomes an element whose plain values are attributes, whose arrays and objects are child
  * elements named by their key; a JSON array row gives its values as attributes v0, v1 ... in
@@ -65,12 +66,10 @@ final class ScoresArea {
         }
 
         // Draw results: the latest of every game, and a game's last periods.
+        // A game's own periods (tdata/{gid}/last_10.xml) are answered by the area that keeps the
+        // game's draws (GamesArea: number games; MatchesArea: pools); the list of latest draws is
+        // made from those answers, so both show the same draws.
         s.route("/cpdata/game/aopencode.json", req -> StubServer.Answer.json(allOpenCodes(s)));
-        JSONArray games = s.state.obj("scores_draws").getJSONArray("games");
-        for (int i = 0; i < games.length(); i++) {
-            String gid = games.getJSONObject(i).getString("gid");
-            s.route("/tdata/" + gid + "/last_10.xml", req -> StubServer.Answer.xml(lastPeriods(s, gid)));
-        }
 
         // Match results of Jingcai football and basketball: the days with results, and each day's
         // finished matches (the days around the server's start are served).
@@ -369,7 +368,8 @@ final class ScoresArea {
     // ------------------------------------------------------------------ draw results
 
     /**
-     * The latest draw of each game: the number games and pools from scores_draws.json, the
+     * The latest draw of each game: the number games and pools listed in scores_draws.json (their
+     * newest drawn period), the
      * Jingcai football/basketball and Beidan from their latest finished match ("host VS guest|score").
      */
     private static JSONObject allOpenCodes(StubServer s) throws Exception {
@@ -377,10 +377,11 @@ final class ScoresArea {
         JSONArray games = s.state.obj("scores_draws").getJSONArray("games");
         for (int i = 0; i < games.length(); i++) {
             JSONObject g = games.getJSONObject(i);
-            JSONObject latest = g.getJSONArray("periods").getJSONObject(0);
-            rows.put(new JSONObject().put("gid", g.getString("gid")).put("gname", g.getString("gname"))
-                    .put("pid", latest.getString("pid")).put("codes", latest.getString("codes"))
-                    .put("auditdate", latest.getString("auditdate")));
+            String[] latest = latestDraw(s, g.getString("gid"));
+            if (latest != null) {
+                rows.put(new JSONObject().put("gid", g.getString("gid")).put("gname", g.getString("gname"))
+                        .put("pid", latest[0]).put("codes", latest[1]).put("auditdate", latest[2]));
+            }
         }
         JSONObject jczq = latestFinished(football(s), "70", "type");
         if (jczq != null) {
@@ -487,49 +488,46 @@ final class ScoresArea {
         return new JSONObject().put("rows", new JSONObject().put("row", rows));
     }
 
-    /** A game's last drawn periods, oldest first, then the period on sale. */
-    private static String lastPeriods(StubServer s, String gid) throws Exception {
-        JSONArray games = s.state.obj("scores_draws").getJSONArray("games");
-        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows>");
-        for (int i = 0; i < games.length(); i++) {
-            JSONObject g = games.getJSONObject(i);
-            if (!g.getString("gid").equals(gid)) {
+    /**
+     * The newest drawn period of a game, {pid, codes, draw time}, from the game's last_10.xml as
+     * the server answers it (rows with cp, cc, tm); null when the game has none.
+     */
+    static String[] latestDraw(StubServer s, String gid) throws Exception {
+        StubServer.Answer answer = answer(s, "/tdata/" + gid + "/last_10.xml");
+        if (answer == null || answer.status != 200) {
+            return null;
+        }
+        String xml = new String(answer.body, java.nio.charset.StandardCharsets.UTF_8);
+        String[] best = null;
+        java.util.regex.Matcher row = java.util.regex.Pattern.compile("<row\\s([^>]*)/?>").matcher(xml);
+        while (row.find()) {
+            String cp = attr(row.group(1), "cp");
+            String cc = attr(row.group(1), "cc");
+            if (cp.isEmpty() || cc.isEmpty()) {
                 continue;
             }
-            JSONArray periods = g.getJSONArray("periods");
-            for (int j = periods.length() - 1; j >= 0; j--) {
-                JSONObject p = periods.getJSONObject(j);
-                Map<String, String> a = new LinkedHashMap<>();
-                a.put("cp", p.getString("pid"));
-                a.put("tm", p.getString("auditdate"));
-                a.put("cc", p.getString("codes"));
-                a.put("cs", p.getString("sale"));
-                a.put("cm", p.getString("pool"));
-                xml.append(element("row", a));
-            }
-            // Last, the period now on sale: no draw yet (the app reads the drawn rows back from the
-            // one before it).
-            if (periods.length() > 0) {
-                Map<String, String> a = new LinkedHashMap<>();
-                a.put("cp", nextPeriod(periods.getJSONObject(0).getString("pid")));
-                a.put("tm", "");
-                a.put("cc", "");
-                a.put("cs", "");
-                a.put("cm", "");
-                xml.append(element("row", a));
+            if (best == null || cp.compareTo(best[0]) > 0) {
+                best = new String[]{cp, cc, attr(row.group(1), "tm")};
             }
         }
-        xml.append("</rows>");
-        return xml.toString();
+        return best;
     }
 
-    /** The period after PID: "2024050" gives "2024051" (same width). */
-    static String nextPeriod(String pid) {
-        String next = String.valueOf(Long.parseLong(pid) + 1);
-        while (next.length() < pid.length()) {
-            next = "0" + next;
-        }
-        return next;
+    private static String attr(String attrs, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|\\s)" + name + "=\"([^\"]*)\"").matcher(attrs);
+        return m.find() ? m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&") : "";
+    }
+
+    /**
+     * The server's own answer to a GET of PATH (any host), as the area that routes it gives it.
+     * StubServer keeps its routes to itself, so they are read here by reflection.
+     */
+    @SuppressWarnings("unchecked")
+    private static StubServer.Answer answer(StubServer s, String path) throws Exception {
+        java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        StubServer.Route route = ((Map<String, StubServer.Route>) f.get(s)).get(path);
+        return route == null ? null : route.handle(new StubServer.Req("GET", "", path, "", ""));
     }
 
     // ------------------------------------------------------------------ web page

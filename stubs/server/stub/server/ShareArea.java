@@ -680,8 +680,8 @@ final class ShareArea {
         return false;
     }
 
-    /** A pick as a row (CeleBean's and TjDetailBean's keys); its analysis only when SHOW. */
-    private static JSONObject pickRow(JSONObject p, boolean show) throws JSONException {
+    /** A pick as a row (CeleBean's and TjDetailBean's keys); its analysis only when SHOW; the expert's picture on HOST. */
+    private static JSONObject pickRow(JSONObject p, boolean show, String host) throws JSONException {
         return new JSONObject().put("planid", p.optString("planid")).put("vname", p.optString("vname"))
                 .put("tag", p.optString("tag")).put("gameid", p.optString("gameid")).put("pid", p.optString("pid"))
                 .put("title", p.optString("title")).put("adesc", p.optString("adesc"))
@@ -689,7 +689,7 @@ final class ShareArea {
                 .put("stime", date(-p.optInt("startDaysAgo")) + " 09:00:00")
                 .put("etime", date(p.optInt("endDaysAhead")) + " 20:00:00")
                 .put("psummary", p.optString("psummary")).put("asummary", p.optString("asummary"))
-                .put("headimgurl", "").put("vrec", p.optString("planid")).put("rec", p.optString("planid"))
+                .put("headimgurl", "http://" + host + "/cpdata/pupload/face/ttyq/" + p.optString("planid") + ".jpg").put("vrec", p.optString("vrec")).put("rec", p.optString("planid"))
                 .put("detail", show ? p.optString("detail") : "").put("code", show ? p.optString("code") : "");
     }
 
@@ -705,7 +705,7 @@ final class ShareArea {
             if (!name.isEmpty() && !name.equals(p.optString("vname"))) {
                 continue;
             }
-            rows.add(pickRow(p, false));
+            rows.add(pickRow(p, false, req.host));
         }
         return page(resp(0, ""), rows, req);
     }
@@ -725,7 +725,7 @@ final class ShareArea {
             return resp(1, "解读不存在");
         }
         JSONObject me = Accounts.bySession(st, req.session());
-        return resp(0, "").put("row", pickRow(p, paid(st, me, p)));
+        return resp(0, "").put("row", pickRow(p, paid(st, me, p), req.host));
     }
 
     /** Pays a pick's price from the balance; its analysis shows from then on. */

@@ -142,6 +142,7 @@ public class StubServer {
         RecordsArea.install(this);
         ExtensionArea.install(this);
         ShareArea.install(this);
+        UserArea.install(this);
     }
 
     /** Answers requests for this path on any host. */

@@ -120,4 +120,15 @@ public class RecordsTest {
         StubServerRule.until(() -> findText(m.getWindow().getDecorView(), "系统消息") != null);
         StubServerRule.until(() -> "1".equals(stub.server.state.arr("records_msgs").optJSONObject(0).optString("istate")));
     }
+
+    @Test
+    public void redPacketsAndPointRecordsList() throws Exception {
+        HongBaoActivity h = open(HongBaoActivity.class);
+        assertNotNull(awaitRow(h, "剩余金额:10.0"));
+        assertNotNull(awaitRow(h, "剩余金额:0.0"));
+
+        UserPointActivity p = Robolectric.buildActivity(UserPointActivity.class).setup().get();
+        assertNotNull(awaitRow(p, "2026-12-10 09:00:00"));
+        assertNotNull(awaitRow(p, "2026-12-01 10:00:00"));
+    }
 }

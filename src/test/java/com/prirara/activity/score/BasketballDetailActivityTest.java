@@ -75,7 +75,14 @@ public class BasketballDetailActivityTest {
             return true;
         }
         if (v instanceof ExpandableListView) {
-            return ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows((ExpandableListView) v), text) != null;
+            ExpandableListView list = (ExpandableListView) v;
+            android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+            for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+                if (Screens.findText(adapter.getGroupView(g, false, null, list), text) != null) {
+                    return true;
+                }
+            }
+            return ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), text) != null;
         }
         if (v instanceof ListView) {
             return ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows((ListView) v), text) != null;

@@ -203,4 +203,31 @@ public class ScoreLiveActivityTest {
         StubServerRule.until(() -> rowWith(rows(marked), "凯尔特人") != null);
         assertEquals(1, rows(marked).size());
     }
+
+    @Test
+    public void aNinthFollowIsRefusedAndNoAnswerShowsNoMatches() {
+        // Eight football matches followed already: the ninth star is refused.
+        OperatingDataBases db = OperatingDataBases.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 8; i++) {
+            com.prirara.bean.ScoreMatch m = new com.prirara.bean.ScoreMatch();
+            m.setRoundItemId("90" + i);
+            m.setHn("主队" + i);
+            m.setGn("客队" + i);
+            m.setType("4");
+            db.insertZqbfInfo(m, false);
+        }
+        ScoreLiveActivity a = open();
+        ExpandableListView ongoing = expandList(a, 0);
+        StubServerRule.until(() -> rowWith(rows(ongoing), "曼城") != null);
+        com.prirara.ui.PraiseView star = (com.prirara.ui.PraiseView) rowWith(rows(ongoing), "曼城").findViewById(R.id.praise_view);
+        star.performClick();
+        assertEquals("单赛种比赛关注条数不能超过8条！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(8, db.getZqbfMarkList(false).size());
+
+        // A server that answers nothing: the finished list says there are no matches.
+        stub.server.down = true;
+        selectTab(a, 1);
+        View done = page(a, 1).getView();
+        StubServerRule.until(() -> Screens.findText(done, "暂无赛事数据") != null);
+    }
 }

@@ -4,20 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.createproject.PayActivity;
+import com.prirara.activity.game.GameScreen;
+import com.prirara.activity.recharge.RechargeActivity;
+import com.prirara.base.ZhuiHaoActivity;
+import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.Ball;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Accounts;
+import stub.server.Projects;
 
 /** The Guangdong 11-choose-5 screen (the buy hall's 11选5 entry) on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +93,72 @@ public class GD11X5ActivityTest {
         assertNotEquals(first, text(R.id.dc_inner_pid));
         assertTrue(text(R.id.dc_inner_pid).endsWith("期"));
         assertTrue(text(R.id.dc_outer_time).matches("\\d\\d:\\d\\d"));
+    }
+
+    /** Signs USER in, picks eight numbers (any-8: one bet) and opens the cart. */
+    private Dialog cartWithOneBet(String user, String password) {
+        open();
+        GameScreen.login(stub.server, activity, user, password);
+        StubServerRule.until(() -> ball(0) != null && ((ViewGroup) ball(0).getParent()).getChildCount() == 2);
+        for (int i = 0; i < 8; i++) {
+            ball(i).performClick();
+        }
+        assertEquals("共1注 2元", text(R.id.tv_bet_info));
+        activity.findViewById(R.id.dc_confirm_btn).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void betIsPaidAndStoredWithTheRecords() throws Exception {
+        cartWithOneBet("tester", "secret1").findViewById(R.id.touzhu_confirm).performClick();
+        Intent pay = GameScreen.nextStarted();
+        TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
+        JSONObject user = Accounts.user(stub.server.state, "tester");
+        double before = Accounts.balance(user);
+        GameScreen.confirm(GameScreen.payScreen(pay));
+        StubServerRule.until(() -> Accounts.balance(user) < before);
+        assertEquals(before - 2, Accounts.balance(user), 0.001);
+        JSONArray projects = Projects.projects(stub.server.state);
+        JSONObject bet = projects.getJSONObject(projects.length() - 1);
+        assertEquals("55", bet.getString("gid"));
+        assertEquals(trade.getPid(), bet.getString("pid"));
+        assertEquals("tester", bet.getString("nickid"));
+    }
+
+    @Test
+    public void chaseOverSeveralPeriodsIsStoredAndPaid() throws Exception {
+        cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn).performClick();
+        Intent chaseIntent = GameScreen.nextStarted();
+        assertEquals(ZhuiHaoActivity.class.getName(), chaseIntent.getComponent().getClassName());
+        ZhuiHaoActivity chase = Robolectric.buildActivity(ZhuiHaoActivity.class, chaseIntent).setup().get();
+        StubServerRule.until(() -> ((ListView) chase.findViewById(R.id.lv_refresh)).getCount() > 1);
+        chase.findViewById(R.id.btn_next).performClick();
+        Intent pay = GameScreen.nextStarted();
+        TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
+        String[] periods = trade.getPeriods().split(",");
+        assertTrue(periods.length > 1);
+
+        JSONObject user = Accounts.user(stub.server.state, "tester");
+        double before = Accounts.balance(user);
+        GameScreen.confirm(GameScreen.payScreen(pay));
+        StubServerRule.until(() -> Accounts.balance(user) < before);
+        assertEquals(before - trade.getMoney(), Accounts.balance(user), 0.001);
+        JSONArray chases = Projects.chases(stub.server.state);
+        JSONObject stored = chases.getJSONObject(chases.length() - 1);
+        assertEquals("55", stored.getString("gid"));
+        assertEquals(periods.length, stored.getJSONArray("periods").length());
+    }
+
+    @Test
+    public void tooLittleBalanceShowsTheRechargePrompt() {
+        cartWithOneBet("poor", "secret2").findViewById(R.id.touzhu_confirm).performClick();
+        PayActivity pay = GameScreen.payScreen(GameScreen.nextStarted());
+        // 1 yuan in the account, 2 to pay: the difference and the recharge button instead of confirm
+        assertTrue(pay.findViewById(R.id.btn_recharge).isShown());
+        assertTrue(pay.findViewById(R.id.dingdan_chae).isShown());
+        assertEquals("1.0", ((TextView) pay.findViewById(R.id.dingdan_user_chae)).getText().toString());
+        assertTrue(!pay.findViewById(R.id.btn_confirm).isShown());
+        pay.findViewById(R.id.btn_recharge).performClick();
+        assertEquals(RechargeActivity.class.getName(), GameScreen.nextStarted().getComponent().getClassName());
     }
 }

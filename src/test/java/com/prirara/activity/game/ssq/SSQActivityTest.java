@@ -2,7 +2,6 @@ package com.prirara.activity.game.ssq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,13 +12,12 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
-import com.prirara.activity.createproject.PayActivity;
+import com.prirara.activity.game.GameScreen;
 import com.prirara.base.MPZhuiHaoActivity;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.Ball;
-import com.prirara.util.RWSharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,17 +139,13 @@ public class SSQActivityTest {
 
         // not logged in: the login screen
         cart.findViewById(R.id.touzhu_confirm).performClick();
-        StubServerRule.until(() -> peek() != null);
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent login = GameScreen.nextStarted();
         assertEquals(UserLogin.class.getName(), login.getComponent().getClassName());
 
         // logged in: the pay screen with the cart's two bets (4 yuan) for the period on sale
-        String sid = Accounts.login(stub.server.state, "tester", "secret1");
-        new RWSharedPreferences(activity, "key_user").putStringValue("key_session", "JSESSIONID=" + sid);
+        GameScreen.login(stub.server, activity, "tester", "secret1");
         cart.findViewById(R.id.touzhu_confirm).performClick();
-        StubServerRule.until(() -> peek() != null);
-        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = GameScreen.nextStarted();
         TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
         assertEquals(4, trade.getMoney());
         assertEquals("01", trade.getGid());
@@ -161,7 +154,7 @@ public class SSQActivityTest {
         // paying takes the 4 yuan and stores the bet (which the records list)
         JSONObject user = Accounts.user(stub.server.state, "tester");
         double before = Accounts.balance(user);
-        confirmPay(pay);
+        GameScreen.confirm(GameScreen.payScreen(pay));
         StubServerRule.until(() -> Accounts.balance(user) < before);
         assertEquals(before - 4, Accounts.balance(user), 0.001);
         JSONArray projects = Projects.projects(stub.server.state);
@@ -171,51 +164,34 @@ public class SSQActivityTest {
         assertEquals("tester", bet.getString("nickid"));
     }
 
-    /** Opens the pay screen of this intent and confirms once the balance is known. */
-    private static void confirmPay(Intent pay) {
-        PayActivity payActivity = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-        View confirm = payActivity.findViewById(R.id.btn_confirm);
-        StubServerRule.until(() -> confirm.getVisibility() == View.VISIBLE && confirm.isShown());
-        confirm.performClick();
-        // "是否确认购买"
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-    }
-
     @Test
     public void chaseOverSeveralPeriodsIsStoredAndPaid() throws Exception {
         open();
-        String sid = Accounts.login(stub.server.state, "tester", "secret1");
-        new RWSharedPreferences(activity, "key_user").putStringValue("key_session", "JSESSIONID=" + sid);
+        GameScreen.login(stub.server, activity, "tester", "secret1");
         for (int i = 0; i < 6; i++) {
             ball(i).performClick();
         }
         ball(33).performClick();
         activity.findViewById(R.id.dc_confirm_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.man_pin_zhui_hao).performClick();
-        Intent chaseIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chaseIntent = GameScreen.nextStarted();
         assertEquals(MPZhuiHaoActivity.class.getName(), chaseIntent.getComponent().getClassName());
 
         MPZhuiHaoActivity chase = Robolectric.buildActivity(MPZhuiHaoActivity.class, chaseIntent).setup().get();
         StubServerRule.until(() -> ((ListView) chase.findViewById(R.id.lv_refresh)).getCount() > 1);
         chase.findViewById(R.id.btn_next).performClick();
-        StubServerRule.until(() -> peek() != null);
-        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = GameScreen.nextStarted();
         TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
         String[] periods = trade.getPeriods().split(",");
         assertTrue(periods.length > 1);
 
         JSONObject user = Accounts.user(stub.server.state, "tester");
         double before = Accounts.balance(user);
-        confirmPay(pay);
+        GameScreen.confirm(GameScreen.payScreen(pay));
         StubServerRule.until(() -> Accounts.balance(user) < before);
         assertEquals(before - trade.getMoney(), Accounts.balance(user), 0.001);
         JSONArray chases = Projects.chases(stub.server.state);
         JSONObject stored = chases.getJSONObject(chases.length() - 1);
         assertEquals(periods.length, stored.getJSONArray("periods").length());
-    }
-
-    private static Intent peek() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 }

@@ -1,0 +1,90 @@
+package com.prirara.activity.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.fragment.bbs.MessageFragment;
+import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Searching articles, a user's page, my messages and changing one's team. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatUserTest extends ChatBaseTest {
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void searchArticlesByAWord() {
+        Activity chat = openChatTab();
+        chatTab(chat).findViewById(R.id.btn_search).performClick();
+        SearchArticleActivity search = open(SearchArticleActivity.class, shadowOf(chat).getNextStartedActivity());
+        EditText word = (EditText) search.findViewById(R.id.et_search);
+        word.setText("曼联");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = articleList(search);
+        StubServerRule.until(() -> rows(found).size() == 1);
+        assertEquals("周末曼联主场拿下三分没问题[微笑]", texts(found, R.id.tv_content).get(0));
+    }
+
+    @Test
+    public void aUsersPageShowsTipsArticlesAndTeam() {
+        Intent intent = new Intent().putExtra("user_name", "篮球小李").putExtra("user_id", "xiaoli");
+        BbsUserActivity page = open(BbsUserActivity.class, intent);
+        ListView list = (ListView) page.findViewById(R.id.lv_article);
+        View header = list.getAdapter().getView(0, null, list);
+        StubServerRule.until(() -> text(header, R.id.tv_article).equals("2") && rows(list).size() == 2);
+        assertEquals("¥ 2.0", text(header, R.id.tv_pay_tip));
+        assertEquals("¥ 0", text(header, R.id.tv_get_tip));
+        assertEquals("暂无支持的球队", text(header, R.id.tv_team));
+        assertEquals("TA的帖子", text(header, R.id.tv_article_title));
+    }
+
+    @Test
+    public void myMessagesListTheRepliesIMade() {
+        Activity chat = openChatTab();
+        ((RadioGroup) chatTab(chat).findViewById(R.id.radio_group)).check(R.id.radio_msg);
+        ListView messages = ((PullToRefreshListView) tab(chat, MessageFragment.class).getView()
+                .findViewById(R.id.lv_refresh)).getRefreshableView();
+        StubServerRule.until(() -> rows(messages).size() == 1);
+        assertEquals("主队必胜[呲牙]", texts(messages, R.id.tv_content).get(0));
+        assertEquals("@球迷老王:", texts(messages, R.id.tv_reply_name).get(0));
+    }
+
+    @Test
+    public void changeTeamFromMyPage() {
+        Activity chat = openChatTab();
+        chatTab(chat).findViewById(R.id.btn_user).performClick();
+        BbsUserActivity mine = open(BbsUserActivity.class, shadowOf(chat).getNextStartedActivity());
+        ListView list = (ListView) mine.findViewById(R.id.lv_article);
+        View header = list.getAdapter().getView(0, null, list);
+        StubServerRule.until(() -> text(header, R.id.tv_team).equals("暂无支持的球队"));
+
+        header.findViewById(R.id.btn_change_team).performClick();
+        ChangeTeamActivity change = open(ChangeTeamActivity.class, shadowOf(mine).getNextStartedActivity());
+        RecyclerView premierLeague = (RecyclerView) change.findViewById(R.id.lv_yingchao);
+        premierLeague.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        premierLeague.layout(0, 0, 1080, 300);
+        premierLeague.getChildAt(0).performClick();
+        assertEquals("阿森纳", text(change.getWindow().getDecorView(), R.id.tv_team));
+        change.findViewById(R.id.btn_save).performClick();
+        StubServerRule.until(() -> text(header, R.id.tv_team).equals("阿森纳"));
+    }
+}

@@ -1,0 +1,281 @@
+package com.prirara.activity.shareproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.createproject.CreateCopyActivity;
+import com.prirara.activity.createproject.CreateTJActivity;
+import com.prirara.bean.TradeBean;
+import com.prirara.activity.record.doc.CustomDocActivity;
+import com.prirara.activity.record.doc.DocManageActivity;
+import com.prirara.activity.ttyq.CeleBallActivity;
+import com.prirara.activity.ttyq.TjZcDetailActivity;
+import com.prirara.ui.dialog.base.RecShareBottomDialog;
+import com.prirara.bean.user.UserBean;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.StubServerRule;
+import com.prirara.tool.AppSharePreference;
+import com.prirara.tool.UserSharePreference;
+import com.prirara.ui.pulltorefresh.PullToRefreshListView;
+import com.prirara.util.RWSharedPreferences;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Accounts;
+
+/** The shared bets (stubs/server/data/share.json) as the user "tester" sees them. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Before
+    public void signIn() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        Context context = RuntimeEnvironment.getApplication();
+        String cookie = "PHPSESSID-UUID=" + Accounts.login(stub.server.state, "tester", "secret1") + "; path=/";
+        new RWSharedPreferences(context, "key_user").putStringValue("key_session", cookie);
+        new AppSharePreference(context).putLoginState(true).putAppToken(cookie).apply();
+        UserBean user = new UserBean();
+        user.setNickid("tester");
+        user.setCuserid("tester");
+        user.setOpen("1");
+        new UserSharePreference(context).setUserBean(user);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** All texts of a list's rows, one line per row. */
+    private static String rows(ListView list) {
+        StringBuilder b = new StringBuilder();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return "";
+        }
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            texts(adapter.getView(i, null, list), b);
+            b.append('\n');
+        }
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText()).append(' ');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    private static ListView list(View root) {
+        return ((PullToRefreshListView) root.findViewById(R.id.lv_refresh)).getRefreshableView();
+    }
+
+    /** The rows of every pull-to-refresh list under ROOT (a screen may hold several, one per tab). */
+    private static String allRows(View root) {
+        StringBuilder b = new StringBuilder();
+        if (root instanceof PullToRefreshListView) {
+            b.append(rows(((PullToRefreshListView) root).getRefreshableView()));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                b.append(allRows(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    private static void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.confirm_btn).performClick();
+    }
+
+    @Test
+    public void todaysPlansAndTheRanking() {
+        RecMainActivity a = open(RecMainActivity.class, intent(RecMainActivity.class));
+        View today = a.findViewById(R.id.fragment_today);
+        StubServerRule.until(() -> rows(list(today)).split("\n").length == 2);
+        String[] lines = rows(list(today)).split("\n");
+        // on sale only, by copy volume
+        assertTrue(lines[0], lines[0].contains("daniu") && lines[0].contains("双色球"));
+        assertTrue(lines[1], lines[1].contains("laowang") && lines[1].contains("大乐透"));
+
+        View rank = a.findViewById(R.id.fragment_rank);
+        ListView rankList = (ListView) rank.findViewById(R.id.lv_rank);
+        a.findViewById(R.id.radio_week).performClick();
+        StubServerRule.until(() -> rows(rankList).contains("daniu"));
+        assertFalse(rows(rankList).contains("laowang"));
+    }
+
+    @Test
+    public void aSharersPageFollowAndFans() throws Exception {
+        Intent i = intent(RecUserActivity.class).putExtra("user_id", "daniu");
+        RecUserActivity a = open(RecUserActivity.class, i);
+        TextView fans = (TextView) a.findViewById(R.id.tv_fans_num);
+        Button follow = (Button) a.findViewById(R.id.btn_follow);
+        TextView plans = (TextView) a.findViewById(R.id.tv_push_num);
+        StubServerRule.until(() -> "2".equals(fans.getText().toString()) && "+ 关注".equals(follow.getText().toString())
+                && plans.getText().length() > 0);
+        assertEquals("2", ((TextView) a.findViewById(R.id.tv_push_num)).getText().toString());
+        assertEquals("100%", ((TextView) a.findViewById(R.id.tv_hit_rate)).getText().toString());
+        StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("红球看好01和30"));
+
+        follow.performClick();
+        StubServerRule.until(() -> "取消关注".equals(follow.getText().toString()));
+
+        a.findViewById(R.id.view_fans).performClick();
+        RecFansActivity f = open(RecFansActivity.class, shadowOf(a).getNextStartedActivity());
+        StubServerRule.until(() -> allRows(f.getWindow().getDecorView()).contains("tester"));
+        assertTrue(allRows(f.getWindow().getDecorView()).contains("laowang"));
+
+        follow.performClick();
+        StubServerRule.until(() -> "+ 关注".equals(follow.getText().toString()));
+        assertEquals(2, stub.server.state.obj("share").getJSONArray("follows").length());
+    }
+
+    @Test
+    public void searchFindsASharersPlans() {
+        SearchRecActivity a = open(SearchRecActivity.class, intent(SearchRecActivity.class).putExtra("is_white", true));
+        ((EditText) a.findViewById(R.id.et_search)).setText("laowang");
+        a.findViewById(R.id.img_search).performClick();
+        StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("laowang"));
+        assertFalse(allRows(a.getWindow().getDecorView()).contains("daniu"));
+    }
+
+    @Test
+    public void aPlansDetailCopiedIntoABetOfOnesOwn() throws Exception {
+        Intent i = intent(RecProjectActivity.class).putExtra("game_id", "01").putExtra("hid", "SP1001");
+        RecProjectActivity a = open(RecProjectActivity.class, i);
+        TextView no = (TextView) a.findViewById(R.id.tv_project_no);
+        StubServerRule.until(() -> "SP1001".equals(no.getText().toString()));
+        ((EditText) a.findViewById(R.id.et_buy_num)).setText("3");
+        a.findViewById(R.id.btn_buy).performClick();
+        Intent copy = shadowOf(a).getNextStartedActivity();
+        assertEquals(CreateCopyActivity.class.getName(), copy.getComponent().getClassName());
+
+        CreateCopyActivity c = open(CreateCopyActivity.class, copy);
+        c.findViewById(R.id.btn_submit).performClick();
+        StubServerRule.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirmDialog();
+        StubServerRule.until(() -> {
+            Intent next = shadowOf(c).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith("HMProjectActivity");
+        });
+        JSONObject tester = Accounts.user(stub.server.state, "tester");
+        assertEquals(494.0, tester.getDouble("balance"), 0.001);
+        assertEquals("SP1001", stub.server.state.obj("share").getJSONArray("copies").getJSONObject(0).getString("planid"));
+    }
+
+    @Test
+    public void aCustomFollowSetUpThenManaged() throws Exception {
+        RecCustomActivity a = open(RecCustomActivity.class, intent(RecCustomActivity.class).putExtra("USER_ID", "daniu"));
+        a.findViewById(R.id.rec_cus_add_tv).performClick();
+        a.findViewById(R.id.btn_sure).performClick();
+        StubServerRule.until(() -> com.prirara.testing.Screens.dialogShows("设置跟单信息成功"));
+        JSONObject custom = stub.server.state.obj("share").getJSONArray("customs").getJSONObject(0);
+        assertEquals("daniu", custom.getString("owner"));
+        assertEquals("2", custom.getString("mul"));
+
+        CusManageActivity m = open(CusManageActivity.class, intent(CusManageActivity.class));
+        StubServerRule.until(() -> allRows(m.getWindow().getDecorView()).contains("daniu"));
+    }
+
+    @Test
+    public void expertsPicksAndAPaidDetail() throws Exception {
+        CeleBallActivity a = open(CeleBallActivity.class, intent(CeleBallActivity.class));
+        StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("足球老炮"));
+
+        Intent i = intent(TjZcDetailActivity.class).putExtra("game_id", "80").putExtra("plan_id", "TJ3001");
+        TjZcDetailActivity d = open(TjZcDetailActivity.class, i);
+        TextView name = (TextView) d.findViewById(R.id.tv_name);
+        StubServerRule.until(() -> "足球老炮".equals(name.getText().toString()));
+        assertEquals("查看专家解读需支付：8 元", ((TextView) d.findViewById(R.id.tv_money)).getText().toString());
+        d.findViewById(R.id.btn_pay).performClick();
+        confirmDialog();
+        StubServerRule.until(() -> Accounts.user(stub.server.state, "tester").optDouble("balance") == 492.0);
+    }
+
+    @Test
+    public void sharingToAnotherAppIsCancelled() {
+        Intent i = intent(RecProjectActivity.class).putExtra("game_id", "01").putExtra("hid", "SP1001");
+        RecProjectActivity a = open(RecProjectActivity.class, i);
+        RecShareBottomDialog dialog = new RecShareBottomDialog();
+        dialog.setShareUrl("01", "SP1001");
+        dialog.show(a.getSupportFragmentManager());
+        StubServerRule.until(() -> dialog.getDialog() != null);
+        dialog.getDialog().findViewById(R.id.share_weixin).performClick();
+        StubServerRule.until(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCustomDocumentForAGameThenManaged() throws Exception {
+        Intent i = intent(CustomDocActivity.class).putExtra("USER_NAME", "daniu").putExtra("USER_ID", "daniu")
+                .putExtra("GAME_ID", "01");
+        CustomDocActivity a = open(CustomDocActivity.class, i);
+        TextView people = (TextView) a.findViewById(R.id.tv_human_num);
+        StubServerRule.until(() -> "跟单人数: 0 人".equals(people.getText().toString()));
+        ((EditText) a.findViewById(R.id.et_buy_num)).setText("10");
+        a.findViewById(R.id.btn_sure).performClick();
+        StubServerRule.until(() -> com.prirara.testing.Screens.dialogShows("设置跟单信息成功"));
+        JSONObject doc = stub.server.state.obj("share").getJSONArray("docs").getJSONObject(0);
+        assertEquals("10", doc.getString("bmoney"));
+
+        DocManageActivity m = open(DocManageActivity.class, intent(DocManageActivity.class));
+        StubServerRule.until(() -> allRows(m.getWindow().getDecorView()).contains("daniu"));
+    }
+
+    @Test
+    public void sharingOneOfTheUsersBetsListsItAmongMyShares() throws Exception {
+        TradeBean bet = new TradeBean();
+        bet.setGid("01");
+        bet.setPid("2026150");
+        bet.setCodes("02,08,13,19,27,31|11:1:1");
+        bet.setMoney(2);
+        bet.setMuli(1);
+        CreateTJActivity a = open(CreateTJActivity.class, intent(CreateTJActivity.class).putExtra("key_trade", bet));
+        ((EditText) a.findViewById(R.id.et_desc)).setText("守号第三期");
+        a.findViewById(R.id.btn_submit).performClick();
+        StubServerRule.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        confirmDialog();
+        StubServerRule.until(() -> {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            // the share is also bought (the "real buy" box starts checked): its project opens
+            return next != null && next.getComponent().getClassName().endsWith("HMProjectActivity");
+        });
+        assertEquals(498.0, Accounts.user(stub.server.state, "tester").getDouble("balance"), 0.001);
+
+        UserShareProjectAcitvity mine = open(UserShareProjectAcitvity.class, intent(UserShareProjectAcitvity.class));
+        StubServerRule.until(() -> allRows(mine.getWindow().getDecorView()).contains("双色球"));
+    }
+}

@@ -1,0 +1,105 @@
+package com.prirara.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.MainGroupActivity;
+import com.prirara.testing.StubServerRule;
+import com.prirara.tool.AppSharePreference;
+import com.prirara.util.NetLineUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The user centre tab: log in there, see balance and points, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    public static MainGroupActivity openUserCentre() {
+        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).create().get();
+        NetLineUtil.getInstance().setNetLine(main);
+        main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        main.switchTab(MainGroupActivity.TAB_USER);
+        return main;
+    }
+
+    public static boolean shown(MainGroupActivity main, int id) {
+        View v = main.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    /** Opens the user centre and logs in there as tester; waits for the user's info. */
+    static MainGroupActivity loggedIn() {
+        return loggedIn("tester", "secret1", "500.00元");
+    }
+
+    /** Opens the user centre and logs in there; waits until it shows the balance. */
+    public static MainGroupActivity loggedIn(String name, String password, String balanceShown) {
+        MainGroupActivity main = openUserCentre();
+        StubServerRule.until(() -> shown(main, R.id.btn_login));
+        ((EditText) main.findViewById(R.id.et_account)).setText(name);
+        ((EditText) main.findViewById(R.id.et_password)).setText(password);
+        main.findViewById(R.id.btn_login).performClick();
+        TextView balance = (TextView) main.findViewById(R.id.tv_user_balance);
+        StubServerRule.until(() -> balanceShown.equals(String.valueOf(balance.getText())));
+        return main;
+    }
+
+    /** Taps a row of the user centre until it opens its screen (it waits for the bindings): that screen. */
+    public static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        StubServerRule.until(() -> {
+            from.findViewById(row).performClick();
+            next.set(shadowOf(from).getNextStartedActivity());
+            return next.get() != null;
+        });
+        assertEquals(screen.getName(), next.get().getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next.get()).setup().get();
+    }
+
+    /** The screen that FROM started next (waiting for it), opened. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        StubServerRule.until(() -> {
+            next.set(shadowOf(from).getNextStartedActivity());
+            return next.get() != null;
+        });
+        assertEquals(screen.getName(), next.get().getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next.get()).setup().get();
+    }
+
+    @Test
+    public void showsTheUsersBalanceAndPointsThenLogsOut() {
+        MainGroupActivity main = loggedIn();
+        assertEquals("1200", ((TextView) main.findViewById(R.id.tv_user_point)).getText().toString());
+        assertEquals("tester", ((TextView) main.findViewById(R.id.header_title)).getText().toString());
+        assertTrue(new AppSharePreference(main).getLoginState());
+
+        main.findViewById(R.id.bt_out_login).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubServerRule.until(() -> shown(main, R.id.btn_login));
+        assertFalse(new AppSharePreference(main).getLoginState());
+        assertEquals(View.GONE, main.findViewById(R.id.swipeLayout).getVisibility());
+    }
+}
