@@ -4,6 +4,10 @@
  * match data of MatchesArea (matches_*.json): the matches its codes name, the odds file of the
  * project (cpdata/guoguan/GID/PID/proj/PROJID.json) and its tickets (one per single bet).
  *
+ * A bonus-optimised bet is uploaded first (its single bets and the way they were optimised, kept
+ * in records_uploads) and cast with the uploaded file's name as its codes ("..._n.txt"); its detail
+ * reads the optimised file (cpdata/pupload/temp/..._yd.xml) made from the upload.
+ *
  * A match bet's codes: "PLAY|ITEMS|PASSES", ITEMS "id=a/b,id=c" (mixed play HH: "id>SPF=3/1+RQSPF=0"),
  * bankers before a "$", PASSES "2*1,3*1" (an "_" suffix is ignored).
  */
@@ -14,10 +18,12 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
-final class ProjectMatches {
+public final class ProjectMatches {
     /** More single bets than this go out as one ticket of the whole code. */
     private static final int MAX_TICKETS = 1000;
 
@@ -58,6 +64,78 @@ final class ProjectMatches {
         return kind.startsWith("jc") ? m.optString("itemid") : m.optString("mid");
     }
 
+    /**
+     * Keeps the single bets of a bonus-optimised bet of game GID ("SPF|id=3,id=1|2*1_5;...", the
+     * multiple after "_") and its way (TYPE: 0 even, 1 favourites, 2 outsiders, 3 singles): the
+     * name of the uploaded file, which the bet then gives as its codes.
+     */
+    public static synchronized String upload(State st, String gid, String codes, String type) throws Exception {
+        JSONArray all = st.arr("records_uploads");
+        String file = "yh" + gid + "_" + (all.length() + 1) + "_n.txt";
+        all.put(new JSONObject().put("file", file).put("gid", gid).put("codes", codes).put("type", type));
+        return file;
+    }
+
+    /** The upload that a project's codes name, or null. */
+    static synchronized JSONObject uploaded(State st, JSONObject p) throws Exception {
+        JSONArray all = st.arr("records_uploads");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).optString("file").equals(p.optString("codes"))) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The bets of a project: its codes, or the single bets of its upload. */
+    static String codes(State st, JSONObject p) throws Exception {
+        JSONObject up = uploaded(st, p);
+        return up != null ? up.optString("codes") : p.optString("codes");
+    }
+
+    /**
+     * Publishes the optimised file of a project cast from an upload: <xml><row codes matchs type/></xml>,
+     * codes its single bets, matchs each match with all the choices they make of it ("id=3/1", mixed
+     * "id>SPF=3+RQSPF=0"), type the way of optimising.
+     */
+    static void publishOptimised(StubServer s, JSONObject p, JSONObject up) {
+        String path = "/cpdata/pupload/temp/" + p.optString("codes").replace("_n.txt", "_yd.xml");
+        s.route(path, req -> {
+            Map<String, Map<String, Set<String>>> byMatch = new LinkedHashMap<>();
+            boolean mixed = false;
+            for (String single : up.optString("codes").split(";")) {
+                String[] parts = single.split("\\|");
+                if (parts.length < 3) {
+                    continue;
+                }
+                for (String item : parts[1].split(",")) {
+                    mixed |= item.contains(">");
+                    String id = item.split("[>=]", 2)[0];
+                    String rest = item.substring(id.length() + 1);
+                    String play = item.contains(">") ? rest.split("=", 2)[0] : "";
+                    String choice = rest.substring(rest.indexOf('=') + 1);
+                    byMatch.computeIfAbsent(id, k -> new LinkedHashMap<>())
+                            .computeIfAbsent(play, k -> new LinkedHashSet<>()).add(choice);
+                }
+            }
+            List<String> matchs = new ArrayList<>();
+            for (Map.Entry<String, Map<String, Set<String>>> m : byMatch.entrySet()) {
+                List<String> plays = new ArrayList<>();
+                for (Map.Entry<String, Set<String>> play : m.getValue().entrySet()) {
+                    plays.add((mixed ? play.getKey() + "=" : "") + String.join("/", play.getValue()));
+                }
+                matchs.add(m.getKey() + (mixed ? ">" + String.join("+", plays) : "=" + plays.get(0)));
+            }
+            return StubServer.Answer.xml("<?xml version=\"1.0\" encoding=\"UTF-8\"?><xml><row codes=\""
+                    + attr(up.optString("codes")) + "\" matchs=\"" + attr(String.join(",", matchs))
+                    + "\" type=\"" + attr(up.optString("type")) + "\"/></xml>");
+        });
+    }
+
+    private static String attr(String v) {
+        return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     /** The match ids that the project's codes name, in their order, each once. */
     private static List<String> ids(String codes) {
         List<String> ids = new ArrayList<>();
@@ -84,7 +162,7 @@ final class ProjectMatches {
             return out;
         }
         JSONArray all = data(st, kind);
-        for (String id : ids(p.optString("codes"))) {
+        for (String id : ids(codes(st, p))) {
             for (int i = 0; i < all.length(); i++) {
                 JSONObject m = all.getJSONObject(i);
                 if (!id(m, kind).equals(id)) {
@@ -127,7 +205,7 @@ final class ProjectMatches {
         s.route(path, req -> {
             JSONArray items = new JSONArray();
             JSONArray all = data(s.state, kind);
-            List<String> ids = ids(p.optString("codes"));
+            List<String> ids = ids(codes(s.state, p));
             for (int i = 0; i < all.length(); i++) {
                 JSONObject m = all.getJSONObject(i);
                 if (!ids.contains(id(m, kind))) {
@@ -144,7 +222,7 @@ final class ProjectMatches {
 
     /**
      * The tickets of one code of a project: for a match bet with m*1 passes, one ticket per single
-     * bet ("PLAY|id=a,id=b|2*1"); otherwise (other games, other passes, too many bets) the code itself.
+     * bet ("PLAY|id=a,id=b|2*1", with "_N" when the code has its own multiple N); otherwise (other games, other passes, too many bets) the code itself.
      */
     static List<String> tickets(State st, JSONObject p, String code) {
         List<String> whole = new ArrayList<>();
@@ -154,6 +232,8 @@ final class ProjectMatches {
             return whole;
         }
         String[] danTuo = parts[1].contains("$") ? parts[1].split("\\$", 2) : new String[]{"", parts[1]};
+        String[] passMuli = parts[2].split("_");
+        String own = passMuli.length > 1 ? "_" + passMuli[1] : "";
         List<List<String>> dans = choices(danTuo[0]);
         List<List<String>> tuos = choices(danTuo[1]);
         List<String> out = new ArrayList<>();
@@ -172,7 +252,7 @@ final class ProjectMatches {
                 List<List<String>> all = new ArrayList<>(dans);
                 all.addAll(matches);
                 for (String single : product(all)) {
-                    out.add(parts[0] + "|" + single + "|" + m + "*1");
+                    out.add(parts[0] + "|" + single + "|" + m + "*1" + own);
                     if (out.size() > MAX_TICKETS) {
                         return whole;
                     }

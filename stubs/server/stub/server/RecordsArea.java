@@ -434,8 +434,10 @@ final class RecordsArea {
         row.put("istate", p.optInt("istate"));
         row.put("ireturn", p.optInt("award") == 2 ? 2 : 0);
         row.put("iopen", p.optInt("oflag"));
-        row.put("source", "0");
-        row.put("ifile", "0");
+        // a bonus-optimised bet: its codes name the uploaded file (source 9)
+        JSONObject upload = ProjectMatches.uploaded(st, p);
+        row.put("source", upload != null ? "9" : "0");
+        row.put("ifile", upload != null ? "1" : "0");
         row.put("upload", "1");
         row.put("ccodes", p.optString("codes"));
         row.put("adddate", p.optString("adddate"));
@@ -465,6 +467,9 @@ final class RecordsArea {
             r.put("matchs", new JSONObject().put("match", matches));
             ProjectMatches.publishOdds(s, p);
         }
+        if (upload != null) {
+            ProjectMatches.publishOptimised(s, p, upload);
+        }
         return r;
     }
 
@@ -490,7 +495,7 @@ final class RecordsArea {
             return resp(1, "方案不存在");
         }
         List<String> codes = new ArrayList<>();
-        for (String c : p.optString("codes").split(";")) {
+        for (String c : ProjectMatches.codes(st, p).split(";")) {
             if (!c.trim().isEmpty()) {
                 // a match bet goes out as one ticket per single bet
                 codes.addAll(ProjectMatches.tickets(st, p, c.trim()));
@@ -501,8 +506,15 @@ final class RecordsArea {
         for (int i = 0; i < codes.size(); i++) {
             JSONObject t = new JSONObject();
             t.put("num", String.valueOf(i + 1));
-            t.put("mul", String.valueOf(p.optInt("muli", 1)));
-            t.put("code", codes.get(i));
+            // a single bet of an optimised bet keeps its own multiple ("..|2*1_5")
+            String code = codes.get(i);
+            int muli = p.optInt("muli", 1);
+            if (code.matches(".*\\|\\d+\\*\\d+_\\d+$")) {
+                muli *= Integer.parseInt(code.substring(code.lastIndexOf('_') + 1));
+                code = code.substring(0, code.lastIndexOf('_'));
+            }
+            t.put("mul", String.valueOf(muli));
+            t.put("code", code);
             t.put("bonus", money(bonus / codes.size()));
             t.put("tax", money(bonus / codes.size()));
             rows.put(t);

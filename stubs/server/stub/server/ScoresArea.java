@@ -518,15 +518,9 @@ final class ScoresArea {
         return m.find() ? m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&") : "";
     }
 
-    /**
-     * The server's own answer to a GET of PATH (any host), as the area that routes it gives it.
-     * StubServer keeps its routes to itself, so they are read here by reflection.
-     */
-    @SuppressWarnings("unchecked")
+    /** The server's own answer to a GET of PATH (any host), as the area that routes it gives it. */
     private static StubServer.Answer answer(StubServer s, String path) throws Exception {
-        java.lang.reflect.Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        StubServer.Route route = ((Map<String, StubServer.Route>) f.get(s)).get(path);
+        StubServer.Route route = s.routeFor(path);
         return route == null ? null : route.handle(new StubServer.Req("GET", "", path, "", ""));
     }
 

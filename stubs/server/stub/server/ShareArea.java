@@ -725,7 +725,11 @@ final class ShareArea {
             return resp(1, "解读不存在");
         }
         JSONObject me = Accounts.bySession(st, req.session());
-        return resp(0, "").put("row", pickRow(p, paid(st, me, p), req.host));
+        JSONObject resp = resp(0, "").put("row", pickRow(p, paid(st, me, p), req.host));
+        if (p.optJSONArray("matches") != null) {
+            resp.put("matchs", new JSONObject().put("match", p.getJSONArray("matches")));
+        }
+        return resp;
     }
 
     /** Pays a pick's price from the balance; its analysis shows from then on. */

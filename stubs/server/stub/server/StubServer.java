@@ -155,6 +155,11 @@ public class StubServer {
         routes.put(host + path, route);
     }
 
+    /** The route that answers PATH on any host, or null: for areas that build on another's answer. */
+    Route routeFor(String path) {
+        return routes.get(path);
+    }
+
     public StubServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

@@ -1,7 +1,8 @@
 /*
  * Backend stand-in, the user centre: real name and ID number, phone (a code "sent" to the new
  * number, then checked), e-mail, QQ number (base info), bank cards (add, edit, delete; the bank of a card number; the
- * provinces and their cities), Alipay account, and the points (exchange for money, lucky draw).
+ * provinces and their cities), Alipay account, the push settings, and the exchange of points for
+ * a red packet.
  * Bindings are kept on the user (Accounts, stubs/server/data/users.json); fixed tables in
  * stubs/server/data/user_area.json.
  */
@@ -45,7 +46,8 @@ final class UserArea {
         }));
 
         // flag 1: a code to the new phone number (mobileNo, when given, must be the bound one);
-        // flag 0: bind the mail address (mailAddr, when given, must be the bound one).
+        // flag 0: a verification mail to the new address (mailAddr, when given, must be the bound
+        // one), whose link binds it.
         s.route("/phpu/ubind.phpx", withUser(st, (u, req) -> {
             String value = req.get("newValue").trim();
             if ("0".equals(req.get("flag"))) {
@@ -56,9 +58,10 @@ final class UserArea {
                 if (!value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                     return AccountArea.resp(1, "邮箱地址格式错误");
                 }
-                u.put("email", value);
-                Accounts.send(st, value, "您的账号 " + u.optString("name") + " 已绑定此邮箱");
-                return AccountArea.resp(0, "邮箱绑定成功");
+                String key = java.util.UUID.randomUUID().toString().replace("-", "");
+                u.put("pendingEmail", value).put("pendingEmailKey", key);
+                Accounts.send(st, value, "请打开链接完成邮箱绑定 http://www.lottery.example/phpu/mailbind.phpx?key=" + key);
+                return AccountArea.resp(0, "验证邮件已发送");
             }
             if (req.params.containsKey("mobileNo") && !u.optString("mobile").equals(req.get("mobileNo").trim())) {
                 return AccountArea.resp(1, "原手机号码不正确");
@@ -82,6 +85,21 @@ final class UserArea {
             u.put("mobile", mobile);
             return AccountArea.resp(0, "手机绑定成功");
         }));
+
+        // The link of the verification mail: binds the address it was sent to.
+        s.route("/phpu/mailbind.phpx", req -> {
+            JSONArray users = st.arr("users");
+            for (int i = 0; i < users.length(); i++) {
+                JSONObject u = users.getJSONObject(i);
+                if (!req.get("key").isEmpty() && req.get("key").equals(u.optString("pendingEmailKey"))) {
+                    u.put("email", u.optString("pendingEmail"));
+                    u.remove("pendingEmail");
+                    u.remove("pendingEmailKey");
+                    return StubServer.Answer.html("<html><body>邮箱绑定成功</body></html>");
+                }
+            }
+            return StubServer.Answer.html("<html><body>链接已失效</body></html>");
+        });
 
         // Bank cards: no tid adds one, tid 1 edits one (all but its number), tid 2 deletes one.
         FidRoutes.route(s, "/phpu/mui.phpx", "u_set_bank", withUser(st, (u, req) -> {
@@ -154,6 +172,54 @@ final class UserArea {
             }
             u.put("qq", qq).put("gender", req.get("gender"));
             return AccountArea.resp(0, "修改基本信息成功");
+        }));
+
+        // Points for a purchase red packet (did 1..6: 1, 2, 5, 15, 40, 100 yuan, 100 points a yuan):
+        // the points are taken and written in the points records, the packet joins the user's.
+        FidRoutes.route(s, "/phpt/t.phpx", "pointsToPrize", withUser(st, (u, req) -> {
+            int[] yuan = {1, 2, 5, 15, 40, 100};
+            int did;
+            try {
+                did = Integer.parseInt(req.get("did").trim());
+            } catch (NumberFormatException e) {
+                did = 0;
+            }
+            if (did < 1 || did > yuan.length) {
+                return AccountArea.resp(1, "兑换项目不存在");
+            }
+            int money = yuan[did - 1];
+            int cost = money * 100;
+            int points = u.optInt("points");
+            if (points < cost) {
+                return AccountArea.resp(1, "您的积分不足，兑换" + money + "元彩金券需要" + cost + "积分");
+            }
+            u.put("points", points - cost);
+            String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            int cardId = 8000 + st.arr("records_hongbao").length() + 1;
+            st.arr("records_hongbao").put(new JSONObject().put("nickid", u.optString("name")).put("icardid", cardId)
+                    .put("cgameid", 0).put("itype", 1).put("imoney", money).put("ibalance", money)
+                    .put("imax", money * 10).put("istartdate", now)
+                    .put("ienddate", java.time.LocalDate.now().plusDays(30) + " 23:59:59").put("istate", 0));
+            if (!u.has("hongbaos")) {
+                u.put("hongbaos", new JSONArray());
+            }
+            u.getJSONArray("hongbaos").put(cardId);
+            st.arr("records_points").put(new JSONObject().put("nickid", u.optString("name"))
+                    .put("ijifenid", String.valueOf(9000 + st.arr("records_points").length()))
+                    .put("itype", 1).put("ijifen", cost).put("ioldjifen", String.valueOf(points))
+                    .put("ilastjifen", String.valueOf(points - cost)).put("ibiztype", "300")
+                    .put("cadddate", now).put("cmemo", "积分兑换" + money + "元彩金券"));
+            return AccountArea.resp(0, "兑换成功");
+        }));
+
+        // The push settings: a bit set (FragmentUserCenter.parseNotice reads it back from u_ainfo).
+        FidRoutes.route(s, "/phpu/u.phpx", "u_updatemmnotie", withUser(st, (u, req) -> {
+            try {
+                u.put("mmnotice", Integer.parseInt(req.get("newValue").trim()));
+            } catch (NumberFormatException e) {
+                return AccountArea.resp(1, "设置错误");
+            }
+            return AccountArea.resp(0, "设置成功");
         }));
 
         // Alipay account: the login password confirms it; real name first.

@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
+import com.prirara.activity.main.PushSettingActivity;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.util.NetLineUtil;
+
+import ch.ielse.view.SwitchView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The user centre's net line switch, and the settings' check for an update. */
+import stub.server.Accounts;
+
+/** The user centre's net line switch; the settings: push settings, check for an update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
@@ -59,5 +64,19 @@ public class SettingsTest {
         update.findViewById(R.id.btn_check_updata).performClick();
         StubServerRule.until(() -> Screens.dialogShows("发现新版本"));
         assertTrue(Screens.dialogShows("修复了一些问题"));
+    }
+
+    @Test
+    public void pushSettingsAreKeptOnTheServer() {
+        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
+        SettingActivity settings = open(main, R.id.ll_user_setting, SettingActivity.class);
+        PushSettingActivity push = open(settings, R.id.push_setting, PushSettingActivity.class);
+        SwitchView all = (SwitchView) push.findViewById(R.id.push_open_all);
+        SwitchView games = (SwitchView) push.findViewById(R.id.push_game_type);
+        StubServerRule.until(all::isOpened);
+        assertTrue(!games.isOpened());
+        games.performClick();
+        StubServerRule.until(games::isOpened);
+        assertEquals(127, Accounts.user(stub.server.state, "tester").optInt("mmnotice"));
     }
 }

@@ -1,0 +1,107 @@
+package com.prirara.activity.score;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.data.db.OperatingDataBases;
+import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshExpandableListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A football match's detail and analysis (MatchDetailActivity, opened from its row of the live
+ * scores): the header's teams and score, and its pages: events and statistics, line-ups, the
+ * record (standings, head-to-head, recent and coming matches), European and Asian odds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchDetailActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void netLine() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        OperatingDataBases.operatingDataBases = null;
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private static Fragment page(MatchDetailActivity a, int i) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    private static boolean pageShows(MatchDetailActivity a, int i, String text) {
+        View v = page(a, i).getView();
+        return v != null && BasketballDetailActivityTest.shows(v, text);
+    }
+
+    /** Opens the live scores and taps the match's row, as a user reaches the detail. */
+    private MatchDetailActivity openFromLiveScores(String team) {
+        ActivityController<ScoreLiveActivity> live = Robolectric.buildActivity(ScoreLiveActivity.class).setup();
+        opened.add(live);
+        ViewPager pager = (ViewPager) live.get().findViewById(R.id.view_pager);
+        Fragment ongoing = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        ExpandableListView list = ((PullToRefreshExpandableListView) ongoing.getView()
+                .findViewById(R.id.refresh_expand_list_view)).getRefreshableView();
+        StubServerRule.until(() -> ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team) != null);
+        ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team).findViewById(R.id.ll_content).performClick();
+        Intent intent = shadowOf(live.get()).getNextStartedActivity();
+        assertEquals(MatchDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MatchDetailActivity> c = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    @Test
+    public void showsTheMatchWithItsEventsStatisticsAndAnalysis() {
+        MatchDetailActivity a = openFromLiveScores("阿森纳");
+        TextView score = (TextView) a.findViewById(R.id.tv_score);
+        StubServerRule.until(() -> "2 : 1".equals(score.getText().toString()));
+        assertEquals("阿森纳", ((TextView) a.findViewById(R.id.tv_home_team_name)).getText().toString());
+        assertEquals("切尔西", ((TextView) a.findViewById(R.id.tv_visit_team_name)).getText().toString());
+        assertEquals("下半场", ((TextView) a.findViewById(R.id.tv_status)).getText().toString());
+
+        // 事件: the goals and cards, and the statistics.
+        StubServerRule.until(() -> pageShows(a, 0, "萨卡") && pageShows(a, 0, "射门"));
+        assertTrue(pageShows(a, 0, "帕尔默"));
+        // 阵容: the starting line-ups.
+        StubServerRule.until(() -> pageShows(a, 1, "拉亚"));
+        assertTrue(pageShows(a, 1, "桑切斯"));
+        // 战绩: standings, head-to-head, recent and coming matches.
+        StubServerRule.until(() -> pageShows(a, 2, "联赛排名1"));
+        assertTrue(pageShows(a, 2, "伯恩茅斯"));
+        // 欧赔 and 亚盘: each company's odds.
+        StubServerRule.until(() -> pageShows(a, 3, "威廉希尔"));
+        StubServerRule.until(() -> pageShows(a, 4, "澳门"));
+    }
+}
