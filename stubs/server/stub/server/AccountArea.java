@@ -141,7 +141,9 @@ final class AccountArea {
                 .put("faceimg", u.optString("faceimg"))
                 .put("calipay_email", u.optString("alipay"))
                 .put("isagent", 0)
-                .put("isdl", 0)
+                // an agent (ExtensionArea's data) gets the agent area in the user centre
+                .put("isdl", u.optInt("isdl", 0))
+                .put("cagentid", u.optString("cagentid"))
                 .put("vlevel", "0")
                 .put("safe", 0)
                 .put("mmnotice", u.optInt("mmnotice", 1))

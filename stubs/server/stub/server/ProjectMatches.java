@@ -193,7 +193,8 @@ public final class ProjectMatches {
     /**
      * Publishes the odds file of a Jingcai project, which the detail reads after the project:
      * {"items": {"item": [{"id", "spvalue", "lose"}]}}, spvalue football "SPF|CBF|BQC|JQS|RQSPF",
-     * basketball "SF|RFSF|SFC|DXF", each part "choice:odds,...", read from the match data when asked.
+     * basketball "SF|RFSF|SFC|DXF", each part the odds of its choices in the data's order ("1.85,3.40,4.10"),
+     * read from the match data when asked.
      */
     static void publishOdds(StubServer s, JSONObject p) {
         String kind = kind(p.optString("gid"));
@@ -211,13 +212,25 @@ public final class ProjectMatches {
                 if (!ids.contains(id(m, kind))) {
                     continue;
                 }
-                String sp = "jczq".equals(kind)
-                        ? String.join("|", m.optString("spf"), m.optString("cbf"), m.optString("bqc"), m.optString("jqs"), m.optString("rspf"))
-                        : String.join("|", m.optString("sf"), m.optString("rfsf"), m.optString("sfc"), m.optString("dxf"));
-                items.put(new JSONObject().put("id", id(m, kind)).put("spvalue", sp).put("lose", m.optString("close")));
+                String[] plays = "jczq".equals(kind)
+                        ? new String[]{"spf", "cbf", "bqc", "jqs", "rspf"} : new String[]{"sf", "rfsf", "sfc", "dxf"};
+                List<String> sp = new ArrayList<>();
+                for (String play : plays) {
+                    sp.add(odds(m.optString(play)));
+                }
+                items.put(new JSONObject().put("id", id(m, kind)).put("spvalue", String.join("|", sp)).put("lose", m.optString("close")));
             }
             return StubServer.Answer.json(new JSONObject().put("items", new JSONObject().put("item", items)));
         });
+    }
+
+    /** "3:1.85,1:3.40" to "1.85,3.40". */
+    private static String odds(String choices) {
+        List<String> out = new ArrayList<>();
+        for (String c : choices.split(",")) {
+            out.add(c.substring(c.indexOf(':') + 1));
+        }
+        return String.join(",", out);
     }
 
     /**

@@ -124,7 +124,7 @@ public class StubServer {
     }
 
     public final State state;
-    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> routes = new java.util.concurrent.ConcurrentHashMap<>();
     private HttpServer http;
     /** While true, every request is answered with a server error (a server that answers nothing). */
     public volatile boolean down;

@@ -1,8 +1,8 @@
 /*
  * Backend stand-in, the user centre: real name and ID number, phone (a code "sent" to the new
  * number, then checked), e-mail, QQ number (base info), bank cards (add, edit, delete; the bank of a card number; the
- * provinces and their cities), Alipay account, the push settings, and the exchange of points for
- * a red packet.
+ * provinces and their cities), Alipay account, the avatar, the push settings, and the exchange
+ * of points for a red packet.
  * Bindings are kept on the user (Accounts, stubs/server/data/users.json); fixed tables in
  * stubs/server/data/user_area.json.
  */
@@ -16,6 +16,7 @@ final class UserArea {
     }
 
     private static int bankSerial = 100;
+    private static int faceSerial = 0;
 
     private interface UserRoute {
         StubServer.Answer handle(JSONObject u, StubServer.Req req) throws Exception;
@@ -220,6 +221,25 @@ final class UserArea {
                 return AccountArea.resp(1, "设置错误");
             }
             return AccountArea.resp(0, "设置成功");
+        }));
+
+        // The avatar: the upload (multipart, no session) answers the stored file's name at the top
+        // level; setting the face (with the session) makes it the user's face image.
+        s.route("/phpu/face.phpx", req -> {
+            if (!req.headers.getOrDefault("content-type", "").startsWith("multipart/form-data")
+                    || req.body.isEmpty()) {
+                return StubServer.Answer.json(new JSONObject().put("code", 1).put("desc", "请选择图片"));
+            }
+            String name = "face_" + (++faceSerial) + ".jpg";
+            st.obj("user_area").getJSONObject("uploads").put(name, req.body.length());
+            return StubServer.Answer.json(new JSONObject().put("code", 0).put("desc", name));
+        });
+        s.route("/phpu/setface.phpx", withUser(st, (u, req) -> {
+            if (!st.obj("user_area").getJSONObject("uploads").has(req.get("f"))) {
+                return AccountArea.resp(1, "图片不存在，请重新上传");
+            }
+            u.put("faceimg", u.optString("name")).put("faceFile", req.get("f"));
+            return AccountArea.resp(0, "头像设置成功");
         }));
 
         // Alipay account: the login password confirms it; real name first.

@@ -25,7 +25,7 @@ public class MatchUtil {
     private static final List<String> LOSE_SCORES = Arrays.asList("0:1", "0:2", "1:2", "0:3", "1:3",
             "2:3", "0:4", "1:4", "2:4", "0:5", "1:5", "2:5");
 
-    /** 北单 keeps fewer score options: up to four goals for a side, 4:4 and no five-goal scores. */
+    /** 北单 keeps fewer score options: up to four goals for a side and no five-goal scores. */
     private static final List<String> BD_WIN_SCORES = Arrays.asList("1:0", "2:0", "2:1", "3:0", "3:1",
             "3:2", "4:0", "4:1", "4:2");
     private static final List<String> BD_LOSE_SCORES = Arrays.asList("0:1", "0:2", "1:2", "0:3", "1:3",

@@ -224,6 +224,9 @@ public class ShareTest {
         d.findViewById(R.id.btn_pay).performClick();
         confirmDialog();
         StubServerRule.until(() -> Accounts.user(stub.server.state, "tester").optDouble("balance") == 492.0);
+        // paid: the analysis is reloaded and the way to bet on it shows instead of the lock
+        StubServerRule.until(() -> d.findViewById(R.id.tv_go_bet).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, d.findViewById(R.id.view_lock).getVisibility());
     }
 
     @Test

@@ -1,0 +1,79 @@
+package com.prirara.activity.recharge;
+
+import static com.prirara.fragment.main.UserCenterTest.loggedIn;
+import static com.prirara.fragment.main.UserCenterTest.next;
+import static com.prirara.fragment.main.UserCenterTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.MainGroupActivity;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
+import com.prirara.testing.StubServerRule;
+import com.prirara.tool.AppSharePreference;
+import com.prirara.util.RWSharedPreferences;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Accounts;
+
+/** Buying a red packet (an order left unpaid) and the 139-card recharge (number and password sent). */
+@RunWith(RobolectricTestRunner.class)
+public class HongbaoAndCard139Test {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void buyARedPacketMakesAnUnpaidOrder() throws Exception {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        Context c = RuntimeEnvironment.getApplication();
+        String cookie = "PHPSESSID-UUID=" + Accounts.login(stub.server.state, "tester", "secret1");
+        new RWSharedPreferences(c, "key_user").putStringValue("key_session", cookie);
+        new AppSharePreference(c).putAppToken(cookie).putLoginState(true).apply();
+
+        BuyHongbaoActivity buy = Robolectric.buildActivity(BuyHongbaoActivity.class).setup().get();
+        buy.findViewById(R.id.ll_buy_02).performClick();
+        assertTrue(Screens.dialogShows("是否确认购买?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        YeePayActivity pay = next(buy, YeePayActivity.class);
+        WebView web = (WebView) pay.findViewById(R.id.pay_webview);
+        StubServerRule.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("未支付"));
+        JSONObject tester = Accounts.user(stub.server.state, "tester");
+        assertEquals(50.0, tester.getJSONArray("orders").getJSONObject(0).getDouble("money"), 0.001);
+        assertEquals(500.0, Accounts.balance(tester), 0.001);
+    }
+
+    @Test
+    public void card139SendsTheCardAndStaysUnpaid() throws Exception {
+        JSONObject tester = Accounts.user(stub.server.state, "tester").put("realname", "张三").put("idcard", "110101199003071233");
+        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
+        RechargeActivity recharge = open(main, R.id.ll_user_recharge, RechargeActivity.class);
+        StubServerRule.until(() -> recharge.findViewById(R.id.ll_recharge_139) != null
+                && recharge.findViewById(R.id.ll_recharge_139).getVisibility() == View.VISIBLE);
+        long settle = System.currentTimeMillis() + 1500;
+        StubServerRule.until(() -> System.currentTimeMillis() > settle);
+        Card139Activity card = open(recharge, R.id.ll_recharge_139, Card139Activity.class);
+        ((EditText) card.findViewById(R.id.et_card_no)).setText("13900001111");
+        ((EditText) card.findViewById(R.id.et_card_psw)).setText("654321");
+        card.findViewById(R.id.btn_recharge).performClick();
+        StubServerRule.until(() -> Screens.dialogShows("未支付"));
+        JSONObject order = tester.getJSONArray("orders").getJSONObject(0);
+        assertEquals("13900001111", order.getString("card"));
+        assertEquals(500.0, Accounts.balance(tester), 0.001);
+    }
+}
