@@ -3,6 +3,7 @@ package com.prirara.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.main.GameManageActivity;
+import com.prirara.bean.GameData;
 import com.prirara.config.GameConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
@@ -65,6 +67,15 @@ public class MainScreenTest {
         StubServerRule.until(() -> shows(news, "开奖"));
         assertTrue(shows(news, "推荐"));
         assertTrue(hallGames(main).contains(GameConfig.getGameName("01")));
+
+        // Each tile of the hall opens its game's screen.
+        GridView grid = (GridView) main.findViewById(R.id.gv_game);
+        for (int i = 0; i < grid.getAdapter().getCount() - 1; i++) {
+            GameData game = (GameData) grid.getAdapter().getItem(i);
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.view_content).performClick();
+            assertEquals(game.getGameClass().getName(),
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
 
         main.switchToLogin();
         assertEquals(MainGroupActivity.TAB_USER, main.getCurrentTab());

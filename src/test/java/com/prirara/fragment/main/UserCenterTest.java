@@ -56,7 +56,10 @@ public class UserCenterTest {
     /** Opens the user centre and logs in there; waits until it shows the balance. */
     public static MainGroupActivity loggedIn(String name, String password, String balanceShown) {
         MainGroupActivity main = openUserCentre();
-        StubServerRule.until(() -> shown(main, R.id.btn_login));
+        // The centre first asks the server whether the session is logged in, and shows the login
+        // form (hiding the user's info) once it answers.
+        StubServerRule.until(() -> shown(main, R.id.btn_login)
+                && main.findViewById(R.id.swipeLayout).getVisibility() == View.GONE);
         ((EditText) main.findViewById(R.id.et_account)).setText(name);
         ((EditText) main.findViewById(R.id.et_password)).setText(password);
         main.findViewById(R.id.btn_login).performClick();
