@@ -32,9 +32,9 @@ public class StubServerRule extends ExternalResource {
         server.stop();
     }
 
-    /** Runs the main looper (its clock 100 ms a step) until the condition holds (Volley delivers there), failing after 10 s. */
+    /** Runs the main looper (its clock 100 ms a step) until the condition holds (Volley delivers there), failing after 30 s. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

@@ -94,6 +94,18 @@ public class AccountTabTest {
     }
 
     @Test
+    public void anAgentReachesTheAgentAreaFromTheUserCentre() {
+        MainGroupActivity m = start().get();
+        StubServerRule.until(() -> shown(m, R.id.btn_login));
+        ((EditText) m.findViewById(R.id.et_account)).setText("tester");
+        ((EditText) m.findViewById(R.id.et_password)).setText("secret1");
+        m.findViewById(R.id.btn_login).performClick();
+        StubServerRule.until(() -> "500.00元".equals(text(m, R.id.tv_user_balance)));
+        m.findViewById(R.id.ll_shangwu_hezuo).performClick();
+        next(m, com.prirara.activity.extension.ExMainActivity.class);
+    }
+
+    @Test
     public void aLoginIsKeptByTheNextStartUntilLogOut() {
         MainGroupActivity m = start().get();
         StubServerRule.until(() -> shown(m, R.id.btn_login));

@@ -1,0 +1,65 @@
+package com.prirara.activity.withdraw;
+
+import static com.prirara.fragment.main.UserCenterTest.loggedIn;
+import static com.prirara.fragment.main.UserCenterTest.open;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.MainGroupActivity;
+import com.prirara.activity.common.CommonRuleActivity;
+import com.prirara.testing.Screens;
+import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Accounts;
+
+/** Withdrawal to the bound card, from the user centre; its rules page; the withdrawal records. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private static boolean recordShows(WithdrawActivity a, String text) {
+        PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_refresh);
+        ListView list = lv == null ? null : lv.getRefreshableView();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (Screens.findText(list.getAdapter().getView(i, null, list), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tooMuchIsRefusedARightAmountLowersTheBalanceAndIsRecorded() throws Exception {
+        Accounts.user(stub.server.state, "tester").put("realname", "张三").put("idcard", "110101199003071233");
+        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
+        WithdrawActivity w = open(main, R.id.ll_user_tikuan, WithdrawActivity.class);
+        CommonRuleActivity rules = open(w, R.id.btn_info, CommonRuleActivity.class);
+        assertEquals("提款规则", String.valueOf(((TextView) rules.findViewById(R.id.header_title)).getText()));
+        TextView balance = (TextView) w.findViewById(R.id.tv_balance);
+        StubServerRule.until(() -> String.valueOf(balance.getText()).contains("500.0"));
+        ((EditText) w.findViewById(R.id.et_username)).setText("张三");
+        ((EditText) w.findViewById(R.id.et_money)).setText("600");
+        w.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals("您提现的金额大于您的可提现余额！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) w.findViewById(R.id.et_money)).setText("100");
+        w.findViewById(R.id.btn_withdraw).performClick();
+        StubServerRule.until(() -> Screens.dialogShows("提款申请已提交"));
+        assertEquals(400.0, Accounts.balance(Accounts.user(stub.server.state, "tester")), 0.001);
+
+        WithdrawActivity again = open(main, R.id.ll_user_tikuan, WithdrawActivity.class);
+        StubServerRule.until(() -> recordShows(again, "100.00"));
+    }
+}
