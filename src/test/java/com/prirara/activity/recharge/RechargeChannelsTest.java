@@ -1,0 +1,72 @@
+package com.prirara.activity.recharge;
+
+import static com.prirara.fragment.main.UserCenterTest.loggedIn;
+import static com.prirara.fragment.main.UserCenterTest.next;
+import static com.prirara.fragment.main.UserCenterTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.MainGroupActivity;
+import com.prirara.testing.Screens;
+import com.prirara.testing.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Accounts;
+
+/** The recharge screen from the user centre: the server's channel list, the amount's checks, an unpaid order. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeChannelsTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Test
+    public void channelsFromTheServerCheckTheAmountAndLeaveTheOrderUnpaid() throws Exception {
+        JSONObject tester = Accounts.user(stub.server.state, "tester").put("realname", "张三").put("idcard", "110101199003071233");
+        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
+        RechargeActivity recharge = open(main, R.id.ll_user_recharge, RechargeActivity.class);
+        StubServerRule.until(() -> recharge.findViewById(R.id.id_ll_main) != null
+                && recharge.findViewById(R.id.id_ll_main).getVisibility() == View.VISIBLE);
+        // data/recharge.json shows 银联, 139卡, 易宝 and 支付宝转账, and hides the Alipay app.
+        for (int id : new int[] {R.id.ll_recharge_upay, R.id.ll_recharge_139, R.id.ll_recharge_yeepay, R.id.chongzhi_zhifubao_tran}) {
+            assertEquals(View.VISIBLE, recharge.findViewById(id).getVisibility());
+        }
+        assertEquals(View.GONE, recharge.findViewById(R.id.chongzhi_zhifubao_app).getVisibility());
+
+        // A tap before the user's bindings are in only fetches them; tap until the amount is checked.
+        EditText amount = (EditText) recharge.findViewById(R.id.chongzhi_input);
+        View upay = recharge.findViewById(R.id.ll_recharge_upay);
+        StubServerRule.until(() -> {
+            upay.performClick();
+            return Screens.dialogShows("请输入充值金额!");
+        });
+        ShadowDialog.getLatestDialog().dismiss();
+        amount.setText("5");
+        upay.performClick();
+        assertTrue(Screens.dialogShows("最小充值金额为10元"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        amount.setText("100");
+        upay.performClick();
+        UPayActivity pay = next(recharge, UPayActivity.class);
+        WebView web = (WebView) pay.findViewById(R.id.pay_webview);
+        StubServerRule.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("未支付"));
+        JSONObject order = tester.getJSONArray("orders").getJSONObject(0);
+        assertEquals("5", order.getString("bankid"));
+        assertEquals(100.0, order.getDouble("money"), 0.001);
+        assertEquals("unpaid", order.getString("state"));
+        assertEquals(500.0, Accounts.balance(tester), 0.001);
+    }
+}
