@@ -49,6 +49,9 @@ public class WithdrawTest {
         assertEquals("提款规则", String.valueOf(((TextView) rules.findViewById(R.id.header_title)).getText()));
         TextView balance = (TextView) w.findViewById(R.id.tv_balance);
         StubServerRule.until(() -> String.valueOf(balance.getText()).contains("500.0"));
+        // the bound card (its id goes with the withdrawal) comes in its own answer
+        TextView card = (TextView) w.findViewById(R.id.tv_bank_card);
+        StubServerRule.until(() -> String.valueOf(card.getText()).contains("工商银行"));
         ((EditText) w.findViewById(R.id.et_username)).setText("张三");
         ((EditText) w.findViewById(R.id.et_money)).setText("600");
         w.findViewById(R.id.btn_withdraw).performClick();
