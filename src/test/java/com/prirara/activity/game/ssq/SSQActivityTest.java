@@ -1,0 +1,197 @@
+package com.prirara.activity.game.ssq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.account.login.UserLogin;
+import com.prirara.activity.game.GameScreen;
+import com.prirara.base.MPZhuiHaoActivity;
+import com.prirara.bean.TradeBean;
+import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.StubServerRule;
+import com.prirara.ui.Ball;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stub.server.Accounts;
+import stub.server.Projects;
+
+/** The SSQ screen (opened from the buy hall's 双色球 entry) on the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class SSQActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    private SSQActivity activity;
+
+    @Before
+    public void setUp() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+    }
+
+    private void open() {
+        ActivityController<SSQActivity> c = Robolectric.buildActivity(SSQActivity.class).setup();
+        activity = c.get();
+        // the period on sale, the last draws and the miss values arrive from the server
+        StubServerRule.until(() -> ((TextView) activity.findViewById(R.id.dc_inner_pid)).getText().toString().endsWith("期"));
+        StubServerRule.until(() -> ((ListView) activity.findViewById(R.id.buycenter_inner_list)).getCount() == 10);
+        StubServerRule.until(() -> ((ViewGroup) ball(0).getParent()).getChildCount() == 2);
+        long settled = System.currentTimeMillis() + 1500;
+        StubServerRule.until(() -> System.currentTimeMillis() > settled);
+    }
+
+    /** The ball with this id (33 red balls 0..32, then the blue ones) in the shown play. */
+    private View ball(int id) {
+        return find(activity.findViewById(R.id.select_ball_area), id);
+    }
+
+    private static View find(View v, int id) {
+        if (v instanceof Ball && v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String betInfo() {
+        return ((TextView) activity.findViewById(R.id.tv_bet_info)).getText().toString();
+    }
+
+    private static String get(String url) throws Exception {
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1",
+                Integer.parseInt(System.getProperty("http.proxyPort"))));
+        try (InputStream in = new URL(url).openConnection(proxy).getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void showsPeriodDrawsAndMisses() throws Exception {
+        open();
+        JSONObject periods = new JSONObject(get("http://www.lottery.example/cpdata/game/01/s.json"));
+        String pid = periods.getJSONObject("period").getJSONArray("row").getJSONObject(0).getString("pid");
+        assertEquals(pid.substring(pid.length() - 3) + "期",
+                ((TextView) activity.findViewById(R.id.dc_inner_pid)).getText().toString());
+        JSONObject miss = new JSONObject(get("http://www.lottery.example/cpdata/omi/01/yilou/hmyl.json"));
+        TextView missOfBall1 = (TextView) ((ViewGroup) ball(0).getParent()).getChildAt(1);
+        assertEquals(miss.getJSONArray("red").getString(0), missOfBall1.getText().toString());
+    }
+
+    @Test
+    public void pickByHandCountsBetsAndTooFewShowsTheCodesMessage() {
+        open();
+        for (int i = 0; i < 5; i++) {
+            ball(i).performClick();
+        }
+        ball(33).performClick();
+        activity.findViewById(R.id.dc_add_btn).performClick();
+        assertEquals("请选择至少6个红球", ShadowToast.getTextOfLatestToast());
+        ball(5).performClick();
+        ball(6).performClick();
+        ball(34).performClick();
+        // C(7,6) x 2 blues
+        assertEquals("共14注 28元", betInfo());
+    }
+
+    @Test
+    public void cartSubmitGoesToPayWhenLoggedInAndToLoginWhenNot() throws Exception {
+        open();
+        for (int i = 0; i < 6; i++) {
+            ball(i).performClick();
+        }
+        ball(33).performClick();
+        assertEquals("共1注 2元", betInfo());
+        activity.findViewById(R.id.dc_confirm_btn).performClick();
+        Dialog cart = ShadowDialog.getLatestDialog();
+        cart.findViewById(R.id.touzhu_add_auto).performClick();   // one more at random
+        assertTrue(((TextView) activity.findViewById(R.id.dc_cart_num)).getText().toString().contains("2"));
+
+        // not logged in: the login screen
+        cart.findViewById(R.id.touzhu_confirm).performClick();
+        Intent login = GameScreen.nextStarted();
+        assertEquals(UserLogin.class.getName(), login.getComponent().getClassName());
+
+        // logged in: the pay screen with the cart's two bets (4 yuan) for the period on sale
+        GameScreen.login(stub.server, activity, "tester", "secret1");
+        cart.findViewById(R.id.touzhu_confirm).performClick();
+        Intent pay = GameScreen.nextStarted();
+        TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
+        assertEquals(4, trade.getMoney());
+        assertEquals("01", trade.getGid());
+        assertEquals(0, trade.getPayType());
+
+        // paying takes the 4 yuan and stores the bet (which the records list)
+        JSONObject user = Accounts.user(stub.server.state, "tester");
+        double before = Accounts.balance(user);
+        GameScreen.confirm(GameScreen.payScreen(pay));
+        StubServerRule.until(() -> Accounts.balance(user) < before);
+        assertEquals(before - 4, Accounts.balance(user), 0.001);
+        JSONArray projects = Projects.projects(stub.server.state);
+        JSONObject bet = projects.getJSONObject(projects.length() - 1);
+        assertEquals("01", bet.getString("gid"));
+        assertEquals(trade.getPid(), bet.getString("pid"));
+        assertEquals("tester", bet.getString("nickid"));
+    }
+
+    @Test
+    public void chaseOverSeveralPeriodsIsStoredAndPaid() throws Exception {
+        open();
+        GameScreen.login(stub.server, activity, "tester", "secret1");
+        for (int i = 0; i < 6; i++) {
+            ball(i).performClick();
+        }
+        ball(33).performClick();
+        activity.findViewById(R.id.dc_confirm_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.man_pin_zhui_hao).performClick();
+        Intent chaseIntent = GameScreen.nextStarted();
+        assertEquals(MPZhuiHaoActivity.class.getName(), chaseIntent.getComponent().getClassName());
+
+        MPZhuiHaoActivity chase = Robolectric.buildActivity(MPZhuiHaoActivity.class, chaseIntent).setup().get();
+        StubServerRule.until(() -> ((ListView) chase.findViewById(R.id.lv_refresh)).getCount() > 1);
+        chase.findViewById(R.id.btn_next).performClick();
+        Intent pay = GameScreen.nextStarted();
+        TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
+        String[] periods = trade.getPeriods().split(",");
+        assertTrue(periods.length > 1);
+
+        JSONObject user = Accounts.user(stub.server.state, "tester");
+        double before = Accounts.balance(user);
+        GameScreen.confirm(GameScreen.payScreen(pay));
+        StubServerRule.until(() -> Accounts.balance(user) < before);
+        assertEquals(before - trade.getMoney(), Accounts.balance(user), 0.001);
+        JSONArray chases = Projects.chases(stub.server.state);
+        JSONObject stored = chases.getJSONObject(chases.length() - 1);
+        assertEquals(periods.length, stored.getJSONArray("periods").length());
+    }
+}
