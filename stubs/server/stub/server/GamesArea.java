@@ -6,9 +6,9 @@
  *
  * Periods come from the server's clock: an MP game sells one period a day (id yyyy + day of year,
  * closing at the game's "close" time), a KP game one every "minutes" (or "seconds") from midnight
- * (id yyyyMMdd + the period's number in the day, 3 digits). Draws of closed periods are derived
- * from the game and period id (the same period always has the same draw), and the miss values are
- * counted from those draws. A bet checks the session, the period, the money and the balance, takes
+ * (id yyMMdd + the period's number in the day, 3 digits: the app parses it into an int). Draws of
+ * closed periods are derived from the game and period id (the same period always has the same
+ * draw), and the miss values are counted from those draws. A bet checks the session, the period, the money and the balance, takes
  * the money and is stored through Projects (shared with the records), as is a chase.
  */
 package stub.server;
@@ -143,7 +143,7 @@ final class GamesArea {
         end.add(Calendar.SECOND, n * len);
         Calendar draw = (Calendar) end.clone();
         draw.add(Calendar.SECOND, Math.min(60, len / 2));
-        String pid = new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime()) + String.format(Locale.US, "%03d", n);
+        String pid = new SimpleDateFormat("yyMMdd", Locale.US).format(day.getTime()) + String.format(Locale.US, "%03d", n);
         return new Period(pid, end, draw);
     }
 
