@@ -11,10 +11,10 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.prirara.bridge.ButtonOnClickListener;
+import com.prirara.util.KeyboardUtils;
 import com.prirara.util.RWSharedPreferences;
 import com.prirara.receiver.FinishBroadcastReceiver;
 import com.studio.jframework.widget.dialog.DialogCreator;
@@ -119,10 +119,7 @@ public class BaseActivity extends AppCompatActivity {
      * Hides the soft keyboard that the view's window shows.
      */
     protected void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && view != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        KeyboardUtils.hideKeyboard(view);
     }
 
     protected void showMProgressDialog(String msg) {

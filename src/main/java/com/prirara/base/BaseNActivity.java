@@ -51,11 +51,7 @@ public abstract class BaseNActivity extends BaseAppCompatActivity {
      * Hides the soft keyboard that the view's window shows.
      */
     protected void hideKeyboard(android.view.View view) {
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
-                getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        if (imm != null && view != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        com.prirara.util.KeyboardUtils.hideKeyboard(view);
     }
 
     protected void showLongToast(String pMsg) {

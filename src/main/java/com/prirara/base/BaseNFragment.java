@@ -46,14 +46,7 @@ public abstract class BaseNFragment extends com.studio.jframework.base.BaseFragm
      * Hides the soft keyboard that the view's window shows.
      */
     protected void hideKeyboard(View view) {
-        if (getActivity() == null || view == null) {
-            return;
-        }
-        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
-                getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        com.prirara.util.KeyboardUtils.hideKeyboard(view);
     }
 
     protected void showLongToast(String msg) {

@@ -15,10 +15,17 @@ public class KeyboardUtils {
      */
     public static void hideSoftInput(Activity activity) {
         View view = activity.getCurrentFocus();
+        hideKeyboard(view != null ? view : activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Hides the keyboard that the view's window shows.
+     */
+    public static void hideKeyboard(View view) {
         if (view == null) {
-            view = activity.getWindow().getDecorView();
+            return;
         }
-        InputMethodManager imm = (InputMethodManager) activity
+        InputMethodManager imm = (InputMethodManager) view.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

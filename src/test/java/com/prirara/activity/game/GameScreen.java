@@ -72,7 +72,12 @@ public final class GameScreen<A extends Activity> {
 
     /** The shown ball with this id, or null. */
     public View ball(int id) {
-        return find(activity.findViewById(R.id.select_ball_area), id);
+        return ball(activity, id);
+    }
+
+    /** The shown ball with this id on a game screen, or null. */
+    public static View ball(Activity screen, int id) {
+        return find(screen.findViewById(R.id.select_ball_area), id);
     }
 
     private static View find(View v, int id) {

@@ -19,7 +19,6 @@ import com.prirara.base.ZhuiHaoActivity;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
-import com.prirara.ui.Ball;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,22 +46,7 @@ public class GD11X5ActivityTest {
 
     /** The ball with this id (numbers 01..11 are 0..10) in the shown play. */
     private View ball(int id) {
-        return find(activity.findViewById(R.id.select_ball_area), id);
-    }
-
-    private static View find(View v, int id) {
-        if (v instanceof Ball && v.getId() == id && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return GameScreen.ball(activity, id);
     }
 
     private void open() {
