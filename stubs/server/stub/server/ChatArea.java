@@ -33,16 +33,26 @@ final class ChatArea {
     static void install(StubServer s) {
         FidRoutes.route(s, "/phpu/q.phpx", "q_liaoba_room", req -> rooms(s));
         FidRoutes.route(s, "/phpu/qp.phpx", "liaoba_hot_article", req -> hot(s, req));
-        FidRoutes.route(s, "/phpu/qp.phpx", "liaoba_my_article", req -> myMessages(s, req));
+        FidRoutes.route(s, "/phpu/qp.phpx", "liaoba_my_article", req -> withMe(s, req, me -> myMessages(s, req, me)));
         FidRoutes.route(s, "/phpu/qp.phpx", "liaoba_article", req -> articles(s, req));
-        FidRoutes.route(s, "/phpu/p.phpx", "p_liaoba_article", req -> post(s, req));
+        FidRoutes.route(s, "/phpu/p.phpx", "p_liaoba_article", req -> withMe(s, req, me -> post(s, req, me)));
         FidRoutes.route(s, "/phpu/q.phpx", "liaoba_user", req -> userInfo(s, req));
         FidRoutes.route(s, "/phpu/qp.phpx", "liaoba_shang", req -> tips(s, req));
-        FidRoutes.route(s, "/phpu/p.phpx", "p_liaoba_shang", req -> tip(s, req));
+        FidRoutes.route(s, "/phpu/p.phpx", "p_liaoba_shang", req -> withMe(s, req, me -> tip(s, req, me)));
         FidRoutes.route(s, "/phpu/qp.phpx", "liaoba_zans", req -> praisePage(s, req));
         FidRoutes.route(s, "/phpu/q.phpx", "q_liaoba_zans", req -> praiseAll(s, req));
-        FidRoutes.route(s, "/phpu/p.phpx", "p_liaoba_zans", req -> praise(s, req));
-        FidRoutes.route(s, "/phpu/u.phpx", "u_updateteam", req -> setTeam(s, req));
+        FidRoutes.route(s, "/phpu/p.phpx", "p_liaoba_zans", req -> withMe(s, req, me -> praise(s, req, me)));
+        FidRoutes.route(s, "/phpu/u.phpx", "u_updateteam", req -> withMe(s, req, me -> setTeam(s, req, me)));
+    }
+
+    interface MemberRoute {
+        StubServer.Answer handle(JSONObject me) throws Exception;
+    }
+
+    /** Runs R for the forum user of the session; writing needs a login (code 6789 otherwise). */
+    static StubServer.Answer withMe(StubServer s, StubServer.Req req, MemberRoute r) throws Exception {
+        JSONObject me = me(s, req);
+        return me == null ? fail(NO_LOGIN, "用户未登录") : r.handle(me);
     }
 
     // ---- answers
@@ -279,11 +289,7 @@ final class ChatArea {
     }
 
     /** Posts an article to a room (tid 0, rid) or a reply to an article (tid 1, aid); the text is newValue. */
-    static StubServer.Answer post(StubServer s, StubServer.Req req) throws Exception {
-        JSONObject me = me(s, req);
-        if (me == null) {
-            return fail(NO_LOGIN, "用户未登录");
-        }
+    static StubServer.Answer post(StubServer s, StubServer.Req req, JSONObject me) throws Exception {
         String text = req.get("newValue").trim();
         if (text.isEmpty()) {
             return fail(1, "内容不能为空");
@@ -387,11 +393,7 @@ final class ChatArea {
      * Tips an article's author: 0.1 to 10 yuan, not one's own article, taken from the tipper's
      * balance and given to the author's account.
      */
-    static StubServer.Answer tip(StubServer s, StubServer.Req req) throws Exception {
-        JSONObject me = me(s, req);
-        if (me == null) {
-            return fail(NO_LOGIN, "用户未登录");
-        }
+    static StubServer.Answer tip(StubServer s, StubServer.Req req, JSONObject me) throws Exception {
         JSONObject a = article(s, req.get("aid"));
         if (a == null) {
             return fail(1, "帖子不存在");
@@ -452,11 +454,7 @@ final class ChatArea {
     }
 
     /** Praises an article, or takes one's praise back when given already. */
-    static StubServer.Answer praise(StubServer s, StubServer.Req req) throws Exception {
-        JSONObject me = me(s, req);
-        if (me == null) {
-            return fail(NO_LOGIN, "用户未登录");
-        }
+    static StubServer.Answer praise(StubServer s, StubServer.Req req, JSONObject me) throws Exception {
         String aid = req.get("aid");
         if (article(s, aid) == null) {
             return fail(1, "帖子不存在");
@@ -474,11 +472,7 @@ final class ChatArea {
     }
 
     /** Sets the team one supports (newValue). */
-    static StubServer.Answer setTeam(StubServer s, StubServer.Req req) throws Exception {
-        JSONObject me = me(s, req);
-        if (me == null) {
-            return fail(NO_LOGIN, "用户未登录");
-        }
+    static StubServer.Answer setTeam(StubServer s, StubServer.Req req, JSONObject me) throws Exception {
         String team = req.get("newValue").trim();
         if (team.isEmpty()) {
             return fail(1, "请选择球队");
@@ -488,11 +482,7 @@ final class ChatArea {
     }
 
     /** My messages: the replies to my articles and my own replies, newest first. */
-    static StubServer.Answer myMessages(StubServer s, StubServer.Req req) throws Exception {
-        JSONObject me = me(s, req);
-        if (me == null) {
-            return fail(NO_LOGIN, "用户未登录");
-        }
+    static StubServer.Answer myMessages(StubServer s, StubServer.Req req, JSONObject me) throws Exception {
         String id = me.optString("cuserid");
         List<JSONObject> found = where(s, "articles", a -> {
             if (a.optString("replyid").isEmpty()) {

@@ -425,8 +425,8 @@ final class ExtensionArea {
 
     /** One page of ROWS ("pn" from 1, "ps" rows): row (absent when empty) and count {tp, rc}. */
     private static JSONObject page(JSONObject resp, JSONArray rows, StubServer.Req req) throws Exception {
-        int ps = Math.max(1, parseInt(req.get("ps"), 10));
-        int pn = Math.max(1, parseInt(req.get("pn"), 1));
+        int ps = Math.max(1, StubServer.intOr(req.get("ps"), 10));
+        int pn = Math.max(1, StubServer.intOr(req.get("pn"), 1));
         int tp = (rows.length() + ps - 1) / ps;
         JSONArray page = new JSONArray();
         for (int i = (pn - 1) * ps; i < Math.min(rows.length(), pn * ps); i++) {
@@ -437,14 +437,6 @@ final class ExtensionArea {
             resp.put("row", page);
         }
         return resp;
-    }
-
-    private static int parseInt(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return otherwise;
-        }
     }
 
     private static String mask(String idcard) {

@@ -34,15 +34,7 @@ final class GamesArea {
     private GamesArea() {
     }
 
-    static void install(StubServer s) {
-        try {
-            routes(s);
-        } catch (Exception e) {
-            throw new IllegalStateException("games data", e);
-        }
-    }
-
-    private static void routes(StubServer s) throws Exception {
+    static void install(StubServer s) throws Exception {
         JSONObject games = s.state.obj("games").getJSONObject("games");
         for (Iterator<String> it = games.keys(); it.hasNext(); ) {
             String gid = it.next();
@@ -268,12 +260,15 @@ final class GamesArea {
         JSONObject game = game(s, gid);
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xml>\n");
         for (Period p : closedBefore(game, Calendar.getInstance(), 11)) {
-            xml.append("<row cp=\"").append(p.pid).append("\" tm=\"").append(format(p.draw))
-                    .append("\" cc=\"").append(draw(game, gid, p.pid))
-                    .append("\" cs=\"").append(game.optString("sale", "0"))
-                    .append("\" cm=\"").append(game.optString("pool", "0")).append("\"/>\n");
+            drawRow(xml, p.pid, format(p.draw), draw(game, gid, p.pid), game.optString("sale", "0"), game.optString("pool", "0"));
         }
         return xml.append("</xml>\n").toString();
+    }
+
+    /** One row of last_10.xml: cp period, tm draw time, cc draw, cs sales, cm pool (also the pools' rows). */
+    static void drawRow(StringBuilder xml, String cp, String tm, String cc, String cs, String cm) {
+        xml.append("<row cp=\"").append(cp).append("\" tm=\"").append(tm).append("\" cc=\"").append(cc)
+                .append("\" cs=\"").append(cs).append("\" cm=\"").append(cm).append("\"/>\n");
     }
 
     // ---- miss values ----------------------------------------------------------------------
@@ -480,22 +475,6 @@ final class GamesArea {
         return false;
     }
 
-    private static int parseInt(String s, int fallback) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return fallback;
-        }
-    }
-
-    private static double parseDouble(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (Exception e) {
-            return -1;
-        }
-    }
-
     /**
      * fid=pcast, a bet on one period of a number game: checks the session, the period on sale, the
      * codes, the multiple and the money, then stores the project through Projects.create (type 0
@@ -523,22 +502,15 @@ final class GamesArea {
         if (codes.isEmpty()) {
             return resp(1, "投注号码不能为空");
         }
-        int muli = parseInt(req.get("muli"), 0);
+        int muli = StubServer.intOr(req.get("muli"), 0);
         if (muli < 1) {
             return resp(1, "投注倍数错误");
         }
-        double money = parseDouble(req.get("money"));
+        double money = StubServer.numberOr(req.get("money"), -1);
         if (money <= 0 || money % (2 * muli) != 0 && money % (3 * muli) != 0) {
             return resp(1, "投注金额错误");
         }
-        Object created = Projects.create(s.state, user, req.params);
-        if (created instanceof String) {
-            return resp(1, (String) created);
-        }
-        JSONObject r = resp(0, "投注成功");
-        r.getJSONObject("Resp").put("result", new JSONObject().put("projid", ((JSONObject) created).getString("projid"))
-                .put("balance", Accounts.balance(user)));
-        return r;
+        return MatchesArea.created(s, user, req.params);
     }
 
     /**
@@ -565,7 +537,7 @@ final class GamesArea {
             if (!onSale(s, gid, pids[i].trim())) {
                 return resp(1, "第" + pids[i] + "期不在销售期内");
             }
-            int mul = parseInt(muls[i], 0);
+            int mul = StubServer.intOr(muls[i], 0);
             if (mul < 1) {
                 return resp(1, "追号倍数错误");
             }
@@ -575,7 +547,7 @@ final class GamesArea {
         if (codes.isEmpty()) {
             return resp(1, "投注号码不能为空");
         }
-        double money = parseDouble(req.get("money"));
+        double money = StubServer.numberOr(req.get("money"), -1);
         if (money <= 0 || money % totalMul != 0) {
             return resp(1, "追号金额错误");
         }
@@ -586,11 +558,11 @@ final class GamesArea {
         String id = "ZH" + gid + String.format(Locale.US, "%06d", chases.length() + 1);
         JSONArray periods = new JSONArray();
         for (int i = 0; i < pids.length; i++) {
-            periods.put(new JSONObject().put("pid", pids[i].trim()).put("muli", parseInt(muls[i], 0))
-                    .put("money", money / totalMul * parseInt(muls[i], 0)).put("state", 0));
+            periods.put(new JSONObject().put("pid", pids[i].trim()).put("muli", StubServer.intOr(muls[i], 0))
+                    .put("money", money / totalMul * StubServer.intOr(muls[i], 0)).put("state", 0));
         }
         chases.put(new JSONObject().put("id", id).put("gid", gid).put("nickid", user.getString("name"))
-                .put("codes", codes).put("money", money).put("zflag", parseInt(req.get("zflag"), 0))
+                .put("codes", codes).put("money", money).put("zflag", StubServer.intOr(req.get("zflag"), 0))
                 .put("periods", periods).put("adddate", Projects.now()).put("istate", 0));
         Projects.move(s.state, user, "102", -money, "追号" + id);
         JSONObject r = resp(0, "追号成功");

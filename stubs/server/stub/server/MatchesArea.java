@@ -23,18 +23,10 @@ final class MatchesArea {
     private MatchesArea() {
     }
 
-    static void install(StubServer s) {
-        try {
-            routes(s);
-        } catch (Exception e) {
-            throw new IllegalStateException("matches data", e);
-        }
-    }
-
-    private static void routes(StubServer s) throws Exception {
+    static void install(StubServer s) throws Exception {
         // Jingcai football and basketball: one mixed-play file each; the app filters by play.
-        s.route("/cpdata/match/jczq/jczq_hh.json", req -> StubServer.Answer.json(jcList(s.state.arr("matches_jczq"))));
-        s.route("/cpdata/match/jclq/jclq_hh.json", req -> StubServer.Answer.json(jcList(s.state.arr("matches_jclq"))));
+        s.route("/cpdata/match/jczq/jczq_hh.json", req -> StubServer.Answer.json(matchList(s.state.arr("matches_jczq"), "mt")));
+        s.route("/cpdata/match/jclq/jclq_hh.json", req -> StubServer.Answer.json(matchList(s.state.arr("matches_jclq"), "mt")));
         s.route("/cpdata/match/jczq/jczq_count.xml", req -> StubServer.Answer.xml(jczqRecords(s.state.arr("matches_jczq"))));
 
         // Football pools: periods (s.json) and the matches of each period.
@@ -67,28 +59,20 @@ final class MatchesArea {
             JSONObject row = new JSONObject().put("pid", d.getString("period")).put("et", format(end)).put("flag", 1);
             return StubServer.Answer.json(new JSONObject().put("period", new JSONObject().put("row", row)));
         });
-        s.route("/cpdata/match/" + folder + "/" + pid + "/" + pid + ".json", req -> {
-            JSONArray rows = new JSONArray();
-            JSONArray matches = s.state.obj(data).getJSONArray("matches");
-            for (int i = 0; i < matches.length(); i++) {
-                JSONObject m = new JSONObject(matches.getJSONObject(i).toString());
-                Calendar bt = when(m);
-                m.put("bt", format(bt));
-                bt.add(Calendar.MINUTE, -10);
-                m.put("et", format(bt));
-                rows.put(m);
-            }
-            return StubServer.Answer.json(new JSONObject().put("match", ok().put("row", rows)));
-        });
+        s.route("/cpdata/match/" + folder + "/" + pid + "/" + pid + ".json",
+                req -> StubServer.Answer.json(matchList(s.state.obj(data).getJSONArray("matches"), "bt")));
     }
 
-    /** {"match": {"code": 0, "desc": "", "row": [...]}} with each match's start (mt) and sale end (et). */
-    static JSONObject jcList(JSONArray matches) throws Exception {
+    /**
+     * {"match": {"code": 0, "desc": "", "row": [...]}} with each match's start (under START: mt for
+     * Jingcai, bt for Beidan) and sale end (et).
+     */
+    static JSONObject matchList(JSONArray matches, String start) throws Exception {
         JSONArray rows = new JSONArray();
         for (int i = 0; i < matches.length(); i++) {
             JSONObject m = new JSONObject(matches.getJSONObject(i).toString());
             Calendar mt = when(m);
-            m.put("mt", format(mt));
+            m.put(start, format(mt));
             mt.add(Calendar.MINUTE, -10);
             m.put("et", format(mt));
             rows.put(m);
@@ -121,15 +105,17 @@ final class MatchesArea {
         return new JSONObject().put("period", new JSONObject().put("row", rows));
     }
 
-    /** The last drawn periods: <rows><row cp tm cc cs cm/>...</rows>, oldest first. */
+    /**
+     * The last drawn periods: <rows><row cp tm cc cs cm/>...</rows>, newest first (the data keeps
+     * them oldest first), as GamesArea answers the number games: the app reads rows count-1 down
+     * to 1, so the last (oldest) row is not shown.
+     */
     static String zcHistory(JSONObject zc) throws Exception {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows>");
         JSONArray rows = zc.getJSONArray("history");
-        for (int i = 0; i < rows.length(); i++) {
+        for (int i = rows.length() - 1; i >= 0; i--) {
             JSONObject r = rows.getJSONObject(i);
-            sb.append("<row cp=\"").append(r.getString("cp")).append("\" tm=\"").append(r.getString("tm"))
-                    .append("\" cc=\"").append(r.getString("cc")).append("\" cs=\"").append(r.getString("cs"))
-                    .append("\" cm=\"").append(r.getString("cm")).append("\"/>");
+            GamesArea.drawRow(sb, r.getString("cp"), r.getString("tm"), r.getString("cc"), r.getString("cs"), r.getString("cm"));
         }
         return sb.append("</rows>").toString();
     }
@@ -158,8 +144,8 @@ final class MatchesArea {
         }
         String gid = optimised ? req.get("lotid") : req.get("gid");
         String codes = req.get("codes");
-        int muli = parseInt(optimised ? req.get("beishu") : req.get("muli"), 1);
-        double money = parseDouble(optimised ? req.get("amoney") : req.get("money"));
+        int muli = StubServer.intOr(optimised ? req.get("beishu") : req.get("muli"), 1);
+        double money = StubServer.numberOr(optimised ? req.get("amoney") : req.get("money"), 0);
         if (gid.isEmpty() || codes.isEmpty()) {
             return resp(1, "投注内容不能为空");
         }
@@ -196,7 +182,7 @@ final class MatchesArea {
                     counted = false;
                     continue;
                 }
-                int m = parseInt(mn[0], 0);
+                int m = StubServer.intOr(mn[0], 0);
                 if (m < 1 || m > dans.size() + tuos.size() || dans.size() > m) {
                     return resp(1, "过关方式" + pass + "与所选场次不符");
                 }
@@ -231,7 +217,7 @@ final class MatchesArea {
     }
 
     /** Stores the bet in the shared projects store (which takes the money): its id, or the reason it was refused. */
-    private static JSONObject created(StubServer s, JSONObject user, Map<String, String> params) throws Exception {
+    static JSONObject created(StubServer s, JSONObject user, Map<String, String> params) throws Exception {
         Object created = Projects.create(s.state, user, params);
         if (created instanceof String) {
             return resp(1, (String) created);
@@ -273,11 +259,11 @@ final class MatchesArea {
         if (bets <= 0) {
             return resp(1, "投注号码错误");
         }
-        int muli = parseInt(req.get("muli"), 0);
+        int muli = StubServer.intOr(req.get("muli"), 0);
         if (muli < 1) {
             return resp(1, "投注倍数错误");
         }
-        if (Math.abs(bets * 2.0 * muli - parseDouble(req.get("money"))) > 0.001) {
+        if (Math.abs(bets * 2.0 * muli - StubServer.numberOr(req.get("money"), 0)) > 0.001) {
             return resp(1, "投注金额不符");
         }
         return created(s, user, req.params);
@@ -337,9 +323,9 @@ final class MatchesArea {
      */
     static JSONObject optimize(JSONArray matches, StubServer.Req req) throws Exception {
         String play = req.get("pid").toLowerCase(Locale.US);
-        int total = parseInt(req.get("muli"), 0);
-        int pass = parseInt(req.get("pnum"), 0);
-        int type = parseInt(req.get("type"), 0);
+        int total = StubServer.intOr(req.get("muli"), 0);
+        int pass = StubServer.intOr(req.get("pnum"), 0);
+        int type = StubServer.intOr(req.get("type"), 0);
         String[] items = req.get("codes").split(",");
         if (total < 1 || pass < 1 || pass > items.length || req.get("codes").isEmpty()) {
             return resp(1, "优化参数错误");
@@ -570,21 +556,5 @@ final class MatchesArea {
 
     static JSONObject resp(int code, String desc) throws Exception {
         return new JSONObject().put("Resp", new JSONObject().put("code", code).put("desc", desc));
-    }
-
-    private static int parseInt(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return dflt;
-        }
-    }
-
-    private static double parseDouble(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

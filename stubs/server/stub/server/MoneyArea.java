@@ -22,31 +22,18 @@ final class MoneyArea {
         s.route("/app/hongbao.json", req -> StubServer.Answer.json(st.obj("recharge").getJSONObject("hongbao")));
 
         // A recharge order: made for the logged-in user and left unpaid; the pay page says so.
-        StubServer.Route addMoney = req -> {
-            JSONObject u = Accounts.bySession(st, req.session());
-            if (u == null) {
-                return AccountArea.resp(AccountArea.NOT_LOGGED_IN, "用户未登录");
-            }
-            double money;
-            try {
-                money = Double.parseDouble(req.get("addmoney").trim());
-            } catch (NumberFormatException e) {
-                return AccountArea.resp(1, "充值金额错误");
-            }
-            if (money <= 0) {
+        StubServer.Route addMoney = UserArea.withUser(st, (u, req) -> {
+            double money = StubServer.numberOr(req.get("addmoney"), Double.NaN);
+            if (!(money > 0)) {
                 return AccountArea.resp(1, "充值金额错误");
             }
             JSONObject order = order(u, req.get("bankid"), money, req.get("flag"));
             return StubServer.Answer.html("<html><body><h3>订单号 " + order.getString("applyid")
                     + "</h3><p>充值金额 " + money + " 元</p><p>订单状态: 未支付</p></body></html>");
-        };
+        });
         s.route("/phpu/addmoney.phpx", addMoney);
         s.route("/pwap/addmoney.phpx", addMoney);
-        s.route("/phpu/checkpay.phpx", req -> {
-            JSONObject u = Accounts.bySession(st, req.session());
-            if (u == null) {
-                return AccountArea.resp(AccountArea.NOT_LOGGED_IN, "用户未登录");
-            }
+        s.route("/phpu/checkpay.phpx", UserArea.withUser(st, (u, req) -> {
             JSONArray orders = u.optJSONArray("orders");
             for (int i = 0; orders != null && i < orders.length(); i++) {
                 JSONObject o = orders.getJSONObject(i);
@@ -55,52 +42,25 @@ final class MoneyArea {
                 }
             }
             return AccountArea.resp(1, "订单不存在");
-        });
+        }));
         // 139 card: the card's number and password are sent; the card is checked by its issuer,
         // which can't be had, so the order is made and stays unpaid.
-        FidRoutes.route(s, "/phpu/p.phpx", "u_kami_jihuo", req -> {
-            JSONObject u = Accounts.bySession(st, req.session());
-            if (u == null) {
-                return AccountArea.resp(AccountArea.NOT_LOGGED_IN, "用户未登录");
-            }
+        FidRoutes.route(s, "/phpu/p.phpx", "u_kami_jihuo", UserArea.withUser(st, (u, req) -> {
             if (req.get("idCardNo").trim().isEmpty() || req.get("upwd").trim().isEmpty()) {
                 return AccountArea.resp(1, "请输入卡号和密码");
             }
             JSONObject order = order(u, "139", 0, "");
             order.put("card", req.get("idCardNo").trim());
             return AccountArea.resp(1, "充值卡未通过验证，订单" + order.getString("applyid") + "未支付");
-        });
+        }));
 
-        FidRoutes.route(s, "/phpu/q.phpx", "u_balance", req -> {
-            JSONObject u = Accounts.bySession(st, req.session());
-            return u == null ? AccountArea.resp(AccountArea.NOT_LOGGED_IN, "用户未登录")
-                    : AccountArea.resp(0, "", "row", new JSONObject().put("dmoney", Accounts.balance(u)));
-        });
-        FidRoutes.route(s, "/phpu/q.phpx", "u_binfo", req -> {
-            JSONObject u = Accounts.bySession(st, req.session());
-            if (u == null) {
-                return AccountArea.resp(AccountArea.NOT_LOGGED_IN, "用户未登录");
-            }
-            JSONArray rows = new JSONArray();
-            JSONArray banks = u.optJSONArray("banks");
-            for (int i = 0; banks != null && i < banks.length(); i++) {
-                JSONObject b = banks.getJSONObject(i);
-                rows.put(new JSONObject().put("bankid", b.getInt("rid")).put("code", b.optString("bankCode"))
-                        .put("name", b.optString("bankName")).put("card", b.optString("bankCard"))
-                        .put("prov", b.optString("provid")).put("city", b.optString("cityid")));
-            }
-            return AccountArea.resp(0, "", "row", rows);
-        });
+        FidRoutes.route(s, "/phpu/q.phpx", "u_balance", UserArea.withUser(st, (u, req) ->
+                AccountArea.resp(0, "", "row", new JSONObject().put("dmoney", Accounts.balance(u)))));
+        FidRoutes.route(s, "/phpu/q.phpx", "u_binfo", UserArea.withUser(st, (u, req) -> AccountArea.resp(0, "", "row", UserArea.cards(u))));
         // A withdrawal to a bound card: taken from the balance at once and pending until paid out.
-        s.route("/phpu/drawmoney.phpx", req -> {
-            JSONObject u = Accounts.bySession(st, req.session());
-            if (u == null) {
-                return AccountArea.resp(AccountArea.NOT_LOGGED_IN, "用户未登录");
-            }
-            double money;
-            try {
-                money = Double.parseDouble(req.get("tkMoney").trim());
-            } catch (NumberFormatException e) {
+        s.route("/phpu/drawmoney.phpx", UserArea.withUser(st, (u, req) -> {
+            double money = StubServer.numberOr(req.get("tkMoney"), Double.NaN);
+            if (Double.isNaN(money)) {
                 return AccountArea.resp(1, "提款金额错误");
             }
             JSONObject card = null;
@@ -124,12 +84,8 @@ final class MoneyArea {
                     .put("money", String.format("%.2f", money)).put("rate", "0").put("state", "0")
                     .put("success", "0").put("memo", card.optString("bankName")).put("confdate", ""));
             return AccountArea.resp(0, "提款申请已提交，预计1~2个工作日到账");
-        });
-        FidRoutes.route(s, "/phpu/qp.phpx", "u_cash", req -> {
-            JSONObject u = Accounts.bySession(st, req.session());
-            if (u == null) {
-                return AccountArea.resp(AccountArea.NOT_LOGGED_IN, "用户未登录");
-            }
+        }));
+        FidRoutes.route(s, "/phpu/qp.phpx", "u_cash", UserArea.withUser(st, (u, req) -> {
             JSONArray cashes = u.optJSONArray("cashes");
             JSONArray rows = new JSONArray();
             for (int i = cashes == null ? -1 : cashes.length() - 1; i >= 0; i--) {
@@ -138,7 +94,7 @@ final class MoneyArea {
             return StubServer.Answer.json(new JSONObject().put("Resp", new JSONObject().put("code", 0)
                     .put("desc", "").put("count", new JSONObject().put("tp", "1").put("rc", String.valueOf(rows.length())))
                     .put("row", rows)));
-        });
+        }));
     }
 
     private static synchronized JSONObject order(JSONObject u, String bankid, double money, String flag) throws Exception {

@@ -252,10 +252,6 @@ public final class Projects {
     }
 
     static double num(String s) {
-        try {
-            return s == null || s.isEmpty() ? 0 : Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return StubServer.numberOr(s, 0);
     }
 }

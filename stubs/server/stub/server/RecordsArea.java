@@ -31,8 +31,8 @@ final class RecordsArea {
         FidRoutes.route(s, "/phpu/q.phpx", "u_zhdetail", req -> withUser(s, req, u -> chaseDetail(st, u, req)));
         FidRoutes.route(s, "/phpt/t.phpx", "czhall", req -> withUser(s, req, u -> cancelChase(st, u, req)));
         FidRoutes.route(s, "/phpt/t.phpx", "zcl", req -> withUser(s, req, u -> cancelChasePeriod(st, u, req)));
-        FidRoutes.route(s, "/phpu/qp.phpx", "u_jifen", req -> withUser(s, req, u -> points(st, u, req)));
-        FidRoutes.route(s, "/phpu/qp.phpx", "u_notice", req -> withUser(s, req, u -> messages(st, u, req)));
+        FidRoutes.route(s, "/phpu/qp.phpx", "u_jifen", req -> withUser(s, req, u -> usersRows(st, "records_points", "nickid", u, req)));
+        FidRoutes.route(s, "/phpu/qp.phpx", "u_notice", req -> withUser(s, req, u -> usersRows(st, "records_msgs", "rec", u, req)));
         FidRoutes.route(s, "/phpu/q.phpx", "u_ninfo", req -> withUser(s, req, u -> message(st, u, req, false)));
         FidRoutes.route(s, "/phpu/mui.phpx", "u_modi_notice", req -> withUser(s, req, u -> message(st, u, req, true)));
         for (String fid : new String[]{"u_user_card", "u_user_card_1", "u_user_card_2", "u_user_card_3", "u_user_card_4"}) {
@@ -319,21 +319,12 @@ final class RecordsArea {
 
     // ---- points, messages, red packets ----
 
-    private static JSONObject points(State st, JSONObject user, StubServer.Req req) throws Exception {
+    /** The rows of the data file FILE whose KEY names the user, a page of them. */
+    private static JSONObject usersRows(State st, String file, String key, JSONObject user, StubServer.Req req) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject p : list(st.arr("records_points"))) {
-            if (p.optString("nickid").equals(user.optString("name"))) {
-                rows.add(p);
-            }
-        }
-        return page(resp(0, "查询成功"), rows, req);
-    }
-
-    private static JSONObject messages(State st, JSONObject user, StubServer.Req req) throws Exception {
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject m : list(st.arr("records_msgs"))) {
-            if (m.optString("rec").equals(user.optString("name"))) {
-                rows.add(m);
+        for (JSONObject r : list(st.arr(file))) {
+            if (r.optString(key).equals(user.optString("name"))) {
+                rows.add(r);
             }
         }
         return page(resp(0, "查询成功"), rows, req);
@@ -665,19 +656,32 @@ final class RecordsArea {
         return c;
     }
 
+    interface HallRow {
+        JSONObject make(JSONObject project, int i) throws Exception;
+    }
+
+    /** Page pn (from 1) of the projects, ps a page (30 unless given): recordcount, and row (left out when empty) with each project as ROW makes it (i its index). */
+    private static void hallPage(JSONObject into, List<JSONObject> rows, StubServer.Req req, HallRow row) throws Exception {
+        int ps = Math.max(1, (int) Projects.num(req.get("ps")) == 0 ? 30 : (int) Projects.num(req.get("ps")));
+        int pn = Math.max(1, (int) Projects.num(req.get("pn")));
+        into.put("recordcount", recordCount(rows.size(), ps));
+        JSONArray out = new JSONArray();
+        for (int i = (pn - 1) * ps; i < Math.min(rows.size(), pn * ps); i++) {
+            out.put(row.make(rows.get(i), i));
+        }
+        if (out.length() > 0) {
+            into.put("row", out);
+        }
+    }
+
     /** By game: gid list, fsort (jindu, money, views, aunum), dsort "descending" or ascending, find. */
     private static StubServer.Answer hall(State st, StubServer.Req req) throws Exception {
         String fsort = req.get("fsort").isEmpty() ? "jindu" : req.get("fsort");
         List<JSONObject> rows = selling(st, req.get("gid"), req.get("find"));
         Comparator<JSONObject> by = Comparator.comparingDouble(p -> sortValue(p, fsort));
         rows.sort("descending".equals(req.get("dsort")) ? by.reversed() : by);
-        int ps = Math.max(1, (int) Projects.num(req.get("ps")) == 0 ? 30 : (int) Projects.num(req.get("ps")));
-        int pn = Math.max(1, (int) Projects.num(req.get("pn")));
         JSONObject xml = new JSONObject();
-        xml.put("recordcount", recordCount(rows.size(), ps));
-        JSONArray out = new JSONArray();
-        for (int i = (pn - 1) * ps; i < Math.min(rows.size(), pn * ps); i++) {
-            JSONObject p = rows.get(i);
+        hallPage(xml, rows, req, (p, i) -> {
             JSONObject r = new JSONObject();
             r.put("gid", p.optString("gid"));
             r.put("cnickid", p.optString("nickid"));
@@ -699,11 +703,8 @@ final class RecordsArea {
             r.put("nums", p.optInt("tnum"));
             r.put("money", (int) p.optDouble("money"));
             r.put("lnum", p.optInt("lnum"));
-            out.put(r);
-        }
-        if (out.length() > 0) {
-            xml.put("row", out);
-        }
+            return r;
+        });
         JSONObject r = resp(0, "查询成功");
         r.put("xml", xml);
         return StubServer.Answer.json(wrap(r));
@@ -713,15 +714,10 @@ final class RecordsArea {
     private static StubServer.Answer hot(State st, StubServer.Req req, String find, String codeKey) throws Exception {
         List<JSONObject> rows = selling(st, null, find);
         rows.sort(Comparator.comparingDouble((JSONObject p) -> Projects.progress(p)).reversed());
-        int ps = (int) Projects.num(req.get("ps")) == 0 ? 30 : (int) Projects.num(req.get("ps"));
-        int pn = Math.max(1, (int) Projects.num(req.get("pn")));
         JSONObject r = new JSONObject();
         r.put(codeKey, 0);
         r.put("desc", "查询成功");
-        r.put("recordcount", recordCount(rows.size(), ps));
-        JSONArray out = new JSONArray();
-        for (int i = (pn - 1) * ps; i < Math.min(rows.size(), pn * ps); i++) {
-            JSONObject p = rows.get(i);
+        hallPage(r, rows, req, (p, i) -> {
             JSONObject o = new JSONObject();
             o.put("gid", p.optString("gid"));
             o.put("nickid", p.optString("nickid"));
@@ -741,11 +737,8 @@ final class RecordsArea {
             o.put("pnum", p.optInt("pnum"));
             o.put("jindu", Projects.progress(p));
             o.put("views", p.optInt("views"));
-            out.put(o);
-        }
-        if (out.length() > 0) {
-            r.put("row", out);
-        }
+            return o;
+        });
         return StubServer.Answer.json(wrap(r));
     }
 

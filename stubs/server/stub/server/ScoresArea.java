@@ -36,15 +36,7 @@ final class ScoresArea {
     private ScoresArea() {
     }
 
-    static void install(StubServer s) {
-        try {
-            routes(s);
-        } catch (Exception e) {
-            throw new IllegalStateException("scores data", e);
-        }
-    }
-
-    private static void routes(StubServer s) throws Exception {
+    static void install(StubServer s) throws Exception {
         // Live lists.
         s.route("/zlk/footMatch.go", req -> StubServer.Answer.xml(footMatch(s, req)));
         s.route("/trade/changeRound.go", req -> StubServer.Answer.xml(footChange(s, req.get("gid"))));
@@ -532,20 +524,25 @@ final class ScoresArea {
         JSONArray f = football(s);
         for (int i = 0; i < f.length(); i++) {
             JSONObject m = f.getJSONObject(i);
-            html.append("<li>").append(esc(m.getString("ln"))).append(' ').append(esc(m.getString("hn")))
-                    .append(' ').append(footState(m.getString("type")) == 1 ? "VS" : m.getString("hsc") + ":" + m.getString("asc"))
-                    .append(' ').append(esc(m.getString("gn"))).append("</li>");
+            item(html, m.getString("ln"), m.getString("hn"),
+                    footState(m.getString("type")) == 1 ? "VS" : m.getString("hsc") + ":" + m.getString("asc"), m.getString("gn"));
         }
         html.append("</ul><h3>篮球</h3><ul>");
         JSONArray b = basketball(s);
         for (int i = 0; i < b.length(); i++) {
             JSONObject m = b.getJSONObject(i);
-            html.append("<li>").append(esc(m.getString("mn"))).append(' ').append(esc(m.getString("gn")))
-                    .append(' ').append(basketState(m.getString("status")) == 1 ? "VS" : m.getString("gsc") + ":" + m.getString("hsc"))
-                    .append(' ').append(esc(m.getString("hn"))).append("</li>");
+            // basketball names the guest first
+            item(html, m.getString("mn"), m.getString("gn"),
+                    basketState(m.getString("status")) == 1 ? "VS" : m.getString("gsc") + ":" + m.getString("hsc"), m.getString("hn"));
         }
         html.append("</ul></body></html>");
         return html.toString();
+    }
+
+    /** One match of the page: league, first team, score (or VS), second team. */
+    private static void item(StringBuilder html, String league, String first, String score, String second) {
+        html.append("<li>").append(esc(league)).append(' ').append(esc(first)).append(' ').append(score)
+                .append(' ').append(esc(second)).append("</li>");
     }
 
     // ------------------------------------------------------------------ XML and time helpers

@@ -161,8 +161,8 @@ final class ShareArea {
 
     /** A page of rows ("pn" from 1, "ps" rows): count {tp, rc} and row (absent when empty). */
     private static JSONObject page(JSONObject resp, List<JSONObject> rows, StubServer.Req req) throws JSONException {
-        int ps = Math.max(1, num(req.get("ps"), 10));
-        int pn = Math.max(1, num(req.get("pn"), 1));
+        int ps = Math.max(1, StubServer.intOr(req.get("ps"), 10));
+        int pn = Math.max(1, StubServer.intOr(req.get("pn"), 1));
         JSONArray page = new JSONArray();
         for (int i = (pn - 1) * ps; i < Math.min(rows.size(), pn * ps); i++) {
             page.put(rows.get(i));
@@ -195,9 +195,9 @@ final class ShareArea {
         String play = req.get("play");
         Comparator<JSONObject> order = Comparator.comparingInt(p -> -p.optInt("views"));
         if ("3".equals(play)) {
-            order = Comparator.comparingDouble(p -> -num(p.optString("bonus")));
+            order = Comparator.comparingDouble(p -> -StubServer.numberOr(p.optString("bonus"), 0));
         } else if ("2".equals(play)) {
-            order = Comparator.comparingDouble(p -> -num(p.optString("preprofit")));
+            order = Comparator.comparingDouble(p -> -StubServer.numberOr(p.optString("preprofit"), 0));
         }
         picked.sort(order);
         return page(resp(0, ""), rows(picked), req);
@@ -240,11 +240,11 @@ final class ShareArea {
 
     /** Publishes a plan of the user's bet (gid, pid, codes, money, wrate, oflag, desc). */
     private static JSONObject create(State st, JSONObject u, StubServer.Req req) throws JSONException {
-        double money = num(req.get("money"));
+        double money = StubServer.numberOr(req.get("money"), 0);
         if (req.get("gid").isEmpty() || req.get("codes").isEmpty() || money <= 0) {
             return resp(1, "推荐内容不完整");
         }
-        int wrate = num(req.get("wrate"), 0);
+        int wrate = StubServer.intOr(req.get("wrate"), 0);
         if (wrate < 0 || wrate > 10) {
             return resp(1, "提成比例错误");
         }
@@ -253,7 +253,7 @@ final class ShareArea {
                 .put("planid", planid).put("nickid", u.optString("name")).put("gid", req.get("gid"))
                 .put("pid", req.get("pid")).put("codes", req.get("codes")).put("money", (int) Math.round(money))
                 .put("wrate", wrate).put("views", 0).put("preprofit", "0").put("prebonus", "0")
-                .put("award", 0).put("bonus", "0").put("iopen", num(req.get("oflag"), 0) == 0 ? 0 : 1)
+                .put("award", 0).put("bonus", "0").put("iopen", StubServer.intOr(req.get("oflag"), 0) == 0 ? 0 : 1)
                 .put("xnum", 0).put("itype", "1".equals(req.get("type")) ? 1 : 0)
                 .put("cdesc", req.get("desc")).put("addDaysAgo", 0).put("endDaysAhead", 1).put("copies", 0);
         data(st).getJSONArray("plans").put(p);
@@ -269,7 +269,7 @@ final class ShareArea {
         if (!onSale(p)) {
             return resp(1, "该方案已截止");
         }
-        int bnum = num(req.get("bnum"), 0);
+        int bnum = StubServer.intOr(req.get("bnum"), 0);
         if (bnum <= 0) {
             return resp(1, "请输入正确的倍数");
         }
@@ -411,7 +411,7 @@ final class ShareArea {
                 ended++;
                 if (p.optInt("award") == 2) {
                     won++;
-                    bonus += num(p.optString("bonus"));
+                    bonus += StubServer.numberOr(p.optString("bonus"), 0);
                 }
             }
         }
@@ -437,7 +437,7 @@ final class ShareArea {
                 continue;
             }
             double[] f = by.computeIfAbsent(p.optString("nickid"), k -> new double[4]);
-            f[0] += p.optInt("award") == 2 ? num(p.optString("bonus")) : 0;
+            f[0] += p.optInt("award") == 2 ? StubServer.numberOr(p.optString("bonus"), 0) : 0;
             f[1] += p.optInt("views");
             f[2] += 1;
             f[3] += p.optInt("award") == 2 ? 1 : 0;
@@ -459,12 +459,43 @@ final class ShareArea {
 
     // ---- custom follows ----
 
-    private static JSONArray customList(State st) throws JSONException {
+    /** The list KEY of the share data (customs, docs), made empty on first use. */
+    private static JSONArray kept(State st, String key) throws JSONException {
         JSONObject d = data(st);
-        if (d.optJSONArray("customs") == null) {
-            d.put("customs", new JSONArray());
+        if (d.optJSONArray(key) == null) {
+            d.put(key, new JSONArray());
         }
-        return d.getJSONArray("customs");
+        return d.getJSONArray(key);
+    }
+
+    /** The entry of ALL that ME set up on OWNER for game GID, or null. */
+    private static JSONObject entry(JSONArray all, String me, String owner, String gid) throws JSONException {
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject o = all.getJSONObject(i);
+            if (o.optString("nickid").equals(me) && o.optString("owner").equals(owner) && o.optString("gameid").equals(gid)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The entries of ALL that ME set up (or, with ofMe, that others set up on ME), of game GID
+     * (all games when empty or "00"), newest first: copies, each with its place in ALL as rec.
+     */
+    private static List<JSONObject> entries(JSONArray all, String me, String gid, boolean ofMe) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject o = all.getJSONObject(i);
+            if (!o.optString(ofMe ? "owner" : "nickid").equals(me)) {
+                continue;
+            }
+            if (!gid.isEmpty() && !"00".equals(gid) && !gid.equals(o.optString("gameid"))) {
+                continue;
+            }
+            rows.add(new JSONObject(o.toString()).put("rec", i));
+        }
+        return rows;
     }
 
     /** Sets up (or changes) the user's custom follow of a sharer for a game: the multiple per plan (money), an optional limit on the plans' money. */
@@ -472,29 +503,21 @@ final class ShareArea {
         String owner = req.get("owner");
         String gid = req.get("gid");
         String me = u.optString("name");
-        if (owner.isEmpty() || gid.isEmpty()) {
-            return resp(1, "定制信息不完整");
+        String wrong = owner.isEmpty() || gid.isEmpty() ? "定制信息不完整" : owner.equals(me) ? "不能定制跟单自己" : null;
+        if (wrong != null) {
+            return resp(1, wrong);
         }
-        if (owner.equals(me)) {
-            return resp(1, "不能定制跟单自己");
-        }
-        int money = num(req.get("money"), 0);
+        int money = StubServer.intOr(req.get("money"), 0);
         if (money < 1) {
             return resp(1, "跟单倍数不能少于1倍");
         }
         boolean limit = "1".equals(req.get("limit"));
-        double min = num(req.get("min")), max = num(req.get("max"));
+        double min = StubServer.numberOr(req.get("min"), 0), max = StubServer.numberOr(req.get("max"), 0);
         if (limit && (min < 2 || max < min)) {
             return resp(1, "限制金额设置错误");
         }
-        JSONArray all = customList(st);
-        JSONObject c = null;
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject o = all.getJSONObject(i);
-            if (o.optString("nickid").equals(me) && o.optString("owner").equals(owner) && o.optString("gameid").equals(gid)) {
-                c = o;
-            }
-        }
+        JSONArray all = kept(st, "customs");
+        JSONObject c = entry(all, me, owner, gid);
         if (c == null) {
             c = new JSONObject().put("nickid", me).put("owner", owner).put("gameid", gid)
                     .put("adddate", Projects.now()).put("tmoney", "0").put("nums", 0).put("state", 0);
@@ -507,57 +530,31 @@ final class ShareArea {
 
     /** The user's custom follows (or, with ofMe, those others set up on the user), filtered by gid. */
     private static JSONObject customs(State st, JSONObject u, StubServer.Req req, boolean ofMe) throws JSONException {
-        String me = u.optString("name");
-        String gid = req.get("gid");
-        JSONArray all = customList(st);
-        List<JSONObject> rows = new ArrayList<>();
-        for (int i = all.length() - 1; i >= 0; i--) {
-            JSONObject c = all.getJSONObject(i);
-            if (!c.optString(ofMe ? "owner" : "nickid").equals(me)) {
-                continue;
-            }
-            if (!gid.isEmpty() && !"00".equals(gid) && !gid.equals(c.optString("gameid"))) {
-                continue;
-            }
-            rows.add(new JSONObject(c.toString()).put("userid", c.optString("owner")).put("iuserid", c.optString("nickid"))
-                    .put("rec", i));
+        List<JSONObject> rows = entries(kept(st, "customs"), u.optString("name"), req.get("gid"), ofMe);
+        for (JSONObject c : rows) {
+            c.put("userid", c.optString("owner")).put("iuserid", c.optString("nickid"));
         }
         return page(resp(0, ""), rows, req);
     }
 
     /** Pauses a custom follow of the user (state 1), or starts it again (state 0). */
     private static JSONObject switchCustom(State st, JSONObject u, StubServer.Req req) throws JSONException {
-        JSONArray all = customList(st);
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject c = all.getJSONObject(i);
-            if (c.optString("nickid").equals(u.optString("name")) && c.optString("owner").equals(req.get("owner"))
-                    && c.optString("gameid").equals(req.get("gid"))) {
-                c.put("state", c.optInt("state") == 1 ? 0 : 1);
-                return resp(0, c.optInt("state") == 0 ? "已启用" : "已暂停");
-            }
+        JSONObject c = entry(kept(st, "customs"), u.optString("name"), req.get("owner"), req.get("gid"));
+        if (c == null) {
+            return resp(1, "定制跟单不存在");
         }
-        return resp(1, "定制跟单不存在");
+        c.put("state", c.optInt("state") == 1 ? 0 : 1);
+        return resp(0, c.optInt("state") == 0 ? "已启用" : "已暂停");
     }
 
     // ---- custom documents ----
 
     private static JSONArray docList(State st) throws JSONException {
-        JSONObject d = data(st);
-        if (d.optJSONArray("docs") == null) {
-            d.put("docs", new JSONArray());
-        }
-        return d.getJSONArray("docs");
+        return kept(st, "docs");
     }
 
     private static JSONObject doc(State st, String me, String owner, String gid) throws JSONException {
-        JSONArray all = docList(st);
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject o = all.getJSONObject(i);
-            if (o.optString("nickid").equals(me) && o.optString("owner").equals(owner) && o.optString("gameid").equals(gid)) {
-                return o;
-            }
-        }
-        return null;
+        return entry(docList(st), me, owner, gid);
     }
 
     /** How many follow the initiator for the game and with how much, and the user's own document (if any). */
@@ -571,7 +568,7 @@ final class ShareArea {
             JSONObject o = all.getJSONObject(i);
             if (o.optString("owner").equals(owner) && o.optString("gameid").equals(gid) && o.optInt("state") == 0) {
                 people++;
-                money += num(o.optString("bmoney"));
+                money += StubServer.numberOr(o.optString("bmoney"), 0);
             }
         }
         JSONObject resp = resp(0, "").put("count", new JSONObject().put("allc", String.valueOf(people)).put("allm", fmt(money)));
@@ -590,19 +587,17 @@ final class ShareArea {
         String owner = req.get("owner");
         String gid = req.get("gid");
         String me = u.optString("name");
-        if (owner.isEmpty() || gid.isEmpty()) {
-            return resp(1, "定制信息不完整");
-        }
-        if (owner.equals(me)) {
-            return resp(1, "不能定制跟单自己");
+        String wrong = owner.isEmpty() || gid.isEmpty() ? "定制信息不完整" : owner.equals(me) ? "不能定制跟单自己" : null;
+        if (wrong != null) {
+            return resp(1, wrong);
         }
         boolean byMoney = !"1".equals(req.get("flag"));
-        double amount = num(byMoney ? req.get("money") : req.get("gender"));
+        double amount = StubServer.numberOr(byMoney ? req.get("money") : req.get("gender"), 0);
         if (byMoney ? amount < 1 : amount <= 0 || amount > 100) {
             return resp(1, byMoney ? "每次认购金额不能少于1元" : "认购比例应在1%到100%之间");
         }
         boolean limit = "1".equals(req.get("limit"));
-        double min = num(req.get("min")), max = num(req.get("max"));
+        double min = StubServer.numberOr(req.get("min"), 0), max = StubServer.numberOr(req.get("max"), 0);
         if (limit && (min <= 0 || max < min)) {
             return resp(1, "方案金额限制设置错误");
         }
@@ -621,21 +616,8 @@ final class ShareArea {
 
     /** The user's documents (or, with ofMe, those others made on the user), filtered by gid. */
     private static JSONObject docs(State st, JSONObject u, StubServer.Req req, boolean ofMe) throws JSONException {
-        String me = u.optString("name");
-        String gid = req.get("gid");
-        JSONArray all = docList(st);
-        List<JSONObject> rows = new ArrayList<>();
-        for (int i = all.length() - 1; i >= 0; i--) {
-            JSONObject o = all.getJSONObject(i);
-            if (!o.optString(ofMe ? "owner" : "nickid").equals(me)) {
-                continue;
-            }
-            if (!gid.isEmpty() && !"00".equals(gid) && !gid.equals(o.optString("gameid"))) {
-                continue;
-            }
-            rows.add(new JSONObject(o.toString()));
-        }
-        return page(resp(0, ""), rows, req);
+        // (a document's rec, its place in the list, is stored with it too)
+        return page(resp(0, ""), entries(docList(st), u.optString("name"), req.get("gid"), ofMe), req);
     }
 
     /** Pauses (state 1) or restarts (state 0) one of the user's documents. */
@@ -664,7 +646,7 @@ final class ShareArea {
     }
 
     private static boolean paid(State st, JSONObject user, JSONObject pick) throws JSONException {
-        if (num(pick.optString("price")) <= 0) {
+        if (StubServer.numberOr(pick.optString("price"), 0) <= 0) {
             return true;
         }
         if (user == null) {
@@ -741,7 +723,7 @@ final class ShareArea {
         if (paid(st, u, p)) {
             return resp(0, "已支付");
         }
-        double price = num(p.optString("price"));
+        double price = StubServer.numberOr(p.optString("price"), 0);
         if (!Accounts.take(u, price)) {
             return resp(1, "账户余额不足");
         }
@@ -767,21 +749,5 @@ final class ShareArea {
         Calendar today = Calendar.getInstance();
         long ms = c.getTimeInMillis() - today.getTimeInMillis();
         return (int) Math.round(ms / 86400000.0);
-    }
-
-    private static int num(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return otherwise;
-        }
-    }
-
-    private static double num(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

@@ -131,18 +131,23 @@ public class StubServer {
 
     public StubServer(State state) {
         this.state = state;
-        StartArea.install(this);
-        ScoresArea.install(this);
-        AccountArea.install(this);
-        MoneyArea.install(this);
-        MatchesArea.install(this);
-        GamesArea.install(this);
-        ChatArea.install(this);
-        FinderArea.install(this);
-        RecordsArea.install(this);
-        ExtensionArea.install(this);
-        ShareArea.install(this);
-        UserArea.install(this);
+        try {
+            StartArea.install(this);
+            ScoresArea.install(this);
+            AccountArea.install(this);
+            MoneyArea.install(this);
+            MatchesArea.install(this);
+            GamesArea.install(this);
+            ChatArea.install(this);
+            FinderArea.install(this);
+            RecordsArea.install(this);
+            ExtensionArea.install(this);
+            ShareArea.install(this);
+            UserArea.install(this);
+        } catch (Exception e) {
+            // an area's data that can't be read
+            throw new IllegalStateException("stub server data", e);
+        }
     }
 
     /** Answers requests for this path on any host. */
@@ -216,6 +221,24 @@ public class StubServer {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         in.transferTo(buf);
         return buf.toString(StandardCharsets.UTF_8);
+    }
+
+    /** S as a whole number (trimmed), OTHERWISE when it is none. */
+    static int intOr(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return otherwise;
+        }
+    }
+
+    /** S as a number (trimmed), OTHERWISE when it is none. */
+    static double numberOr(String s, double otherwise) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (Exception e) {
+            return otherwise;
+        }
     }
 
     /** Runs the server on the given port (default 8088) until the process ends. */

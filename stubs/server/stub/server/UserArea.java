@@ -1,8 +1,8 @@
 /*
  * Backend stand-in, the user centre: real name and ID number, phone (a code "sent" to the new
  * number, then checked), e-mail, QQ number (base info), bank cards (add, edit, delete; the bank of a card number; the
- * provinces and their cities), Alipay account, the avatar, the push settings, and the exchange
- * of points for a red packet.
+ * provinces and their cities), Alipay account, the avatar, the push settings, the exchange
+ * of points for a red packet and the daily sign-in (10 points a day).
  * Bindings are kept on the user (Accounts, stubs/server/data/users.json); fixed tables in
  * stubs/server/data/user_area.json.
  */
@@ -18,11 +18,12 @@ final class UserArea {
     private static int bankSerial = 100;
     private static int faceSerial = 0;
 
-    private interface UserRoute {
+    interface UserRoute {
         StubServer.Answer handle(JSONObject u, StubServer.Req req) throws Exception;
     }
 
-    private static StubServer.Route withUser(State st, UserRoute r) {
+    /** A route for the logged-in user (code 6789 when the session is not logged in). */
+    static StubServer.Route withUser(State st, UserRoute r) {
         return req -> {
             JSONObject u = Accounts.bySession(st, req.session());
             return u == null ? AccountArea.resp(AccountArea.NOT_LOGGED_IN, "用户未登录") : r.handle(u, req);
@@ -150,17 +151,7 @@ final class UserArea {
         });
         s.route("/app/area.json", req -> StubServer.Answer.json(st.obj("user_area").getJSONObject("area")));
         // Full card details (the bound cards with their numbers).
-        FidRoutes.route(s, "/phpu/q.phpx", "u_banks", withUser(st, (u, req) -> {
-            JSONArray rows = new JSONArray();
-            JSONArray banks = u.optJSONArray("banks");
-            for (int i = 0; banks != null && i < banks.length(); i++) {
-                JSONObject b = banks.getJSONObject(i);
-                rows.put(new JSONObject().put("bankid", b.getInt("rid")).put("code", b.optString("bankCode"))
-                        .put("name", b.optString("bankName")).put("card", b.optString("bankCard"))
-                        .put("prov", b.optString("provid")).put("city", b.optString("cityid")));
-            }
-            return AccountArea.resp(0, "", "row", rows);
-        }));
+        FidRoutes.route(s, "/phpu/q.phpx", "u_banks", withUser(st, (u, req) -> AccountArea.resp(0, "", "row", cards(u))));
 
         // Base info: the QQ number (imNo) and the rest of the base-info form.
         FidRoutes.route(s, "/phpu/q.phpx", "u_info", withUser(st, (u, req) -> AccountArea.resp(0, "", "row",
@@ -205,12 +196,25 @@ final class UserArea {
                 u.put("hongbaos", new JSONArray());
             }
             u.getJSONArray("hongbaos").put(cardId);
-            st.arr("records_points").put(new JSONObject().put("nickid", u.optString("name"))
-                    .put("ijifenid", String.valueOf(9000 + st.arr("records_points").length()))
-                    .put("itype", 1).put("ijifen", cost).put("ioldjifen", String.valueOf(points))
-                    .put("ilastjifen", String.valueOf(points - cost)).put("ibiztype", "300")
-                    .put("cadddate", now).put("cmemo", "积分兑换" + money + "元彩金券"));
+            pointsRecord(st, u, 1, cost, points, "300", "积分兑换" + money + "元彩金券", now);
             return AccountArea.resp(0, "兑换成功");
+        }));
+
+        // Daily sign-in: u_ant tells whether the user signed in today (row.num "0": not yet);
+        // u_gant signs in, once a day, for 10 points (written in the points records). The day of
+        // the last sign-in is kept on the user.
+        FidRoutes.route(s, "/phpu/q.phpx", "u_ant", withUser(st, (u, req) -> AccountArea.resp(0, "", "row",
+                new JSONObject().put("num", java.time.LocalDate.now().toString().equals(u.optString("signedIn")) ? "1" : "0"))));
+        FidRoutes.route(s, "/phpu/p.phpx", "u_gant", withUser(st, (u, req) -> {
+            String today = java.time.LocalDate.now().toString();
+            if (today.equals(u.optString("signedIn"))) {
+                return AccountArea.resp(1, "今天已经签到过了，明天再来吧");
+            }
+            int points = u.optInt("points");
+            u.put("signedIn", today).put("points", points + 10);
+            pointsRecord(st, u, 0, 10, points, "103", "每日签到送积分",
+                    java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            return AccountArea.resp(0, "签到成功");
         }));
 
         // The push settings: a bit set (FragmentUserCenter.parseNotice reads it back from u_ainfo).
@@ -257,5 +261,28 @@ final class UserArea {
             u.put("alipay", account);
             return AccountArea.resp(0, "支付宝绑定成功");
         }));
+    }
+
+    /** Writes a row of the user's points records: itype 0 points earned, 1 points spent, from OLD. */
+    private static void pointsRecord(State st, JSONObject u, int itype, int amount, int old, String biztype,
+                                     String memo, String now) throws Exception {
+        st.arr("records_points").put(new JSONObject().put("nickid", u.optString("name"))
+                .put("ijifenid", String.valueOf(9000 + st.arr("records_points").length()))
+                .put("itype", itype).put("ijifen", amount).put("ioldjifen", String.valueOf(old))
+                .put("ilastjifen", String.valueOf(itype == 0 ? old + amount : old - amount)).put("ibiztype", biztype)
+                .put("cadddate", now).put("cmemo", memo));
+    }
+
+    /** The user's bound cards as rows (bankid, code, name, card, prov, city). */
+    static JSONArray cards(JSONObject u) throws Exception {
+        JSONArray rows = new JSONArray();
+        JSONArray banks = u.optJSONArray("banks");
+        for (int i = 0; banks != null && i < banks.length(); i++) {
+            JSONObject b = banks.getJSONObject(i);
+            rows.put(new JSONObject().put("bankid", b.getInt("rid")).put("code", b.optString("bankCode"))
+                    .put("name", b.optString("bankName")).put("card", b.optString("bankCard"))
+                    .put("prov", b.optString("provid")).put("city", b.optString("cityid")));
+        }
+        return rows;
     }
 }

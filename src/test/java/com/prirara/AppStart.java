@@ -1,7 +1,5 @@
 package com.prirara;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.junit.Rule;
@@ -42,7 +41,7 @@ public class AppStart {
         while (!MainGroupActivity.class.getName().equals(next.getComponent().getClassName())) {
             System.out.println("screen: " + next.getComponent().getShortClassName());
             Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup();
-            next = nextScreen();
+            next = Screens.nextScreen();
             if (next.getComponent().getClassName().endsWith("PhotoActivity")) {
                 // the guide: its last page's button goes on to the main screen
                 next = new Intent(RuntimeEnvironment.getApplication(), MainGroupActivity.class);
@@ -62,18 +61,6 @@ public class AppStart {
                 System.out.println("   " + t);
             }
         }
-    }
-
-    private static Intent nextScreen() {
-        final Intent[] next = new Intent[1];
-        StubServerRule.until(() -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                next[0] = started;
-            }
-            return next[0] != null;
-        });
-        return next[0];
     }
 
     private static void collect(View v, Set<String> texts) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * second wheel whose options depend on the first (linked) or stay fixed. 确定 hands the chosen
  * indexes to the OnOptionsSelectListener; the third index is always 0.
  */
-public class OptionsPickerView<T> {
+public class OptionsPickerView<T> extends BasePickerView {
 
     /**
      * Receives the indexes chosen with 确定.
@@ -23,21 +23,18 @@ public class OptionsPickerView<T> {
         void onOptionsSelect(int options1, int option2, int options3);
     }
 
-    private final Context context;
     private ArrayList<T> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<T>> options2Items;
     private boolean linkage;
     private String title;
     private boolean cyclic1;
     private boolean cyclic2;
-    private boolean cancelable = true;
     private int selected1;
     private int selected2;
     private OnOptionsSelectListener listener;
-    private PickerDialog dialog;
 
     public OptionsPickerView(Context context) {
-        this.context = context;
+        super(context);
     }
 
     /**
@@ -60,13 +57,6 @@ public class OptionsPickerView<T> {
     }
 
     /**
-     * Whether back and a touch outside close the picker.
-     */
-    public void setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
-    }
-
-    /**
      * The indexes selected when the picker opens.
      */
     public void setSelectOptions(int option1, int option2) {
@@ -76,16 +66,6 @@ public class OptionsPickerView<T> {
 
     public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.Date;
  * A date picker shown along the bottom of the screen: year, month and day wheels. 确定 hands the
  * chosen date (with the time of day of the date that was set) to the OnTimeSelectListener.
  */
-public class TimePickerView {
+public class TimePickerView extends BasePickerView {
 
     /**
      * The wheels shown.
@@ -30,18 +30,15 @@ public class TimePickerView {
         void onTimeSelect(Date date);
     }
 
-    private final Context context;
     private final Type type;
     private int startYear = 1990;
     private int endYear = 2100;
     private final Calendar selected = Calendar.getInstance();
     private boolean cyclic = true;
-    private boolean cancelable = true;
     private OnTimeSelectListener listener;
-    private PickerDialog dialog;
 
     public TimePickerView(Context context, Type type) {
-        this.context = context;
+        super(context);
         this.type = type;
     }
 
@@ -64,25 +61,8 @@ public class TimePickerView {
         this.cyclic = cyclic;
     }
 
-    /**
-     * Whether back and a touch outside close the picker.
-     */
-    public void setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
-    }
-
     public void setOnTimeSelectListener(OnTimeSelectListener listener) {
         this.listener = listener;
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
     }
 
     /**

@@ -13,15 +13,29 @@ import java.util.List;
 
 /**
  * The matches of one bonus-optimised bet (OptimizeDetailActivity): one text row per match.
+ * CastProjectAdapter shows its codes the same way, in its own row layout.
  */
 public class TableItemAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<String> items;
+    private final int layoutId;
+    private final int textViewId;
 
     public TableItemAdapter(Context context, List<String> items) {
+        this(context, items, R.layout.item_table_text, R.id.table_item_text);
+    }
+
+    TableItemAdapter(Context context, List<String> items, int layoutId, int textViewId) {
         this.context = context;
         this.items = items;
+        this.layoutId = layoutId;
+        this.textViewId = textViewId;
+    }
+
+    /** The text shown for one item; the item itself here. */
+    CharSequence getText(String item) {
+        return item;
     }
 
     @Override
@@ -42,9 +56,9 @@ public class TableItemAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_table_text, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.table_item_text)).setText(items.get(position));
+        ((TextView) convertView.findViewById(textViewId)).setText(getText(items.get(position)));
         return convertView;
     }
 }

@@ -1,91 +1,35 @@
 package com.prirara.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirara.bean.TipBean;
-import com.prirara.config.ProtocolConfig;
-import com.prirara.util.string.StringUtil;
 import com.elvito.PriraraAndroid.R;
-import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The tippers of an article (tip details grid): face, nick and the amount given.
  */
-public class TipAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<TipBean> mList = new ArrayList<>();
+public class TipAdapter extends ArticleUserAdapter<TipBean> {
 
     public TipAdapter(Context context, List<TipBean> list) {
-        this.context = context;
-        refresh(list);
-    }
-
-    /**
-     * Shows the given tippers; the list is copied, so the caller may go on filling its own.
-     */
-    public void refresh(List<TipBean> list) {
-        mList.clear();
-        if (list != null) {
-            mList.addAll(list);
-        }
-        notifyDataSetChanged();
+        super(context, R.layout.item_bbs_tip_user, list);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
+    String getNick(TipBean bean) {
+        return bean.getCnickid();
     }
 
     @Override
-    public Object getItem(int position) {
-        return mList.get(position);
+    String getFace(TipBean bean) {
+        return bean.getFaceimg();
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_bbs_tip_user, parent, false);
-            holder = new ViewHolder();
-            holder.userImg = (ImageView) convertView.findViewById(R.id.img_user);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.moneyTv = (TextView) convertView.findViewById(R.id.tv_money);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        TipBean bean = mList.get(position);
-        holder.nameTv.setText(bean.getCnickid());
-        holder.moneyTv.setText("¥ " + bean.getMoney());
-        if (StringUtil.isEmpty(bean.getFaceimg())) {
-            holder.userImg.setImageResource(R.drawable.ic_user);
-        } else {
-            Picasso.with(context).load(ProtocolConfig.getHeadImgUrl(bean.getFaceimg(), ProtocolConfig.TYPE_100))
-                    .placeholder(com.studio.jframework.R.color.white)
-                    .error(R.drawable.ic_user)
-                    .into(holder.userImg);
-        }
-        return convertView;
-    }
-
-    static class ViewHolder {
-        ImageView userImg;
-        TextView nameTv;
-        TextView moneyTv;
+    void bindExtra(View itemView, TipBean bean) {
+        ((TextView) itemView.findViewById(R.id.tv_money)).setText("¥ " + bean.getMoney());
     }
 }

@@ -1,15 +1,31 @@
 package com.prirara.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elvito.PriraraAndroid.R;
+import com.prirara.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Small look-ups over what a screen shows, for the tests of the sports games. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Small look-ups over what a screen shows, and the screens a test opens. */
 public final class Screens {
     private Screens() {
     }
@@ -35,5 +51,66 @@ public final class Screens {
     public static boolean dialogShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Whether a row of the screen's pull-to-refresh list (R.id.lv_refresh) shows a text containing TEXT. */
+    public static boolean refreshListShows(Activity a, String text) {
+        PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_refresh);
+        ListView list = lv == null ? null : lv.getRefreshableView();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (findText(list.getAdapter().getView(i, null, list), text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the pay screen's web page (R.id.pay_webview) is loaded and checks that it shows TEXT. */
+    public static void payPageShows(Activity pay, String text) {
+        WebView web = (WebView) pay.findViewById(R.id.pay_webview);
+        StubServerRule.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(text));
+    }
+
+    /**
+     * Waits until the app starts one of its own screens (an intent naming its class; others, such
+     * as the system settings screen, are passed over) and gives that intent.
+     */
+    public static Intent nextScreen() {
+        final Intent[] next = new Intent[1];
+        StubServerRule.until(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** The screens a test opens, closed (paused, stopped, destroyed) after it. */
+    public static class Opened extends ExternalResource {
+        private final List<ActivityController<?>> opened = new ArrayList<>();
+
+        /** Opens SCREEN with INTENT (or none). */
+        public <T extends Activity> T open(Class<T> screen, Intent intent) {
+            ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+            opened.add(c);
+            return c.get();
+        }
+
+        /** Opens the screen the app started last, checking that it is SCREEN. */
+        public <T extends Activity> T next(Class<T> screen) {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(screen.getName(), intent.getComponent().getClassName());
+            return open(screen, intent);
+        }
+
+        @Override
+        protected void after() {
+            for (ActivityController<?> c : opened) {
+                c.pause().stop().destroy();
+            }
+        }
     }
 }

@@ -1,19 +1,8 @@
 package com.prirara.bean.yilou;
 
-import java.util.List;
-
 /**
- * Miss (yilou) data of 双色球 (01) as the miss JSON gives it; Gson fills the fields by key.
+ * Miss (yilou) data of 双色球 (01) as the miss JSON gives it; Gson fills the fields by key. The
+ * keys and their meaning (red and blue balls) are those of 大乐透 (DLTYiLouBean).
  */
-public class SSQYiLouBean {
-    private List<String> red; // misses of the red (front) balls, in ball order
-    private List<String> blue; // misses of the blue (back) balls, in ball order
-
-    public List<String> getRed() {
-        return red;
-    }
-
-    public List<String> getBlue() {
-        return blue;
-    }
+public class SSQYiLouBean extends DLTYiLouBean {
 }

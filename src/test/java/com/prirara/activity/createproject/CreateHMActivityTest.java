@@ -5,16 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.record.RecordsTesting;
 import com.prirara.bean.TradeBean;
 import com.prirara.testing.StubServerRule;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -89,20 +87,12 @@ public class CreateHMActivityTest {
         ((EditText) a.findViewById(R.id.et_buy_money)).setText("20");
         ((EditText) a.findViewById(R.id.et_baodi)).setText("10");
         a.findViewById(R.id.btn_submit).performClick();
-        Intent[] next = new Intent[1];
-        StubServerRule.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(PayActivity.class.getName(), next[0].getComponent().getClassName());
-
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, next[0]).setup().get();
-        pay.findViewById(R.id.btn_confirm).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm_btn).performClick();
+        GameScreen.confirm(GameScreen.payScreen(GameScreen.nextStarted()));
 
         JSONObject user = Accounts.user(stub.server.state, "tester");
         // own buy 20 + guarantee 10
         StubServerRule.until(() -> Accounts.balance(user) == 470.0);
-        JSONArray all = Projects.projects(stub.server.state);
-        JSONObject p = all.getJSONObject(all.length() - 1);
+        JSONObject p = GameScreen.last(Projects.projects(stub.server.state));
         assertEquals("tester", p.getString("nickid"));
         assertEquals(100, p.getInt("tnum"));
         assertEquals(80, p.getInt("lnum"));

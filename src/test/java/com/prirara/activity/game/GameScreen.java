@@ -1,6 +1,7 @@
 package com.prirara.activity.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,22 +11,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.createproject.PayActivity;
+import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.Ball;
 import com.prirara.util.RWSharedPreferences;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Accounts;
+import stub.server.Projects;
 import stub.server.StubServer;
 
 /**
@@ -130,6 +137,13 @@ public final class GameScreen<A extends Activity> {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Waits for the next screen started, checks that it is SCREEN and opens it. */
+    public static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** Opens the pay screen of this intent and waits until the balance is shown. */
     public static PayActivity payScreen(Intent pay) {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
@@ -142,5 +156,48 @@ public final class GameScreen<A extends Activity> {
     public static void confirm(PayActivity payActivity) {
         payActivity.findViewById(R.id.btn_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+    }
+
+    /** Pays PAY as USER and checks that MONEY has left the account. */
+    private static void pay(StubServer server, Intent pay, String user, double money) {
+        JSONObject account = Accounts.user(server.state, user);
+        double before = Accounts.balance(account);
+        confirm(payScreen(pay));
+        StubServerRule.until(() -> Accounts.balance(account) < before);
+        assertEquals(before - money, Accounts.balance(account), 0.001);
+    }
+
+    /** The entry stored last in LIST. */
+    public static JSONObject last(JSONArray list) throws JSONException {
+        return list.getJSONObject(list.length() - 1);
+    }
+
+    /** Pays the bet of PAY (MONEY yuan) as USER; checks the charge and the bet stored for game GID and the trade's period. */
+    public static void payBet(StubServer server, Intent pay, String user, String gid, double money) throws JSONException {
+        TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
+        pay(server, pay, user, money);
+        JSONObject bet = last(Projects.projects(server.state));
+        assertEquals(gid, bet.getString("gid"));
+        assertEquals(trade.getPid(), bet.getString("pid"));
+        assertEquals(user, bet.getString("nickid"));
+    }
+
+    /**
+     * From the cart's chase button on: the chase screen SCREEN with its periods, then the pay screen,
+     * paid as USER for the whole chase; checks the charge and the chase stored for game GID with each period.
+     */
+    public static void chaseAndPay(StubServer server, Class<? extends Activity> screen, String user, String gid)
+            throws JSONException {
+        Activity chase = next(screen);
+        StubServerRule.until(() -> ((ListView) chase.findViewById(R.id.lv_refresh)).getCount() > 1);
+        chase.findViewById(R.id.btn_next).performClick();
+        Intent pay = nextStarted();
+        TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
+        String[] periods = trade.getPeriods().split(",");
+        assertTrue(periods.length > 1);
+        pay(server, pay, user, trade.getMoney());
+        JSONObject stored = last(Projects.chases(server.state));
+        assertEquals(gid, stored.getString("gid"));
+        assertEquals(periods.length, stored.getJSONArray("periods").length());
     }
 }

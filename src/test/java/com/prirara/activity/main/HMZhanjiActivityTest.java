@@ -9,10 +9,8 @@ import android.view.View;
 
 import com.prirara.activity.record.RecordsTesting;
 import com.prirara.bean.Project;
-import com.prirara.bean.user.UserBean;
 import com.prirara.config.SystemConfig;
 import com.prirara.testing.StubServerRule;
-import com.prirara.tool.UserSharePreference;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The joint-purchase centre (HMCenterActivity) and an initiator's record (HMZhanjiActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +27,7 @@ public class HMZhanjiActivityTest {
 
     @Before
     public void loggedIn() {
-        RecordsTesting.login(stub, RuntimeEnvironment.getApplication());
-        UserBean bean = new UserBean();
-        bean.setOpen("1");
-        new UserSharePreference(RuntimeEnvironment.getApplication()).setUserBean(bean);
+        RecordsTesting.loginWhitelisted(stub);
     }
 
     @Test

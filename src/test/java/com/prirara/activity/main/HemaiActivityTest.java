@@ -3,10 +3,8 @@ package com.prirara.activity.main;
 import static com.prirara.testing.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,12 +12,10 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.elvito.PriraraAndroid.R;
-import com.prirara.activity.createproject.PayActivity;
+import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.project.HMProjectActivity;
 import com.prirara.activity.record.RecordsTesting;
-import com.prirara.bean.user.UserBean;
 import com.prirara.testing.StubServerRule;
-import com.prirara.tool.UserSharePreference;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Accounts;
 import stub.server.Projects;
@@ -45,10 +39,7 @@ public class HemaiActivityTest {
 
     @Before
     public void loggedIn() {
-        RecordsTesting.login(stub, RuntimeEnvironment.getApplication());
-        UserBean bean = new UserBean();
-        bean.setOpen("1");
-        new UserSharePreference(RuntimeEnvironment.getApplication()).setUserBean(bean);
+        RecordsTesting.loginWhitelisted(stub);
     }
 
     private static HemaiActivity open(String gameId, int projects) {
@@ -78,10 +69,7 @@ public class HemaiActivityTest {
         assertNotNull(findText(group(a, 3), "大乐透"));
 
         first.findViewById(R.id.touzhu_right_arrow).performClick();
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertNotNull(detail);
-        assertEquals(HMProjectActivity.class.getName(), detail.getComponent().getClassName());
-        HMProjectActivity d = Robolectric.buildActivity(HMProjectActivity.class, detail).setup().get();
+        HMProjectActivity d = GameScreen.next(HMProjectActivity.class);
         StubServerRule.until(() -> findText(d.getWindow().getDecorView(), "hmking") != null);
     }
 
@@ -105,14 +93,7 @@ public class HemaiActivityTest {
         View buy = adapter.getChildView(1, 0, true, null, l);
         ((EditText) buy.findViewById(R.id.hm_input)).setText("10");
         buy.findViewById(R.id.hm_buy).performClick();
-        Intent[] next = new Intent[1];
-        StubServerRule.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(PayActivity.class.getName(), next[0].getComponent().getClassName());
-
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, next[0]).setup().get();
-        pay.findViewById(R.id.btn_confirm).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm_btn).performClick();
+        GameScreen.confirm(GameScreen.payScreen(GameScreen.nextStarted()));
 
         JSONObject user = Accounts.user(stub.server.state, "tester");
         StubServerRule.until(() -> Accounts.balance(user) == 490.0);

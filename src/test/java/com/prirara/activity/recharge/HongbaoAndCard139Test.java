@@ -5,11 +5,9 @@ import static com.prirara.fragment.main.UserCenterTest.next;
 import static com.prirara.fragment.main.UserCenterTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.elvito.PriraraAndroid.R;
@@ -50,9 +48,7 @@ public class HongbaoAndCard139Test {
         assertTrue(Screens.dialogShows("是否确认购买?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         YeePayActivity pay = next(buy, YeePayActivity.class);
-        WebView web = (WebView) pay.findViewById(R.id.pay_webview);
-        StubServerRule.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("未支付"));
+        Screens.payPageShows(pay, "未支付");
         JSONObject tester = Accounts.user(stub.server.state, "tester");
         assertEquals(50.0, tester.getJSONArray("orders").getJSONObject(0).getDouble("money"), 0.001);
         assertEquals(500.0, Accounts.balance(tester), 0.001);

@@ -5,10 +5,8 @@ import static com.prirara.fragment.main.UserCenterTest.next;
 import static com.prirara.fragment.main.UserCenterTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.elvito.PriraraAndroid.R;
@@ -60,9 +58,7 @@ public class RechargeChannelsTest {
         amount.setText("100");
         upay.performClick();
         UPayActivity pay = next(recharge, UPayActivity.class);
-        WebView web = (WebView) pay.findViewById(R.id.pay_webview);
-        StubServerRule.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("未支付"));
+        Screens.payPageShows(pay, "未支付");
         JSONObject order = tester.getJSONArray("orders").getJSONObject(0);
         assertEquals("5", order.getString("bankid"));
         assertEquals(100.0, order.getDouble("money"), 0.001);

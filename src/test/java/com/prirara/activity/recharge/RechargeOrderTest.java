@@ -1,15 +1,12 @@
 package com.prirara.activity.recharge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
 
-import com.elvito.PriraraAndroid.R;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
 import com.prirara.util.RWSharedPreferences;
@@ -44,9 +41,7 @@ public class RechargeOrderTest {
     public void yeePayOrderStaysUnpaid() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), YeePayActivity.class).putExtra("money", 50f);
         YeePayActivity a = Robolectric.buildActivity(YeePayActivity.class, in).setup().get();
-        WebView web = (WebView) a.findViewById(R.id.pay_webview);
-        StubServerRule.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("未支付"));
+        Screens.payPageShows(a, "未支付");
         JSONObject tester = Accounts.user(stub.server.state, "tester");
         JSONObject order = tester.getJSONArray("orders").getJSONObject(0);
         assertEquals(50.0, order.getDouble("money"), 0.001);

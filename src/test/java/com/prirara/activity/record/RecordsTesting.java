@@ -7,10 +7,14 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
+import com.prirara.bean.user.UserBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
+import com.prirara.tool.UserSharePreference;
 import com.prirara.util.RWSharedPreferences;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.Accounts;
 
@@ -26,6 +30,15 @@ public final class RecordsTesting {
         String cookie = "JSESSIONID=" + sid + "; Path=/";
         new AppSharePreference(context).putLoginState(true).putAppToken(cookie).apply();
         new RWSharedPreferences(context, "key_user").putStringValue("key_session", cookie);
+    }
+
+    /** Logs "tester" in (as login does) and keeps a user marked white-listed ("open" 1) as the user info does. */
+    public static void loginWhitelisted(StubServerRule stub) {
+        Context context = RuntimeEnvironment.getApplication();
+        login(stub, context);
+        UserBean bean = new UserBean();
+        bean.setOpen("1");
+        new UserSharePreference(context).setUserBean(bean);
     }
 
     /** The first adapter view under ROOT whose adapter holds at least N rows, or null. */

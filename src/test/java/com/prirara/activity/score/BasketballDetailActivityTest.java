@@ -2,9 +2,8 @@ package com.prirara.activity.score;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -22,17 +21,11 @@ import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.pulltorefresh.PullToRefreshExpandableListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A basketball match's detail (BasketballDetailActivity, opened from its row of the live scores):
@@ -44,7 +37,8 @@ public class BasketballDetailActivityTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule(order = 1)
+    public Screens.Opened opened = new Screens.Opened();
 
     @Before
     public void netLine() {
@@ -52,21 +46,29 @@ public class BasketballDetailActivityTest {
         OperatingDataBases.operatingDataBases = null;
     }
 
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
+    /** Page I of the screen's pager (the view with id PAGER). */
+    static Fragment page(Activity a, int pager, int i) {
+        return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getItem(i);
     }
 
-    private static Fragment page(BasketballDetailActivity a, int i) {
-        ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
-    }
-
-    private static boolean pageShows(BasketballDetailActivity a, int i, String text) {
-        View v = page(a, i).getView();
+    static boolean pageShows(Activity a, int pager, int i, String text) {
+        View v = page(a, pager, i).getView();
         return v != null && shows(v, text);
+    }
+
+    /**
+     * Opens the live scores (on basketball when BASKETBALL, else football) and waits for the row of
+     * the ongoing match that shows TEAM.
+     */
+    static View liveRow(Screens.Opened opened, boolean basketball, String team) {
+        ScoreLiveActivity live = opened.open(ScoreLiveActivity.class, null);
+        if (basketball) {
+            live.onItemOnClick(2);
+        }
+        ExpandableListView list = ((PullToRefreshExpandableListView) page(live, R.id.view_pager, 0).getView()
+                .findViewById(R.id.refresh_expand_list_view)).getRefreshableView();
+        StubServerRule.until(() -> ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team) != null);
+        return ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team);
     }
 
     /** Whether the view, or a row of a list under it (laid out or not), shows the text. */
@@ -123,20 +125,8 @@ public class BasketballDetailActivityTest {
     }
 
     private BasketballDetailActivity openFromLiveScores(String team) {
-        ActivityController<ScoreLiveActivity> live = Robolectric.buildActivity(ScoreLiveActivity.class).setup();
-        opened.add(live);
-        live.get().onItemOnClick(2);
-        ViewPager pager = (ViewPager) live.get().findViewById(R.id.view_pager);
-        Fragment ongoing = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        ExpandableListView list = ((PullToRefreshExpandableListView) ongoing.getView()
-                .findViewById(R.id.refresh_expand_list_view)).getRefreshableView();
-        StubServerRule.until(() -> ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team) != null);
-        ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team).performClick();
-        Intent intent = shadowOf(live.get()).getNextStartedActivity();
-        assertEquals(BasketballDetailActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<BasketballDetailActivity> c = Robolectric.buildActivity(BasketballDetailActivity.class, intent).setup();
-        opened.add(c);
-        return c.get();
+        liveRow(opened, true, team).performClick();
+        return opened.next(BasketballDetailActivity.class);
     }
 
     @Test
@@ -148,25 +138,21 @@ public class BasketballDetailActivityTest {
         assertEquals("勇士", ((TextView) a.findViewById(R.id.tv_visit_team_name)).getText().toString());
 
         // 实况: quarter scores, team statistics and the players.
-        StubServerRule.until(() -> pageShows(a, 0, "库里") && pageShows(a, 0, "詹姆斯"));
-        assertTrue(shows(page(a, 0).getView(), "抢断"));
+        StubServerRule.until(() -> pageShows(a, R.id.view_pager, 0, "库里") && pageShows(a, R.id.view_pager, 0, "詹姆斯"));
+        assertTrue(shows(page(a, R.id.view_pager, 0).getView(), "抢断"));
         // 分析: standings, head-to-head, recent and coming matches.
         showPage(a, 1);
-        StubServerRule.until(() -> pageShows(a, 1, "近2次交锋"));
+        StubServerRule.until(() -> pageShows(a, R.id.view_pager, 1, "近2次交锋"));
         // 实力PK: season statistics, main players, absences.
         showPage(a, 2);
-        StubServerRule.until(() -> pageShows(a, 2, "场均得分") && pageShows(a, 2, "文森特"));
+        StubServerRule.until(() -> pageShows(a, R.id.view_pager, 2, "场均得分") && pageShows(a, R.id.view_pager, 2, "文森特"));
         // 赔率: the companies' handicap odds; a company's row opens its odds history.
         showPage(a, 3);
-        StubServerRule.until(() -> pageShows(a, 3, "皇冠"));
-        RecyclerView odds = (RecyclerView) page(a, 3).getView().findViewById(R.id.recycle_odds);
+        StubServerRule.until(() -> pageShows(a, R.id.view_pager, 3, "皇冠"));
+        RecyclerView odds = (RecyclerView) page(a, R.id.view_pager, 3).getView().findViewById(R.id.recycle_odds);
         View macau = recyclerRow(odds, "澳门");
         macau.findViewById(R.id.ll_content).performClick();
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(OddsDetailActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<OddsDetailActivity> c = Robolectric.buildActivity(OddsDetailActivity.class, intent).setup();
-        opened.add(c);
-        OddsDetailActivity detail = c.get();
+        OddsDetailActivity detail = opened.next(OddsDetailActivity.class);
         assertEquals("澳门", ((TextView) detail.findViewById(R.id.tv_company_name)).getText().toString());
         View content = detail.findViewById(R.id.lv_content);
         StubServerRule.until(() -> shows(content, "-6.5"));

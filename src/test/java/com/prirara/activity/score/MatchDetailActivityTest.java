@@ -2,33 +2,20 @@ package com.prirara.activity.score;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.data.db.OperatingDataBases;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
-import com.prirara.ui.pulltorefresh.PullToRefreshExpandableListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A football match's detail and analysis (MatchDetailActivity, opened from its row of the live
@@ -40,7 +27,8 @@ public class MatchDetailActivityTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule(order = 1)
+    public Screens.Opened opened = new Screens.Opened();
 
     @Before
     public void netLine() {
@@ -48,38 +36,14 @@ public class MatchDetailActivityTest {
         OperatingDataBases.operatingDataBases = null;
     }
 
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private static Fragment page(MatchDetailActivity a, int i) {
-        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
-    }
-
     private static boolean pageShows(MatchDetailActivity a, int i, String text) {
-        View v = page(a, i).getView();
-        return v != null && BasketballDetailActivityTest.shows(v, text);
+        return BasketballDetailActivityTest.pageShows(a, R.id.pager, i, text);
     }
 
     /** Opens the live scores and taps the match's row, as a user reaches the detail. */
     private MatchDetailActivity openFromLiveScores(String team) {
-        ActivityController<ScoreLiveActivity> live = Robolectric.buildActivity(ScoreLiveActivity.class).setup();
-        opened.add(live);
-        ViewPager pager = (ViewPager) live.get().findViewById(R.id.view_pager);
-        Fragment ongoing = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        ExpandableListView list = ((PullToRefreshExpandableListView) ongoing.getView()
-                .findViewById(R.id.refresh_expand_list_view)).getRefreshableView();
-        StubServerRule.until(() -> ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team) != null);
-        ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team).findViewById(R.id.ll_content).performClick();
-        Intent intent = shadowOf(live.get()).getNextStartedActivity();
-        assertEquals(MatchDetailActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MatchDetailActivity> c = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup();
-        opened.add(c);
-        return c.get();
+        BasketballDetailActivityTest.liveRow(opened, false, team).findViewById(R.id.ll_content).performClick();
+        return opened.next(MatchDetailActivity.class);
     }
 
     @Test

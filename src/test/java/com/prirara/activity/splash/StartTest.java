@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
 
@@ -34,15 +35,7 @@ public class StartTest {
      */
     private Intent startSplash() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        final Intent[] next = new Intent[1];
-        StubServerRule.until(() -> {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                next[0] = started;
-            }
-            return next[0] != null;
-        });
-        return next[0];
+        return Screens.nextScreen();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static com.prirara.fragment.main.UserCenterTest.open;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
@@ -13,7 +12,6 @@ import com.prirara.activity.MainGroupActivity;
 import com.prirara.activity.common.CommonRuleActivity;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
-import com.prirara.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,17 +26,6 @@ import stub.server.Accounts;
 public class WithdrawTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
-
-    private static boolean recordShows(WithdrawActivity a, String text) {
-        PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_refresh);
-        ListView list = lv == null ? null : lv.getRefreshableView();
-        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (Screens.findText(list.getAdapter().getView(i, null, list), text) != null) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void tooMuchIsRefusedARightAmountLowersTheBalanceAndIsRecorded() throws Exception {
@@ -63,6 +50,6 @@ public class WithdrawTest {
         assertEquals(400.0, Accounts.balance(Accounts.user(stub.server.state, "tester")), 0.001);
 
         WithdrawActivity again = open(main, R.id.ll_user_tikuan, WithdrawActivity.class);
-        StubServerRule.until(() -> recordShows(again, "100.00"));
+        StubServerRule.until(() -> Screens.refreshListShows(again, "100.00"));
     }
 }

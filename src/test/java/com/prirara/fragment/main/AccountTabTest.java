@@ -1,15 +1,14 @@
 package com.prirara.fragment.main;
 
+import static com.prirara.fragment.main.UserCenterTest.next;
+import static com.prirara.fragment.main.UserCenterTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import stub.server.Accounts;
 
 /** The account from the user centre tab: register, log in, a new start, log out, WeChat sign-in. */
@@ -49,24 +46,9 @@ public class AccountTabTest {
         return main;
     }
 
-    private static boolean shown(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v != null && v.isShown();
-    }
-
     private static String text(Activity a, int id) {
         TextView v = (TextView) a.findViewById(id);
         return v == null ? "" : String.valueOf(v.getText());
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        StubServerRule.until(() -> {
-            next.set(shadowOf(from).getNextStartedActivity());
-            return next.get() != null;
-        });
-        assertEquals(screen.getName(), next.get().getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next.get()).setup().get();
     }
 
     @Test
@@ -95,24 +77,14 @@ public class AccountTabTest {
 
     @Test
     public void anAgentReachesTheAgentAreaFromTheUserCentre() {
-        MainGroupActivity m = start().get();
-        StubServerRule.until(() -> shown(m, R.id.btn_login));
-        ((EditText) m.findViewById(R.id.et_account)).setText("tester");
-        ((EditText) m.findViewById(R.id.et_password)).setText("secret1");
-        m.findViewById(R.id.btn_login).performClick();
-        StubServerRule.until(() -> "500.00元".equals(text(m, R.id.tv_user_balance)));
+        MainGroupActivity m = UserCenterTest.loggedIn();
         m.findViewById(R.id.ll_shangwu_hezuo).performClick();
         next(m, com.prirara.activity.extension.ExMainActivity.class);
     }
 
     @Test
     public void aLoginIsKeptByTheNextStartUntilLogOut() {
-        MainGroupActivity m = start().get();
-        StubServerRule.until(() -> shown(m, R.id.btn_login));
-        ((EditText) m.findViewById(R.id.et_account)).setText("tester");
-        ((EditText) m.findViewById(R.id.et_password)).setText("secret1");
-        m.findViewById(R.id.btn_login).performClick();
-        StubServerRule.until(() -> "500.00元".equals(text(m, R.id.tv_user_balance)));
+        UserCenterTest.loggedIn();
 
         // The next start: the stored session logs in by itself and fetches the user afresh.
         Accounts.give(Accounts.user(stub.server.state, "tester"), 10);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -104,5 +106,19 @@ public class UserCenterTest {
         StubServerRule.until(() -> shown(main, R.id.btn_login));
         assertFalse(new AppSharePreference(main).getLoginState());
         assertEquals(View.GONE, main.findViewById(R.id.swipeLayout).getVisibility());
+    }
+
+    @Test
+    public void signsInForTenPointsOnceADay() {
+        MainGroupActivity main = loggedIn();
+        Button signIn = (Button) main.findViewById(R.id.btn_qiandao);
+        StubServerRule.until(() -> "签到".equals(signIn.getText().toString()));
+
+        signIn.performClick();
+        StubServerRule.until(() -> "积分 +10分".equals(ShadowToast.getTextOfLatestToast()));
+        // the centre reloads: the points with the 10 added, and the button says it is done for today
+        TextView points = (TextView) main.findViewById(R.id.tv_user_point);
+        StubServerRule.until(() -> "1210".equals(points.getText().toString())
+                && "已签到".equals(signIn.getText().toString()));
     }
 }

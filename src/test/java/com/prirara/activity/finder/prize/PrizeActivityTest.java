@@ -1,11 +1,7 @@
 package com.prirara.activity.finder.prize;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -15,20 +11,15 @@ import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.score.BasketballDetailActivityTest;
 import com.prirara.activity.score.ScoreLiveActivityTest;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Draw results (PrizeActivity, as the finder opens it): the latest draw of each game; a number
@@ -40,24 +31,16 @@ public class PrizeActivityTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule(order = 1)
+    public Screens.Opened opened = new Screens.Opened();
 
     @Before
     public void netLine() {
         ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
     }
 
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
     private PrizeActivity openLatest() {
-        ActivityController<PrizeActivity> c = Robolectric.buildActivity(PrizeActivity.class).setup();
-        opened.add(c);
-        PrizeActivity a = c.get();
+        PrizeActivity a = opened.open(PrizeActivity.class, null);
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_prize)).getRefreshableView();
         StubServerRule.until(() -> ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), "双色球") != null);
         return a;
@@ -67,11 +50,7 @@ public class PrizeActivityTest {
     private <T extends android.app.Activity> T tap(PrizeActivity a, String game, Class<T> screen) {
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_prize)).getRefreshableView();
         ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), game).performClick();
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(c);
-        return c.get();
+        return opened.next(screen);
     }
 
     private static boolean shows(android.app.Activity a, String text) {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
@@ -16,21 +14,15 @@ import com.prirara.activity.createproject.PayActivity;
 import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.recharge.RechargeActivity;
 import com.prirara.base.ZhuiHaoActivity;
-import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stub.server.Accounts;
-import stub.server.Projects;
 
 /** The Guangdong 11-choose-5 screen (the buy hall's 11选5 entry) on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,42 +87,13 @@ public class GD11X5ActivityTest {
     @Test
     public void betIsPaidAndStoredWithTheRecords() throws Exception {
         cartWithOneBet("tester", "secret1").findViewById(R.id.touzhu_confirm).performClick();
-        Intent pay = GameScreen.nextStarted();
-        TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
-        JSONObject user = Accounts.user(stub.server.state, "tester");
-        double before = Accounts.balance(user);
-        GameScreen.confirm(GameScreen.payScreen(pay));
-        StubServerRule.until(() -> Accounts.balance(user) < before);
-        assertEquals(before - 2, Accounts.balance(user), 0.001);
-        JSONArray projects = Projects.projects(stub.server.state);
-        JSONObject bet = projects.getJSONObject(projects.length() - 1);
-        assertEquals("55", bet.getString("gid"));
-        assertEquals(trade.getPid(), bet.getString("pid"));
-        assertEquals("tester", bet.getString("nickid"));
+        GameScreen.payBet(stub.server, GameScreen.nextStarted(), "tester", "55", 2);
     }
 
     @Test
     public void chaseOverSeveralPeriodsIsStoredAndPaid() throws Exception {
         cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn).performClick();
-        Intent chaseIntent = GameScreen.nextStarted();
-        assertEquals(ZhuiHaoActivity.class.getName(), chaseIntent.getComponent().getClassName());
-        ZhuiHaoActivity chase = Robolectric.buildActivity(ZhuiHaoActivity.class, chaseIntent).setup().get();
-        StubServerRule.until(() -> ((ListView) chase.findViewById(R.id.lv_refresh)).getCount() > 1);
-        chase.findViewById(R.id.btn_next).performClick();
-        Intent pay = GameScreen.nextStarted();
-        TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
-        String[] periods = trade.getPeriods().split(",");
-        assertTrue(periods.length > 1);
-
-        JSONObject user = Accounts.user(stub.server.state, "tester");
-        double before = Accounts.balance(user);
-        GameScreen.confirm(GameScreen.payScreen(pay));
-        StubServerRule.until(() -> Accounts.balance(user) < before);
-        assertEquals(before - trade.getMoney(), Accounts.balance(user), 0.001);
-        JSONArray chases = Projects.chases(stub.server.state);
-        JSONObject stored = chases.getJSONObject(chases.length() - 1);
-        assertEquals("55", stored.getString("gid"));
-        assertEquals(periods.length, stored.getJSONArray("periods").length());
+        GameScreen.chaseAndPay(stub.server, ZhuiHaoActivity.class, "tester", "55");
     }
 
     @Test

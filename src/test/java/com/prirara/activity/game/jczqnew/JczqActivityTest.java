@@ -3,7 +3,6 @@ package com.prirara.activity.game.jczqnew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
+import com.prirara.activity.game.GameScreen;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
@@ -65,6 +65,18 @@ public class JczqActivityTest {
         return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
     }
 
+    /** In the win-draw-lose play: 胜 and 平 of the first match and 胜 of the second, on to the cart. */
+    private JczqCartActivity cartWithTwoMatches() {
+        JczqActivity a = open("90");
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        row(list, 0, 0).findViewById(R.id.ll_spf_3).performClick();
+        row(list, 0, 0).findViewById(R.id.ll_spf_1).performClick();
+        row(list, 0, 1).findViewById(R.id.ll_spf_3).performClick();
+        assertEquals("已选择2场比赛", ((TextView) a.findViewById(R.id.tv_selected_match_no)).getText().toString());
+        a.findViewById(R.id.btn_next).performClick();
+        return GameScreen.next(JczqCartActivity.class);
+    }
+
     @Test
     public void listsTheDaysMatchesAndFiltersByLeague() {
         JczqActivity a = open("70");
@@ -89,18 +101,7 @@ public class JczqActivityTest {
 
     @Test
     public void picksGoToTheCartWithBetsMoneyAndBonusThenSubmit() {
-        JczqActivity a = open("90");
-        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
-        row(list, 0, 0).findViewById(R.id.ll_spf_3).performClick();
-        row(list, 0, 0).findViewById(R.id.ll_spf_1).performClick();
-        row(list, 0, 1).findViewById(R.id.ll_spf_3).performClick();
-        assertEquals("已选择2场比赛", ((TextView) a.findViewById(R.id.tv_selected_match_no)).getText().toString());
-
-        a.findViewById(R.id.btn_next).performClick();
-        Intent toCart = shadowOf(a).getNextStartedActivity();
-        assertEquals(JczqCartActivity.class.getName(), toCart.getComponent().getClassName());
-
-        JczqCartActivity cart = Robolectric.buildActivity(JczqCartActivity.class, toCart).setup().get();
+        JczqCartActivity cart = cartWithTwoMatches();
         TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
         TextView bonus = (TextView) cart.findViewById(R.id.tv_bonus);
         StubServerRule.until(() -> money.getVisibility() == View.VISIBLE && money.getText().length() > 0);
@@ -111,8 +112,7 @@ public class JczqActivityTest {
 
         // Not logged in: the login check sends the bet to the login screen, to be paid after it.
         cart.findViewById(R.id.tv_create_dg).performClick();
-        StubServerRule.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        Intent next = shadowOf(cart).getNextStartedActivity();
+        Intent next = GameScreen.nextStarted();
         assertEquals(UserLogin.class.getName(), next.getComponent().getClassName());
         TradeBean trade = (TradeBean) next.getSerializableExtra("key_trade");
         assertEquals("SPF|20990101001=3/1,20990101002=3|2*1", trade.getCodes());
@@ -127,36 +127,25 @@ public class JczqActivityTest {
         row(list, 0, 0).findViewById(R.id.ll_rspf_0).performClick();
         row(list, 0, 1).findViewById(R.id.ll_spf_1).performClick();
         a.findViewById(R.id.btn_next).performClick();
-        JczqCartActivity cart = Robolectric.buildActivity(JczqCartActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
+        JczqCartActivity cart = GameScreen.next(JczqCartActivity.class);
         TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
         StubServerRule.until(() -> money.getVisibility() == View.VISIBLE && money.getText().length() > 0);
         assertEquals("共2注1倍4元", money.getText().toString());
 
         cart.findViewById(R.id.tv_create_dg).performClick();
-        StubServerRule.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        TradeBean trade = (TradeBean) shadowOf(cart).getNextStartedActivity().getSerializableExtra("key_trade");
+        TradeBean trade = (TradeBean) GameScreen.nextStarted().getSerializableExtra("key_trade");
         assertEquals("HH|20990101001>SPF=3+RSPF=0,20990101002>SPF=1|2*1", trade.getCodes());
     }
 
     @Test
     public void bonusOptimisationSpreadsTheStakeOverTheCombinations() {
-        JczqActivity a = open("90");
-        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
-        row(list, 0, 0).findViewById(R.id.ll_spf_3).performClick();
-        row(list, 0, 0).findViewById(R.id.ll_spf_1).performClick();
-        row(list, 0, 1).findViewById(R.id.ll_spf_3).performClick();
-        a.findViewById(R.id.btn_next).performClick();
-        JczqCartActivity cart = Robolectric.buildActivity(JczqCartActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
+        JczqCartActivity cart = cartWithTwoMatches();
         TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
         ((TextView) cart.findViewById(R.id.et_normal_mul)).setText("5");
         StubServerRule.until(() -> money.getVisibility() == View.VISIBLE && "共2注5倍20元".equals(money.getText().toString()));
 
         cart.findViewById(R.id.tv_bonus_optimize).performClick();
-        Intent toOptimize = shadowOf(cart).getNextStartedActivity();
-        assertEquals(BonusOptimzeActivity.class.getName(), toOptimize.getComponent().getClassName());
-        BonusOptimzeActivity optimize = Robolectric.buildActivity(BonusOptimzeActivity.class, toOptimize).setup().get();
+        BonusOptimzeActivity optimize = GameScreen.next(BonusOptimzeActivity.class);
         TextView stake = (TextView) optimize.findViewById(R.id.youhua_total_price);
         TextView range = (TextView) optimize.findViewById(R.id.youhua_total_bonus);
         // Smooth: 6 x 5.37 and 4 x 9.86, about the same whichever wins.

@@ -18,7 +18,6 @@ import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,9 +34,6 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
-import stub.server.Accounts;
-import stub.server.Projects;
 
 /** The SSQ screen (opened from the buy hall's 双色球 entry) on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,16 +132,7 @@ public class SSQActivityTest {
         assertEquals(0, trade.getPayType());
 
         // paying takes the 4 yuan and stores the bet (which the records list)
-        JSONObject user = Accounts.user(stub.server.state, "tester");
-        double before = Accounts.balance(user);
-        GameScreen.confirm(GameScreen.payScreen(pay));
-        StubServerRule.until(() -> Accounts.balance(user) < before);
-        assertEquals(before - 4, Accounts.balance(user), 0.001);
-        JSONArray projects = Projects.projects(stub.server.state);
-        JSONObject bet = projects.getJSONObject(projects.length() - 1);
-        assertEquals("01", bet.getString("gid"));
-        assertEquals(trade.getPid(), bet.getString("pid"));
-        assertEquals("tester", bet.getString("nickid"));
+        GameScreen.payBet(stub.server, pay, "tester", "01", 4);
     }
 
     @Test
@@ -158,24 +145,6 @@ public class SSQActivityTest {
         ball(33).performClick();
         activity.findViewById(R.id.dc_confirm_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.man_pin_zhui_hao).performClick();
-        Intent chaseIntent = GameScreen.nextStarted();
-        assertEquals(MPZhuiHaoActivity.class.getName(), chaseIntent.getComponent().getClassName());
-
-        MPZhuiHaoActivity chase = Robolectric.buildActivity(MPZhuiHaoActivity.class, chaseIntent).setup().get();
-        StubServerRule.until(() -> ((ListView) chase.findViewById(R.id.lv_refresh)).getCount() > 1);
-        chase.findViewById(R.id.btn_next).performClick();
-        Intent pay = GameScreen.nextStarted();
-        TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
-        String[] periods = trade.getPeriods().split(",");
-        assertTrue(periods.length > 1);
-
-        JSONObject user = Accounts.user(stub.server.state, "tester");
-        double before = Accounts.balance(user);
-        GameScreen.confirm(GameScreen.payScreen(pay));
-        StubServerRule.until(() -> Accounts.balance(user) < before);
-        assertEquals(before - trade.getMoney(), Accounts.balance(user), 0.001);
-        JSONArray chases = Projects.chases(stub.server.state);
-        JSONObject stored = chases.getJSONObject(chases.length() - 1);
-        assertEquals(periods.length, stored.getJSONArray("periods").length());
+        GameScreen.chaseAndPay(stub.server, MPZhuiHaoActivity.class, "tester", "01");
     }
 }

@@ -36,8 +36,13 @@ public class ZcPlaysTest {
         return list;
     }
 
-    private static void click(ListView list, int pos, int id) {
-        list.getAdapter().getView(pos, null, list).findViewById(id).performClick();
+    /** Taps the picks IDS in each row from FROM up to (not with) TO. */
+    private static void click(ListView list, int from, int to, int... ids) {
+        for (int i = from; i < to; i++) {
+            for (int id : ids) {
+                list.getAdapter().getView(i, null, list).findViewById(id).performClick();
+            }
+        }
     }
 
     private static String cartMoney(Activity a) {
@@ -50,9 +55,7 @@ public class ZcPlaysTest {
     public void rx9TakesAnyNineOfTheTenPickedAndABankerStaysInEach() {
         RX9Activity a = Robolectric.buildActivity(RX9Activity.class).setup().get();
         ListView list = matches(a, 14);
-        for (int i = 0; i < 10; i++) {
-            click(list, i, R.id.relayout_sfc3);
-        }
+        click(list, 0, 10, R.id.relayout_sfc3);
         assertEquals("10注1倍20元", cartMoney(a));
 
         Dialog cart = ShadowDialog.getLatestDialog();
@@ -66,22 +69,15 @@ public class ZcPlaysTest {
     public void jqsAndBqcPickBothHalvesOfEachMatch() {
         JQSActivity jqs = Robolectric.buildActivity(JQSActivity.class).setup().get();
         ListView goals = matches(jqs, 4);
-        for (int i = 0; i < 4; i++) {
-            click(goals, i, R.id.relayout_h_jqs1);
-            click(goals, i, R.id.relayout_v_jqs0);
-        }
-        click(goals, 0, R.id.relayout_v_jqs2);
+        click(goals, 0, 4, R.id.relayout_h_jqs1, R.id.relayout_v_jqs0);
+        click(goals, 0, 1, R.id.relayout_v_jqs2);
         assertEquals("2注1倍4元", cartMoney(jqs));
 
         // BQC: the server sends two rows a match, 12 rows for 6 matches.
         BQCActivity bqc = Robolectric.buildActivity(BQCActivity.class).setup().get();
         ListView halves = matches(bqc, 6);
-        for (int i = 0; i < 6; i++) {
-            click(halves, i, R.id.relayout_bc3);
-            click(halves, i, R.id.relayout_qc3);
-        }
-        click(halves, 5, R.id.relayout_bc1);
-        click(halves, 5, R.id.relayout_qc0);
+        click(halves, 0, 6, R.id.relayout_bc3, R.id.relayout_qc3);
+        click(halves, 5, 6, R.id.relayout_bc1, R.id.relayout_qc0);
         assertEquals("4注1倍8元", cartMoney(bqc));
     }
 }

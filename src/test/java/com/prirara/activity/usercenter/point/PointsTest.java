@@ -6,14 +6,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
-import com.prirara.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,17 +27,6 @@ public class PointsTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private static boolean detailShows(PointActivity a, String text) {
-        PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_refresh);
-        ListView list = lv == null ? null : lv.getRefreshableView();
-        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (Screens.findText(list.getAdapter().getView(i, null, list), text) != null) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void exchangePointsThenSeeThemInTheDetails() {
         MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
@@ -54,6 +41,6 @@ public class PointsTest {
         assertEquals(700, Accounts.user(stub.server.state, "tester").optInt("points"));
 
         ((RadioGroup) points.findViewById(R.id.radio_group)).check(R.id.radio_point_detail);
-        StubServerRule.until(() -> detailShows(points, "积分兑换5元彩金券"));
+        StubServerRule.until(() -> Screens.refreshListShows(points, "积分兑换5元彩金券"));
     }
 }
