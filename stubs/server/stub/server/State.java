@@ -23,14 +23,21 @@ public class State {
         return new State();
     }
 
+    // These lock the map, not the State: a request is served holding the State, and a test
+    // reading the data holding Accounts' lock must not wait for it.
+
     /** The data file NAME.json as an object. */
-    public synchronized JSONObject obj(String name) {
-        return (JSONObject) file(name);
+    public JSONObject obj(String name) {
+        synchronized (files) {
+            return (JSONObject) file(name);
+        }
     }
 
     /** The data file NAME.json as an array. */
-    public synchronized JSONArray arr(String name) {
-        return (JSONArray) file(name);
+    public JSONArray arr(String name) {
+        synchronized (files) {
+            return (JSONArray) file(name);
+        }
     }
 
     private Object file(String name) {

@@ -36,9 +36,14 @@ public class ChatUserTest extends ChatBaseTest {
         chatTab(chat).findViewById(R.id.btn_search).performClick();
         SearchArticleActivity search = open(SearchArticleActivity.class, shadowOf(chat).getNextStartedActivity());
         EditText word = (EditText) search.findViewById(R.id.et_search);
-        word.setText("曼联");
-        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView found = articleList(search);
+        // Typing searches at once; the search key searches again. Both searches clear and fill one
+        // list from their own threads, so pressing the key while the first runs can leave its row
+        // twice: the key is pressed once the typed search has shown its row.
+        word.setText("曼联");
+        StubServerRule.until(() -> rows(found).size() == 1);
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, rows(found).size());
         StubServerRule.until(() -> rows(found).size() == 1);
         assertEquals("周末曼联主场拿下三分没问题[微笑]", texts(found, R.id.tv_content).get(0));
     }

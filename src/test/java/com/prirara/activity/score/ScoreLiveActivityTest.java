@@ -163,15 +163,16 @@ public class ScoreLiveActivityTest {
 
         restart();
         ScoreLiveActivity again = open();
+        // Its star is on among the ongoing matches. The ongoing page drops an answer still queued
+        // when it is hidden (and loads only once), so it is read before another tab is chosen.
+        ExpandableListView ongoingAgain = expandList(again, 0);
+        StubServerRule.until(() -> rowWith(rows(ongoingAgain), "曼城") != null);
+        assertTrue(((com.prirara.ui.PraiseView) rowWith(rows(ongoingAgain), "曼城").findViewById(R.id.praise_view)).isChecked());
         selectTab(again, 2);
         ListView marked = markList(again);
         StubServerRule.until(() -> rowWith(rows(marked), "曼城") != null);
         assertEquals(1, rows(marked).size());
         assertEquals("利物浦", text(rowWith(rows(marked), "曼城"), R.id.tv_visit_team));
-        // Its star is on among the ongoing matches too.
-        ExpandableListView ongoingAgain = expandList(again, 0);
-        StubServerRule.until(() -> rowWith(rows(ongoingAgain), "曼城") != null);
-        assertTrue(((com.prirara.ui.PraiseView) rowWith(rows(ongoingAgain), "曼城").findViewById(R.id.praise_view)).isChecked());
     }
 
     @Test
