@@ -47,10 +47,17 @@ public final class Screens {
         return null;
     }
 
-    /** Whether the latest dialog shown holds a text containing TEXT. */
+    /**
+     * Whether a dialog on screen holds a text containing TEXT: any of them, not only the latest shown,
+     * since a dialog shown after it (say from a thread left by an earlier test) must not hide it.
+     */
     public static boolean dialogShows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && findText(d.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a row of the screen's pull-to-refresh list (R.id.lv_refresh) shows a text containing TEXT. */
