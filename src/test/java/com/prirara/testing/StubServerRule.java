@@ -32,12 +32,23 @@ public class StubServerRule extends ExternalResource {
         server.stop();
     }
 
-    /** Runs the main looper (its clock 100 ms a step) until the condition holds (Volley delivers there), failing after 30 s. */
+    /**
+     * Runs the main looper (its clock 100 ms a step) until the condition holds (Volley delivers there), failing after 30 s.
+     * A condition that throws is not yet met: the app fills some lists from its own threads, which a read can meet half done.
+     */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
+        RuntimeException last = null;
+        while (true) {
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                last = e;
+            }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting", last);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
