@@ -55,7 +55,9 @@ public class AccountTabTest {
     public void registerFromTheUserCentreThenItShowsTheAccount() {
         ActivityController<MainGroupActivity> main = start();
         MainGroupActivity m = main.get();
-        StubServerRule.until(() -> shown(m, R.id.btn_login));
+        // As a user would, wait until the centre has asked whether the session is logged in and shows
+        // the login form: an answer still on its way would log out the session the register opens.
+        StubServerRule.until(() -> shown(m, R.id.btn_login) && !shown(m, R.id.swipeLayout));
         m.findViewById(R.id.btn_register).performClick();
         UserLogin register = next(m, UserLogin.class);
         main.pause().stop();
