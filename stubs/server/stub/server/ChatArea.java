@@ -11,12 +11,9 @@ package stub.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.function.Predicate;
 
 final class ChatArea {
@@ -94,15 +91,7 @@ final class ChatArea {
     }
 
     static int intParam(StubServer.Req req, String key, int dflt) {
-        try {
-            return Integer.parseInt(req.get(key).trim());
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return StubServer.intOr(req.get(key), dflt);
     }
 
     // ---- state
@@ -320,7 +309,7 @@ final class ChatArea {
             id = Math.max(id, Integer.parseInt(a.optString("id")));
         }
         JSONObject a = new JSONObject().put("id", String.valueOf(id + 1)).put("roomid", roomId)
-                .put("cuserid", me.optString("cuserid")).put("content", text).put("createdate", now())
+                .put("cuserid", me.optString("cuserid")).put("content", text).put("createdate", Projects.now())
                 .put("replyid", parentId).put("views", 0);
         chat(s).getJSONArray("articles").put(a);
         return ok(new JSONObject().put("desc", "发帖成功").put("id", a.getString("id")));
@@ -422,7 +411,7 @@ final class ChatArea {
         JSONArray tips = chat(s).getJSONArray("tips");
         tips.put(new JSONObject().put("id", String.valueOf(tips.length() + 1)).put("articleid", a.optString("id"))
                 .put("cuserid", me.optString("cuserid")).put("money", String.valueOf(money))
-                .put("content", "").put("createdate", now()));
+                .put("content", "").put("createdate", Projects.now()));
         return ok(new JSONObject().put("desc", "打赏成功"));
     }
 
@@ -467,7 +456,7 @@ final class ChatArea {
                 return ok(new JSONObject().put("desc", "已取消点赞"));
             }
         }
-        praises.put(new JSONObject().put("articleid", aid).put("cuserid", me.optString("cuserid")).put("createdate", now()));
+        praises.put(new JSONObject().put("articleid", aid).put("cuserid", me.optString("cuserid")).put("createdate", Projects.now()));
         return ok(new JSONObject().put("desc", "点赞成功"));
     }
 

@@ -153,7 +153,8 @@ final class GamesArea {
         return d;
     }
 
-    private static Calendar at(Calendar day, String time) {
+    /** DAY at TIME ("HH:mm" or "HH:mm:ss"). */
+    static Calendar at(Calendar day, String time) {
         String[] hms = time.split(":");
         Calendar c = midnight(day);
         c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hms[0]));
@@ -162,15 +163,11 @@ final class GamesArea {
         return c;
     }
 
-    private static String format(Calendar c) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(c.getTime());
-    }
-
     /** s.json / c.json: {"period": {"row": [{"pid", "et", "at"}...]}}, the period on sale first. */
     private static JSONObject salePeriods(StubServer s, String gid) throws Exception {
         JSONArray rows = new JSONArray();
         for (Period p : periodsFrom(game(s, gid), Calendar.getInstance(), SALE_PERIODS)) {
-            rows.put(new JSONObject().put("pid", p.pid).put("et", format(p.end)).put("at", format(p.draw)));
+            rows.put(new JSONObject().put("pid", p.pid).put("et", MatchesArea.format(p.end)).put("at", MatchesArea.format(p.draw)));
         }
         return new JSONObject().put("period", new JSONObject().put("row", rows));
     }
@@ -260,7 +257,7 @@ final class GamesArea {
         JSONObject game = game(s, gid);
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xml>\n");
         for (Period p : closedBefore(game, Calendar.getInstance(), 11)) {
-            drawRow(xml, p.pid, format(p.draw), draw(game, gid, p.pid), game.optString("sale", "0"), game.optString("pool", "0"));
+            drawRow(xml, p.pid, MatchesArea.format(p.draw), draw(game, gid, p.pid), game.optString("sale", "0"), game.optString("pool", "0"));
         }
         return xml.append("</xml>\n").toString();
     }

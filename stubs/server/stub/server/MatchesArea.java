@@ -536,14 +536,9 @@ final class MatchesArea {
 
     /** A data record's moment: today plus "day" days, at "time". */
     static Calendar when(JSONObject record) throws Exception {
-        Calendar c = Calendar.getInstance();
-        String[] hms = record.optString("time", "20:00:00").split(":");
-        c.add(Calendar.DATE, record.optInt("day", 1));
-        c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hms[0]));
-        c.set(Calendar.MINUTE, Integer.parseInt(hms[1]));
-        c.set(Calendar.SECOND, hms.length > 2 ? Integer.parseInt(hms[2]) : 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c;
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, record.optInt("day", 1));
+        return GamesArea.at(day, record.optString("time", "20:00:00"));
     }
 
     static String format(Calendar c) {

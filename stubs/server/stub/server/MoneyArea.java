@@ -80,7 +80,7 @@ final class MoneyArea {
                 u.put("cashes", new JSONArray());
             }
             u.getJSONArray("cashes").put(new JSONObject().put("cashid", String.valueOf(++serial))
-                    .put("cashdate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '))
+                    .put("cashdate", Projects.now())
                     .put("money", String.format("%.2f", money)).put("rate", "0").put("state", "0")
                     .put("success", "0").put("memo", card.optString("bankName")).put("confdate", ""));
             return AccountArea.resp(0, "提款申请已提交，预计1~2个工作日到账");

@@ -186,7 +186,7 @@ final class UserArea {
                 return AccountArea.resp(1, "您的积分不足，兑换" + money + "元彩金券需要" + cost + "积分");
             }
             u.put("points", points - cost);
-            String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            String now = Projects.now();
             int cardId = 8000 + st.arr("records_hongbao").length() + 1;
             st.arr("records_hongbao").put(new JSONObject().put("nickid", u.optString("name")).put("icardid", cardId)
                     .put("cgameid", 0).put("itype", 1).put("imoney", money).put("ibalance", money)
@@ -212,8 +212,7 @@ final class UserArea {
             }
             int points = u.optInt("points");
             u.put("signedIn", today).put("points", points + 10);
-            pointsRecord(st, u, 0, 10, points, "103", "每日签到送积分",
-                    java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            pointsRecord(st, u, 0, 10, points, "103", "每日签到送积分", Projects.now());
             return AccountArea.resp(0, "签到成功");
         }));
 
