@@ -3,7 +3,6 @@ package com.prirara.activity.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import com.prirara.activity.account.forgetpassword.FindPasswordActivity;
 import com.prirara.activity.account.forgetpassword.PhoneSetPswActivity;
 import com.prirara.activity.account.login.RegistSuccessActivity;
 import com.prirara.activity.account.login.UserLogin;
+import com.prirara.activity.game.GameScreen;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
@@ -29,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import stub.server.Accounts;
 
@@ -49,15 +47,6 @@ public class AccountJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static Intent nextStarted(android.app.Activity a) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        StubServerRule.until(() -> {
-            next.set(shadowOf(a).getNextStartedActivity());
-            return next.get() != null;
-        });
-        return next.get();
-    }
-
     @Test
     public void registerLogsTheNewAccountIn() {
         UserLogin a = Robolectric.buildActivity(UserLogin.class,
@@ -65,7 +54,7 @@ public class AccountJobsTest {
         type(a, R.id.et_account, "newuser1");
         type(a, R.id.et_password, "abc123");
         a.findViewById(R.id.btn_register).performClick();
-        Intent next = nextStarted(a);
+        Intent next = GameScreen.nextStarted();
         assertEquals(RegistSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("newuser1", next.getStringExtra("REGIST_ID"));
         assertTrue(new AppSharePreference(a).getLoginState());
@@ -82,7 +71,7 @@ public class AccountJobsTest {
         StubServerRule.until(() -> Accounts.code(stub.server.state, "pwd:tester", "13800000000") != null);
         type(a, R.id.et_find_code, Accounts.code(stub.server.state, "pwd:tester", "13800000000"));
         a.findViewById(R.id.btn_next_step).performClick();
-        Intent next = nextStarted(a);
+        Intent next = GameScreen.nextStarted();
         assertEquals(PhoneSetPswActivity.class.getName(), next.getComponent().getClassName());
 
         PhoneSetPswActivity set = Robolectric.buildActivity(PhoneSetPswActivity.class, next).setup().get();
@@ -100,7 +89,7 @@ public class AccountJobsTest {
         ((RadioGroup) a.findViewById(R.id.radioGroup)).check(R.id.radio_find_by_email);
         type(a, R.id.et_find_email, "tester@mail.example");
         a.findViewById(R.id.btn_next_step).performClick();
-        Intent next = nextStarted(a);
+        Intent next = GameScreen.nextStarted();
         assertEquals(EmailSuccessActivity.class.getName(), next.getComponent().getClassName());
         String mail = Accounts.lastMessage(stub.server.state, "tester@mail.example");
         String pass = mail.substring(mail.lastIndexOf(' ') + 1);

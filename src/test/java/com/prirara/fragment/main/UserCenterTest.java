@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.MainGroupActivity;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
@@ -82,15 +83,12 @@ public class UserCenterTest {
         return Robolectric.buildActivity(screen, next.get()).setup().get();
     }
 
-    /** The screen that FROM started next (waiting for it), opened. */
+    /**
+     * The screen that FROM started next (waiting for it), opened. Started screens are one queue in
+     * Robolectric, so FROM only tells the reader where the step begins.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        StubServerRule.until(() -> {
-            next.set(shadowOf(from).getNextStartedActivity());
-            return next.get() != null;
-        });
-        assertEquals(screen.getName(), next.get().getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next.get()).setup().get();
+        return GameScreen.next(screen);
     }
 
     @Test
