@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,6 +49,39 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps, as a finger does, the centre of the shown text containing LABEL under ROOT: the touch goes
+     * to the window, which hands it to whatever lies there (the row or button that holds the label).
+     */
+    public static void tap(View root, String label) {
+        TextView t = findText(root, label);
+        assertTrue("nothing shows " + label, t != null);
+        tap(t);
+    }
+
+    /**
+     * Taps the centre of VIEW through its window, scrolling it into sight first as a user would; fails
+     * when it is hidden or has no size, since a finger could not reach it.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not shown or of no size: " + view,
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
