@@ -89,11 +89,11 @@ public class ExtensionTest {
         assertEquals("A1001", text(a, R.id.tv_name));
         assertTrue(text(a, R.id.tv_pc_url).startsWith("http://www.promo-site.example/desc/A1001?backurl="));
 
-        a.findViewById(R.id.btn_create_url).performClick();
+        Screens.tap(a.findViewById(R.id.btn_create_url));
         assertTrue(Screens.dialogShows("输入网址不能为空！"));
 
         ((EditText) a.findViewById(R.id.et_url)).setText("www.my-blog.example/lottery");
-        a.findViewById(R.id.btn_create_url).performClick();
+        Screens.tap(a.findViewById(R.id.btn_create_url));
         StubServerRule.until(() -> text(a, R.id.tv_diy_url).length() > 0);
         assertEquals("http://www.promo-site.example/desc/A1001?backurl=www.my-blog.example%2Flottery", text(a, R.id.tv_diy_url));
     }
@@ -101,7 +101,7 @@ public class ExtensionTest {
     @Test
     public void subordinatesListAndASubordinatesDetail() {
         ExMainActivity home = home();
-        home.findViewById(R.id.ll_subordinate).performClick();
+        Screens.tap(home.getWindow().getDecorView(), "我的下级代理");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SubordinateActivity.class.getName(), next.getComponent().getClassName());
 
@@ -131,11 +131,11 @@ public class ExtensionTest {
         assertEquals("5", first.getText().toString());
 
         first.setText("9");
-        a.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(a.findViewById(R.id.btn_submit));
         StubServerRule.until(() -> Screens.dialogShows("返点不能高于您自己的返点（胜负彩 8%）"));
 
         first.setText("6.5");
-        a.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(a.findViewById(R.id.btn_submit));
         StubServerRule.until(() -> Screens.dialogShows("返点设置成功,是否返回！"));
         JSONObject members = stub.server.state.obj("extension");
         assertEquals(6.5, members.getJSONArray("members").getJSONObject(0).getJSONObject("rebates").getDouble("80"), 0.001);
@@ -154,7 +154,7 @@ public class ExtensionTest {
     @Test
     public void salesRanking() {
         ExMainActivity home = home();
-        home.findViewById(R.id.ll_sale).performClick();
+        Screens.tap(home.getWindow().getDecorView(), "销售额");
         SaleActivity a = open(SaleActivity.class, shadowOf(home).getNextStartedActivity());
         StubServerRule.until(() -> column(a, R.id.tv_name).size() == 3 && !"--".equals(text(a, R.id.tv_sale)));
         assertEquals(List.of("xiaoli", "xiaozhao", "xiaowang"), column(a, R.id.tv_name));
@@ -166,7 +166,7 @@ public class ExtensionTest {
     @Test
     public void commissionRecords() {
         ExMainActivity home = home();
-        home.findViewById(R.id.ll_commission).performClick();
+        Screens.tap(home.getWindow().getDecorView(), "佣金");
         CommissionActivity a = open(CommissionActivity.class, shadowOf(home).getNextStartedActivity());
         StubServerRule.until(() -> column(a, R.id.tv_name).size() == 3 && !"--".equals(text(a, R.id.tv_commission)));
         assertEquals(List.of("xiaoli", "xiaowang", "xiaozhao"), column(a, R.id.tv_name));
@@ -176,7 +176,7 @@ public class ExtensionTest {
     @Test
     public void registrationMonitoring() {
         ExMainActivity home = home();
-        home.findViewById(R.id.ll_monitoring).performClick();
+        Screens.tap(home.getWindow().getDecorView(), "实时监控");
         MonitoringActivity a = open(MonitoringActivity.class, shadowOf(home).getNextStartedActivity());
         StubServerRule.until(() -> column(a, R.id.tv_user_name).size() > 0);
         assertNotNull(column(a, R.id.tv_user_name));
