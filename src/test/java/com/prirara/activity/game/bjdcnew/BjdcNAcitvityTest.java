@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
+import com.prirara.activity.game.MatchRows;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
@@ -55,9 +56,9 @@ public class BjdcNAcitvityTest {
         assertTrue(Screens.dialogShows("至少选择1场比赛!"));
 
         assertTrue(Screens.findText(row(a, 0, 0), "热刺") != null);
-        row(a, 0, 0).findViewById(R.id.ll_bjdc_rqspf_home).performClick();
-        row(a, 0, 0).findViewById(R.id.ll_bjdc_rqspf_ping).performClick();
-        row(a, 0, 1).findViewById(R.id.ll_bjdc_rqspf_visite).performClick();
+        MatchRows.tap(list, 0, 0, R.id.ll_bjdc_rqspf_home);
+        MatchRows.tap(list, 0, 0, R.id.ll_bjdc_rqspf_ping);
+        MatchRows.tap(list, 0, 1, R.id.ll_bjdc_rqspf_visite);
         a.findViewById(R.id.btn_next).performClick();
         Intent toCart = shadowOf(a).getNextStartedActivity();
         assertEquals(BjdcCartActivity.class.getName(), toCart.getComponent().getClassName());

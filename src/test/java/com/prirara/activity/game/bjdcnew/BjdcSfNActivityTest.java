@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.game.MatchRows;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
@@ -37,15 +38,13 @@ public class BjdcSfNActivityTest {
         ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
         StubServerRule.until(() -> list.getExpandableListAdapter() != null
                 && list.getExpandableListAdapter().getGroupCount() > 0);
-        View first = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-        first.findViewById(R.id.ll_match_bd_sf_zhu_win).performClick();
-        list.getExpandableListAdapter().getChildView(0, 1, false, null, list).findViewById(R.id.ll_match_bd_sf_zhu_fu).performClick();
+        MatchRows.tap(list, 0, 0, R.id.ll_match_bd_sf_zhu_win);
+        MatchRows.tap(list, 0, 1, R.id.ll_match_bd_sf_zhu_fu);
         a.findViewById(R.id.btn_next).performClick();
         assertTrue(Screens.dialogShows("请至少选择3场比赛!"));
 
-        View third = list.getExpandableListAdapter().getChildView(1, 0, false, null, list);
-        third.findViewById(R.id.ll_match_bd_sf_zhu_win).performClick();
-        third.findViewById(R.id.ll_match_bd_sf_zhu_fu).performClick();
+        MatchRows.tap(list, 1, 0, R.id.ll_match_bd_sf_zhu_win);
+        MatchRows.tap(list, 1, 0, R.id.ll_match_bd_sf_zhu_fu);
         a.findViewById(R.id.btn_next).performClick();
         Intent toCart = shadowOf(a).getNextStartedActivity();
         assertEquals(BjdcSfCartActivity.class.getName(), toCart.getComponent().getClassName());

@@ -15,6 +15,7 @@ import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.recharge.RechargeActivity;
 import com.prirara.base.ZhuiHaoActivity;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.junit.Rule;
@@ -80,25 +81,25 @@ public class GD11X5ActivityTest {
             ball(i).performClick();
         }
         assertEquals("共1注 2元", text(R.id.tv_bet_info));
-        activity.findViewById(R.id.dc_confirm_btn).performClick();
+        Screens.tap(activity.findViewById(R.id.dc_confirm_btn));
         return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void betIsPaidAndStoredWithTheRecords() throws Exception {
-        cartWithOneBet("tester", "secret1").findViewById(R.id.touzhu_confirm).performClick();
+        Screens.tap(cartWithOneBet("tester", "secret1").findViewById(R.id.touzhu_confirm));
         GameScreen.payBet(stub.server, GameScreen.nextStarted(), "tester", "55", 2);
     }
 
     @Test
     public void chaseOverSeveralPeriodsIsStoredAndPaid() throws Exception {
-        cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn).performClick();
+        Screens.tap(cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn));
         GameScreen.chaseAndPay(stub.server, ZhuiHaoActivity.class, "tester", "55");
     }
 
     @Test
     public void tooLittleBalanceShowsTheRechargePrompt() {
-        cartWithOneBet("poor", "secret2").findViewById(R.id.touzhu_confirm).performClick();
+        Screens.tap(cartWithOneBet("poor", "secret2").findViewById(R.id.touzhu_confirm));
         PayActivity pay = GameScreen.payScreen(GameScreen.nextStarted());
         // 1 yuan in the account, 2 to pay: the difference and the recharge button instead of confirm
         assertTrue(pay.findViewById(R.id.btn_recharge).isShown());

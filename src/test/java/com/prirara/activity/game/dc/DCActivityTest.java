@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.game.MatchRows;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
@@ -40,16 +41,15 @@ public class DCActivityTest {
         a.findViewById(R.id.fb_touzhu).performClick();
         assertTrue(Screens.dialogShows("至少选择3场比赛!"));
 
-        View first = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
-        assertTrue(Screens.findText(first, "热刺") != null);
-        first.findViewById(R.id.relayout_sf3).performClick();
-        list.getExpandableListAdapter().getChildView(0, 1, false, null, list).findViewById(R.id.relayout_sf0).performClick();
+        assertTrue(Screens.findText(MatchRows.row(list, 0, 0), "热刺") != null);
+        MatchRows.tap(list, 0, 0, R.id.relayout_sf3);
+        MatchRows.tap(list, 0, 1, R.id.relayout_sf0);
         assertEquals("已选择2场比赛", ((TextView) a.findViewById(R.id.fb_price)).getText().toString());
         // The win/lose pass game needs 3 matches.
         a.findViewById(R.id.fb_touzhu).performClick();
         assertTrue(Screens.dialogShows("至少选择3场比赛!"));
 
-        list.getExpandableListAdapter().getChildView(1, 0, false, null, list).findViewById(R.id.relayout_sf3).performClick();
+        MatchRows.tap(list, 1, 0, R.id.relayout_sf3);
         a.findViewById(R.id.fb_touzhu).performClick();
         Dialog cart = ShadowDialog.getLatestDialog();
         TextView money = (TextView) cart.getWindow().getDecorView().findViewById(R.id.touzhu_total_price);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
+import com.prirara.activity.game.MatchRows;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
@@ -47,18 +48,21 @@ public class JclqNActivityTest {
         return a;
     }
 
+    private static ExpandableListView list(JclqNActivity a) {
+        return (ExpandableListView) a.findViewById(R.id.lv_match_info);
+    }
+
     private static View row(JclqNActivity a, int group, int child) {
-        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
-        return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+        return MatchRows.row(list(a), group, child);
     }
 
     @Test
     public void picksWinLoseThenTheCartShowsBetsMoneyAndBonusAndSubmits() {
         JclqNActivity a = open("94");
         assertTrue(Screens.findText(row(a, 0, 0), "湖人") != null);
-        row(a, 0, 0).findViewById(R.id.item_ll_basketball_sf_visite).performClick();
-        row(a, 0, 0).findViewById(R.id.item_ll_basketball_sf_home).performClick();
-        row(a, 0, 1).findViewById(R.id.item_ll_basketball_sf_home).performClick();
+        MatchRows.tap(list(a), 0, 0, R.id.item_ll_basketball_sf_visite);
+        MatchRows.tap(list(a), 0, 0, R.id.item_ll_basketball_sf_home);
+        MatchRows.tap(list(a), 0, 1, R.id.item_ll_basketball_sf_home);
         assertEquals("已选择2场比赛", ((TextView) a.findViewById(R.id.tv_selected_match_no)).getText().toString());
 
         a.findViewById(R.id.btn_next).performClick();
@@ -83,7 +87,7 @@ public class JclqNActivityTest {
     @Test
     public void oneMatchOnlyIsRefusedWhereSinglesAreNotSold() {
         JclqNActivity a = open("94");
-        row(a, 0, 0).findViewById(R.id.item_ll_basketball_sf_home).performClick();
+        MatchRows.tap(list(a), 0, 0, R.id.item_ll_basketball_sf_home);
         a.findViewById(R.id.btn_next).performClick();
         assertTrue(Screens.dialogShows("非单关至少选择2场比赛!"));
     }

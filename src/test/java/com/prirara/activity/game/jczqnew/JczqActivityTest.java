@@ -1,21 +1,25 @@
 package com.prirara.activity.game.jczqnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
 import com.prirara.activity.game.GameScreen;
+import com.prirara.activity.game.MatchRows;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
@@ -69,9 +73,9 @@ public class JczqActivityTest {
     private JczqCartActivity cartWithTwoMatches() {
         JczqActivity a = open("90");
         ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
-        row(list, 0, 0).findViewById(R.id.ll_spf_3).performClick();
-        row(list, 0, 0).findViewById(R.id.ll_spf_1).performClick();
-        row(list, 0, 1).findViewById(R.id.ll_spf_3).performClick();
+        MatchRows.tap(list, 0, 0, R.id.ll_spf_3);
+        MatchRows.tap(list, 0, 0, R.id.ll_spf_1);
+        MatchRows.tap(list, 0, 1, R.id.ll_spf_3);
         assertEquals("已选择2场比赛", ((TextView) a.findViewById(R.id.tv_selected_match_no)).getText().toString());
         a.findViewById(R.id.btn_next).performClick();
         return GameScreen.next(JczqCartActivity.class);
@@ -109,6 +113,24 @@ public class JczqActivityTest {
         assertEquals("共2注1倍4元", money.getText().toString());
         // 1.85 x 1.45 x 2 and 3.40 x 1.45 x 2.
         assertEquals("5.37~9.86元", bonus.getText().toString());
+        // Both matches drawn on the phone's screen, each with its picks, its dan and its delete button.
+        ListView rows = (ListView) cart.findViewById(R.id.lv_match_code);
+        StubServerRule.until(() -> rows.getCount() == 2 + rows.getFooterViewsCount());
+        MatchRows.row(rows, 0);
+        assertTrue("both rows at once", rows.getLastVisiblePosition() >= 1);
+        String[] teams = {"阿森纳", "利物浦"};
+        int[] picks = {2, 1};
+        for (int i = 0; i < 2; i++) {
+            View row = MatchRows.row(rows, i);
+            assertNotNull(Screens.findText(row, teams[i]));
+            ViewGroup flow = (ViewGroup) row.findViewById(R.id.flow_bet_info);
+            assertEquals(picks[i], flow.getChildCount());
+            assertTrue(shown(flow.getChildAt(0)));
+            // the dan button keeps its place; 2串1 leaves no match to bank on, so it is not shown
+            assertTrue(row.findViewById(R.id.btn_dan).getWidth() > 0);
+            assertEquals(View.INVISIBLE, row.findViewById(R.id.btn_dan).getVisibility());
+            assertTrue(shown(row.findViewById(R.id.btn_delete)));
+        }
 
         // Not logged in: the login check sends the bet to the login screen, to be paid after it.
         cart.findViewById(R.id.tv_create_dg).performClick();
@@ -123,9 +145,9 @@ public class JczqActivityTest {
     public void mixedPlayPicksWinDrawLoseAndHandicapInOneBet() {
         JczqActivity a = open("70");
         ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
-        row(list, 0, 0).findViewById(R.id.ll_spf_3).performClick();
-        row(list, 0, 0).findViewById(R.id.ll_rspf_0).performClick();
-        row(list, 0, 1).findViewById(R.id.ll_spf_1).performClick();
+        MatchRows.tap(list, 0, 0, R.id.ll_spf_3);
+        MatchRows.tap(list, 0, 0, R.id.ll_rspf_0);
+        MatchRows.tap(list, 0, 1, R.id.ll_spf_1);
         a.findViewById(R.id.btn_next).performClick();
         JczqCartActivity cart = GameScreen.next(JczqCartActivity.class);
         TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
@@ -157,13 +179,41 @@ public class JczqActivityTest {
         StubServerRule.until(() -> range.getText().toString().equals("奖金21.48~59.16元"));
     }
 
+    private static boolean shown(View v) {
+        return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0;
+    }
+
+    @Test
+    public void aPlayNotOnSaleShowsItsMessageInTheRowAndInTheDialogOfAllPlays() throws Exception {
+        // The first match's handicap play (sale bit 0x1) is not on sale.
+        stub.server.state.arr("matches_jczq").getJSONObject(0).put("isale", 30);
+        JczqActivity a = open("70");
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        View row = MatchRows.row(list, 0, 0);
+        assertTrue(shown(row.findViewById(R.id.tv_rspf_not_sale)));
+        assertFalse(row.findViewById(R.id.ll_rspf_content).isShown());
+        assertTrue(shown(row.findViewById(R.id.ll_spf_3)));
+        assertTrue(shown(MatchRows.row(list, 0, 1).findViewById(R.id.ll_rspf_0)));
+
+        // 全部玩法: every play of the match; its half-time/full-time 胜胜, then 确定.
+        MatchRows.tap(list, 0, 0, R.id.tv_play_info);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shown(dialog.findViewById(R.id.tv_rspf_not_sale)));
+        assertFalse(dialog.findViewById(R.id.ll_rspf_content).isShown());
+        Screens.tap(dialog.findViewById(R.id.ll_bqc_33));
+        Screens.tap(dialog, "确定");
+        TextView plays = (TextView) MatchRows.row(list, 0, 0).findViewById(R.id.tv_play_info);
+        assertEquals("已选 1项", plays.getText().toString());
+        assertEquals("已选择1场比赛", ((TextView) a.findViewById(R.id.tv_selected_match_no)).getText().toString());
+    }
+
     @Test
     public void oneMatchOnlyIsRefusedForPassPlays() {
         JczqActivity a = open("90");
         ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
         a.findViewById(R.id.btn_next).performClick();
         assertTrue(Screens.dialogShows("至少选择1场比赛!"));
-        row(list, 0, 0).findViewById(R.id.ll_spf_3).performClick();
+        MatchRows.tap(list, 0, 0, R.id.ll_spf_3);
         a.findViewById(R.id.btn_next).performClick();
         assertTrue(Screens.dialogShows("非单关至少选择2场比赛!"));
     }

@@ -16,6 +16,7 @@ import com.prirara.activity.game.GameScreen;
 import com.prirara.base.MPZhuiHaoActivity;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.json.JSONObject;
@@ -95,7 +96,7 @@ public class SSQActivityTest {
             ball(i).performClick();
         }
         ball(33).performClick();
-        activity.findViewById(R.id.dc_add_btn).performClick();
+        Screens.tap(activity.findViewById(R.id.dc_add_btn));
         assertEquals("请选择至少6个红球", ShadowToast.getTextOfLatestToast());
         ball(5).performClick();
         ball(6).performClick();
@@ -112,19 +113,19 @@ public class SSQActivityTest {
         }
         ball(33).performClick();
         assertEquals("共1注 2元", betInfo());
-        activity.findViewById(R.id.dc_confirm_btn).performClick();
+        Screens.tap(activity.findViewById(R.id.dc_confirm_btn));
         Dialog cart = ShadowDialog.getLatestDialog();
-        cart.findViewById(R.id.touzhu_add_auto).performClick();   // one more at random
+        Screens.tap(cart.findViewById(R.id.touzhu_add_auto));   // one more at random
         assertTrue(((TextView) activity.findViewById(R.id.dc_cart_num)).getText().toString().contains("2"));
 
         // not logged in: the login screen
-        cart.findViewById(R.id.touzhu_confirm).performClick();
+        Screens.tap(cart.findViewById(R.id.touzhu_confirm));
         Intent login = GameScreen.nextStarted();
         assertEquals(UserLogin.class.getName(), login.getComponent().getClassName());
 
         // logged in: the pay screen with the cart's two bets (4 yuan) for the period on sale
         GameScreen.login(stub.server, activity, "tester", "secret1");
-        cart.findViewById(R.id.touzhu_confirm).performClick();
+        Screens.tap(cart.findViewById(R.id.touzhu_confirm));
         Intent pay = GameScreen.nextStarted();
         TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
         assertEquals(4, trade.getMoney());
@@ -143,8 +144,8 @@ public class SSQActivityTest {
             ball(i).performClick();
         }
         ball(33).performClick();
-        activity.findViewById(R.id.dc_confirm_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.man_pin_zhui_hao).performClick();
+        Screens.tap(activity.findViewById(R.id.dc_confirm_btn));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.man_pin_zhui_hao));
         GameScreen.chaseAndPay(stub.server, MPZhuiHaoActivity.class, "tester", "01");
     }
 }

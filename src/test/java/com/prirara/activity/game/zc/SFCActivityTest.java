@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
+import com.prirara.activity.game.MatchRows;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
@@ -43,16 +44,15 @@ public class SFCActivityTest {
         assertEquals("2024001", ((TextView) a.findViewById(R.id.id_tv_zc_pid)).getText().toString());
 
         for (int i = 0; i < 13; i++) {
-            list.getAdapter().getView(i, null, list).findViewById(R.id.relayout_sfc3).performClick();
+            MatchRows.tap(list, i, R.id.relayout_sfc3);
         }
         TextView picked = (TextView) a.findViewById(R.id.fb_price);
         assertEquals("已选择13场比赛", picked.getText().toString());
         a.findViewById(R.id.fb_touzhu).performClick();
         assertTrue(Screens.dialogShows("必须选满14场比赛!"));
 
-        View last = list.getAdapter().getView(13, null, list);
-        last.findViewById(R.id.relayout_sfc3).performClick();
-        last.findViewById(R.id.relayout_sfc0).performClick();
+        MatchRows.tap(list, 13, R.id.relayout_sfc3);
+        MatchRows.tap(list, 13, R.id.relayout_sfc0);
         a.findViewById(R.id.fb_touzhu).performClick();
         Dialog cart = ShadowDialog.getLatestDialog();
         TextView money = (TextView) cart.getWindow().getDecorView().findViewById(R.id.touzhu_total_price);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.game.MatchRows;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
 
@@ -40,7 +41,7 @@ public class ZcPlaysTest {
     private static void click(ListView list, int from, int to, int... ids) {
         for (int i = from; i < to; i++) {
             for (int id : ids) {
-                list.getAdapter().getView(i, null, list).findViewById(id).performClick();
+                MatchRows.tap(list, i, id);
             }
         }
     }
