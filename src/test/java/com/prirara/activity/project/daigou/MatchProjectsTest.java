@@ -18,6 +18,7 @@ import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.project.TicketActivity;
 import com.prirara.activity.record.BettingRecordActivity;
 import com.prirara.activity.record.RecordsTesting;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.json.JSONObject;
@@ -87,9 +88,8 @@ public class MatchProjectsTest {
         assertTrue(shows(d, "3串1"));
 
         // 27 tickets: the full list opens on its own screen
-        View hint = d.findViewById(R.id.tv_ticket_hint);
         assertTrue(shows(d, "点此查看完整出票明细"));
-        hint.performClick();
+        Screens.tap(d.getWindow().getDecorView(), "点此查看完整出票明细");
         Intent tickets = shadowOf(d).getNextStartedActivity();
         assertEquals(TicketActivity.class.getName(), tickets.getComponent().getClassName());
         TicketActivity t = Robolectric.buildActivity(TicketActivity.class, tickets).setup().get();
@@ -125,7 +125,7 @@ public class MatchProjectsTest {
         assertEquals("2串1", ((TextView) first.findViewById(R.id.tv_playtype)).getText().toString());
         assertEquals("3", ((TextView) first.findViewById(R.id.tv_multiply)).getText().toString());
 
-        d.findViewById(R.id.tv_bonus_optimize).performClick();
+        Screens.tap(d.getWindow().getDecorView(), "查看奖金优化详情");
         Intent next = shadowOf(d).getNextStartedActivity();
         assertEquals(OptimizeDetailActivity.class.getName(), next.getComponent().getClassName());
         OptimizeDetailActivity o = Robolectric.buildActivity(OptimizeDetailActivity.class, next).setup().get();
