@@ -58,7 +58,7 @@ public class BasketballDetailActivityTest {
 
     /**
      * Opens the live scores (on basketball when BASKETBALL, else football) and waits for the row of
-     * the ongoing match that shows TEAM.
+     * the ongoing match that shows TEAM, as the list shows it on screen.
      */
     static View liveRow(Screens.Opened opened, boolean basketball, String team) {
         ScoreLiveActivity live = opened.open(ScoreLiveActivity.class, null);
@@ -67,8 +67,7 @@ public class BasketballDetailActivityTest {
         }
         ExpandableListView list = ((PullToRefreshExpandableListView) page(live, R.id.view_pager, 0).getView()
                 .findViewById(R.id.refresh_expand_list_view)).getRefreshableView();
-        StubServerRule.until(() -> ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team) != null);
-        return ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), team);
+        return ScoreLiveActivityTest.awaitShownRow(list, team);
     }
 
     /** Whether the view, or a row of a list under it (laid out or not), shows the text. */
@@ -121,11 +120,11 @@ public class BasketballDetailActivityTest {
     }
 
     private static void showPage(BasketballDetailActivity a, int i) {
-        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(i);
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(i, false);
     }
 
     private BasketballDetailActivity openFromLiveScores(String team) {
-        liveRow(opened, true, team).performClick();
+        Screens.tap(liveRow(opened, true, team));
         return opened.next(BasketballDetailActivity.class);
     }
 
@@ -150,8 +149,7 @@ public class BasketballDetailActivityTest {
         showPage(a, 3);
         StubServerRule.until(() -> pageShows(a, R.id.view_pager, 3, "皇冠"));
         RecyclerView odds = (RecyclerView) page(a, R.id.view_pager, 3).getView().findViewById(R.id.recycle_odds);
-        View macau = recyclerRow(odds, "澳门");
-        macau.findViewById(R.id.ll_content).performClick();
+        Screens.tap(ScoreLiveActivityTest.awaitShownRow(odds, "澳门").findViewById(R.id.ll_content));
         OddsDetailActivity detail = opened.next(OddsDetailActivity.class);
         assertEquals("澳门", ((TextView) detail.findViewById(R.id.tv_company_name)).getText().toString());
         View content = detail.findViewById(R.id.lv_content);

@@ -42,7 +42,7 @@ public class MatchDetailActivityTest {
 
     /** Opens the live scores and taps the match's row, as a user reaches the detail. */
     private MatchDetailActivity openFromLiveScores(String team) {
-        BasketballDetailActivityTest.liveRow(opened, false, team).findViewById(R.id.ll_content).performClick();
+        Screens.tap(BasketballDetailActivityTest.liveRow(opened, false, team).findViewById(R.id.ll_content));
         return opened.next(MatchDetailActivity.class);
     }
 

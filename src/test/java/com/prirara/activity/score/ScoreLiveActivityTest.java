@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -123,6 +124,22 @@ public class ScoreLiveActivityTest {
         return rows;
     }
 
+    /** The row that LIST shows on screen (laid out there, not drawn afresh) holding TEXT, or null. */
+    public static View shownRow(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits until LIST shows a row holding TEXT on screen, and gives it. */
+    public static View awaitShownRow(ViewGroup list, String text) {
+        StubServerRule.until(() -> shownRow(list, text) != null);
+        return shownRow(list, text);
+    }
+
     public static View rowWith(List<View> rows, String text) {
         for (View r : rows) {
             if (Screens.findText(r, text) != null) {
@@ -159,7 +176,7 @@ public class ScoreLiveActivityTest {
         assertEquals("3 - 1", text(rowWith(rows(done), "拜仁"), R.id.tv_score));
 
         // Follow the coming match with its star.
-        rowWith(rows(ongoing), "曼城").findViewById(R.id.praise_view).performClick();
+        Screens.tap(awaitShownRow(ongoing, "曼城").findViewById(R.id.praise_view));
 
         restart();
         ScoreLiveActivity again = open();
@@ -194,7 +211,7 @@ public class ScoreLiveActivityTest {
         StubServerRule.until(() -> rowWith(rows(done), "掘金") != null);
         assertEquals(1, rows(done).size());
 
-        rowWith(rows(ongoing), "凯尔特人").findViewById(R.id.praise_view).performClick();
+        Screens.tap(awaitShownRow(ongoing, "凯尔特人").findViewById(R.id.praise_view));
 
         restart();
         ScoreLiveActivity again = open();
@@ -220,8 +237,7 @@ public class ScoreLiveActivityTest {
         ScoreLiveActivity a = open();
         ExpandableListView ongoing = expandList(a, 0);
         StubServerRule.until(() -> rowWith(rows(ongoing), "曼城") != null);
-        com.prirara.ui.PraiseView star = (com.prirara.ui.PraiseView) rowWith(rows(ongoing), "曼城").findViewById(R.id.praise_view);
-        star.performClick();
+        Screens.tap(awaitShownRow(ongoing, "曼城").findViewById(R.id.praise_view));
         assertEquals("单赛种比赛关注条数不能超过8条！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(8, db.getZqbfMarkList(false).size());
 

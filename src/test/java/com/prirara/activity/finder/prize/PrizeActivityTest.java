@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /**
  * Draw results (PrizeActivity, as the finder opens it): the latest draw of each game; a number
  * game's and the pools' last periods (SzcResultActivity); Jingcai match results
@@ -49,7 +51,9 @@ public class PrizeActivityTest {
     /** Taps the game's row of the latest draws and opens the screen it starts. */
     private <T extends android.app.Activity> T tap(PrizeActivity a, String game, Class<T> screen) {
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_prize)).getRefreshableView();
-        ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), game).performClick();
+        List<View> rows = ScoreLiveActivityTest.rows(list);
+        list.setSelection(rows.indexOf(ScoreLiveActivityTest.rowWith(rows, game))); // scrolled to, as a user does
+        Screens.tap(ScoreLiveActivityTest.awaitShownRow(list, game));
         return opened.next(screen);
     }
 
