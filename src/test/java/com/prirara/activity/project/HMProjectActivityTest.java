@@ -1,0 +1,99 @@
+package com.prirara.activity.project;
+
+import static com.prirara.testing.Screens.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.game.GameScreen;
+import com.prirara.activity.record.RecordsTesting;
+import com.prirara.bean.TradeBean;
+import com.prirara.testing.Screens;
+import com.prirara.testing.StubServerRule;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.server.Accounts;
+import stub.server.Projects;
+
+/** A joint purchase's detail page (HMProjectActivity) for a logged-in user: its bet content, its tabs, buying shares. */
+@RunWith(RobolectricTestRunner.class)
+public class HMProjectActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    @Rule(order = 1)
+    public Screens.Opened opened = new Screens.Opened();
+
+    @Before
+    public void loggedIn() {
+        RecordsTesting.login(stub, org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    private HMProjectActivity open(String gid, String hid) {
+        TradeBean trade = new TradeBean();
+        trade.setGid(gid);
+        trade.setHid(hid);
+        return opened.open(HMProjectActivity.class, new Intent().putExtra("key_trade", trade));
+    }
+
+    private static boolean shows(HMProjectActivity d, String text) {
+        View v = findText(d.getWindow().getDecorView(), text);
+        return v != null && v.isShown();
+    }
+
+    @Test
+    public void aJingcaiJointPurchaseShowsItsMatchesAndWaitsForItsTickets() throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("gid", "90");
+        p.put("pid", "20990101");
+        p.put("codes", "SPF|20990101001=3/1,20990101002=0|2*1");
+        p.put("money", "40");
+        p.put("type", "1");
+        p.put("tnum", "20");
+        p.put("bnum", "5");
+        JSONObject pr = (JSONObject) Projects.create(stub.server.state, Accounts.user(stub.server.state, "tester"), p);
+
+        HMProjectActivity d = open("90", pr.getString("projid"));
+        StubServerRule.until(() -> shows(d, "阿森纳"));
+        assertTrue(shows(d, "2串1"));
+        assertTrue(shows(d, "等待出票中"));
+        // the bet content folds away under its heading, and comes back
+        Screens.tap(d.getWindow().getDecorView(), "投注内容");
+        assertFalse(shows(d, "阿森纳"));
+        Screens.tap(d.getWindow().getDecorView(), "投注内容");
+        assertTrue(shows(d, "阿森纳"));
+    }
+
+    @Test
+    public void myBuysShowUnderTheirTabAndMoreSharesArePaidFor() throws Exception {
+        JSONObject user = Accounts.user(stub.server.state, "tester");
+        JSONObject project = Projects.project(stub.server.state, "HM00000101");
+        assertEquals(null, Projects.join(stub.server.state, user, project, 10));
+
+        HMProjectActivity d = open("01", "HM00000101");
+        StubServerRule.until(() -> shows(d, "hmking"));
+        Screens.tap(d.getWindow().getDecorView(), "我的认购");
+        StubServerRule.until(() -> shows(d, "tester"));
+
+        ((EditText) d.findViewById(R.id.et_buy_num)).setText("5");
+        Screens.tap(d.getWindow().getDecorView(), "立即认购");
+        Intent pay = GameScreen.nextStarted();
+        assertEquals(5, ((TradeBean) pay.getSerializableExtra("key_trade")).getBnum());
+        GameScreen.confirm(GameScreen.payScreen(pay));
+        StubServerRule.until(() -> project.optInt("lnum") == 35);
+    }
+}
