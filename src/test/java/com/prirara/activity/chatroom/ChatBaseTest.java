@@ -9,20 +9,20 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
-import com.prirara.bean.user.UserBean;
+import com.prirara.activity.account.login.UserLogin;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.fragment.main.FragmentChat;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
-import com.prirara.tool.AppSharePreference;
 import com.prirara.tool.UserSharePreference;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
-import com.prirara.util.RWSharedPreferences;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.server.Accounts;
 import stub.server.StubServer;
 
 /**
@@ -51,19 +50,16 @@ public abstract class ChatBaseTest {
     }
 
     /**
-     * Signs the user in on the stub server and keeps the session, user and whitelist flag where
-     * the login screen keeps them.
+     * Signs the user in through the app's login screen, as a user does, and waits until the app
+     * keeps the user's info (with the server's white-list flag). SERVER is the one the app talks to.
      */
-    static void signIn(StubServer server, Context context, String name, String password) {
-        String sid = Accounts.login(server.state, name, password);
-        String cookie = "PHPSESSID-UUID=" + sid + "; path=/";
-        new RWSharedPreferences(context, "key_user").putStringValue("key_session", cookie);
-        new AppSharePreference(context).putLoginState(true).putAppToken(cookie).apply();
-        UserBean user = new UserBean();
-        user.setNickid(name);
-        user.setCuserid(name);
-        user.setOpen("1");
-        new UserSharePreference(context).setUserBean(user);
+    public static void signIn(StubServer server, Context context, String name, String password) {
+        UserLogin login = Robolectric.buildActivity(UserLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(name);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        Screens.tap(login.findViewById(R.id.btn_login));
+        UserSharePreference users = new UserSharePreference(context);
+        StubServerRule.until(() -> name.equals(users.getUserBean().getNickid()));
     }
 
     /** The rows of a list (its own items, without headers and footers). */

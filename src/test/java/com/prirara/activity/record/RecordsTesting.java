@@ -7,11 +7,10 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 
-import com.prirara.bean.user.UserBean;
+import com.prirara.activity.chatroom.ChatBaseTest;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
-import com.prirara.tool.UserSharePreference;
 import com.prirara.util.RWSharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,13 +31,10 @@ public final class RecordsTesting {
         new RWSharedPreferences(context, "key_user").putStringValue("key_session", cookie);
     }
 
-    /** Logs "tester" in (as login does) and keeps a user marked white-listed ("open" 1) as the user info does. */
+    /** Logs "tester", a white-listed user ("open" 1 on the server), in through the app's login screen. */
     public static void loginWhitelisted(StubServerRule stub) {
-        Context context = RuntimeEnvironment.getApplication();
-        login(stub, context);
-        UserBean bean = new UserBean();
-        bean.setOpen("1");
-        new UserSharePreference(context).setUserBean(bean);
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        ChatBaseTest.signIn(stub.server, RuntimeEnvironment.getApplication(), "tester", "secret1");
     }
 
     /** The first adapter view under ROOT whose adapter holds at least N rows, or null. */

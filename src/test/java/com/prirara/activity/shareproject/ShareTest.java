@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.chatroom.ChatBaseTest;
 import com.prirara.activity.createproject.CreateCopyActivity;
 import com.prirara.activity.createproject.CreateTJActivity;
 import com.prirara.bean.TradeBean;
@@ -26,13 +26,9 @@ import com.prirara.activity.record.doc.DocManageActivity;
 import com.prirara.activity.ttyq.CeleBallActivity;
 import com.prirara.activity.ttyq.TjZcDetailActivity;
 import com.prirara.ui.dialog.base.RecShareBottomDialog;
-import com.prirara.bean.user.UserBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
-import com.prirara.tool.AppSharePreference;
-import com.prirara.tool.UserSharePreference;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
-import com.prirara.util.RWSharedPreferences;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,15 +52,7 @@ public class ShareTest {
     @Before
     public void signIn() {
         ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
-        Context context = RuntimeEnvironment.getApplication();
-        String cookie = "PHPSESSID-UUID=" + Accounts.login(stub.server.state, "tester", "secret1") + "; path=/";
-        new RWSharedPreferences(context, "key_user").putStringValue("key_session", cookie);
-        new AppSharePreference(context).putLoginState(true).putAppToken(cookie).apply();
-        UserBean user = new UserBean();
-        user.setNickid("tester");
-        user.setCuserid("tester");
-        user.setOpen("1");
-        new UserSharePreference(context).setUserBean(user);
+        ChatBaseTest.signIn(stub.server, RuntimeEnvironment.getApplication(), "tester", "secret1");
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
