@@ -1,7 +1,7 @@
 /*
  * Backend stand-in, the start path: the version check (keyed by the app's channel) and the splash
- * image it names; the buy hall's banners (rows of data/hall.json) and which games are on sale
- * (cpdata/sys/gamestop.xml). The hall's news feeds are FinderArea's.
+ * image it names; the buy hall's banners (rows of data/hall.json) and the pages they open; which
+ * games are on sale (cpdata/sys/gamestop.xml). The hall's news feeds are FinderArea's.
  */
 package stub.server;
 
@@ -18,12 +18,18 @@ final class StartArea {
     private StartArea() {
     }
 
-    static void install(StubServer s) {
+    static void install(StubServer s) throws Exception {
         s.route("/app/version.json", req -> StubServer.Answer.json(s.state.obj("version")));
         s.route("/app/splash/1.png", req -> new StubServer.Answer(200, "image/png", SPLASH_PNG));
         s.route("/app/img/banner1.png", req -> new StubServer.Answer(200, "image/png", SPLASH_PNG));
         s.route("/app/img/banner2.png", req -> new StubServer.Answer(200, "image/png", SPLASH_PNG));
         s.route("/dedeinc/app/ad.json", req -> rows(s, "banners"));
+        // the pages that the banners open
+        JSONArray pages = s.state.obj("hall").getJSONArray("pages");
+        for (int i = 0; i < pages.length(); i++) {
+            JSONObject page = pages.getJSONObject(i);
+            s.route(page.getString("path"), req -> StubServer.Answer.html(FinderArea.html(page.getString("title"), page.getString("body"))));
+        }
         s.route("/cpdata/sys/gamestop.xml", req -> StubServer.Answer.xml(gameStop(s.state.obj("hall").getJSONArray("gamestop"))));
     }
 
