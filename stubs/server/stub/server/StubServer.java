@@ -12,9 +12,7 @@ package stub.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -40,6 +38,8 @@ public class StubServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String body;
         public final Map<String, String> headers = new HashMap<>();
+        /** The body's bytes as sent (a file upload's). */
+        public byte[] raw = new byte[0];
 
         Req(String method, String host, String path, String query, String body) {
             this.method = method;
@@ -190,7 +190,9 @@ public class StubServer {
                 host = host.substring(0, host.indexOf(':'));
             }
             String path = uri.getPath().replaceAll("/+", "/");
-            Req req = new Req(ex.getRequestMethod(), host, path, uri.getRawQuery(), read(ex.getRequestBody()));
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            Req req = new Req(ex.getRequestMethod(), host, path, uri.getRawQuery(), new String(raw, StandardCharsets.UTF_8));
+            req.raw = raw;
             ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), String.join(";", v)));
             Route route = routes.get(host + path);
             if (route == null) {
@@ -215,12 +217,6 @@ public class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(answer.body);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        in.transferTo(buf);
-        return buf.toString(StandardCharsets.UTF_8);
     }
 
     /** S as a whole number (trimmed), OTHERWISE when it is none. */

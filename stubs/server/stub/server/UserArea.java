@@ -1,7 +1,7 @@
 /*
  * Backend stand-in, the user centre: real name and ID number, phone (a code "sent" to the new
  * number, then checked), e-mail, QQ number (base info), bank cards (add, edit, delete; the bank of a card number; the
- * provinces and their cities), Alipay account, the avatar, the push settings, the exchange
+ * provinces and their cities), Alipay account, the avatar (the picture kept and served), the push settings, the exchange
  * of points for a red packet and the daily sign-in (10 points a day).
  * Bindings are kept on the user (Accounts, stubs/server/data/users.json); fixed tables in
  * stubs/server/data/user_area.json.
@@ -10,6 +10,10 @@ package stub.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.regex.Pattern;
 
 final class UserArea {
     private UserArea() {
@@ -226,22 +230,29 @@ final class UserArea {
             return AccountArea.resp(0, "设置成功");
         }));
 
-        // The avatar: the upload (multipart, no session) answers the stored file's name at the top
-        // level; setting the face (with the session) makes it the user's face image.
+        // The avatar: the upload (multipart, no session) keeps the picture sent and answers the
+        // stored file's name at the top level; setting the face (with the session) makes it the
+        // user's face image, served where the app looks for it (ProtocolConfig.getHeadImgUrl).
         s.route("/phpu/face.phpx", req -> {
-            if (!req.headers.getOrDefault("content-type", "").startsWith("multipart/form-data")
-                    || req.body.isEmpty()) {
+            byte[] picture = uploadedFile(req);
+            if (picture == null || picture.length == 0) {
                 return StubServer.Answer.json(new JSONObject().put("code", 1).put("desc", "请选择图片"));
             }
             String name = "face_" + (++faceSerial) + ".jpg";
-            st.obj("user_area").getJSONObject("uploads").put(name, req.body.length());
+            st.obj("user_area").getJSONObject("uploads").put(name, Base64.getEncoder().encodeToString(picture));
             return StubServer.Answer.json(new JSONObject().put("code", 0).put("desc", name));
         });
         s.route("/phpu/setface.phpx", withUser(st, (u, req) -> {
             if (!st.obj("user_area").getJSONObject("uploads").has(req.get("f"))) {
                 return AccountArea.resp(1, "图片不存在，请重新上传");
             }
-            u.put("faceimg", u.optString("name")).put("faceFile", req.get("f"));
+            String name = u.optString("name");
+            u.put("faceimg", name).put("faceFile", req.get("f"));
+            s.route("/cpdata/pupload/face/" + name + "/" + name + ".jpg", face -> {
+                String file = Accounts.user(st, name).optString("faceFile");
+                return new StubServer.Answer(200, "image/jpeg",
+                        Base64.getDecoder().decode(st.obj("user_area").getJSONObject("uploads").getString(file)));
+            });
             return AccountArea.resp(0, "头像设置成功");
         }));
 
@@ -260,6 +271,29 @@ final class UserArea {
             u.put("alipay", account);
             return AccountArea.resp(0, "支付宝绑定成功");
         }));
+    }
+
+    /** The bytes of the file part of a multipart/form-data upload, or null when it has none. */
+    private static byte[] uploadedFile(StubServer.Req req) {
+        String type = req.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/form-data") || at < 0) {
+            return null;
+        }
+        String boundary = "--" + type.substring(at + "boundary=".length()).split(";")[0].replace("\"", "").trim();
+        // one char a byte, so that the picture's bytes come back as they were sent
+        String body = new String(req.raw, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("filename=")) {
+                String content = part.substring(head + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                return content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
     }
 
     /** Writes a row of the user's points records: itype 0 points earned, 1 points spent, from OLD. */

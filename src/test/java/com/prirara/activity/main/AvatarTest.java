@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
@@ -33,7 +38,7 @@ import java.io.OutputStream;
 
 import stub.server.Accounts;
 
-/** Change the avatar from the account info: pick a picture, clip it, upload it, set it. */
+/** Change the avatar from the account info: pick a picture, clip it, upload it, set it; the user centre shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
     @Rule
@@ -43,6 +48,10 @@ public class AvatarTest {
     public void pickClipAndSetTheAvatar() throws Exception {
         MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
         BindDetailActivity info = open(main, R.id.rl_user_head, BindDetailActivity.class);
+        // the account screens cover the main screen
+        Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
+        lifecycle.callActivityOnPause(main);
+        lifecycle.callActivityOnStop(main);
         info.findViewById(R.id.img_user).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.get_from_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -68,5 +77,13 @@ public class AvatarTest {
         StubServerRule.until(clip::isFinishing);
         assertEquals("头像设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("tester", Accounts.user(stub.server.state, "tester").optString("faceimg"));
+
+        // back on the user centre, which loads the user again: the clipped picture shows
+        lifecycle.callActivityOnRestart(main);
+        lifecycle.callActivityOnStart(main);
+        lifecycle.callActivityOnResume(main);
+        ImageView head = (ImageView) main.findViewById(R.id.cv_user_header);
+        StubServerRule.until(() -> head.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 400);
     }
 }
