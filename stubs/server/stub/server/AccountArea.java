@@ -53,7 +53,7 @@ final class AccountArea {
         });
         FidRoutes.route(s, "/phpu/q.phpx", "u_ainfo", req -> {
             JSONObject u = Accounts.bySession(st, req.session());
-            return u == null ? resp(NOT_LOGGED_IN, "用户未登录") : resp(0, "", "row", userInfo(u));
+            return u == null ? resp(NOT_LOGGED_IN, "用户未登录") : resp(0, "", "row", userInfo(st, u));
         });
         FidRoutes.route(s, "/phpu/q.phpx", "u_sinfo", req -> {
             JSONObject u = Accounts.bySession(st, req.session());
@@ -130,14 +130,14 @@ final class AccountArea {
     }
 
     /** The user-info row (UserBean's keys). */
-    static JSONObject userInfo(JSONObject u) throws Exception {
+    static JSONObject userInfo(State st, JSONObject u) throws Exception {
         return new JSONObject()
                 .put("nickid", u.optString("name"))
                 .put("ouser", u.optString("name"))
                 .put("usermoeny", Accounts.balance(u))
                 .put("dongjie", "0.00")
                 .put("userjifen", String.valueOf(u.optInt("points")))
-                .put("hongbao", u.optJSONArray("hongbaos") == null ? 0 : u.optJSONArray("hongbaos").length())
+                .put("hongbao", Projects.usablePackets(st, u))
                 .put("faceimg", u.optString("faceimg"))
                 .put("calipay_email", u.optString("alipay"))
                 .put("isagent", 0)

@@ -28,8 +28,8 @@ import java.util.Random;
 final class GamesArea {
     /** How many draws the miss values are counted over. */
     private static final int MISS_DRAWS = 100;
-    /** How many periods s.json lists (the chase screens pick from these). */
-    private static final int SALE_PERIODS = 20;
+    /** How many periods s.json lists (the chase screens pick from these: MPZhuiHaoActivity offers up to 30). */
+    private static final int SALE_PERIODS = 30;
 
     private GamesArea() {
     }
@@ -513,7 +513,8 @@ final class GamesArea {
     /**
      * fid=zcast, a chase: the periods (pid, comma-separated) and their multiples (mulitys), the
      * codes, the whole money and zflag (stop when won). The periods must all be on sale and the
-     * money must match the multiples. Answer: Resp.zhuihao {id, balance}.
+     * money must match the multiples; a red packet (cardId) pays what it may. The period on sale is
+     * bet at once. Answer: Resp.zhuihao {id, balance}.
      */
     private static JSONObject chase(StubServer s, StubServer.Req req) throws Exception {
         JSONObject user = Accounts.bySession(s.state, req.session());
@@ -548,20 +549,30 @@ final class GamesArea {
         if (money <= 0 || money % totalMul != 0) {
             return resp(1, "追号金额错误");
         }
-        if (!Accounts.take(user, money)) {
+        JSONObject card = Projects.redPacket(s.state, user, req.get("cardId"), gid);
+        double off = card == null ? 0 : Projects.packetValue(card, money);
+        if (card != null && off <= 0) {
+            return resp(1, "红包不可用");
+        }
+        if (!Accounts.take(user, Projects.round(money - off))) {
             return resp(1, "账户余额不足");
         }
+        Projects.usePacket(card, off);
         JSONArray chases = Projects.chases(s.state);
         String id = "ZH" + gid + String.format(Locale.US, "%06d", chases.length() + 1);
         JSONArray periods = new JSONArray();
+        // the period on sale is bet now (state 1); the later ones wait for their turn (state 0)
+        String onSale = periodsFrom(game(s, gid), Calendar.getInstance(), 1).get(0).pid;
         for (int i = 0; i < pids.length; i++) {
+            boolean now = pids[i].trim().equals(onSale);
             periods.put(new JSONObject().put("pid", pids[i].trim()).put("muli", StubServer.intOr(muls[i], 0))
-                    .put("money", money / totalMul * StubServer.intOr(muls[i], 0)).put("state", 0));
+                    .put("money", money / totalMul * StubServer.intOr(muls[i], 0)).put("state", now ? 1 : 0)
+                    .put("castdate", now ? Projects.now() : ""));
         }
         chases.put(new JSONObject().put("id", id).put("gid", gid).put("nickid", user.getString("name"))
                 .put("codes", codes).put("money", money).put("zflag", StubServer.intOr(req.get("zflag"), 0))
                 .put("periods", periods).put("adddate", Projects.now()).put("istate", 0));
-        Projects.move(s.state, user, "102", -money, "追号" + id);
+        Projects.move(s.state, user, "102", -Projects.round(money - off), "追号" + id);
         JSONObject r = resp(0, "追号成功");
         r.getJSONObject("Resp").put("zhuihao", new JSONObject().put("id", id).put("balance", Accounts.balance(user)));
         return r;

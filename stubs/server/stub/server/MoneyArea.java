@@ -1,8 +1,8 @@
 /*
  * Backend stand-in, money: the recharge channels (cpdata/app/config_android.json), recharge orders
  * (phpu/addmoney.phpx, made and left unpaid: paying is billing, which no pay plug-in does here),
- * the 139-card recharge, the withdrawable balance, withdrawals (taken from the balance and listed
- * as pending) and the withdrawal records. Orders and withdrawals are kept on the user.
+ * the 139-card recharge, the withdrawable balance, withdrawals (taken from the balance, listed
+ * as pending and written in the statement as biztype 104) and the withdrawal records. Orders and withdrawals are kept on the user.
  */
 package stub.server;
 
@@ -83,6 +83,7 @@ final class MoneyArea {
                     .put("cashdate", Projects.now())
                     .put("money", String.format("%.2f", money)).put("rate", "0").put("state", "0")
                     .put("success", "0").put("memo", card.optString("bankName")).put("confdate", ""));
+            Projects.move(st, u, "104", -money, "提款" + serial);
             return AccountArea.resp(0, "提款申请已提交，预计1~2个工作日到账");
         }));
         FidRoutes.route(s, "/phpu/qp.phpx", "u_cash", UserArea.withUser(st, (u, req) -> {

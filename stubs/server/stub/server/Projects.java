@@ -11,8 +11,12 @@
  * codes, muli, type (0 own buy, 1 joint), nickid (the initiator), money (its total), tnum (its
  * shares), price (money per share), bnum (the initiator's own shares), pnum (the shares the
  * initiator guarantees), lnum (shares left), wrate (commission %), oflag (openness), name,
- * desc, adddate, istate (1 selling, 2 full, 3 cancelled), award (0 not drawn, 1 lost, 2 won),
- * bonus, icast, joins [{nickid, bnum, money, buydate, buyid, cancel}].
+ * desc, adddate, istate (1 selling, 2 full, 3 cancelled by the system, 4 by its initiator), award
+ * (0 not drawn, 1 lost, 2 won), bonus, icast (3 once its tickets are out, when it is full: the
+ * tickets are its codes, RecordsArea fid=ai), castdate, joins [{nickid, bnum, money, buydate, buyid, cancel}].
+ *
+ * A red packet (records_hongbao) given as cardId pays what it may of a payment: its balance, at most
+ * the part that it may pay (the own shares, not the guarantee); it is used up by what it pays.
  */
 package stub.server;
 
@@ -150,9 +154,15 @@ public final class Projects {
             }
         }
         double pay = round(price * (bnum + pnum));
-        if (!Accounts.take(user, pay)) {
+        JSONObject card = redPacket(st, user, p.get("cardId"), p.get("gid"));
+        double off = card == null ? 0 : packetValue(card, round(price * bnum));
+        if (card != null && off <= 0) {
+            return "红包不可用";
+        }
+        if (!Accounts.take(user, round(pay - off))) {
             return "账户余额不足";
         }
+        usePacket(card, off);
         String nick = user.optString("name");
         String projid = (type == 1 ? "HM" : "DG") + String.format("%08d", ++next);
         pr.put("projid", projid);
@@ -181,8 +191,11 @@ public final class Projects {
         JSONArray joins = new JSONArray();
         joins.put(join(nick, bnum, round(price * bnum)));
         pr.put("joins", joins);
+        if (tnum == bnum) {
+            ticket(pr);
+        }
         projects(st).put(pr);
-        move(st, user, type == 1 ? "101" : "100", -round(price * bnum), (type == 1 ? "发起合买" : "自购") + projid);
+        move(st, user, type == 1 ? "101" : "100", -round(price * bnum - off), (type == 1 ? "发起合买" : "自购") + projid);
         if (pnum > 0) {
             move(st, user, "101", -round(price * pnum), "合买保底" + projid);
         }
@@ -191,6 +204,11 @@ public final class Projects {
 
     /** Buys bnum shares of a joint purchase for the user: null when done, else the reason. */
     public static synchronized String join(State st, JSONObject user, JSONObject pr, int bnum) throws JSONException {
+        return join(st, user, pr, bnum, "");
+    }
+
+    /** Buys bnum shares of a joint purchase for the user, paid in part with red packet CARDID ("" none): null when done, else the reason. */
+    public static synchronized String join(State st, JSONObject user, JSONObject pr, int bnum, String cardId) throws JSONException {
         if (pr.optInt("type") != 1) {
             return "该方案不是合买方案";
         }
@@ -204,17 +222,186 @@ public final class Projects {
             return "认购份数超过剩余份数";
         }
         double pay = round(pr.optDouble("price", 1) * bnum);
-        if (!Accounts.take(user, pay)) {
+        JSONObject card = redPacket(st, user, cardId, pr.optString("gid"));
+        double off = card == null ? 0 : packetValue(card, pay);
+        if (card != null && off <= 0) {
+            return "红包不可用";
+        }
+        if (!Accounts.take(user, round(pay - off))) {
             return "账户余额不足";
         }
+        usePacket(card, off);
         pr.getJSONArray("joins").put(join(user.optString("name"), bnum, pay));
         int lnum = pr.optInt("lnum") - bnum;
         pr.put("lnum", lnum);
         if (lnum == 0) {
             pr.put("istate", 2);
+            ticket(pr);
         }
-        move(st, user, "101", -pay, "认购" + pr.optString("projid"));
+        move(st, user, "101", -round(pay - off), "认购" + pr.optString("projid"));
         return null;
+    }
+
+    /** A full project's tickets go out: its codes, as RecordsArea's fid=ai lists them. */
+    private static void ticket(JSONObject pr) throws JSONException {
+        pr.put("icast", 3);
+        pr.put("castdate", now());
+    }
+
+    /** Null when PR is the user's own joint purchase and still selling, else the reason it is not. */
+    private static String ownSelling(JSONObject user, JSONObject pr) {
+        if (pr.optInt("type") != 1 || !pr.optString("nickid").equals(user.optString("name"))) {
+            return "只有发起人可以操作该方案";
+        }
+        return pr.optInt("istate") == 1 ? null : "方案已满员或已撤销";
+    }
+
+    /**
+     * The initiator cancels a joint purchase (fid=pcl) still selling: every share bought is
+     * refunded to its buyer, the guarantee to the initiator. Null when done, else the reason.
+     */
+    public static synchronized String cancel(State st, JSONObject user, JSONObject pr) throws JSONException {
+        String err = ownSelling(user, pr);
+        if (err != null) {
+            return err;
+        }
+        JSONArray joins = pr.getJSONArray("joins");
+        for (int i = 0; i < joins.length(); i++) {
+            JSONObject j = joins.getJSONObject(i);
+            JSONObject buyer = Accounts.user(st, j.optString("nickid"));
+            if (j.optInt("cancel") == 0 && buyer != null) {
+                j.put("cancel", 1);
+                Accounts.give(buyer, j.optDouble("money"));
+                move(st, buyer, "211", j.optDouble("money"), "认购撤单返款" + pr.optString("projid"));
+            }
+        }
+        double guarantee = round(pr.optDouble("price", 1) * pr.optInt("pnum"));
+        if (guarantee > 0) {
+            Accounts.give(user, guarantee);
+            move(st, user, "215", guarantee, "保底返款" + pr.optString("projid"));
+        }
+        pr.put("pnum", 0);
+        pr.put("istate", 4);
+        return null;
+    }
+
+    /**
+     * A buyer cancels one of their buys (fid=jcl, its buyid) of a project still selling: the
+     * initiator's first buy cancels the whole project, another buy is refunded and its shares are
+     * for sale again. Null when done, else the reason.
+     */
+    public static synchronized String cancelJoin(State st, JSONObject user, JSONObject pr, String buyid) throws JSONException {
+        JSONArray joins = pr.getJSONArray("joins");
+        for (int i = 0; i < joins.length(); i++) {
+            JSONObject j = joins.getJSONObject(i);
+            if (!j.optString("buyid").equals(buyid) || !j.optString("nickid").equals(user.optString("name"))) {
+                continue;
+            }
+            if (i == 0 && pr.optString("nickid").equals(user.optString("name"))) {
+                return cancel(st, user, pr);
+            }
+            if (j.optInt("cancel") != 0 || pr.optInt("istate") != 1) {
+                return "该认购已撤销或方案已满员";
+            }
+            j.put("cancel", 1);
+            pr.put("lnum", pr.optInt("lnum") + j.optInt("bnum"));
+            Accounts.give(user, j.optDouble("money"));
+            move(st, user, "211", j.optDouble("money"), "认购撤单返款" + pr.optString("projid"));
+            return null;
+        }
+        return "认购记录不存在";
+    }
+
+    /** The initiator guarantees bnum more shares of their joint purchase (fid=bd), paid now. Null when done, else the reason. */
+    public static synchronized String guarantee(State st, JSONObject user, JSONObject pr, int bnum) throws JSONException {
+        String err = ownSelling(user, pr);
+        if (err != null) {
+            return err;
+        }
+        if (bnum <= 0 || pr.optInt("pnum") + bnum > pr.optInt("lnum")) {
+            return "保底份数不能超过剩余份数";
+        }
+        double pay = round(pr.optDouble("price", 1) * bnum);
+        if (!Accounts.take(user, pay)) {
+            return "账户余额不足";
+        }
+        pr.put("pnum", pr.optInt("pnum") + bnum);
+        move(st, user, "101", -pay, "合买保底" + pr.optString("projid"));
+        return null;
+    }
+
+    /**
+     * The initiator turns bnum of their guaranteed shares into bought ones (fid=b2g), paid with the
+     * guarantee's money. Null when done, else the reason.
+     */
+    public static synchronized String guaranteeToBuy(State st, JSONObject user, JSONObject pr, int bnum) throws JSONException {
+        String err = ownSelling(user, pr);
+        if (err != null) {
+            return err;
+        }
+        if (bnum <= 0 || bnum > pr.optInt("pnum") || bnum > pr.optInt("lnum")) {
+            return "转认购份数不能超过保底份数和剩余份数";
+        }
+        pr.getJSONArray("joins").put(join(user.optString("name"), bnum, round(pr.optDouble("price", 1) * bnum)));
+        pr.put("pnum", pr.optInt("pnum") - bnum);
+        int lnum = pr.optInt("lnum") - bnum;
+        pr.put("lnum", lnum);
+        if (lnum == 0) {
+            pr.put("istate", 2);
+            ticket(pr);
+        }
+        return null;
+    }
+
+    /** Whether red packet H is the user's and may pay for game GID (null: any game) now: unused, with a balance, for all games or that one. */
+    static boolean usable(JSONObject h, JSONObject user, String gid) {
+        return h.optString("nickid").equals(user.optString("name")) && h.optInt("istate") == 0 && h.optDouble("ibalance") > 0
+                && (gid == null || h.optInt("cgameid") == 0 || h.optInt("cgameid") == (int) num(gid));
+    }
+
+    /** How many red packets of the user may pay now, for any game. */
+    static int usablePackets(State st, JSONObject user) {
+        int n = 0;
+        JSONArray all = st.arr("records_hongbao");
+        for (int i = 0; i < all.length(); i++) {
+            n += usable(all.optJSONObject(i), user, null) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The red packet CARDID of the user that may pay for game GID; null when none is given; a packet worth 0 when it may not. */
+    static JSONObject redPacket(State st, JSONObject user, String cardId, String gid) throws JSONException {
+        if (cardId == null || cardId.isEmpty()) {
+            return null;
+        }
+        JSONArray all = st.arr("records_hongbao");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject h = all.getJSONObject(i);
+            if (h.optString("icardid").equals(cardId) && usable(h, user, gid)) {
+                return h;
+            }
+        }
+        return new JSONObject().put("ibalance", 0);
+    }
+
+    /** What red packet CARD pays of a payment of which COVERED may be paid with it: its balance at most; a "满 imax 减" packet (itype not 0) only from imax on. */
+    static double packetValue(JSONObject card, double covered) {
+        if (card.optInt("itype") != 0 && covered < card.optDouble("imax")) {
+            return 0;
+        }
+        return round(Math.min(card.optDouble("ibalance"), covered));
+    }
+
+    /** Takes what it paid off red packet CARD (null: none); a packet with nothing left is used (istate 1). */
+    static void usePacket(JSONObject card, double paid) throws JSONException {
+        if (card == null) {
+            return;
+        }
+        double left = round(card.optDouble("ibalance") - paid);
+        card.put("ibalance", left);
+        if (left <= 0) {
+            card.put("istate", 1);
+        }
     }
 
     /** The progress of a project in percent (shares sold). */
@@ -225,11 +412,16 @@ public final class Projects {
 
     /** The shares the user holds in the project. */
     public static int sharesOf(JSONObject pr, String nick) throws JSONException {
+        return sharesOf(pr, nick, false);
+    }
+
+    /** The shares the user bought of the project, those cancelled too when WITHCANCELLED. */
+    public static int sharesOf(JSONObject pr, String nick, boolean withCancelled) throws JSONException {
         int n = 0;
         JSONArray joins = pr.optJSONArray("joins");
         for (int i = 0; joins != null && i < joins.length(); i++) {
             JSONObject j = joins.getJSONObject(i);
-            if (j.optString("nickid").equals(nick) && j.optInt("cancel") == 0) {
+            if (j.optString("nickid").equals(nick) && (withCancelled || j.optInt("cancel") == 0)) {
                 n += j.optInt("bnum");
             }
         }

@@ -44,6 +44,16 @@ final class RecordsArea {
         FidRoutes.route(s, "/phpt/t.phpx", "ai", req -> withUser(s, req, u -> tickets(st, req)));
         FidRoutes.route(s, "/phpt/t.phpx", "jlist", req -> withUser(s, req, u -> projectBuyers(st, req)));
         FidRoutes.route(s, "/phpt/t.phpx", "join", req -> withUser(s, req, u -> join(st, u, req)));
+        // the initiator's actions on a joint purchase (gid, hid): cancel it, guarantee shares, turn
+        // guaranteed shares into bought ones (bnum); a buyer's cancel of one buy (bid)
+        FidRoutes.route(s, "/phpt/t.phpx", "pcl", req -> withUser(s, req, u -> act(st, u, req, "撤销成功",
+                p -> Projects.cancel(st, u, p))));
+        FidRoutes.route(s, "/phpt/t.phpx", "jcl", req -> withUser(s, req, u -> act(st, u, req, "撤销成功",
+                p -> Projects.cancelJoin(st, u, p, req.get("bid")))));
+        FidRoutes.route(s, "/phpt/t.phpx", "bd", req -> withUser(s, req, u -> act(st, u, req, "保底成功",
+                p -> Projects.guarantee(st, u, p, (int) Projects.num(req.get("bnum"))))));
+        FidRoutes.route(s, "/phpt/t.phpx", "b2g", req -> withUser(s, req, u -> act(st, u, req, "保底转认购成功",
+                p -> Projects.guaranteeToBuy(st, u, p, (int) Projects.num(req.get("bnum"))))));
         // an initiator's record (func award: the won projects; jp: recommended ones; tjp: level)
         // (public: the app asks without a session)
         FidRoutes.route(s, "/phpt/t.phpx", "q", req -> StubServer.Answer.json(wrap(initiatorRecord(st, req))));
@@ -57,6 +67,25 @@ final class RecordsArea {
                 return hot(st, req, "", "errcode");
             });
         }
+    }
+
+    interface ProjectAction {
+        /** Null when done, else the reason. */
+        String act(JSONObject project) throws Exception;
+    }
+
+    /** An action on project hid: Resp with DONE and result {projid, balance}, or the reason it was refused. */
+    private static JSONObject act(State st, JSONObject user, StubServer.Req req, String done, ProjectAction action) throws Exception {
+        JSONObject p = Projects.project(st, req.get("hid"));
+        if (p == null) {
+            return resp(1, "方案不存在");
+        }
+        String err = action.act(p);
+        if (err != null) {
+            return resp(1, err);
+        }
+        return resp(0, done).put("result", new JSONObject().put("projid", p.optString("projid"))
+                .put("balance", money(Accounts.balance(user))));
     }
 
     interface UserRoute {
@@ -121,7 +150,8 @@ final class RecordsArea {
         List<JSONObject> all = list(Projects.projects(st));
         for (int i = all.size() - 1; i >= 0; i--) {
             JSONObject p = all.get(i);
-            int shares = Projects.sharesOf(p, nick);
+            // a cancelled project stays in its buyers' records
+            int shares = Projects.sharesOf(p, nick, p.optInt("istate") >= 3);
             if (shares == 0 || (wonOnly && p.optInt("award") != 2)) {
                 continue;
             }
@@ -136,7 +166,7 @@ final class RecordsArea {
             r.put("amoney", money(price * shares));
             r.put("bnum", String.valueOf(shares));
             r.put("award", p.optInt("award"));
-            r.put("cancel", p.optInt("istate") == 3 ? 1 : 0);
+            r.put("cancel", p.optInt("istate") >= 3 ? 1 : 0);
             double bonus = p.optDouble("bonus", 0);
             r.put("rmoney", money(p.optInt("tnum", 1) == 0 ? 0 : bonus * shares / p.optInt("tnum", 1)));
             r.put("ireturn", p.optInt("award") == 2 ? 2 : 0);
@@ -368,11 +398,9 @@ final class RecordsArea {
 
     /** The red packets the user may pay a bet of game gid with: usable ones, for all games or that one. */
     private static JSONObject usableRedPackets(State st, JSONObject user, StubServer.Req req) throws Exception {
-        int gid = (int) Projects.num(req.get("gid"));
         JSONArray rows = new JSONArray();
         for (JSONObject h : list(st.arr("records_hongbao"))) {
-            if (h.optString("nickid").equals(user.optString("name")) && h.optInt("istate") == 0
-                    && h.optDouble("ibalance") > 0 && (h.optInt("cgameid") == 0 || h.optInt("cgameid") == gid)) {
+            if (Projects.usable(h, user, req.get("gid"))) {
                 JSONObject r = new JSONObject();
                 r.put("cardid", h.optInt("icardid"));
                 r.put("gid", h.optInt("cgameid"));
@@ -537,7 +565,7 @@ final class RecordsArea {
         if (p == null) {
             return resp(1, "方案不存在");
         }
-        String err = Projects.join(st, user, p, (int) Projects.num(req.get("bnum")));
+        String err = Projects.join(st, user, p, (int) Projects.num(req.get("bnum")), req.get("cardId"));
         if (err != null) {
             return resp(1, err);
         }
