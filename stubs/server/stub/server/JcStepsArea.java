@@ -1,21 +1,24 @@
 /*
  * Backend stand-in, the upload of a bonus-optimised Jingcai bet (BonusOptimzeActivity through
  * ProjectProtocal.postJjyh): phpt/jc/step_10.phpx for an own buy, step_9.phpx for a joint purchase.
- * The optimised single bets (content "SPF|id=3,id=1|2*1_5;...", each one's multiple after "_") are
- * kept as an upload (ProjectMatches.upload, with the way they were optimised, yhtyp) and answered as
- * the HTML page that the app reads, each field the value of the element with that id: codes (the
- * uploaded file's name), ggname (the passes), ggtype, rand, source (9, an optimised bet), initems
- * (the picks before optimising, old_codes), items (the matches) and expect (the day of the first
- * match). The pay screen then casts it on step_5 with the file's name as its codes: step_5
- * (MatchesArea) checks and stores the uploaded single bets, and the project keeps the file's name,
- * which its detail reads the optimised file by.
+ * The optimised single bets (content "SPF|id=3,id=1_5;...", each one's multiple after "_"; a single
+ * bet of m matches passes m*1) are kept as an upload ("SPF|id=3,id=1|2*1_5;...", ProjectMatches.upload,
+ * with the way they were optimised, yhtyp) and answered as the HTML page that the app reads, each
+ * field the value of the element with that id: codes (the uploaded file's name), ggname (the
+ * passes), ggtype, rand, source (9, an optimised bet), initems (the picks before optimising,
+ * old_codes), items (the matches) and expect (the day of the first match). The pay screen then casts
+ * it on step_5 with the file's name as its codes: step_5 (MatchesArea) checks and stores the
+ * uploaded single bets, and the project keeps the file's name, which its detail reads the
+ * optimised file by.
  */
 package stub.server;
 
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 final class JcStepsArea {
@@ -31,15 +34,22 @@ final class JcStepsArea {
 
     /** The upload's form, or an empty answer (the app's "上传优化方案失败") when the content is no list of single bets. */
     private static StubServer.Answer upload(StubServer s, StubServer.Req req) throws Exception {
-        String content = req.get("content");
         String gid = req.get("gid");
         Set<String> passes = new LinkedHashSet<>();
         Set<String> matches = new LinkedHashSet<>();
-        for (String single : content.split(";")) {
+        List<String> singles = new ArrayList<>();
+        for (String single : req.get("content").split(";")) {
             String[] parts = single.split("\\|");
+            if (parts.length == 2 && parts[1].contains("_")) {
+                // as the app sends them, "PLAY|items_N": a single bet of m matches passes m*1
+                String items = parts[1].substring(0, parts[1].lastIndexOf('_'));
+                single = parts[0] + "|" + items + "|" + items.split(",").length + "*1" + parts[1].substring(items.length());
+                parts = single.split("\\|");
+            }
             if (parts.length < 3) {
                 return StubServer.Answer.html("");
             }
+            singles.add(single);
             passes.add(parts[2].split("_")[0]);
             for (String item : parts[1].split(",")) {
                 matches.add(item.split("[>=]", 2)[0]);
@@ -48,7 +58,7 @@ final class JcStepsArea {
         if (gid.isEmpty() || ProjectMatches.kind(gid) == null) {
             return StubServer.Answer.html("");
         }
-        String file = ProjectMatches.upload(s.state, gid, content, req.get("yhtyp"));
+        String file = ProjectMatches.upload(s.state, gid, String.join(";", singles), req.get("yhtyp"));
         String first = matches.iterator().next();
         StringBuilder html = new StringBuilder("<html><body><form method=\"post\" action=\"step_5.phpx\">\n");
         field(html, "codes", file);

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -15,19 +17,29 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
+import com.prirara.activity.createproject.CreateHMActivity;
 import com.prirara.activity.game.GameScreen;
+import com.prirara.activity.project.HMProjectActivity;
+import com.prirara.activity.project.daigou.MatchProjectActivity;
+import com.prirara.activity.project.daigou.OptimizeDetailActivity;
+import com.prirara.activity.record.RecordsTesting;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Accounts;
+import stub.server.Projects;
 
 /**
  * Jingcai football, as the buy hall opens it (JczqActivity with the play's "game_id"): the day's
@@ -155,6 +167,53 @@ public class JczqActivityTest {
         // Jackpot: each covers the 20 yuan, the rest on the higher bonus.
         optimize.findViewById(R.id.priority_jackpot).performClick();
         StubServerRule.until(() -> range.getText().toString().equals("奖金21.48~59.16元"));
+    }
+
+    /** Logged in, two matches at 5 times (20 yuan) optimised smoothly: the optimise screen. */
+    private BonusOptimzeActivity optimised() {
+        GameScreen.login(stub.server, RuntimeEnvironment.getApplication(), "tester", "secret1");
+        JczqCartActivity cart = cartWithTwoMatches();
+        TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
+        ((TextView) cart.findViewById(R.id.et_normal_mul)).setText("5");
+        StubServerRule.until(() -> "共2注5倍20元".equals(money.getText().toString()));
+        Screens.tap(cart.findViewById(R.id.tv_bonus_optimize));
+        BonusOptimzeActivity optimize = GameScreen.next(BonusOptimzeActivity.class);
+        TextView range = (TextView) optimize.findViewById(R.id.youhua_total_bonus);
+        StubServerRule.until(() -> range.getText().toString().equals("奖金32.22~39.44元"));
+        return optimize;
+    }
+
+    @Test
+    public void anOptimisedBetIsPaidTicketedAndShowsItsOptimisation() throws Exception {
+        BonusOptimzeActivity optimize = optimised();
+        Screens.tap(optimize.findViewById(R.id.youhua_confirm));
+        GameScreen.confirm(GameScreen.payScreen(Screens.nextScreen()));
+        MatchProjectActivity d = GameScreen.next(MatchProjectActivity.class);
+        StubServerRule.until(() -> Screens.findText(d.getWindow().getDecorView(), "已满员 已出票") != null);
+        assertEquals(480.0, Accounts.balance(Accounts.user(stub.server.state, "tester")), 0.001);
+        // its tickets: the two single bets, 6 and 4 times
+        AdapterView<?> tickets = (AdapterView<?>) d.findViewById(R.id.lv_ticket);
+        StubServerRule.until(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() == 2);
+
+        Screens.tap(d.findViewById(R.id.tv_bonus_optimize));
+        OptimizeDetailActivity o = GameScreen.next(OptimizeDetailActivity.class);
+        assertEquals(2, RecordsTesting.awaitList(o, 2).getAdapter().getCount());
+    }
+
+    @Test
+    public void anOptimisedBetStartsAJointPurchase() throws Exception {
+        BonusOptimzeActivity optimize = optimised();
+        Screens.tap(optimize.findViewById(R.id.youhua_hemai_btn));
+        CreateHMActivity create = GameScreen.next(CreateHMActivity.class);
+        ((EditText) create.findViewById(R.id.et_buy_money)).setText("10");
+        Screens.tap(create.findViewById(R.id.btn_submit));
+        GameScreen.confirm(GameScreen.payScreen(Screens.nextScreen()));
+        HMProjectActivity d = GameScreen.next(HMProjectActivity.class);
+        StubServerRule.until(() -> Screens.findText(d.getWindow().getDecorView(), "认购中") != null);
+        assertEquals(490.0, Accounts.balance(Accounts.user(stub.server.state, "tester")), 0.001);
+        JSONObject p = GameScreen.last(Projects.projects(stub.server.state));
+        assertEquals(10, p.getInt("lnum"));
+        assertTrue(p.getString("codes").endsWith("_n.txt"));
     }
 
     @Test
