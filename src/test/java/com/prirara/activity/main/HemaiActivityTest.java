@@ -5,17 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.project.HMProjectActivity;
 import com.prirara.activity.record.RecordsTesting;
+import com.prirara.bean.TradeBean;
+import com.prirara.bean.user.UserBean;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
+import com.prirara.tool.UserSharePreference;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,6 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import stub.server.Accounts;
 import stub.server.Projects;
@@ -100,5 +111,46 @@ public class HemaiActivityTest {
         JSONObject project = Projects.project(stub.server.state, "HM00000101");
         assertEquals(40, project.getInt("lnum"));
         assertEquals(60, Projects.progress(project));
+    }
+
+    @Test
+    public void theInitiatorTurnsGuaranteedSharesIntoBoughtOnesAndCancels() throws Exception {
+        // tester's joint purchase: 100 shares of 1 yuan, 10 bought and 20 guaranteed (30 paid)
+        JSONObject tester = Accounts.user(stub.server.state, "tester");
+        Map<String, String> p = new HashMap<>();
+        p.put("gid", "01");
+        p.put("pid", "2026146");
+        p.put("codes", "01,05,12,18,22,30|09:1:1");
+        p.put("muli", "50");
+        p.put("money", "100");
+        p.put("type", "1");
+        p.put("tnum", "100");
+        p.put("bnum", "10");
+        p.put("pnum", "20");
+        JSONObject project = (JSONObject) Projects.create(stub.server.state, tester, p);
+        UserBean me = new UserBean();
+        me.setNickid("tester");
+        new UserSharePreference(RuntimeEnvironment.getApplication()).setUserBean(me);
+        TradeBean trade = new TradeBean();
+        trade.setGid("01");
+        trade.setHid(project.getString("projid"));
+        HMProjectActivity d = Robolectric.buildActivity(HMProjectActivity.class,
+                new Intent().putExtra("key_trade", trade)).setup().get();
+        TextView promise = (TextView) d.findViewById(R.id.btn_promise);
+        StubServerRule.until(() -> promise.isShown() && "保底转认购".contentEquals(promise.getText()));
+
+        // 5 of the guaranteed shares become bought ones, paid with the guarantee's money
+        Screens.tap(promise);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.two_btn_input)).setText("5");
+        Screens.tap(input.findViewById(R.id.confirm_btn));
+        StubServerRule.until(() -> findText(d.getWindow().getDecorView(), "15% (保15%)") != null);
+        assertEquals(470.0, Accounts.balance(tester), 0.001);
+
+        // cancelling gives back the shares bought and the guarantee
+        Screens.tap(d.findViewById(R.id.btn_cancel));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
+        StubServerRule.until(() -> findText(d.getWindow().getDecorView(), "用户撤单") != null);
+        assertEquals(500.0, Accounts.balance(tester), 0.001);
     }
 }

@@ -75,8 +75,8 @@ public class MatchProjectsTest {
     @Test
     public void jingcaiBetShowsItsMatchesOddsAndTickets() throws Exception {
         // three matches, all three results each, 3*1: 27 single bets
-        JSONObject p = bet("90", "20990101", "SPF|20990101001=3/1/0,20990101002=3/1/0,20990101003=3/1/0|3*1", 54);
-        p.put("icast", 3); // its tickets are out
+        // a paid bet's tickets are out at once
+        bet("90", "20990101", "SPF|20990101001=3/1/0,20990101002=3/1/0,20990101003=3/1/0|3*1", 54);
 
         MatchProjectActivity d = openFromRecords("20990101", MatchProjectActivity.class);
         StubServerRule.until(() -> shows(d, "已满员 已出票"));
@@ -102,10 +102,9 @@ public class MatchProjectsTest {
         bet("94", "20990103", "SF|20990101301=3,20990101302=0/3|2*1", 4);
 
         MatchProjectActivity d = openFromRecords("20990103", MatchProjectActivity.class);
-        StubServerRule.until(() -> shows(d, "已满员 可出票"));
+        StubServerRule.until(() -> shows(d, "已满员 已出票"));
         assertNotNull(awaitRow(d, "勇士 VS 湖人"));
         assertTrue(shows(d, "~"));
-        assertTrue(shows(d, "等待出票中"));
     }
 
     @Test
@@ -113,7 +112,7 @@ public class MatchProjectsTest {
         // uploaded as two single bets (favourites), 3 and 2 times, then cast under the file's name
         String file = ProjectMatches.upload(stub.server.state, "90",
                 "SPF|20990101001=3,20990101002=3|2*1_3;SPF|20990101001=3,20990101002=1|2*1_2", "1");
-        bet("90", "20990102", file, 10).put("icast", 3);
+        bet("90", "20990102", file, 10);
 
         MatchProjectActivity d = openFromRecords("20990102", MatchProjectActivity.class);
         StubServerRule.until(() -> shows(d, "已满员 已出票"));
