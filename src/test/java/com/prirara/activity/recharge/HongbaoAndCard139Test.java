@@ -7,11 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
+import com.prirara.activity.createproject.PayActivity;
+import com.prirara.activity.game.GameScreen;
+import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
@@ -26,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import stub.server.Accounts;
 
@@ -71,5 +80,38 @@ public class HongbaoAndCard139Test {
         JSONObject order = tester.getJSONArray("orders").getJSONObject(0);
         assertEquals("13900001111", order.getString("card"));
         assertEquals(500.0, Accounts.balance(tester), 0.001);
+    }
+
+    @Test
+    public void theUsersRedPacketIsCountedAndPaysPartOfABet() throws Exception {
+        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
+        assertEquals("1", String.valueOf(((TextView) main.findViewById(R.id.tv_user_hongbao_num)).getText()));
+
+        // a 120-yuan double-colour-ball bet for the period on sale: the packet (10 off from 100) pays 10
+        String pid;
+        try (InputStream in = new URL("http://www.lottery.example/cpdata/game/01/s.json").openStream()) {
+            pid = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONObject("period").getJSONArray("row").getJSONObject(0).getString("pid");
+        }
+        TradeBean trade = new TradeBean();
+        trade.setGid("01");
+        trade.setPid(pid);
+        trade.setCodes("01,05,12,18,22,30|09:1:1");
+        trade.setZhushu(1);
+        trade.setMuli(60);
+        trade.setMoney(120);
+        trade.setBnum(1);
+        trade.setTnum(1);
+        PayActivity pay = GameScreen.payScreen(new Intent(main, PayActivity.class).putExtra("key_trade", trade));
+        TextView order = (TextView) pay.findViewById(R.id.tv_order_info);
+        StubServerRule.until(() -> String.valueOf(order.getText()).contains("红包支付 ¥ 10"));
+        GameScreen.confirm(pay);
+        JSONObject tester = Accounts.user(stub.server.state, "tester");
+        StubServerRule.until(() -> Accounts.balance(tester) < 500);
+        assertEquals(390.0, Accounts.balance(tester), 0.001);
+        // used up: no packet to pay with any more
+        JSONObject packet = stub.server.state.arr("records_hongbao").getJSONObject(0);
+        assertEquals(0.0, packet.getDouble("ibalance"), 0.001);
+        assertEquals(1, packet.getInt("istate"));
     }
 }
