@@ -16,8 +16,10 @@ import com.prirara.activity.game.GameScreen;
 import com.prirara.base.MPZhuiHaoActivity;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +36,9 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import stub.server.Accounts;
+import stub.server.Projects;
 
 /** The SSQ screen (opened from the buy hall's 双色球 entry) on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +150,21 @@ public class SSQActivityTest {
         ball(33).performClick();
         activity.findViewById(R.id.dc_confirm_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.man_pin_zhui_hao).performClick();
-        GameScreen.chaseAndPay(stub.server, MPZhuiHaoActivity.class, "tester", "01");
+        MPZhuiHaoActivity chase = GameScreen.next(MPZhuiHaoActivity.class);
+        ListView periods = (ListView) chase.findViewById(R.id.lv_refresh);
+        StubServerRule.until(() -> periods.getCount() > 1);
+        Screens.tap(chase.getWindow().getDecorView(), "30期");
+        assertEquals("共追30期", ((TextView) chase.findViewById(R.id.tv_selected_match)).getText().toString());
+        Screens.tap(chase.findViewById(R.id.btn_next));
+        Intent pay = GameScreen.nextStarted();
+        assertEquals(30, ((TradeBean) pay.getSerializableExtra("key_trade")).getPeriods().split(",").length);
+        GameScreen.confirm(GameScreen.payScreen(pay));
+        JSONObject tester = Accounts.user(stub.server.state, "tester");
+        StubServerRule.until(() -> Accounts.balance(tester) == 440.0);
+        // the period on sale is bet at once; the others wait for their turn
+        JSONArray stored = GameScreen.last(Projects.chases(stub.server.state)).getJSONArray("periods");
+        assertEquals(30, stored.length());
+        assertEquals(1, stored.getJSONObject(0).getInt("state"));
+        assertEquals(0, stored.getJSONObject(1).getInt("state"));
     }
 }
