@@ -3,13 +3,16 @@ package com.prirara.activity.withdraw;
 import static com.prirara.fragment.main.UserCenterTest.loggedIn;
 import static com.prirara.fragment.main.UserCenterTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
 import com.prirara.activity.common.CommonRuleActivity;
+import com.prirara.activity.record.AccountRecordActivity;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
@@ -17,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Accounts;
@@ -51,5 +55,13 @@ public class WithdrawTest {
 
         WithdrawActivity again = open(main, R.id.ll_user_tikuan, WithdrawActivity.class);
         StubServerRule.until(() -> Screens.refreshListShows(again, "100.00"));
+
+        // the statement has it, under 账户明细 and under 提款明细 (without the recharge)
+        AccountRecordActivity records = open(main, R.id.ll_account_detail, AccountRecordActivity.class);
+        StubServerRule.until(() -> Screens.refreshListShows(records, "-100"));
+        Screens.tap(records.findViewById(R.id.header_category));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.tap(menu.getContentView(), "提款明细");
+        StubServerRule.until(() -> !Screens.refreshListShows(records, "+200") && Screens.refreshListShows(records, "-100"));
     }
 }
