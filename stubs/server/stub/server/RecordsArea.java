@@ -1,8 +1,9 @@
 /*
  * Backend stand-in, the records and joint-purchase area: bet records, a project's detail and its
  * buyers, the account statement, chases (list, detail, cancel), red packets, messages, points,
- * the joint-purchase hall (hot list, search, by game) and joining a project (a joint purchase is
- * started through the cast endpoint of the games, which stores it with Projects.create).
+ * the joint-purchase hall (hot list, search, by game), joining a project (a joint purchase is
+ * started through the cast endpoint of the games, which stores it with Projects.create), cancelling
+ * a buy, and the initiator's cancel, guarantee and guarantee-to-buy.
  * Answers are computed from the projects, chases and money movements of Projects and from the
  * records_* data files.
  */
