@@ -13,6 +13,7 @@ import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.createproject.PayActivity;
 import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.recharge.RechargeActivity;
+import com.prirara.base.ChaseTesting;
 import com.prirara.base.ZhuiHaoActivity;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.StubServerRule;
@@ -93,7 +94,7 @@ public class GD11X5ActivityTest {
     @Test
     public void chaseOverSeveralPeriodsIsStoredAndPaid() throws Exception {
         cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn).performClick();
-        GameScreen.chaseAndPay(stub.server, ZhuiHaoActivity.class, "tester", "55");
+        ChaseTesting.chaseAndPay(stub.server, ZhuiHaoActivity.class, "20期", "tester", "55");
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
 import com.prirara.activity.game.GameScreen;
+import com.prirara.base.ChaseTesting;
 import com.prirara.base.MPZhuiHaoActivity;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
@@ -145,6 +146,6 @@ public class SSQActivityTest {
         ball(33).performClick();
         activity.findViewById(R.id.dc_confirm_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.man_pin_zhui_hao).performClick();
-        GameScreen.chaseAndPay(stub.server, MPZhuiHaoActivity.class, "tester", "01");
+        ChaseTesting.chaseAndPay(stub.server, MPZhuiHaoActivity.class, "20期", "tester", "01");
     }
 }
