@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class HMProjectActivityTest {
 
     @Before
     public void loggedIn() {
-        RecordsTesting.login(stub, org.robolectric.RuntimeEnvironment.getApplication());
+        RecordsTesting.login(stub, RuntimeEnvironment.getApplication());
     }
 
     private HMProjectActivity open(String gid, String hid) {
