@@ -181,23 +181,4 @@ public final class GameScreen<A extends Activity> {
         assertEquals(trade.getPid(), bet.getString("pid"));
         assertEquals(user, bet.getString("nickid"));
     }
-
-    /**
-     * From the cart's chase button on: the chase screen SCREEN with its periods, then the pay screen,
-     * paid as USER for the whole chase; checks the charge and the chase stored for game GID with each period.
-     */
-    public static void chaseAndPay(StubServer server, Class<? extends Activity> screen, String user, String gid)
-            throws JSONException {
-        Activity chase = next(screen);
-        StubServerRule.until(() -> ((ListView) chase.findViewById(R.id.lv_refresh)).getCount() > 1);
-        chase.findViewById(R.id.btn_next).performClick();
-        Intent pay = nextStarted();
-        TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
-        String[] periods = trade.getPeriods().split(",");
-        assertTrue(periods.length > 1);
-        pay(server, pay, user, trade.getMoney());
-        JSONObject stored = last(Projects.chases(server.state));
-        assertEquals(gid, stored.getString("gid"));
-        assertEquals(periods.length, stored.getJSONArray("periods").length());
-    }
 }
