@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class ChatPostTest extends ChatBaseTest {
         ListView articles = articleList(bar);
         StubServerRule.until(() -> rows(articles).size() == 2);
 
-        bar.findViewById(R.id.ll_post).performClick();
+        Screens.tap(bar.getWindow().getDecorView(), "发帖");
         Intent postIntent = shadowOf(bar).getNextStartedActivity();
         PostActivity post = open(PostActivity.class, postIntent);
         post.findViewById(R.id.btn_emotion).performClick();
@@ -86,7 +87,7 @@ public class ChatPostTest extends ChatBaseTest {
                 && text(replies.getAdapter().getView(replies.getAdapter().getCount() - 1, null, replies), R.id.footer_notice).equals("当前还没有评论,来抢沙发吧~"));
 
         ((EditText) page.findViewById(R.id.et_content)).setText("同意[呲牙]");
-        page.findViewById(R.id.btn_commit).performClick();
+        Screens.tap(page.findViewById(R.id.btn_commit));
         StubServerRule.until(() -> rows(replies).size() == 1);
         assertEquals("同意[呲牙]", texts(replies, R.id.tv_content).get(0));
         StubServerRule.until(() -> text(header, R.id.tv_comment).equals("1"));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.fragment.bbs.BbsRoomFragment;
 import com.prirara.fragment.bbs.HotArticleFragment;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
 
@@ -34,7 +35,7 @@ public class ChatRoomTest extends ChatBaseTest {
         StubServerRule.until(() -> rows(rooms).size() == 6);
         assertEquals("足球", texts(rooms, R.id.tv_name).get(0));
 
-        rows(rooms).get(0).findViewById(R.id.ll_content).performClick();
+        Screens.tap(rooms, "足球");
         Intent barIntent = shadowOf(chat).getNextStartedActivity();
         BarActivity bar = open(BarActivity.class, barIntent);
         ListView articles = articleList(bar);
@@ -43,7 +44,7 @@ public class ChatRoomTest extends ChatBaseTest {
         // newest first
         assertEquals("今晚竞彩二串一，稳胆求推荐", texts(articles, R.id.tv_content).get(0));
 
-        rows(articles).get(1).findViewById(R.id.ll_content).performClick();
+        Screens.tap(articles, texts(articles, R.id.tv_content).get(1));
         ArticleActivity article = open(ArticleActivity.class, shadowOf(bar).getNextStartedActivity());
         ListView replies = (ListView) article.findViewById(R.id.lv_reply);
         StubServerRule.until(() -> rows(replies).size() == 2

@@ -2,14 +2,18 @@ package com.prirara.activity.main;
 
 import static com.prirara.activity.record.RecordsTesting.awaitRow;
 import static com.prirara.testing.Screens.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.prirara.activity.project.HMProjectActivity;
 import com.prirara.activity.record.RecordsTesting;
+import com.prirara.bean.TradeBean;
 import com.prirara.bean.Project;
 import com.prirara.config.SystemConfig;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.junit.Before;
@@ -54,5 +58,11 @@ public class HMZhanjiActivityTest {
         View row = awaitRow(a, "HM00000105");
         // won 500 yuan on a 100-yuan project
         assertNotNull(findText(row, "500.0元"));
+
+        // the won project's row opens that project
+        Screens.tap(a.getWindow().getDecorView(), "500.0元");
+        Intent next = Screens.nextScreen();
+        assertEquals(HMProjectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("HM00000105", ((TradeBean) next.getSerializableExtra("key_trade")).getHid());
     }
 }

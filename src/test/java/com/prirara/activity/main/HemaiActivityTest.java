@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -15,6 +17,7 @@ import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.project.HMProjectActivity;
 import com.prirara.activity.record.RecordsTesting;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.json.JSONObject;
@@ -59,6 +62,20 @@ public class HemaiActivityTest {
         return l.getExpandableListAdapter().getGroupView(i, false, null, l);
     }
 
+    /** The screen's view ID outside its list: a laid-out row shows its money under the same id. */
+    private static View header(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof AdapterView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = header(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void hotListShowsOpenProjectsAndOpensOne() {
         HemaiActivity a = open("00", 4);
@@ -68,7 +85,7 @@ public class HemaiActivityTest {
         assertEquals("3", ((android.widget.TextView) first.findViewById(R.id.hm_left_money)).getText().toString());
         assertNotNull(findText(group(a, 3), "大乐透"));
 
-        first.findViewById(R.id.touzhu_right_arrow).performClick();
+        Screens.tap(list(a).getChildAt(0).findViewById(R.id.hm_recommend_group));
         HMProjectActivity d = GameScreen.next(HMProjectActivity.class);
         StubServerRule.until(() -> findText(d.getWindow().getDecorView(), "hmking") != null);
     }
@@ -78,7 +95,7 @@ public class HemaiActivityTest {
         HemaiActivity a = open("01", 2);
         // by progress first: 50% sold before 25%
         assertNotNull(findText(group(a, 0), "hmking"));
-        a.findViewById(R.id.hm_money).performClick();
+        header(a.getWindow().getDecorView(), R.id.hm_money).performClick();
         StubServerRule.until(() -> findText(group(a, 0), "lucky88") != null);
         assertNotNull(findText(group(a, 1), "hmking"));
     }

@@ -24,10 +24,12 @@ import com.prirara.bean.TradeBean;
 import com.prirara.activity.record.doc.CustomDocActivity;
 import com.prirara.activity.record.doc.DocManageActivity;
 import com.prirara.activity.ttyq.CeleBallActivity;
+import com.prirara.activity.ttyq.CelePeopleActivity;
 import com.prirara.activity.ttyq.TjZcDetailActivity;
 import com.prirara.ui.dialog.base.RecShareBottomDialog;
 import com.prirara.bean.user.UserBean;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
 import com.prirara.tool.UserSharePreference;
@@ -168,9 +170,14 @@ public class ShareTest {
     public void searchFindsASharersPlans() {
         SearchRecActivity a = open(SearchRecActivity.class, intent(SearchRecActivity.class).putExtra("is_white", true));
         ((EditText) a.findViewById(R.id.et_search)).setText("laowang");
-        a.findViewById(R.id.img_search).performClick();
+        Screens.tap(a.findViewById(R.id.img_search));
         StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("laowang"));
         assertFalse(allRows(a.getWindow().getDecorView()).contains("daniu"));
+        // a found plan's row opens the plan
+        Screens.tap(list(a.getWindow().getDecorView()), "大乐透守号");
+        Intent plan = Screens.nextScreen();
+        assertEquals(RecProjectActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals("SP1003", plan.getStringExtra("hid"));
     }
 
     @Test
@@ -180,7 +187,7 @@ public class ShareTest {
         TextView no = (TextView) a.findViewById(R.id.tv_project_no);
         StubServerRule.until(() -> "SP1001".equals(no.getText().toString()));
         ((EditText) a.findViewById(R.id.et_buy_num)).setText("3");
-        a.findViewById(R.id.btn_buy).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "复制方案");
         Intent copy = shadowOf(a).getNextStartedActivity();
         assertEquals(CreateCopyActivity.class.getName(), copy.getComponent().getClassName());
 
@@ -200,9 +207,9 @@ public class ShareTest {
     @Test
     public void aCustomFollowSetUpThenManaged() throws Exception {
         RecCustomActivity a = open(RecCustomActivity.class, intent(RecCustomActivity.class).putExtra("USER_ID", "daniu"));
-        a.findViewById(R.id.rec_cus_add_tv).performClick();
-        a.findViewById(R.id.btn_sure).performClick();
-        StubServerRule.until(() -> com.prirara.testing.Screens.dialogShows("设置跟单信息成功"));
+        Screens.tap(a.findViewById(R.id.rec_cus_add_tv));
+        Screens.tap(a.findViewById(R.id.btn_sure));
+        StubServerRule.until(() -> Screens.dialogShows("设置跟单信息成功"));
         JSONObject custom = stub.server.state.obj("share").getJSONArray("customs").getJSONObject(0);
         assertEquals("daniu", custom.getString("owner"));
         assertEquals("2", custom.getString("mul"));
@@ -221,12 +228,27 @@ public class ShareTest {
         TextView name = (TextView) d.findViewById(R.id.tv_name);
         StubServerRule.until(() -> "足球老炮".equals(name.getText().toString()));
         assertEquals("查看专家解读需支付：8 元", ((TextView) d.findViewById(R.id.tv_money)).getText().toString());
-        d.findViewById(R.id.btn_pay).performClick();
+        Screens.tap(d.findViewById(R.id.btn_pay));
         confirmDialog();
         StubServerRule.until(() -> Accounts.user(stub.server.state, "tester").optDouble("balance") == 492.0);
-        // paid: the analysis is reloaded and the way to bet on it shows instead of the lock
-        StubServerRule.until(() -> d.findViewById(R.id.tv_go_bet).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, d.findViewById(R.id.view_lock).getVisibility());
+        // paid: the analysis is reloaded and the way to bet on it shows instead of the lock, the price and the pay button
+        StubServerRule.until(() -> d.findViewById(R.id.tv_go_bet).isShown());
+        assertFalse(d.findViewById(R.id.view_lock).isShown());
+        assertFalse(d.findViewById(R.id.tv_money).isShown());
+        assertFalse(d.findViewById(R.id.btn_pay).isShown());
+    }
+
+    @Test
+    public void anExpertsPageOpensFromTheirPick() {
+        Intent i = intent(TjZcDetailActivity.class).putExtra("game_id", "80").putExtra("plan_id", "TJ3001");
+        TjZcDetailActivity d = open(TjZcDetailActivity.class, i);
+        TextView name = (TextView) d.findViewById(R.id.tv_name);
+        StubServerRule.until(() -> "足球老炮".equals(name.getText().toString()));
+        Screens.tap(d.findViewById(R.id.img_head));
+        CelePeopleActivity expert = open(CelePeopleActivity.class, Screens.nextScreen());
+        View page = expert.getWindow().getDecorView();
+        assertTrue(Screens.findText(page, "近10期命中8期").isShown());
+        assertTrue(Screens.findText(page, "十年足彩分析").isShown());
     }
 
     @Test
@@ -237,7 +259,7 @@ public class ShareTest {
         dialog.setShareUrl("01", "SP1001");
         dialog.show(a.getSupportFragmentManager());
         StubServerRule.until(() -> dialog.getDialog() != null);
-        dialog.getDialog().findViewById(R.id.share_weixin).performClick();
+        Screens.tap(dialog.getDialog().getWindow().getDecorView(), "微信");
         StubServerRule.until(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -249,8 +271,8 @@ public class ShareTest {
         TextView people = (TextView) a.findViewById(R.id.tv_human_num);
         StubServerRule.until(() -> "跟单人数: 0 人".equals(people.getText().toString()));
         ((EditText) a.findViewById(R.id.et_buy_num)).setText("10");
-        a.findViewById(R.id.btn_sure).performClick();
-        StubServerRule.until(() -> com.prirara.testing.Screens.dialogShows("设置跟单信息成功"));
+        Screens.tap(a.findViewById(R.id.btn_sure));
+        StubServerRule.until(() -> Screens.dialogShows("设置跟单信息成功"));
         JSONObject doc = stub.server.state.obj("share").getJSONArray("docs").getJSONObject(0);
         assertEquals("10", doc.getString("bmoney"));
 

@@ -2,11 +2,13 @@ package com.prirara.activity.usercenter.followManger;
 
 import static com.prirara.fragment.main.UserCenterTest.loggedIn;
 import static com.prirara.fragment.main.UserCenterTest.open;
+import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
+import com.prirara.activity.record.doc.DocDetailActivity;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -41,5 +43,8 @@ public class FollowManagerTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0
                     && Screens.findText(list.getAdapter().getView(0, null, list), "bigwinner") != null;
         });
+        // the followed sharer's row opens that follow's detail
+        Screens.tap(follow.getWindow().getDecorView(), "bigwinner");
+        assertEquals(DocDetailActivity.class.getName(), Screens.nextScreen().getComponent().getClassName());
     }
 }
