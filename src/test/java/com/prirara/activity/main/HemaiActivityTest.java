@@ -20,10 +20,8 @@ import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.project.HMProjectActivity;
 import com.prirara.activity.record.RecordsTesting;
 import com.prirara.bean.TradeBean;
-import com.prirara.bean.user.UserBean;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
-import com.prirara.tool.UserSharePreference;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -144,9 +142,6 @@ public class HemaiActivityTest {
         p.put("bnum", "10");
         p.put("pnum", "20");
         JSONObject project = (JSONObject) Projects.create(stub.server.state, tester, p);
-        UserBean me = new UserBean();
-        me.setNickid("tester");
-        new UserSharePreference(RuntimeEnvironment.getApplication()).setUserBean(me);
         TradeBean trade = new TradeBean();
         trade.setGid("01");
         trade.setHid(project.getString("projid"));
