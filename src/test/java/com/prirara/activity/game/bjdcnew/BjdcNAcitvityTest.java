@@ -2,7 +2,6 @@ package com.prirara.activity.game.bjdcnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +10,8 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
+import com.prirara.activity.game.GameScreen;
+import com.prirara.activity.game.MatchCart;
 import com.prirara.activity.game.MatchRows;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
@@ -39,11 +40,6 @@ public class BjdcNAcitvityTest {
         ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
     }
 
-    private static View row(BjdcNAcitvity a, int group, int child) {
-        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
-        return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
-    }
-
     @Test
     public void picksThenTheCartShowsBetsAndMoneyAndSubmits() {
         BjdcNAcitvity a = Robolectric.buildActivity(BjdcNAcitvity.class,
@@ -52,30 +48,30 @@ public class BjdcNAcitvityTest {
         StubServerRule.until(() -> list.getExpandableListAdapter() != null
                 && list.getExpandableListAdapter().getGroupCount() > 0);
 
-        a.findViewById(R.id.btn_next).performClick();
+        Screens.tap(a.findViewById(R.id.btn_next));
         assertTrue(Screens.dialogShows("至少选择1场比赛!"));
 
-        assertTrue(Screens.findText(row(a, 0, 0), "热刺") != null);
+        assertTrue(Screens.findText(MatchRows.row(list, 0, 0), "热刺") != null);
         MatchRows.tap(list, 0, 0, R.id.ll_bjdc_rqspf_home);
         MatchRows.tap(list, 0, 0, R.id.ll_bjdc_rqspf_ping);
         MatchRows.tap(list, 0, 1, R.id.ll_bjdc_rqspf_visite);
-        a.findViewById(R.id.btn_next).performClick();
-        Intent toCart = shadowOf(a).getNextStartedActivity();
-        assertEquals(BjdcCartActivity.class.getName(), toCart.getComponent().getClassName());
-
-        BjdcCartActivity cart = Robolectric.buildActivity(BjdcCartActivity.class, toCart).setup().get();
+        Screens.tap(a.findViewById(R.id.btn_next));
+        BjdcCartActivity cart = GameScreen.next(BjdcCartActivity.class);
         TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
         StubServerRule.until(() -> money.getVisibility() == View.VISIBLE && money.getText().length() > 0);
-        System.out.println("BJDC pass=" + ((TextView) cart.findViewById(R.id.tv_pass)).getText()
-                + " money=" + money.getText() + " bonus=" + ((TextView) cart.findViewById(R.id.tv_bonus)).getText());
-        assertTrue(money.getText().toString(), money.getText().toString().contains("元"));
+        assertEquals("共2注1倍4元", money.getText().toString());
+        // 2.45 or 3.10, with 2.60, x 2, of which Beidan pays 65%.
+        assertEquals("8.28~10.48元", ((TextView) cart.findViewById(R.id.tv_bonus)).getText().toString());
+        // Both matches on the phone's screen with their picks; pass and multiple by a tap.
+        MatchCart.assertRowsShown(cart, new String[] {"热刺", "曼城"}, new int[] {2, 1});
+        MatchCart.passAndMultiple(cart, "2串1", "3");
+        StubServerRule.until(() -> "共2注3倍12元".equals(money.getText().toString()));
 
-        cart.findViewById(R.id.tv_create_dg).performClick();
-        StubServerRule.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        Intent next = shadowOf(cart).getNextStartedActivity();
+        Screens.tap(cart.findViewById(R.id.tv_create_dg));
+        Intent next = GameScreen.nextStarted();
         assertEquals(UserLogin.class.getName(), next.getComponent().getClassName());
         TradeBean trade = (TradeBean) next.getSerializableExtra("key_trade");
-        System.out.println("BJDC codes=" + trade.getCodes() + " money=" + trade.getMoney());
-        assertTrue(trade.getMoney() > 0);
+        assertEquals("SPF|1=1/3,2=0|2*1", trade.getCodes());
+        assertEquals(12, trade.getMoney());
     }
 }

@@ -2,7 +2,6 @@ package com.prirara.activity.game.jclqnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +10,8 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
+import com.prirara.activity.game.GameScreen;
+import com.prirara.activity.game.MatchCart;
 import com.prirara.activity.game.MatchRows;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
@@ -65,22 +66,23 @@ public class JclqNActivityTest {
         MatchRows.tap(list(a), 0, 1, R.id.item_ll_basketball_sf_home);
         assertEquals("已选择2场比赛", ((TextView) a.findViewById(R.id.tv_selected_match_no)).getText().toString());
 
-        a.findViewById(R.id.btn_next).performClick();
-        Intent toCart = shadowOf(a).getNextStartedActivity();
-        JclqCartActivity cart = Robolectric.buildActivity(JclqCartActivity.class, toCart).setup().get();
+        Screens.tap(a.findViewById(R.id.btn_next));
+        JclqCartActivity cart = GameScreen.next(JclqCartActivity.class);
         TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
         StubServerRule.until(() -> money.getVisibility() == View.VISIBLE && money.getText().length() > 0);
-        assertEquals("2串1", ((TextView) cart.findViewById(R.id.tv_pass)).getText().toString());
         assertEquals("共2注1倍4元", money.getText().toString());
         // The lower odds 1.62 or the higher 1.95, with 1.30: x 2.
         assertEquals("4.21~5.07元", ((TextView) cart.findViewById(R.id.tv_bonus)).getText().toString());
+        // Both matches on the phone's screen with their picks; pass and multiple by a tap.
+        MatchCart.assertRowsShown(cart, new String[] {"湖人", "凯尔特人"}, new int[] {2, 1});
+        MatchCart.passAndMultiple(cart, "2串1", "3");
+        StubServerRule.until(() -> "共2注3倍12元".equals(money.getText().toString()));
 
-        cart.findViewById(R.id.tv_create_dg).performClick();
-        StubServerRule.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        Intent next = shadowOf(cart).getNextStartedActivity();
+        Screens.tap(cart.findViewById(R.id.tv_create_dg));
+        Intent next = GameScreen.nextStarted();
         assertEquals(UserLogin.class.getName(), next.getComponent().getClassName());
         TradeBean trade = (TradeBean) next.getSerializableExtra("key_trade");
-        assertEquals(4, trade.getMoney());
+        assertEquals(12, trade.getMoney());
         assertTrue(trade.getCodes(), trade.getCodes().contains("20990101301=") && trade.getCodes().endsWith("|2*1"));
     }
 
@@ -88,7 +90,7 @@ public class JclqNActivityTest {
     public void oneMatchOnlyIsRefusedWhereSinglesAreNotSold() {
         JclqNActivity a = open("94");
         MatchRows.tap(list(a), 0, 0, R.id.item_ll_basketball_sf_home);
-        a.findViewById(R.id.btn_next).performClick();
+        Screens.tap(a.findViewById(R.id.btn_next));
         assertTrue(Screens.dialogShows("非单关至少选择2场比赛!"));
     }
 }
