@@ -25,6 +25,7 @@ import com.studio.jframework.utils.SizeUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.ProxySelector;
 import java.security.KeyStore;
 import java.util.Arrays;
 
@@ -34,6 +35,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
 /**
  * 版本更新对话框
@@ -164,6 +166,9 @@ public class UpdateDialog {
                     sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 
                     HttpClient client = new DefaultHttpClient();
+                    // through the JVM's proxy settings (http.proxyHost), as the app's other requests go
+                    ((DefaultHttpClient) client).setRoutePlanner(new ProxySelectorRoutePlanner(
+                            client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
                     HttpGet get = new HttpGet(url);
                     HttpResponse response = client.execute(get);
                     HttpEntity entity = response.getEntity();

@@ -3,10 +3,21 @@ package com.prirara.activity.more;
 import static com.prirara.fragment.main.UserCenterTest.loggedIn;
 import static com.prirara.fragment.main.UserCenterTest.open;
 import static com.prirara.fragment.main.UserCenterTest.openUserCentre;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.OpenableColumns;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -24,12 +35,19 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
 import stub.server.Accounts;
 
-/** The user centre's net line switch; the settings: push settings, check for an update. */
+/** The user centre's net line switch; the settings: push settings, check for an update and install it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
@@ -64,6 +82,49 @@ public class SettingsTest {
         update.findViewById(R.id.btn_check_updata).performClick();
         StubServerRule.until(() -> Screens.dialogShows("发现新版本"));
         assertTrue(Screens.dialogShows("修复了一些问题"));
+
+        // The package manager reads the downloaded package as this app signed with its own key (a
+        // genuine update); the phone has its storage mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageManager pm = update.getPackageManager();
+        Signature key = new Signature("c0ffee");
+        shadowOf(pm).getInternalMutablePackageInfo(update.getPackageName()).signatures = new Signature[] {key};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = update.getPackageName();
+        archive.signatures = new Signature[] {key};
+        File apk = new File(Environment.getExternalStorageDirectory(), "PriraraAndroid_update.apk");
+        shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
+
+        Screens.tap(dialogButton("确定"));
+        Intent[] install = new Intent[1];
+        StubServerRule.until(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        Uri uri = install[0].getData();
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.elvito.PriraraAndroid", uri.getAuthority());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        // the provider hands on the downloaded file, the package that the server serves
+        byte[] served;
+        try (InputStream in = new URL("http://www.lottery.example/app/download/PriraraAndroid.apk").openStream()) {
+            served = in.readAllBytes();
+        }
+        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+        try (Cursor c = update.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(apk.getName(), c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(served.length, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    /** The button showing TEXT in a dialog on screen. */
+    private static View dialogButton(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.isShowing() ? Screens.findText(d.getWindow().getDecorView(), text) : null;
+            if (t != null) {
+                return t;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 
     @Test
