@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -26,7 +27,9 @@ public class IntentUtil {
 
     /**
      * Opens the camera, which writes the photo to dir + imageName; the result comes back with
-     * requestCode and no data.
+     * requestCode and no data. The camera gets the file as a content Uri of the app's FileProvider
+     * (AndroidManifest.xml, res/xml/file_paths.xml), allowed to write it: Android 7 and later refuse
+     * to hand a file:// Uri to another app.
      */
     public static void takePhoto(Activity activity, String dir, String imageName, int requestCode) {
         File folder = new File(dir);
@@ -34,7 +37,9 @@ public class IntentUtil {
             folder.mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(folder, imageName)));
+        Uri photo = FileProvider.getUriForFile(activity, "com.elvito.PriraraAndroid", new File(folder, imageName));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photo);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }
 }

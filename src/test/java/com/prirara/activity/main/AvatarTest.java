@@ -4,6 +4,7 @@ import static com.prirara.fragment.main.UserCenterTest.loggedIn;
 import static com.prirara.fragment.main.UserCenterTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,15 +12,19 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.junit.Rule;
@@ -38,7 +43,10 @@ import java.io.OutputStream;
 
 import stub.server.Accounts;
 
-/** Change the avatar from the account info: pick a picture, clip it, upload it, set it; the user centre shows it. */
+/**
+ * Change the avatar from the account info: pick a picture (or take a photo), clip it, upload it, set
+ * it; the user centre shows it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
     @Rule
@@ -52,8 +60,8 @@ public class AvatarTest {
         Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
         lifecycle.callActivityOnPause(main);
         lifecycle.callActivityOnStop(main);
-        info.findViewById(R.id.img_user).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.get_from_gallery).performClick();
+        Screens.tap(info.findViewById(R.id.img_user));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
@@ -73,7 +81,7 @@ public class AvatarTest {
         assertNotNull("no clip screen; last toast: " + ShadowToast.getTextOfLatestToast(), clipIntent);
 
         ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, clipIntent).setup().get();
-        clip.findViewById(R.id.btn_clip_ok).performClick();
+        Screens.tap(clip.findViewById(R.id.btn_clip_ok));
         StubServerRule.until(clip::isFinishing);
         assertEquals("头像设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("tester", Accounts.user(stub.server.state, "tester").optString("faceimg"));
@@ -85,5 +93,31 @@ public class AvatarTest {
         ImageView head = (ImageView) main.findViewById(R.id.cv_user_header);
         StubServerRule.until(() -> head.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 400);
+    }
+
+    @Test
+    public void theCameraIsHandedAContentUriForThePhotoThatTheClipScreenReads() {
+        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
+        BindDetailActivity info = open(main, R.id.rl_user_head, BindDetailActivity.class);
+        Screens.tap(info.findViewById(R.id.img_user));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        assertEquals("com.elvito.PriraraAndroid", photo.getAuthority());
+        assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        String name;
+        try (Cursor c = info.getContentResolver().query(photo, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            name = c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+        }
+
+        // the camera has taken the photo: the clip screen opens on that file
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent clip = shadowOf(info).getNextStartedActivity();
+        assertEquals(ClipPictureActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(name, new File(clip.getData().getPath()).getName());
     }
 }
