@@ -2,6 +2,7 @@ package com.prirara.activity.main;
 
 import static com.prirara.fragment.main.UserCenterTest.loggedIn;
 import static com.prirara.fragment.main.UserCenterTest.open;
+import static com.prirara.fragment.main.WhiteListTest.untilNotBusy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,7 @@ public class AvatarTest {
         Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
         lifecycle.callActivityOnPause(main);
         lifecycle.callActivityOnStop(main);
+        untilNotBusy(info);
         Screens.tap(info.findViewById(R.id.img_user));
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -99,6 +101,7 @@ public class AvatarTest {
     public void theCameraIsHandedAContentUriForThePhotoThatTheClipScreenReads() {
         MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
         BindDetailActivity info = open(main, R.id.rl_user_head, BindDetailActivity.class);
+        untilNotBusy(info);
         Screens.tap(info.findViewById(R.id.img_user));
         Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
         ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();

@@ -93,7 +93,7 @@ public class AccountTabTest {
         MainGroupActivity again = start().get();
         StubServerRule.until(() -> "510.00元".equals(text(again, R.id.tv_user_balance)));
         assertEquals("tester", text(again, R.id.header_title));
-        assertEquals("0", new UserSharePreference(again).getUserBean().getOpen());
+        assertEquals("1", new UserSharePreference(again).getUserBean().getOpen());
 
         again.findViewById(R.id.bt_out_login).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

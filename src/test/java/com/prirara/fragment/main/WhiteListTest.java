@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
@@ -35,8 +37,18 @@ public class WhiteListTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
+    /**
+     * Waits until the screen's busy overlay (SVProgressHUD, laid over its content while a request
+     * runs, taking the touches) is gone, as a user waits for the spinner before tapping.
+     */
+    public static void untilNotBusy(Activity screen) {
+        ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
+        StubServerRule.until(() -> content.getChildCount() == 1);
+    }
+
     /** Taps the main screen's tab TAB and gives the view of its fragment, of class TYPE. */
     private static View tab(MainGroupActivity main, int tab, Class<? extends Fragment> type) {
+        untilNotBusy(main);
         Screens.tap(main.findViewById(tab));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -46,8 +58,9 @@ public class WhiteListTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Taps LABEL under ROOT and checks that the screen started is SCREEN. */
-    private static void opens(View root, String label, Class<?> screen) {
+    /** Taps LABEL under ROOT (of MAIN) and checks that the screen started is SCREEN. */
+    private static void opens(MainGroupActivity main, View root, String label, Class<?> screen) {
+        untilNotBusy(main);
         Screens.tap(root, label);
         assertEquals(screen.getName(), Screens.nextScreen().getComponent().getClassName());
     }
@@ -59,9 +72,9 @@ public class WhiteListTest {
         assertNotNull(RecordsTesting.awaitRow(main, "hmking"));
 
         View recommend = tab(main, R.id.main_tab_recommend, FragmentRecommend.class);
-        opens(recommend, "晒单中心", RecMainActivity.class);
-        opens(recommend, "合买中心", HMCenterActivity.class);
-        opens(tab(main, R.id.main_tab_finder, FragmentFinder.class), "名家说球", CeleBallActivity.class);
+        opens(main, recommend, "晒单中心", RecMainActivity.class);
+        opens(main, recommend, "合买中心", HMCenterActivity.class);
+        opens(main, tab(main, R.id.main_tab_finder, FragmentFinder.class), "名家说球", CeleBallActivity.class);
     }
 
     @Test
@@ -74,6 +87,7 @@ public class WhiteListTest {
         });
 
         View recommend = tab(main, R.id.main_tab_recommend, FragmentRecommend.class);
+        untilNotBusy(main);
         Screens.tap(recommend, "晒单中心");
         StubServerRule.until(() -> "功能正在努力开发中...".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
