@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -37,10 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Map;
 
 import stub.server.Accounts;
 
@@ -97,8 +100,18 @@ public class AvatarTest {
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 400);
     }
 
+    /**
+     * Empties FileProvider's cache of its roots. Robolectric keeps a class's static state from test
+     * to test while each test's directories are new, so the roots that an earlier test cached would
+     * not hold this test's files; a phone starts the app's process with the cache empty.
+     */
+    public static void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
     @Test
     public void theCameraIsHandedAContentUriForThePhotoThatTheClipScreenReads() {
+        forgetFileProviderRoots();
         MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
         BindDetailActivity info = open(main, R.id.rl_user_head, BindDetailActivity.class);
         untilNotBusy(info);

@@ -1,5 +1,6 @@
 package com.prirara.activity.more;
 
+import static com.prirara.activity.main.AvatarTest.forgetFileProviderRoots;
 import static com.prirara.fragment.main.UserCenterTest.loggedIn;
 import static com.prirara.fragment.main.UserCenterTest.open;
 import static com.prirara.fragment.main.UserCenterTest.openUserCentre;
@@ -86,6 +87,7 @@ public class SettingsTest {
         // The package manager reads the downloaded package as this app signed with its own key (a
         // genuine update); the phone has its storage mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        forgetFileProviderRoots();
         PackageManager pm = update.getPackageManager();
         Signature key = new Signature("c0ffee");
         shadowOf(pm).getInternalMutablePackageInfo(update.getPackageName()).signatures = new Signature[] {key};
