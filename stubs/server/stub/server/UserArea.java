@@ -1,8 +1,8 @@
 /*
  * Backend stand-in, the user centre: real name and ID number, phone (a code "sent" to the new
  * number, then checked), e-mail, QQ number (base info), bank cards (add, edit, delete; the bank of a card number; the
- * provinces and their cities), Alipay account, the avatar (the picture kept and served), the push settings, the exchange
- * of points for a red packet and the daily sign-in (10 points a day).
+ * provinces and their cities), Alipay account, the avatar (the picture kept and served), the push
+ * settings, the exchange of points for a red packet and the daily sign-in (10 points a day).
  * Bindings are kept on the user (Accounts, stubs/server/data/users.json); fixed tables in
  * stubs/server/data/user_area.json.
  */
