@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.common.WebActivity;
+import com.prirara.activity.finder.IndexCenterH5Activity;
 import com.prirara.activity.main.GameManageActivity;
+import com.prirara.activity.more.information.InfoActivity;
+import com.prirara.activity.score.ScoreLiveActivity;
 import com.prirara.bean.GameData;
 import com.prirara.config.GameConfig;
 import com.prirara.testing.Screens;
@@ -50,6 +55,10 @@ public class MainScreenTest {
         return names;
     }
 
+    private static String started(MainGroupActivity main) {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
     /** Whether any row of the list shows the text. */
     private static boolean shows(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -72,10 +81,22 @@ public class MainScreenTest {
         GridView grid = (GridView) main.findViewById(R.id.gv_game);
         for (int i = 0; i < grid.getAdapter().getCount() - 1; i++) {
             GameData game = (GameData) grid.getAdapter().getItem(i);
-            grid.getAdapter().getView(i, null, grid).findViewById(R.id.view_content).performClick();
-            assertEquals(game.getGameClass().getName(),
-                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Screens.tap(grid.getChildAt(i));
+            assertEquals(game.getGameClass().getName(), started(main));
         }
+        // A recommendation opens as 专家推荐, a news item as 彩票资讯; the entries below the tiles open theirs.
+        Screens.tap(news, "曼联主场力擒对手");
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("专家推荐", web.getStringExtra("title"));
+        Screens.tap(news, "头奖开出8注");
+        assertEquals("彩票资讯", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+        Screens.tap(main.findViewById(R.id.main_content), "比分直播");
+        assertEquals(ScoreLiveActivity.class.getName(), started(main));
+        Screens.tap(main.findViewById(R.id.main_content), "社区");
+        assertEquals(IndexCenterH5Activity.class.getName(), started(main));
+        Screens.tap(main.findViewById(R.id.main_content), "更多资讯");
+        assertEquals(InfoActivity.class.getName(), started(main));
 
         main.switchToLogin();
         assertEquals(MainGroupActivity.TAB_USER, main.getCurrentTab());

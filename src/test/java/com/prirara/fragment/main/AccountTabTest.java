@@ -58,7 +58,7 @@ public class AccountTabTest {
         // As a user would, wait until the centre has asked whether the session is logged in and shows
         // the login form: an answer still on its way would log out the session the register opens.
         StubServerRule.until(() -> shown(m, R.id.btn_login) && !shown(m, R.id.swipeLayout));
-        m.findViewById(R.id.btn_register).performClick();
+        Screens.tap(m.findViewById(R.id.btn_register));
         UserLogin register = next(m, UserLogin.class);
         main.pause().stop();
 
@@ -80,7 +80,7 @@ public class AccountTabTest {
     @Test
     public void anAgentReachesTheAgentAreaFromTheUserCentre() {
         MainGroupActivity m = UserCenterTest.loggedIn();
-        m.findViewById(R.id.ll_shangwu_hezuo).performClick();
+        Screens.tap(m.findViewById(R.id.main_content), "商务合作");
         next(m, com.prirara.activity.extension.ExMainActivity.class);
     }
 
@@ -95,7 +95,7 @@ public class AccountTabTest {
         assertEquals("tester", text(again, R.id.header_title));
         assertEquals("0", new UserSharePreference(again).getUserBean().getOpen());
 
-        again.findViewById(R.id.bt_out_login).performClick();
+        Screens.tap(again.findViewById(R.id.bt_out_login));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubServerRule.until(() -> shown(again, R.id.btn_login));
         assertFalse(new AppSharePreference(again).getLoginState());
@@ -110,7 +110,7 @@ public class AccountTabTest {
     public void weChatSignInWithoutTheWeChatAppShowsTheCodesMessage() {
         MainGroupActivity m = start().get();
         StubServerRule.until(() -> shown(m, R.id.btn_login));
-        m.findViewById(R.id.tv_wechat_login).performClick();
+        Screens.tap(m.findViewById(R.id.tv_wechat_login));
         assertTrue(Screens.dialogShows("请检查您的手机是否安装了微信客户端！"));
         assertFalse(new AppSharePreference(m).getLoginState());
     }

@@ -18,6 +18,13 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.MainGroupActivity;
+import com.prirara.activity.record.AccountRecordActivity;
+import com.prirara.activity.record.BettingRecordActivity;
+import com.prirara.activity.record.ChaseRecordActivity;
+import com.prirara.activity.record.hongbao.RedPacketActivity;
+import com.prirara.activity.record.msg.MsgRecordActivity;
+import com.prirara.activity.usercenter.point.PointActivity;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
 import com.prirara.util.NetLineUtil;
@@ -65,17 +72,19 @@ public class UserCenterTest {
                 && main.findViewById(R.id.swipeLayout).getVisibility() == View.GONE);
         ((EditText) main.findViewById(R.id.et_account)).setText(name);
         ((EditText) main.findViewById(R.id.et_password)).setText(password);
-        main.findViewById(R.id.btn_login).performClick();
+        Screens.tap(main.findViewById(R.id.btn_login));
         TextView balance = (TextView) main.findViewById(R.id.tv_user_balance);
-        StubServerRule.until(() -> balanceShown.equals(String.valueOf(balance.getText())));
+        // and until the 登录中... veil over the screen has gone, as a user waits before a tap
+        StubServerRule.until(() -> balanceShown.equals(String.valueOf(balance.getText()))
+                && Screens.findText(main.getWindow().getDecorView(), "登录中...") == null);
         return main;
     }
 
-    /** Taps a row of the user centre until it opens its screen (it waits for the bindings): that screen. */
+    /** Taps a row of a screen until it opens its screen (the user centre waits for the bindings): that screen. */
     public static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
         AtomicReference<Intent> next = new AtomicReference<>();
         StubServerRule.until(() -> {
-            from.findViewById(row).performClick();
+            Screens.tap(from.findViewById(row));
             next.set(shadowOf(from).getNextStartedActivity());
             return next.get() != null;
         });
@@ -98,7 +107,7 @@ public class UserCenterTest {
         assertEquals("tester", ((TextView) main.findViewById(R.id.header_title)).getText().toString());
         assertTrue(new AppSharePreference(main).getLoginState());
 
-        main.findViewById(R.id.bt_out_login).performClick();
+        Screens.tap(main.findViewById(R.id.bt_out_login));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubServerRule.until(() -> shown(main, R.id.btn_login));
@@ -110,13 +119,32 @@ public class UserCenterTest {
     public void signsInForTenPointsOnceADay() {
         MainGroupActivity main = loggedIn();
         Button signIn = (Button) main.findViewById(R.id.btn_qiandao);
-        StubServerRule.until(() -> "签到".equals(signIn.getText().toString()));
+        // It says 签到 from the start; the centre listens to it once the server says today is not signed.
+        StubServerRule.until(signIn::hasOnClickListeners);
+        assertEquals("签到", signIn.getText().toString());
 
-        signIn.performClick();
+        Screens.tap(signIn);
+
         StubServerRule.until(() -> "积分 +10分".equals(ShadowToast.getTextOfLatestToast()));
         // the centre reloads: the points with the 10 added, and the button says it is done for today
         TextView points = (TextView) main.findViewById(R.id.tv_user_point);
         StubServerRule.until(() -> "1210".equals(points.getText().toString())
                 && "已签到".equals(signIn.getText().toString()));
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() {
+        MainGroupActivity main = loggedIn();
+        View centre = main.findViewById(R.id.main_content);
+        String[][] rows = {{"投注记录", BettingRecordActivity.class.getName()},
+                {"追号记录", ChaseRecordActivity.class.getName()},
+                {"账户明细", AccountRecordActivity.class.getName()},
+                {"我的红包", RedPacketActivity.class.getName()},
+                {"消息中心", MsgRecordActivity.class.getName()},
+                {"积分中心", PointActivity.class.getName()}};
+        for (String[] row : rows) {
+            Screens.tap(centre, row[0]);
+            assertEquals(row[0], row[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
