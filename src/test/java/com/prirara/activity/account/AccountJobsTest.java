@@ -1,13 +1,13 @@
 package com.prirara.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.forgetpassword.EmailSuccessActivity;
@@ -17,6 +17,7 @@ import com.prirara.activity.account.login.RegistSuccessActivity;
 import com.prirara.activity.account.login.UserLogin;
 import com.prirara.activity.game.GameScreen;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
 import com.prirara.util.RWSharedPreferences;
@@ -53,7 +54,7 @@ public class AccountJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserLogin.class).putExtra("jump_flag", 1)).setup().get();
         type(a, R.id.et_account, "newuser1");
         type(a, R.id.et_password, "abc123");
-        a.findViewById(R.id.btn_register).performClick();
+        Screens.tap(a.findViewById(R.id.btn_register));
         Intent next = GameScreen.nextStarted();
         assertEquals(RegistSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("newuser1", next.getStringExtra("REGIST_ID"));
@@ -67,10 +68,10 @@ public class AccountJobsTest {
                 .putExtra("user_name", "tester").putExtra("mobbind", 1).putExtra("mailbind", 1);
         FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class, in).setup().get();
         type(a, R.id.et_find_phone, "13800000000");
-        a.findViewById(R.id.btn_get_code).performClick();
+        Screens.tap(a.findViewById(R.id.btn_get_code));
         StubServerRule.until(() -> Accounts.code(stub.server.state, "pwd:tester", "13800000000") != null);
         type(a, R.id.et_find_code, Accounts.code(stub.server.state, "pwd:tester", "13800000000"));
-        a.findViewById(R.id.btn_next_step).performClick();
+        Screens.tap(a.findViewById(R.id.btn_next_step));
         Intent next = GameScreen.nextStarted();
         assertEquals(PhoneSetPswActivity.class.getName(), next.getComponent().getClassName());
 
@@ -86,9 +87,13 @@ public class AccountJobsTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), FindPasswordActivity.class)
                 .putExtra("user_name", "tester").putExtra("mobbind", 1).putExtra("mailbind", 1);
         FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class, in).setup().get();
-        ((RadioGroup) a.findViewById(R.id.radioGroup)).check(R.id.radio_find_by_email);
+        // Choosing 邮箱 takes the phone, its code and 获取验证码 away and shows the mail field.
+        Screens.tap(a.findViewById(R.id.radioGroup), "邮箱");
+        assertFalse(a.findViewById(R.id.btn_get_code).isShown());
+        assertFalse(a.findViewById(R.id.et_find_phone).isShown());
+        assertTrue(a.findViewById(R.id.et_find_email).isShown());
         type(a, R.id.et_find_email, "tester@mail.example");
-        a.findViewById(R.id.btn_next_step).performClick();
+        Screens.tap(a.findViewById(R.id.btn_next_step));
         Intent next = GameScreen.nextStarted();
         assertEquals(EmailSuccessActivity.class.getName(), next.getComponent().getClassName());
         String mail = Accounts.lastMessage(stub.server.state, "tester@mail.example");

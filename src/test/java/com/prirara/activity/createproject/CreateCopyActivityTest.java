@@ -1,6 +1,7 @@
 package com.prirara.activity.createproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.project.HMProjectActivity;
 import com.prirara.activity.record.RecordsTesting;
 import com.prirara.bean.TradeBean;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.json.JSONArray;
@@ -58,7 +60,7 @@ public class CreateCopyActivityTest {
         Intent intent = new Intent().putExtra("game_id", "01").putExtra("hid", "SP1001")
                 .putExtra("money", "10").putExtra("mul", "5");
         CreateCopyActivity a = Robolectric.buildActivity(CreateCopyActivity.class, intent).setup().get();
-        a.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(a.findViewById(R.id.btn_submit));
         Intent next = confirmAndAwaitNext(a);
         assertEquals(HMProjectActivity.class.getName(), next.getComponent().getClassName());
 
@@ -81,8 +83,9 @@ public class CreateCopyActivityTest {
         trade.setCodes("01,05,12,18,22,30|09:1:1");
         CreateTJActivity a = Robolectric.buildActivity(CreateTJActivity.class,
                 new Intent().putExtra("key_trade", trade)).setup().get();
-        ((CheckBox) a.findViewById(R.id.cb_is_chat)).setChecked(false);
-        a.findViewById(R.id.btn_submit).performClick();
+        Screens.tap(a.findViewById(android.R.id.content), "同步到聊天室");
+        assertFalse(((CheckBox) a.findViewById(R.id.cb_is_chat)).isChecked());
+        Screens.tap(a.findViewById(R.id.btn_submit));
         Intent next = confirmAndAwaitNext(a);
         assertEquals(HMProjectActivity.class.getName(), next.getComponent().getClassName());
 

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.junit.Rule;
@@ -43,7 +44,7 @@ public class AvatarTest {
     public void pickClipAndSetTheAvatar() throws Exception {
         MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
         BindDetailActivity info = open(main, R.id.rl_user_head, BindDetailActivity.class);
-        info.findViewById(R.id.img_user).performClick();
+        Screens.tap(info.findViewById(R.id.img_user));
         ShadowDialog.getLatestDialog().findViewById(R.id.get_from_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());

@@ -42,7 +42,7 @@ public class SettingsTest {
         TextView line = (TextView) main.findViewById(R.id.tv_switch_net);
         assertEquals("网络1", String.valueOf(line.getText()));
         String before = ProtocolConfig.WEB_ROOT;
-        line.performClick();
+        Screens.tap(line);
         Dialog d = ShadowDialog.getLatestDialog();
         ((RadioGroup) d.findViewById(R.id.radio_group)).check(R.id.radio_telecom);
         d.findViewById(R.id.btn_sure).performClick();
@@ -75,7 +75,7 @@ public class SettingsTest {
         SwitchView games = (SwitchView) push.findViewById(R.id.push_game_type);
         StubServerRule.until(all::isOpened);
         assertTrue(!games.isOpened());
-        games.performClick();
+        Screens.tap(games);
         StubServerRule.until(games::isOpened);
         assertEquals(127, Accounts.user(stub.server.state, "tester").optInt("mmnotice"));
     }

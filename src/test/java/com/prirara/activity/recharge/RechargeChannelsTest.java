@@ -46,17 +46,18 @@ public class RechargeChannelsTest {
         EditText amount = (EditText) recharge.findViewById(R.id.chongzhi_input);
         View upay = recharge.findViewById(R.id.ll_recharge_upay);
         StubServerRule.until(() -> {
-            upay.performClick();
+            Screens.tap(upay);
             return Screens.dialogShows("请输入充值金额!");
         });
         ShadowDialog.getLatestDialog().dismiss();
         amount.setText("5");
-        upay.performClick();
+        Screens.tap(upay);
         assertTrue(Screens.dialogShows("最小充值金额为10元"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        amount.setText("100");
-        upay.performClick();
+        Screens.tap(recharge.findViewById(R.id.id_ll_main).getRootView(), "100元");
+        assertEquals("100", String.valueOf(amount.getText()));
+        Screens.tap(recharge.findViewById(R.id.id_ll_main), "银联支付");
         UPayActivity pay = next(recharge, UPayActivity.class);
         Screens.payPageShows(pay, "未支付");
         JSONObject order = tester.getJSONArray("orders").getJSONObject(0);

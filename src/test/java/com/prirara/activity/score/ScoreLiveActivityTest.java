@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -178,8 +181,10 @@ public class ScoreLiveActivityTest {
     @Test
     public void basketballOngoingFinishedAndFollowedAfterRestart() {
         ScoreLiveActivity a = open();
-        // The title's pop-up list: 竞彩足球, 北京单场, 竞彩篮球.
-        a.onItemOnClick(2);
+        // The title shows the game the screen starts with; it opens the list: 竞彩足球, 北京单场, 竞彩篮球.
+        Screens.tap(a.findViewById(android.R.id.content), "竞彩足球");
+        PopupWindow games = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.tap(games.getContentView(), "竞彩篮球");
         assertEquals("竞彩篮球", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         ExpandableListView ongoing = expandList(a, 0);
         StubServerRule.until(() -> rowWith(rows(ongoing), "湖人") != null);

@@ -45,12 +45,15 @@ public class StartTest {
 
         PhotoActivity guide = Robolectric.buildActivity(PhotoActivity.class, next).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
-        pager.setCurrentItem(3);
-        // Only the last guide page shows its button.
+        // Only the last guide page shows its button: the first pages show none.
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertEquals(View.GONE, pager.getChildAt(i).findViewById(R.id.introduce_img_btn).getVisibility());
+        }
+        pager.setCurrentItem(3, false);
         for (int i = 0; i < pager.getChildCount(); i++) {
             Button enter = (Button) pager.getChildAt(i).findViewById(R.id.introduce_img_btn);
             if (enter.getVisibility() == View.VISIBLE) {
-                enter.performClick();
+                Screens.tap(enter);
             }
         }
         assertEquals(MainGroupActivity.class.getName(),

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
 import com.prirara.tool.UserSharePreference;
@@ -37,7 +38,14 @@ public class UserLoginTest {
     private static void fill(UserLogin a, String account, String password) {
         ((EditText) a.findViewById(R.id.et_account)).setText(account);
         ((EditText) a.findViewById(R.id.et_password)).setText(password);
-        a.findViewById(R.id.btn_login).performClick();
+        Screens.tap(a.findViewById(R.id.btn_login));
+    }
+
+    @Test
+    public void theServiceLineRowOffersToCallIt() {
+        UserLogin a = open();
+        Screens.tap(a.findViewById(R.id.ll_phone));
+        assertTrue(Screens.dialogShows("是否拨打客服电话"));
     }
 
     @Test

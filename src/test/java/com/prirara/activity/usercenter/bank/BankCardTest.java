@@ -4,7 +4,9 @@ import static com.prirara.fragment.main.UserCenterTest.loggedIn;
 import static com.prirara.fragment.main.UserCenterTest.next;
 import static com.prirara.fragment.main.UserCenterTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import android.widget.Spinner;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
 import com.prirara.activity.main.BindDetailActivity;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.json.JSONObject;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stub.server.Accounts;
 
@@ -35,6 +40,8 @@ public class BankCardTest {
             if (item.equals(spinner.getAdapter().getItem(i))) {
                 spinner.setSelection(i);
                 StubServerRule.until(() -> item.equals(spinner.getSelectedItem()));
+                // the screen hears of the choice once the spinner is laid out again (a province's fills the cities)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return;
             }
         }
@@ -53,7 +60,7 @@ public class BankCardTest {
         ((EditText) bind.findViewById(R.id.id_et_card_name)).setText("广州天河支行");
         pick((Spinner) bind.findViewById(R.id.id_sp_pro), "广东");
         pick((Spinner) bind.findViewById(R.id.id_sp_city), "深圳");
-        bind.findViewById(R.id.id_btn_submit).performClick();
+        Screens.tap(bind.findViewById(R.id.id_btn_submit));
         BankListActivity list = next(bind, BankListActivity.class);
         assertEquals("银行卡绑定成功", ShadowToast.getTextOfLatestToast());
         JSONObject card = Accounts.user(stub.server.state, "poor").getJSONArray("banks").getJSONObject(0);
@@ -67,7 +74,7 @@ public class BankCardTest {
         EditBankActivity edit = next(list, EditBankActivity.class);
         StubServerRule.until(() -> edit.findViewById(R.id.id_ll_content).getVisibility() == View.VISIBLE);
         ((EditText) edit.findViewById(R.id.id_et_card_name)).setText("深圳福田支行");
-        edit.findViewById(R.id.id_btn_submit).performClick();
+        Screens.tap(edit.findViewById(R.id.id_btn_submit));
         StubServerRule.until(edit::isFinishing);
         assertEquals("银行卡修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("深圳福田支行", card.getString("bankName"));
