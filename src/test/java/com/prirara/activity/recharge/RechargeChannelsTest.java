@@ -4,13 +4,17 @@ import static com.prirara.fragment.main.UserCenterTest.loggedIn;
 import static com.prirara.fragment.main.UserCenterTest.next;
 import static com.prirara.fragment.main.UserCenterTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
+import com.prirara.activity.recharge.yipay.YiPayActivity;
+import com.prirara.activity.usercenter.BindIDActivity;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
@@ -65,5 +69,42 @@ public class RechargeChannelsTest {
         assertEquals(100.0, order.getDouble("money"), 0.001);
         assertEquals("unpaid", order.getString("state"));
         assertEquals(500.0, Accounts.balance(tester), 0.001);
+    }
+
+    @Test
+    public void aChannelForRealNamesOnlyAsksForTheIdFirst() {
+        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
+        RechargeActivity recharge = open(main, R.id.ll_user_recharge, RechargeActivity.class);
+        View channels = recharge.findViewById(R.id.id_ll_main);
+        StubServerRule.until(channels::isShown);
+        Screens.tap(channels.getRootView(), "100元");
+        // A tap before the user's bindings are in only fetches them.
+        StubServerRule.until(() -> {
+            Screens.tap(channels, "亿联充值");
+            return Screens.dialogShows("需先绑定身份证后才可充值");
+        });
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        next(recharge, BindIDActivity.class);
+    }
+
+    @Test
+    public void yilianOffersTheBoundCardAndHidesTheNewCardForm() throws Exception {
+        Accounts.user(stub.server.state, "tester").put("realname", "张三").put("idcard", "110101199003071233");
+        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
+        RechargeActivity recharge = open(main, R.id.ll_user_recharge, RechargeActivity.class);
+        View channels = recharge.findViewById(R.id.id_ll_main);
+        StubServerRule.until(channels::isShown);
+        Screens.tap(channels.getRootView(), "100元");
+        StubServerRule.until(() -> {
+            Screens.tap(channels, "亿联充值");
+            return shadowOf(recharge).peekNextStartedActivity() != null;
+        });
+        YiPayActivity pay = next(recharge, YiPayActivity.class);
+        StubServerRule.until(() -> pay.findViewById(R.id.id_sp_card).isShown());
+        assertTrue(Screens.findText(pay.findViewById(R.id.id_sp_card), "6222") != null);
+        assertFalse(pay.findViewById(R.id.id_et_card_no).isShown());
+        assertFalse(pay.findViewById(R.id.id_btn_next_new).isShown());
+        Screens.tap(pay.findViewById(R.id.tv_cancel_tip));
+        assertFalse(pay.findViewById(R.id.ll_tip).isShown());
     }
 }
