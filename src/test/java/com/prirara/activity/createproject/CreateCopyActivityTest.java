@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.elvito.PriraraAndroid.R;
@@ -60,7 +61,10 @@ public class CreateCopyActivityTest {
         Intent intent = new Intent().putExtra("game_id", "01").putExtra("hid", "SP1001")
                 .putExtra("money", "10").putExtra("mul", "5");
         CreateCopyActivity a = Robolectric.buildActivity(CreateCopyActivity.class, intent).setup().get();
-        Screens.tap(a.findViewById(R.id.btn_submit));
+        View submit = a.findViewById(R.id.btn_submit);
+        // it shows once the balance is in (and the screen has laid it out)
+        StubServerRule.until(() -> submit.isShown() && submit.getHeight() > 0);
+        Screens.tap(submit);
         Intent next = confirmAndAwaitNext(a);
         assertEquals(HMProjectActivity.class.getName(), next.getComponent().getClassName());
 
@@ -85,7 +89,10 @@ public class CreateCopyActivityTest {
                 new Intent().putExtra("key_trade", trade)).setup().get();
         Screens.tap(a.findViewById(android.R.id.content), "同步到聊天室");
         assertFalse(((CheckBox) a.findViewById(R.id.cb_is_chat)).isChecked());
-        Screens.tap(a.findViewById(R.id.btn_submit));
+        View submit = a.findViewById(R.id.btn_submit);
+        // it shows once the balance is in (and the screen has laid it out)
+        StubServerRule.until(() -> submit.isShown() && submit.getHeight() > 0);
+        Screens.tap(submit);
         Intent next = confirmAndAwaitNext(a);
         assertEquals(HMProjectActivity.class.getName(), next.getComponent().getClassName());
 
