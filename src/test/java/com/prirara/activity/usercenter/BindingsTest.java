@@ -4,6 +4,7 @@ import static com.prirara.fragment.main.UserCenterTest.loggedIn;
 import static com.prirara.fragment.main.UserCenterTest.next;
 import static com.prirara.fragment.main.UserCenterTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,21 +84,12 @@ public class BindingsTest {
         assertEquals("13900000001", Accounts.user(stub.server.state, "poor").optString("mobile"));
     }
 
-    static void dbg(String m) { try { java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/l1/dbg.txt"), (m + "\n").getBytes("UTF-8"), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND); } catch (Exception e) { } }
-    static void dumpAll(android.view.View v, String ind) {
-        dbg(ind + v.getClass().getSimpleName() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpAll(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
-    }
-
     @Test
     public void changeTheBoundPhone() {
         MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
         BindDetailActivity info = open(main, R.id.rl_user_head, BindDetailActivity.class);
         Screens.tap(info.findViewById(R.id.ll_mobile));
-        try { StubServerRule.until(() -> Screens.dialogShows("13800000000")); } catch (AssertionError e) {
-            dbg("FAIL mobile " + text(info, R.id.tv_mobile) + " next " + org.robolectric.Shadows.shadowOf(info).peekNextStartedActivity() + " latest " + ShadowDialog.getLatestDialog() + " shown " + ShadowDialog.getShownDialogs());
-            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) { dbg(" dialog " + d.isShowing() + " " + Screens.findText(d.getWindow().getDecorView(), "1380")); if (d.isShowing()) dumpAll(d.getWindow().getDecorView(), ""); }
-            throw e; }
+        assertTrue(Screens.dialogShows("13800000000"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
         ChangePhoneActivity change = next(info, ChangePhoneActivity.class);
         type(change, R.id.et_old_phone, "13800000000");

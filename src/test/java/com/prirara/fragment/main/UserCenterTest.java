@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,9 +76,13 @@ public class UserCenterTest {
         Screens.tap(main.findViewById(R.id.btn_login));
         TextView balance = (TextView) main.findViewById(R.id.tv_user_balance);
         // and until the 登录中... veil over the screen has gone, as a user waits before a tap
-        StubServerRule.until(() -> balanceShown.equals(String.valueOf(balance.getText()))
-                && Screens.findText(main.getWindow().getDecorView(), "登录中...") == null);
+        StubServerRule.until(() -> balanceShown.equals(String.valueOf(balance.getText())) && uncovered(main));
         return main;
+    }
+
+    /** Whether nothing lies over the screen's content (the app's loading veil goes there), so a tap reaches it. */
+    public static boolean uncovered(Activity a) {
+        return ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount() == 1;
     }
 
     /** Taps a row of a screen until it opens its screen (the user centre waits for the bindings): that screen. */
@@ -89,7 +94,9 @@ public class UserCenterTest {
             return next.get() != null;
         });
         assertEquals(screen.getName(), next.get().getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next.get()).setup().get();
+        T opened = Robolectric.buildActivity(screen, next.get()).setup().get();
+        StubServerRule.until(() -> uncovered(opened));
+        return opened;
     }
 
     /**
