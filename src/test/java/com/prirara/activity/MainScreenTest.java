@@ -76,6 +76,10 @@ public class MainScreenTest {
         StubServerRule.until(() -> shows(news, "开奖"));
         assertTrue(shows(news, "推荐"));
         assertTrue(hallGames(main).contains(GameConfig.getGameName("01")));
+        // A visitor is no member: the recommendation board, the joint buys and the experts hide with their views.
+        StubServerRule.until(() -> !main.findViewById(R.id.center_hm_more_chose).isShown());
+        assertFalse(main.findViewById(R.id.center_share_more_chose).isShown());
+        assertFalse(main.findViewById(R.id.center_mjsq_more_tv).isShown());
 
         // Each tile of the hall opens its game's screen.
         GridView grid = (GridView) main.findViewById(R.id.gv_game);
