@@ -88,7 +88,7 @@ public class BindingsTest {
     public void changeTheBoundPhone() {
         MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
         BindDetailActivity info = open(main, R.id.rl_user_head, BindDetailActivity.class);
-        info.findViewById(R.id.ll_mobile).performClick();
+        Screens.tap(info.findViewById(R.id.ll_mobile));
         assertTrue(Screens.dialogShows("13800000000"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
         ChangePhoneActivity change = next(info, ChangePhoneActivity.class);
@@ -128,7 +128,8 @@ public class BindingsTest {
 
         BindQQActivity qq = open(info, R.id.ll_qq, BindQQActivity.class);
         type(qq, R.id.et_qq, "123456");
-        qq.findViewById(R.id.btn_submit).performClick();
+        assertEquals("绑定", text(qq, R.id.btn_submit));
+        Screens.tap(qq.findViewById(R.id.btn_submit));
         StubServerRule.until(() -> Screens.dialogShows("修改基本信息成功"));
         assertEquals("123456", poor.getString("qq"));
     }
