@@ -6,6 +6,7 @@ import static com.prirara.fragment.main.UserCenterTest.open;
 import static com.prirara.fragment.main.UserCenterTest.openUserCentre;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -141,5 +143,10 @@ public class SettingsTest {
         Screens.tap(games);
         StubServerRule.until(games::isOpened);
         assertEquals(127, Accounts.user(stub.server.state, "tester").optInt("mmnotice"));
+
+        // the header's back arrow shows and closes the settings
+        assertNotNull(((ImageView) settings.findViewById(R.id.back_btn)).getDrawable());
+        Screens.tap(settings.findViewById(R.id.back_btn));
+        assertTrue(settings.isFinishing());
     }
 }
