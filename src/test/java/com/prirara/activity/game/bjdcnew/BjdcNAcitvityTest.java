@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Beijing single matches, as the buy hall opens it (BjdcNAcitvity with the play's "game_id"): the
@@ -73,5 +74,24 @@ public class BjdcNAcitvityTest {
         TradeBean trade = (TradeBean) next.getSerializableExtra("key_trade");
         assertEquals("SPF|1=1/3,2=0|2*1", trade.getCodes());
         assertEquals(12, trade.getMoney());
+    }
+
+    @Test
+    public void theScorePlayPicksScoresInItsPopup() {
+        BjdcNAcitvity a = Robolectric.buildActivity(BjdcNAcitvity.class,
+                new Intent().putExtra("game_id", "86")).setup().get();
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        StubServerRule.until(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0);
+
+        // 立刻投注 opens the 25 scores; two of them, then 确定.
+        MatchRows.tap(list, 0, 0, R.id.tv_play_info);
+        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.tap(pop, "2:1");
+        Screens.tap(pop, "负其他");
+        Screens.tap(pop, "确定");
+        String picks = ((TextView) MatchRows.row(list, 0, 0).findViewById(R.id.tv_play_info)).getText().toString();
+        assertTrue(picks, picks.contains("2:1") && picks.contains("负其他"));
+        assertEquals("已选择1场比赛", ((TextView) a.findViewById(R.id.tv_selected_match_no)).getText().toString());
     }
 }

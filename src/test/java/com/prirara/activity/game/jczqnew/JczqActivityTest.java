@@ -100,7 +100,7 @@ public class JczqActivityTest {
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         assertEquals(5, matchCount(list.getExpandableListAdapter()));
 
-        a.findViewById(R.id.btn_filter).performClick();
+        Screens.tap(a.findViewById(R.id.btn_filter));
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) dialog.getWindow().getDecorView().findViewById(R.id.football_match);
         // 全部, 英超, 西甲, 德甲, 意甲: pick 西甲 (that unchecks 全部).
