@@ -1,5 +1,6 @@
 package com.prirara.activity.finder.prize;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.game.jczqnew.JczqActivity;
 import com.prirara.activity.score.BasketballDetailActivityTest;
 import com.prirara.activity.score.ScoreLiveActivityTest;
 import com.prirara.config.ProtocolConfig;
@@ -93,5 +95,8 @@ public class PrizeActivityTest {
         MatchResultActivity results = tap(a, "竞彩足球", MatchResultActivity.class);
         StubServerRule.until(() -> shows(results, "拜仁"));
         assertTrue(shows(results, "多特蒙德"));
+        // 去投注 in its header opens the game.
+        Screens.tap(results.getWindow().getDecorView(), "去投注");
+        assertEquals(JczqActivity.class.getName(), Screens.nextScreen().getComponent().getClassName());
     }
 }
