@@ -60,7 +60,26 @@ final class MatchesArea {
             return StubServer.Answer.json(new JSONObject().put("period", new JSONObject().put("row", row)));
         });
         s.route("/cpdata/match/" + folder + "/" + pid + "/" + pid + ".json",
-                req -> StubServer.Answer.json(matchList(s.state.obj(data).getJSONArray("matches"), "bt")));
+                req -> StubServer.Answer.json(bdPeriod(s, periodGame, data)));
+    }
+
+    /**
+     * A Beidan period's file, which both the bet and the match results read: its matches on sale
+     * (no result yet) and those that have started (ScoresArea.bdStarted, their sale over), each
+     * with the result fields icancel, rs, hms, hss, ms, ss.
+     */
+    static JSONObject bdPeriod(StubServer s, String game, String data) throws Exception {
+        JSONObject d = s.state.obj(data);
+        JSONObject list = matchList(d.getJSONArray("matches"), "bt");
+        JSONArray rows = list.getJSONObject("match").getJSONArray("row");
+        for (int i = 0; i < rows.length(); i++) {
+            rows.getJSONObject(i).put("icancel", 0).put("rs", "").put("hms", "").put("hss", "").put("ms", "").put("ss", "");
+        }
+        JSONArray started = ScoresArea.bdStarted(s, game, d.getString("period"));
+        for (int i = 0; i < started.length(); i++) {
+            rows.put(started.getJSONObject(i));
+        }
+        return list;
     }
 
     /**

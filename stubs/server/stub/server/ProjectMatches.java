@@ -224,6 +224,36 @@ public final class ProjectMatches {
         });
     }
 
+    /**
+     * Publishes the content of a shared plan (cpdata/guoguan/GID/PID/proj/PLANID.json), which its
+     * 方案内容 page reads: {"items": {"item": [...]}}, the matches its codes name (id, name, teams hn
+     * and vn, handicap lose, total line zclose, start bt) with no result yet (iaudit 0); none for a
+     * plan of a game that is no match bet.
+     */
+    static void publishPlan(StubServer s, JSONObject plan) {
+        String kind = kind(plan.optString("gid"));
+        String path = ("/cpdata/guoguan/" + plan.optString("gid") + "/" + plan.optString("pid") + "/proj/"
+                + plan.optString("planid").toLowerCase() + ".json").replaceAll("/+", "/");
+        s.route(path, req -> {
+            JSONArray items = new JSONArray();
+            JSONArray all = kind == null ? new JSONArray() : data(s.state, kind);
+            List<String> ids = ids(plan.optString("codes"));
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject m = all.getJSONObject(i);
+                if (!ids.contains(id(m, kind))) {
+                    continue;
+                }
+                items.put(new JSONObject().put("id", id(m, kind))
+                        .put("name", kind.startsWith("jc") ? m.optString("name") : m.optString("mname"))
+                        .put("hn", m.optString("hn")).put("vn", m.optString("gn")).put("lose", m.optString("close"))
+                        .put("zclose", m.optString("zclose")).put("bt", MatchesArea.format(MatchesArea.when(m)))
+                        .put("iaudit", "0").put("cancel", 0).put("result", "")
+                        .put("hs", "").put("vs", "").put("hhs", "").put("hvs", ""));
+            }
+            return StubServer.Answer.json(new JSONObject().put("items", new JSONObject().put("item", items)));
+        });
+    }
+
     /** "3:1.85,1:3.40" to "1.85,3.40". */
     private static String odds(String choices) {
         List<String> out = new ArrayList<>();

@@ -46,9 +46,15 @@ final class ScoresArea {
         s.route("/lqjsbf/change/change.xml", req -> StubServer.Answer.xml(basketChange(s)));
         s.route("/zlk/basketScore.go", req -> basketScore(s, req.get("id")));
 
-        // A football match's detail pages, by the match's id (jc: roundItemId; bd: qc_sort).
-        JSONObject football = s.state.obj("scores_detail").getJSONObject("football");
-        for (String id : keys(football)) {
+        // A football match's detail pages, by the match's id (jc: roundItemId; bd: qc_sort): those
+        // with data, and every match of the live lists (a page it has no data for is empty).
+        List<String> ids = keys(s.state.obj("scores_detail").getJSONObject("football"));
+        for (int i = 0; i < football(s).length(); i++) {
+            if (!ids.contains(footId(football(s).getJSONObject(i)))) {
+                ids.add(footId(football(s).getJSONObject(i)));
+            }
+        }
+        for (String id : ids) {
             footDetailRoutes(s, id);
         }
         // A basketball match's detail pages, by its zid.
@@ -76,6 +82,52 @@ final class ScoresArea {
 
         // The live-score web page (ScoreLiveH5Activity).
         s.route("/app/mbhtml/jsbf/index.html", req -> StubServer.Answer.html(liveScorePage(s)));
+    }
+
+    /**
+     * The draw detail of a number game's period (cpdata/guoguan/GID/PID/PID.json), for the games
+     * of games.json with prizes: each period that the game's draw list (tdata/GID/last_10.xml, as
+     * GamesArea answers it) names gets its detail when the list is answered. Installed after the
+     * areas that keep the games' draws.
+     */
+    static void installDrawDetails(StubServer s) throws Exception {
+        JSONObject games = s.state.obj("games").getJSONObject("games");
+        for (String gid : keys(games)) {
+            String path = "/tdata/" + gid + "/last_10.xml";
+            StubServer.Route list = s.routeFor(path);
+            if (!games.getJSONObject(gid).has("prizes") || list == null) {
+                continue;
+            }
+            s.route(path, req -> {
+                StubServer.Answer answer = list.handle(req);
+                if (answer.status == 200) {
+                    publishDrawDetails(s, gid, games.getJSONObject(gid).getString("prizes"),
+                            new String(answer.body, java.nio.charset.StandardCharsets.UTF_8));
+                }
+                return answer;
+            });
+        }
+    }
+
+    /**
+     * {"rows": {pid, gsale, gpool, ninfo, ginfo}} for each row (cp, cs, cm) of a draw list: the
+     * period, its sales and pool, and per prize level the winners (derived from the game and
+     * period, as the draw is) and the prize.
+     */
+    private static void publishDrawDetails(StubServer s, String gid, String prizes, String xml) throws Exception {
+        java.util.regex.Matcher row = java.util.regex.Pattern.compile("<row\\s([^>]*)/?>").matcher(xml);
+        while (row.find()) {
+            String pid = attr(row.group(1), "cp");
+            java.util.Random r = new java.util.Random((gid + ":" + pid + ":winners").hashCode());
+            List<String> winners = new ArrayList<>();
+            for (int i = 0; i < prizes.split(",").length; i++) {
+                winners.add(String.valueOf((i * i * 50 + 1) * (1 + r.nextInt(9))));
+            }
+            JSONObject detail = new JSONObject().put("rows", new JSONObject().put("pid", pid)
+                    .put("gsale", attr(row.group(1), "cs")).put("gpool", attr(row.group(1), "cm"))
+                    .put("ninfo", String.join(",", winners)).put("ginfo", prizes));
+            s.route("/cpdata/guoguan/" + gid + "/" + pid + "/" + pid + ".json", req -> StubServer.Answer.json(detail));
+        }
     }
 
     // ------------------------------------------------------------------ football live
@@ -341,12 +393,16 @@ final class ScoresArea {
         }
     }
 
-    /** Serves one part of a match's detail data as an XML document; 404 when the match has none. */
+    /**
+     * Serves one part of a match's detail data as an XML document; when the match has none, a
+     * football page in the shape the app reads without rows (emptyPart), else 404.
+     */
     private static void detail(StubServer s, String host, String path, String sport, String id, String part) throws Exception {
         StubServer.Route route = req -> {
             JSONObject m = s.state.obj("scores_detail").getJSONObject(sport).optJSONObject(id);
             if (m == null || !m.has(part)) {
-                return StubServer.Answer.notFound();
+                JSONObject empty = "football".equals(sport) ? emptyPart(s, id, part) : null;
+                return empty == null ? StubServer.Answer.notFound() : StubServer.Answer.xml(document(empty));
             }
             return StubServer.Answer.xml(document(m.getJSONObject(part)));
         };
@@ -357,12 +413,34 @@ final class ScoresArea {
         }
     }
 
+    /**
+     * A football page with no rows, for a match of the live lists that has no data for PART: the
+     * record names the two teams ("hid-name"), which the app reads from its root; null for the
+     * match info (not a page) or a match that is not listed.
+     */
+    private static JSONObject emptyPart(StubServer s, String id, String part) throws Exception {
+        JSONArray all = football(s);
+        for (int i = 0; i < all.length() && !"info".equals(part); i++) {
+            JSONObject m = all.getJSONObject(i);
+            if (footId(m).equals(id)) {
+                JSONObject rows = new JSONObject();
+                if ("history".equals(part)) {
+                    rows.put("hidAndName", m.getString("hid") + "-" + m.getString("hn"))
+                            .put("gidAndName", m.getString("gid") + "-" + m.getString("gn"));
+                }
+                return new JSONObject().put("rows", rows);
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ draw results
 
     /**
      * The latest draw of each game: the number games and pools listed in scores_draws.json (their
      * newest drawn period), the
-     * Jingcai football/basketball and Beidan from their latest finished match ("host VS guest|score").
+     * Jingcai football/basketball and Beidan from their latest finished match ("host VS guest|score"),
+     * named by the period their results list it under (Jingcai: its day; Beidan: its period).
      */
     private static JSONObject allOpenCodes(StubServer s) throws Exception {
         JSONArray rows = new JSONArray();
@@ -377,7 +455,7 @@ final class ScoresArea {
         }
         JSONObject jczq = latestFinished(football(s), "70", "type");
         if (jczq != null) {
-            rows.put(matchResult("jczq", "竞彩足球", jczq.getString("roundItemId"), jczq, jczq.getString("hsc") + ":" + jczq.getString("asc")));
+            rows.put(matchResult("jczq", "竞彩足球", awardDay(jczq), jczq, jczq.getString("hsc") + ":" + jczq.getString("asc")));
         }
         JSONObject bd = latestFinished(football(s), "85", "type");
         if (bd != null) {
@@ -388,7 +466,7 @@ final class ScoresArea {
             // Basketball names the guest first.
             JSONObject swapped = new JSONObject().put("hn", jclq.getString("gn")).put("gn", jclq.getString("hn"));
             swapped.put("kickoff", jclq.getInt("kickoff"));
-            rows.put(matchResult("jclq", "竞彩篮球", jclq.getString("expect"), swapped, jclq.getString("gsc") + ":" + jclq.getString("hsc")));
+            rows.put(matchResult("jclq", "竞彩篮球", awardDay(jclq), swapped, jclq.getString("gsc") + ":" + jclq.getString("hsc")));
         }
         return new JSONObject().put("rows", new JSONObject().put("row", rows));
     }
@@ -451,7 +529,8 @@ final class ScoresArea {
 
     /**
      * A day's results: {"rows": {"row": [...]}} with the league, ids, time, teams (mn host, sn
-     * guest), handicap, result (3 host wins, 1 draw, 0 guest wins) and half/full scores.
+     * guest), handicap, total-points line (zclose, basketball), result (3 host wins, 1 draw, 0
+     * guest wins) and half/full scores.
      */
     private static JSONObject awardMatches(StubServer s, String sport, String day) throws Exception {
         JSONArray rows = new JSONArray();
@@ -473,11 +552,39 @@ final class ScoresArea {
                     .put("mn", m.getString("hn"))
                     .put("sn", m.getString("gn"))
                     .put("lose", "0")
+                    .put("zclose", m.optString("zclose"))
                     .put("rs", diff > 0 ? "3" : diff == 0 ? "1" : "0")
                     .put("hms", half[0]).put("hss", half[1])
                     .put("ms", hs).put("ss", gs));
         }
         return new JSONObject().put("rows", new JSONObject().put("row", rows));
+    }
+
+    /**
+     * The Beidan matches of PERIOD (game GAME) that have started, as rows of the period's file
+     * (MatchesArea.bdPeriod): mid (their sort), league, teams, start and sale end, and once
+     * finished their result: rs (3, 1, 0 with the handicap), half (hms, hss) and full (ms, ss) scores.
+     */
+    static JSONArray bdStarted(StubServer s, String game, String period) throws Exception {
+        JSONArray rows = new JSONArray();
+        JSONArray all = football(s);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject m = all.getJSONObject(i);
+            if (!game.equals(m.getString("game")) || !period.equals(m.optString("qc")) || footState(m.getString("type")) == 1) {
+                continue;
+            }
+            boolean done = footState(m.getString("type")) == 2;
+            String[] half = done && m.optString("halfsc").contains(":") ? m.getString("halfsc").split(":") : new String[]{"", ""};
+            double diff = Integer.parseInt(m.getString("hsc")) + StubServer.numberOr(m.optString("close"), 0)
+                    - Integer.parseInt(m.getString("asc"));
+            rows.put(new JSONObject().put("mid", Integer.parseInt(m.getString("sort"))).put("mname", m.getString("ln"))
+                    .put("hn", m.getString("hn")).put("gn", m.getString("gn")).put("close", m.optString("close", "0"))
+                    .put("bt", fmt(kickoff(m))).put("et", fmt(minutes(m.getInt("kickoff") - 10)))
+                    .put("icancel", 0).put("rs", !done ? "" : diff > 0 ? "3" : diff == 0 ? "1" : "0")
+                    .put("hms", half[0]).put("hss", half[1])
+                    .put("ms", done ? m.getString("hsc") : "").put("ss", done ? m.getString("asc") : ""));
+        }
+        return rows;
     }
 
     /**

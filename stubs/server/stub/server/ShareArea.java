@@ -33,12 +33,13 @@ final class ShareArea {
         String t = "/phpt/t.phpx";
         FidRoutes.route(s, t, "planlist", req -> json(planList(st, req)));
         FidRoutes.route(s, t, "planulist", req -> json(userPlans(st, req)));
-        FidRoutes.route(s, t, "planinfo", req -> json(planInfo(st, req)));
+        FidRoutes.route(s, t, "planinfo", req -> json(planInfo(s, req)));
         FidRoutes.route(s, t, "planexist", req -> json(planExists(st, req)));
         FidRoutes.route(s, t, "plancreate", req -> withUser(st, req, u -> create(st, u, req)));
         FidRoutes.route(s, t, "plancopy", req -> withUser(st, req, u -> copy(st, u, req)));
         FidRoutes.route(s, t, "planblist", req -> withUser(st, req, u -> myPlans(st, u, req)));
         FidRoutes.route(s, t, "planclist", req -> withUser(st, req, u -> myCopies(st, u, req)));
+        FidRoutes.route(s, t, "planjlist", req -> json(followers(st, req)));
         FidRoutes.route(s, t, "planlstv", req -> json(people(st, req, true)));
         FidRoutes.route(s, t, "planlstv2", req -> json(people(st, req, false)));
         FidRoutes.route(s, t, "plansetv", req -> withUser(st, req, u -> toggleFollow(st, u, req.get("bid"))));
@@ -225,11 +226,13 @@ final class ShareArea {
         return page(resp(0, ""), rows(picked), req);
     }
 
-    private static JSONObject planInfo(State st, StubServer.Req req) throws JSONException {
-        JSONObject p = plan(st, req.get("hid"));
+    /** A plan's detail; its content (the matches its codes name) is published for the page that reads it. */
+    private static JSONObject planInfo(StubServer s, StubServer.Req req) throws JSONException {
+        JSONObject p = plan(s.state, req.get("hid"));
         if (p == null) {
             return resp(1, "方案不存在");
         }
+        ProjectMatches.publishPlan(s, p);
         return resp(0, "").put("row", row(p));
     }
 
@@ -291,7 +294,7 @@ final class ShareArea {
         p.put("copies", p.optInt("copies") + 1);
         data(st).getJSONArray("copies").put(new JSONObject().put("user", u.optString("name"))
                 .put("planid", p.optString("planid")).put("projid", projid).put("money", money)
-                .put("date", Projects.now()));
+                .put("mul", bnum).put("date", Projects.now()));
         return resp(0, "复制成功").put("result", new JSONObject().put("buyid", projid));
     }
 
@@ -312,7 +315,10 @@ final class ShareArea {
         return page(resp(0, ""), rows(picked), req);
     }
 
-    /** The plans the user copied, newest first, each with the project its copy made. */
+    /**
+     * The plans the user copied, newest first, each with the project its copy made (projid, buyid),
+     * its sharer (onickid), its multiple (mulity) and its place among the copies (rec).
+     */
     private static JSONObject myCopies(State st, JSONObject u, StubServer.Req req) throws JSONException {
         String gid = req.get("gid");
         JSONArray copies = data(st).getJSONArray("copies");
@@ -327,7 +333,37 @@ final class ShareArea {
                 continue;
             }
             rows.add(row(p).put("projid", c.optString("projid")).put("money", String.valueOf(c.optInt("money")))
-                    .put("adddate", c.optString("date")));
+                    .put("adddate", c.optString("date")).put("onickid", p.optString("nickid"))
+                    .put("nickid", c.optString("user")).put("mulity", String.valueOf(c.optInt("mul", 1)))
+                    .put("rec", String.valueOf(i)).put("buyid", c.optString("projid")));
+        }
+        return page(resp(0, ""), rows, req);
+    }
+
+    /**
+     * Who copied the plan hid, in the order they copied it: the copier, its number (rec), the
+     * project (buyid), money, multiple (mul), date, and the plan's state, award and the copy's bonus.
+     */
+    private static JSONObject followers(State st, StubServer.Req req) throws JSONException {
+        JSONObject p = plan(st, req.get("hid"));
+        if (p == null) {
+            return resp(1, "方案不存在");
+        }
+        JSONObject plan = row(p);
+        JSONArray copies = data(st).getJSONArray("copies");
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < copies.length(); i++) {
+            JSONObject c = copies.getJSONObject(i);
+            if (!c.optString("planid").equalsIgnoreCase(p.optString("planid"))) {
+                continue;
+            }
+            int mul = c.optInt("mul", 1);
+            double bonus = p.optInt("award") == 2 ? StubServer.numberOr(p.optString("bonus"), 0) * mul : 0;
+            rows.add(new JSONObject().put("nickid", c.optString("user")).put("rec", String.valueOf(rows.size() + 1))
+                    .put("buyid", c.optString("projid")).put("awarddate", plan.optString("awarddate"))
+                    .put("state", String.valueOf(plan.optInt("state"))).put("money", String.valueOf(c.optInt("money")))
+                    .put("award", String.valueOf(p.optInt("award"))).put("bonus", fmt(bonus))
+                    .put("buydate", c.optString("date")).put("mul", String.valueOf(mul)));
         }
         return page(resp(0, ""), rows, req);
     }

@@ -144,6 +144,7 @@ public class StubServer {
             ExtensionArea.install(this);
             ShareArea.install(this);
             UserArea.install(this);
+            ScoresArea.installDrawDetails(this);
         } catch (Exception e) {
             // an area's data that can't be read
             throw new IllegalStateException("stub server data", e);

@@ -5,7 +5,8 @@ package com.prirara.base;
  * both ready (started, so its views and content are in place) and visible to the user; in a
  * ViewPager that is when the user first reaches the page, elsewhere when the fragment starts.
  * After that, each change of visibility calls onUserVisible or onUserInvisible; the first time the
- * page is hidden calls onFirstUserInvisible instead.
+ * page is hidden calls onFirstUserInvisible instead. A page whose view is destroyed (a pager drops
+ * it beyond its offscreen limit) starts over: its rebuilt view loads as on its first showing.
  */
 public abstract class BaseLazyFragment extends BaseProgressFragment {
 
@@ -24,6 +25,14 @@ public abstract class BaseLazyFragment extends BaseProgressFragment {
                 dispatchVisible();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isPrepared = false;
+        isFirstVisible = true;
+        isFirstInvisible = true;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.prirara.activity.score;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
@@ -10,6 +11,7 @@ import com.prirara.config.ProtocolConfig;
 import com.prirara.data.db.OperatingDataBases;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshExpandableListView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,6 +67,23 @@ public class MatchDetailActivityTest {
         StubServerRule.until(() -> pageShows(a, 2, "联赛排名1"));
         assertTrue(pageShows(a, 2, "伯恩茅斯"));
         // 欧赔 and 亚盘: each company's odds.
+        StubServerRule.until(() -> pageShows(a, 3, "威廉希尔"));
+        StubServerRule.until(() -> pageShows(a, 4, "澳门"));
+    }
+
+    @Test
+    public void aBeidanMatchShowsItsEventsLineUpsRecordAndOdds() {
+        ScoreLiveActivity live = opened.open(ScoreLiveActivity.class, null);
+        ExpandableListView list = ((PullToRefreshExpandableListView) BasketballDetailActivityTest.page(live, R.id.view_pager, 0)
+                .getView().findViewById(R.id.refresh_expand_list_view)).getRefreshableView();
+        StubServerRule.until(() -> ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), "阿森纳") != null);
+        live.onItemOnClick(1);
+        StubServerRule.until(() -> ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), "皇马") != null);
+        ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), "皇马").findViewById(R.id.ll_content).performClick();
+        MatchDetailActivity a = opened.next(MatchDetailActivity.class);
+        StubServerRule.until(() -> pageShows(a, 0, "维尼修斯"));
+        StubServerRule.until(() -> pageShows(a, 1, "库尔图瓦"));
+        StubServerRule.until(() -> pageShows(a, 2, "加的斯"));
         StubServerRule.until(() -> pageShows(a, 3, "威廉希尔"));
         StubServerRule.until(() -> pageShows(a, 4, "澳门"));
     }

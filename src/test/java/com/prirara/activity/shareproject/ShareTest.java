@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,14 +22,17 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.createproject.CreateCopyActivity;
 import com.prirara.activity.createproject.CreateTJActivity;
+import com.prirara.bean.MatchItem;
 import com.prirara.bean.TradeBean;
 import com.prirara.activity.record.doc.CustomDocActivity;
 import com.prirara.activity.record.doc.DocManageActivity;
+import com.prirara.activity.score.BasketballDetailActivityTest;
 import com.prirara.activity.ttyq.CeleBallActivity;
 import com.prirara.activity.ttyq.TjZcDetailActivity;
 import com.prirara.ui.dialog.base.RecShareBottomDialog;
 import com.prirara.bean.user.UserBean;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
 import com.prirara.tool.UserSharePreference;
@@ -125,11 +130,12 @@ public class ShareTest {
     public void todaysPlansAndTheRanking() {
         RecMainActivity a = open(RecMainActivity.class, intent(RecMainActivity.class));
         View today = a.findViewById(R.id.fragment_today);
-        StubServerRule.until(() -> rows(list(today)).split("\n").length == 2);
+        StubServerRule.until(() -> rows(list(today)).split("\n").length == 3);
         String[] lines = rows(list(today)).split("\n");
         // on sale only, by copy volume
         assertTrue(lines[0], lines[0].contains("daniu") && lines[0].contains("双色球"));
         assertTrue(lines[1], lines[1].contains("laowang") && lines[1].contains("大乐透"));
+        assertTrue(lines[2], lines[2].contains("laowang") && lines[2].contains("北单"));
 
         View rank = a.findViewById(R.id.fragment_rank);
         ListView rankList = (ListView) rank.findViewById(R.id.lv_rank);
@@ -173,12 +179,35 @@ public class ShareTest {
         assertFalse(allRows(a.getWindow().getDecorView()).contains("daniu"));
     }
 
+    /** The view of page I of the screen's pager PAGER (an empty view while the page has none). */
+    private static View page(Activity a, int pager, int i) {
+        View v = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getItem(i).getView();
+        return v != null ? v : new View(a);
+    }
+
+    /**
+     * Opens a plan's screen whose answers come after its first frame, as on a device (the screen
+     * hands the plan to its pages as it arrives; the stand-in here answers before that frame): the
+     * stand-in answers a request holding its state, which this holds until the pages are laid out.
+     */
+    private RecProjectActivity openPlan(Intent intent) {
+        synchronized (stub.server.state) {
+            RecProjectActivity a = open(RecProjectActivity.class, intent);
+            StubServerRule.until(() -> page(a, R.id.vp_recommend, 1).getParent() != null);
+            return a;
+        }
+    }
+
+    private static boolean pageShows(Activity a, int pager, int i, String text) {
+        return BasketballDetailActivityTest.shows(page(a, pager, i), text);
+    }
+
     @Test
-    public void aPlansDetailCopiedIntoABetOfOnesOwn() throws Exception {
-        Intent i = intent(RecProjectActivity.class).putExtra("game_id", "01").putExtra("hid", "SP1001");
+    public void aPlanCopiedIntoABetOfOnesOwnThenAmongMyCopiesWithItsContentAndFollowers() throws Exception {
+        Intent i = intent(RecProjectActivity.class).putExtra("game_id", "85").putExtra("hid", "SP1004");
         RecProjectActivity a = open(RecProjectActivity.class, i);
         TextView no = (TextView) a.findViewById(R.id.tv_project_no);
-        StubServerRule.until(() -> "SP1001".equals(no.getText().toString()));
+        StubServerRule.until(() -> "SP1004".equals(no.getText().toString()));
         ((EditText) a.findViewById(R.id.et_buy_num)).setText("3");
         a.findViewById(R.id.btn_buy).performClick();
         Intent copy = shadowOf(a).getNextStartedActivity();
@@ -193,8 +222,30 @@ public class ShareTest {
             return next != null && next.getComponent().getClassName().endsWith("HMProjectActivity");
         });
         JSONObject tester = Accounts.user(stub.server.state, "tester");
-        assertEquals(494.0, tester.getDouble("balance"), 0.001);
-        assertEquals("SP1001", stub.server.state.obj("share").getJSONArray("copies").getJSONObject(0).getString("planid"));
+        assertEquals(488.0, tester.getDouble("balance"), 0.001);
+
+        // 我的复制 lists the copy; its page shows the plan's matches and the user among its followers.
+        UserShareProjectAcitvity mine = open(UserShareProjectAcitvity.class, intent(UserShareProjectAcitvity.class));
+        Screens.tap(mine.getWindow().getDecorView(), "我的复制");
+        StubServerRule.until(() -> allRows(mine.getWindow().getDecorView()).contains("SP1004"));
+        while (shadowOf(mine).getNextStartedActivity() != null) {
+            // the screens started before
+        }
+        // (the row's item_share, which the code clicks, is still empty in its layout: clicked directly)
+        ListView copies = list(page(mine, R.id.vp_doc, 1));
+        for (int r = 0; r < copies.getAdapter().getCount(); r++) {
+            View row = copies.getAdapter().getView(r, null, copies);
+            if (Screens.findText(row, "SP1004") != null) {
+                row.findViewById(R.id.item_share).performClick();
+            }
+        }
+        RecProjectActivity copied = openPlan(shadowOf(mine).getNextStartedActivity());
+        // (the matches as its list holds them: an option's layout is not yet one the list can show)
+        StubServerRule.until(() -> Screens.findText(page(copied, R.id.vp_recommend, 0), "2串1") != null);
+        ListView matches = (ListView) page(copied, R.id.vp_recommend, 0).findViewById(R.id.lv_match);
+        assertEquals("热刺", ((MatchItem) matches.getAdapter().getItem(0)).getHostName());
+        assertEquals("布莱顿", ((MatchItem) matches.getAdapter().getItem(1)).getVisitName());
+        StubServerRule.until(() -> pageShows(copied, R.id.vp_recommend, 1, "tester"));
     }
 
     @Test
@@ -215,6 +266,10 @@ public class ShareTest {
     public void expertsPicksAndAPaidDetail() throws Exception {
         CeleBallActivity a = open(CeleBallActivity.class, intent(CeleBallActivity.class));
         StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("足球老炮"));
+        // 全部, dropped by the pager while 任选9 shows, lists its rows again when it comes back.
+        Screens.tap(a.getWindow().getDecorView(), "任选9");
+        Screens.tap(a.getWindow().getDecorView(), "全部");
+        StubServerRule.until(() -> pageShows(a, R.id.view_pager, 0, "篮球阿杰") && pageShows(a, R.id.view_pager, 0, "足球老炮"));
 
         Intent i = intent(TjZcDetailActivity.class).putExtra("game_id", "80").putExtra("plan_id", "TJ3001");
         TjZcDetailActivity d = open(TjZcDetailActivity.class, i);

@@ -73,9 +73,12 @@ public class PrizeActivityTest {
         View jczq = ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), "竞彩足球");
         assertTrue(BasketballDetailActivityTest.shows(jczq, "拜仁  3:1  多特蒙德"));
 
-        // 双色球: its last periods, the latest one among them.
+        // 双色球: its last periods, the latest one among them, which opens to its draw detail.
         SzcResultActivity ssqPeriods = tap(a, "双色球", SzcResultActivity.class);
         StubServerRule.until(() -> shows(ssqPeriods, ssq));
+        Screens.tap(ssqPeriods.getWindow().getDecorView(), ssq);
+        StubServerRule.until(() -> shows(ssqPeriods, "本期销量: 350,000,000元"));
+        assertTrue(shows(ssqPeriods, "奖池累计: 1,200,000,000元"));
 
         // 胜负彩: the pools' results, period by period.
         SzcResultActivity poolPeriods = tap(a, "胜负彩", SzcResultActivity.class);
@@ -89,5 +92,37 @@ public class PrizeActivityTest {
         MatchResultActivity results = tap(a, "竞彩足球", MatchResultActivity.class);
         StubServerRule.until(() -> shows(results, "拜仁"));
         assertTrue(shows(results, "多特蒙德"));
+    }
+
+    /** Scrolls the latest draws to the game's row, as a user does to reach it. */
+    private static void scrollTo(PrizeActivity a, String game) {
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_prize)).getRefreshableView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Screens.findText(list.getAdapter().getView(i, null, list), game) != null) {
+                list.setSelection(i);
+            }
+        }
+        StubServerRule.until(() -> Screens.findText(a.getWindow().getDecorView(), game) != null);
+    }
+
+    /** The periods that a match game's results list (MatchResultFragment's period choice). */
+    private static java.util.List<String> periods(MatchResultActivity results) {
+        return ((MatchResultFragment) results.getSupportFragmentManager().getFragments().get(0)).list_periods;
+    }
+
+    @Test
+    public void basketballAndBeidanResultsListTheirMatchesUnderThePeriodTheLatestDrawsName() {
+        PrizeActivity a = openLatest();
+        String[][] games = {{"竞彩篮球", "掘金", "102:110"}, {"北京单场", "AC米兰", "0:1/0:2"}};
+        for (String[] game : games) {
+            StubServerRule.until(() -> period(a, game[0]).matches("第\\d+期"));
+            String period = period(a, game[0]).replaceAll("\\D", "");
+            scrollTo(a, game[0]);
+            Screens.tap(a.getWindow().getDecorView(), game[0]);
+            MatchResultActivity results = opened.next(MatchResultActivity.class);
+            StubServerRule.until(() -> shows(results, game[1]));
+            assertTrue(game[0], shows(results, game[2]));
+            assertTrue(game[0] + " " + period + " " + periods(results), periods(results).contains(period));
+        }
     }
 }
