@@ -268,6 +268,12 @@ public class ShareTest {
         StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("足球老炮"));
         // 全部, dropped by the pager while 任选9 shows, lists its rows again when it comes back.
         Screens.tap(a.getWindow().getDecorView(), "任选9");
+        // (Robolectric draws no frames: the pager's scroll is stepped here as each frame's drawing does)
+        ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
+        StubServerRule.until(() -> {
+            pager.computeScroll();
+            return pageShows(a, R.id.view_pager, 4, "暂无解读") && page(a, R.id.view_pager, 0).getParent() == null;
+        });
         Screens.tap(a.getWindow().getDecorView(), "全部");
         StubServerRule.until(() -> pageShows(a, R.id.view_pager, 0, "篮球阿杰") && pageShows(a, R.id.view_pager, 0, "足球老炮"));
 
