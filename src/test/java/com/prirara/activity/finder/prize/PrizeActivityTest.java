@@ -2,6 +2,7 @@ package com.prirara.activity.finder.prize;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -19,7 +20,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stub.server.StubServer;
 
 /**
  * Draw results (PrizeActivity, as the finder opens it): the latest draw of each game; a number
@@ -92,6 +99,29 @@ public class PrizeActivityTest {
         MatchResultActivity results = tap(a, "竞彩足球", MatchResultActivity.class);
         StubServerRule.until(() -> shows(results, "拜仁"));
         assertTrue(shows(results, "多特蒙德"));
+    }
+
+    @Test
+    public void aPeriodWhoseDetailIsNotServedIsNoLongerAskedForOnceItsScreenIsClosed() throws Exception {
+        ActivityController<SzcResultActivity> c = Robolectric.buildActivity(SzcResultActivity.class,
+                new Intent().putExtra("key_gameId", "03")).setup();
+        ExpandableListView periods = (ExpandableListView) c.get().findViewById(R.id.detail_list);
+        StubServerRule.until(() -> periods.getExpandableListAdapter().getGroupCount() > 0);
+        TextView newest = (TextView) periods.getExpandableListAdapter().getGroupView(0, false, null, periods)
+                .findViewById(R.id.lottery_pid);
+        String pid = newest.getText().toString().replaceAll("\\D", "");
+        AtomicInteger asked = new AtomicInteger();
+        stub.server.route("/cpdata/guoguan/03/" + pid + "/" + pid + ".json", req -> {
+            asked.incrementAndGet();
+            return StubServer.Answer.notFound();
+        });
+        Screens.tap(c.get().getWindow().getDecorView(), newest.getText().toString());
+        StubServerRule.until(() -> asked.get() > 0);
+        c.pause().stop().destroy();
+        int atClose = asked.get();
+        Thread.sleep(2000);
+        // at most the request under way when it closed
+        assertTrue(atClose + " then " + asked.get(), asked.get() <= atClose + 1);
     }
 
     /** Scrolls the latest draws to the game's row, as a user does to reach it. */
