@@ -3,7 +3,8 @@
  * live lists (ongoing, finished, the live-change feeds, one match's state), a football match's
  * events, statistics, line-ups, record and odds (on the fixed score hosts mobile.9188.com and
  * 5.9188.com that ProtocolConfig names), a basketball match's live data, strength, analysis and
- * odds, the live-score web page, and the draw results of every game.
+ * odds, the live-score web page, the draw results of every game and a number game's draw detail,
+ * and the Beidan matches of a period that have started (with their results).
  *
  * Data: stubs/server/data/scores.json (the matches and their state; kick-off times are minutes
  * from the server's clock), scores_detail.json (per match: events, statistics, odds ...),
@@ -49,9 +50,10 @@ final class ScoresArea {
         // A football match's detail pages, by the match's id (jc: roundItemId; bd: qc_sort): those
         // with data, and every match of the live lists (a page it has no data for is empty).
         List<String> ids = keys(s.state.obj("scores_detail").getJSONObject("football"));
-        for (int i = 0; i < football(s).length(); i++) {
-            if (!ids.contains(footId(football(s).getJSONObject(i)))) {
-                ids.add(footId(football(s).getJSONObject(i)));
+        JSONArray live = football(s);
+        for (int i = 0; i < live.length(); i++) {
+            if (!ids.contains(footId(live.getJSONObject(i)))) {
+                ids.add(footId(live.getJSONObject(i)));
             }
         }
         for (String id : ids) {

@@ -1,6 +1,7 @@
 /*
  * Backend stand-in, the shared-bets area: plans (recommended bets) that sharers publish, the lists
- * of plans (on sale, history, search, by sharer, mine, my copies), a plan's detail, copying a plan
+ * of plans (on sale, history, search, by sharer, mine, my copies), a plan's detail (and its content,
+ * the matches its codes name) and who copied it, copying a plan
  * into a bet of one's own (stored with Projects.create), following and the fans and follows lists,
  * a sharer's figures and the rankings. Data: stubs/server/data/share.json (plans, follows, copies;
  * dates there are days from today). User ids are the user names.
