@@ -145,6 +145,7 @@ public class StubServer {
             ShareArea.install(this);
             UserArea.install(this);
             JcStepsArea.install(this);
+            ScoresArea.installDrawDetails(this);
         } catch (Exception e) {
             // an area's data that can't be read
             throw new IllegalStateException("stub server data", e);

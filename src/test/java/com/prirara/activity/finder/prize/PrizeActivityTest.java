@@ -3,6 +3,7 @@ package com.prirara.activity.finder.prize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -21,7 +22,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stub.server.StubServer;
 
 import java.util.List;
 
@@ -79,9 +86,12 @@ public class PrizeActivityTest {
         View jczq = ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), "竞彩足球");
         assertTrue(BasketballDetailActivityTest.shows(jczq, "拜仁  3:1  多特蒙德"));
 
-        // 双色球: its last periods, the latest one among them.
+        // 双色球: its last periods, the latest one among them, which opens to its draw detail.
         SzcResultActivity ssqPeriods = tap(a, "双色球", SzcResultActivity.class);
         StubServerRule.until(() -> shows(ssqPeriods, ssq));
+        Screens.tap(ssqPeriods.getWindow().getDecorView(), ssq);
+        StubServerRule.until(() -> shows(ssqPeriods, "本期销量: 350,000,000元"));
+        assertTrue(shows(ssqPeriods, "奖池累计: 1,200,000,000元"));
 
         // 胜负彩: the pools' results, period by period.
         SzcResultActivity poolPeriods = tap(a, "胜负彩", SzcResultActivity.class);
@@ -98,5 +108,60 @@ public class PrizeActivityTest {
         // 去投注 in its header opens the game.
         Screens.tap(results.getWindow().getDecorView(), "去投注");
         assertEquals(JczqActivity.class.getName(), Screens.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPeriodWhoseDetailIsNotServedIsNoLongerAskedForOnceItsScreenIsClosed() throws Exception {
+        ActivityController<SzcResultActivity> c = Robolectric.buildActivity(SzcResultActivity.class,
+                new Intent().putExtra("key_gameId", "03")).setup();
+        ExpandableListView periods = (ExpandableListView) c.get().findViewById(R.id.detail_list);
+        StubServerRule.until(() -> periods.getExpandableListAdapter().getGroupCount() > 0);
+        TextView newest = (TextView) periods.getExpandableListAdapter().getGroupView(0, false, null, periods)
+                .findViewById(R.id.lottery_pid);
+        String pid = newest.getText().toString().replaceAll("\\D", "");
+        AtomicInteger asked = new AtomicInteger();
+        stub.server.route("/cpdata/guoguan/03/" + pid + "/" + pid + ".json", req -> {
+            asked.incrementAndGet();
+            return StubServer.Answer.notFound();
+        });
+        Screens.tap(c.get().getWindow().getDecorView(), newest.getText().toString());
+        StubServerRule.until(() -> asked.get() > 0);
+        c.pause().stop().destroy();
+        int atClose = asked.get();
+        Thread.sleep(2000);
+        // at most the request under way when it closed
+        assertTrue(atClose + " then " + asked.get(), asked.get() <= atClose + 1);
+    }
+
+    /** Scrolls the latest draws to the game's row, as a user does to reach it. */
+    private static void scrollTo(PrizeActivity a, String game) {
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_prize)).getRefreshableView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Screens.findText(list.getAdapter().getView(i, null, list), game) != null) {
+                list.setSelection(i);
+            }
+        }
+        StubServerRule.until(() -> Screens.findText(a.getWindow().getDecorView(), game) != null);
+    }
+
+    /** The periods that a match game's results list (MatchResultFragment's period choice). */
+    private static java.util.List<String> periods(MatchResultActivity results) {
+        return ((MatchResultFragment) results.getSupportFragmentManager().getFragments().get(0)).list_periods;
+    }
+
+    @Test
+    public void basketballAndBeidanResultsListTheirMatchesUnderThePeriodTheLatestDrawsName() {
+        PrizeActivity a = openLatest();
+        String[][] games = {{"竞彩篮球", "掘金", "102:110"}, {"北京单场", "AC米兰", "0:1/0:2"}};
+        for (String[] game : games) {
+            StubServerRule.until(() -> period(a, game[0]).matches("第\\d+期"));
+            String period = period(a, game[0]).replaceAll("\\D", "");
+            scrollTo(a, game[0]);
+            Screens.tap(a.getWindow().getDecorView(), game[0]);
+            MatchResultActivity results = opened.next(MatchResultActivity.class);
+            StubServerRule.until(() -> shows(results, game[1]));
+            assertTrue(game[0], shows(results, game[2]));
+            assertTrue(game[0] + " " + period + " " + periods(results), periods(results).contains(period));
+        }
     }
 }
