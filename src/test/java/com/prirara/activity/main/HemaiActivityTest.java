@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -70,20 +68,6 @@ public class HemaiActivityTest {
         return l.getExpandableListAdapter().getGroupView(i, false, null, l);
     }
 
-    /** The screen's view ID outside its list: a laid-out row shows its money under the same id. */
-    private static View header(View v, int id) {
-        if (v.getId() == id) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && !(v instanceof AdapterView) && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = header(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void hotListShowsOpenProjectsAndOpensOne() {
         HemaiActivity a = open("00", 4);
@@ -103,7 +87,7 @@ public class HemaiActivityTest {
         HemaiActivity a = open("01", 2);
         // by progress first: 50% sold before 25%
         assertNotNull(findText(group(a, 0), "hmking"));
-        header(a.getWindow().getDecorView(), R.id.hm_money).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "金额");
         StubServerRule.until(() -> findText(group(a, 0), "lucky88") != null);
         assertNotNull(findText(group(a, 1), "hmking"));
     }
