@@ -63,6 +63,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aRefereeTickedIsAskedForAndSent() {
+        UserLogin a = Robolectric.buildActivity(UserLogin.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserLogin.class).putExtra("jump_flag", 1)).setup().get();
+        type(a, R.id.et_account, "newuser2");
+        type(a, R.id.et_password, "abc123");
+        Screens.tap(a.getWindow().getDecorView(), "填写推荐人");
+        Screens.tap(a.findViewById(R.id.btn_register));
+        assertEquals("请输入推荐人", ShadowToast.getTextOfLatestToast());
+        Screens.tap(a.findViewById(R.id.et_referee));
+        type(a, R.id.et_referee, "tester");
+        Screens.tap(a.findViewById(R.id.btn_register));
+        GameScreen.nextStarted();
+        assertEquals("tester", Accounts.user(stub.server.state, "newuser2").optString("referer"));
+    }
+
+    @Test
     public void forgottenPasswordByPhoneThenNewPassword() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), FindPasswordActivity.class)
                 .putExtra("user_name", "tester").putExtra("mobbind", 1).putExtra("mailbind", 1);

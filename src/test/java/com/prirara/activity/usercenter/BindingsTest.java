@@ -6,6 +6,7 @@ import static com.prirara.fragment.main.UserCenterTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,8 +90,9 @@ public class BindingsTest {
         MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
         BindDetailActivity info = open(main, R.id.rl_user_head, BindDetailActivity.class);
         Screens.tap(info.findViewById(R.id.ll_mobile));
-        assertTrue(Screens.dialogShows("13800000000"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.findText(dialog, "13800000000").isShown());
+        Screens.tap(dialog.findViewById(R.id.tv_edit));
         ChangePhoneActivity change = next(info, ChangePhoneActivity.class);
         type(change, R.id.et_old_phone, "13800000000");
         type(change, R.id.et_new_phone, "13900000003");

@@ -74,4 +74,25 @@ public class UserLoginTest {
         assertTrue(new AppSharePreference(a).getLoginState());
         assertEquals(500.0, users.getUserBean().getUsermoeny(), 0.001);
     }
+
+    @Test
+    public void theClearButtonsEmptyTheFields() {
+        UserLogin a = open();
+        EditText account = (EditText) a.findViewById(R.id.et_account);
+        EditText password = (EditText) a.findViewById(R.id.et_password);
+        account.requestFocus();
+        account.setText("tester");
+        password.requestFocus();
+        password.setText("secret1");
+        Screens.tap(a.findViewById(R.id.img_clear_password));
+        assertEquals("", password.getText().toString());
+        assertEquals("tester", account.getText().toString());
+
+        password.setText("secret1");
+        account.requestFocus();
+        account.setText("tester2");
+        Screens.tap(a.findViewById(R.id.img_clear_account));
+        assertEquals("", account.getText().toString());
+        assertEquals("", password.getText().toString());
+    }
 }
