@@ -12,12 +12,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.project.HMProjectActivity;
 import com.prirara.activity.project.daigou.SZCProjectActivity;
 import com.prirara.activity.record.msg.MsgContentActivity;
 import com.prirara.activity.record.msg.MsgRecordActivity;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.json.JSONObject;
@@ -52,6 +54,16 @@ public class RecordsTest {
         return next;
     }
 
+    /** The row of the screen's list, as laid out on the screen, that shows TEXT (waits for it). */
+    private static View shownRow(Activity a, String text) {
+        StubServerRule.until(() -> findText(a.getWindow().getDecorView(), text) != null);
+        View v = findText(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     @Test
     public void betRecordsListEarlierBetsAndOpenTheirDetail() throws Exception {
         // an earlier bet: tester joined a joint purchase for 10 shares
@@ -65,14 +77,14 @@ public class RecordsTest {
         assertNotNull(findText(joined, "未开奖"));
 
         // a number-game own buy opens its detail page, which loads the project
-        won.findViewById(R.id.view_content).performClick();
+        Screens.tap(shownRow(a, "已中奖10元").findViewById(R.id.view_content));
         Intent detail = nextStarted(a);
         assertEquals(SZCProjectActivity.class.getName(), detail.getComponent().getClassName());
         SZCProjectActivity d = Robolectric.buildActivity(SZCProjectActivity.class, detail).setup().get();
         StubServerRule.until(() -> findText(d.getWindow().getDecorView(), "DG00000201") != null);
 
         // a joint purchase opens the joint-purchase page
-        joined.findViewById(R.id.view_content).performClick();
+        Screens.tap(shownRow(a, "第2026146期").findViewById(R.id.view_content));
         assertEquals(HMProjectActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
@@ -93,17 +105,16 @@ public class RecordsTest {
         View row = awaitRow(a, "5/2/0");
         assertNotNull(findText(row, "进行中"));
 
-        row.findViewById(R.id.zhuihao_stop).performClick();
+        Screens.tap(shownRow(a, "5/2/0").findViewById(R.id.zhuihao_stop));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.confirm_btn).performClick();
+        Screens.tap(confirm.findViewById(R.id.confirm_btn));
         JSONObject user = Accounts.user(stub.server.state, "tester");
         // the three periods not bought yet, 2 yuan each, come back
         StubServerRule.until(() -> Accounts.balance(user) == 506.0);
         assertNotNull(awaitRow(a, "已完成"));
 
         // the chase's detail lists its periods
-        row = awaitRow(a, "已完成");
-        row.findViewById(R.id.view_content).performClick();
+        Screens.tap(shownRow(a, "已完成").findViewById(R.id.view_content));
         ChaseDetailActivity d = Robolectric.buildActivity(ChaseDetailActivity.class, nextStarted(a)).setup().get();
         assertNotNull(findText(awaitRow(d, "2026148"), "用户取消"));
         assertNotNull(findText(awaitRow(d, "2026143"), "未中奖"));
@@ -115,7 +126,7 @@ public class RecordsTest {
         View row = awaitRow(a, "中奖通知");
         assertNotNull(findText(row, "未读"));
 
-        row.findViewById(R.id.view_content).performClick();
+        Screens.tap(shownRow(a, "中奖通知").findViewById(R.id.view_content));
         MsgContentActivity m = Robolectric.buildActivity(MsgContentActivity.class, nextStarted(a)).setup().get();
         StubServerRule.until(() -> findText(m.getWindow().getDecorView(), "系统消息") != null);
         StubServerRule.until(() -> "1".equals(stub.server.state.arr("records_msgs").optJSONObject(0).optString("istate")));
