@@ -92,11 +92,13 @@ public class ChatPostTest extends ChatBaseTest {
         assertEquals("同意[呲牙]", texts(replies, R.id.tv_content).get(0));
         StubServerRule.until(() -> text(header, R.id.tv_comment).equals("1"));
 
-        header.findViewById(R.id.praise_view).performClick();
+        Screens.tap(header.findViewById(R.id.praise_view));
         StubServerRule.until(() -> text(header, R.id.tv_praise_info).equals("tester  1人点赞")
                 && text(header, R.id.tv_praise).equals("1"));
+        Screens.tap(header.findViewById(R.id.img_expand));
+        assertTrue(header.findViewById(R.id.tv_praise_info).isShown());
 
-        header.findViewById(R.id.img_get_tip).performClick();
+        Screens.tap(header.findViewById(R.id.img_get_tip));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_tip)).setText("5");
         dialog.findViewById(R.id.btn_sure).performClick();
@@ -113,7 +115,7 @@ public class ChatPostTest extends ChatBaseTest {
         View header = replies.getAdapter().getView(0, null, replies);
         StubServerRule.until(() -> text(header, R.id.tv_name).equals("篮球小李"));
 
-        header.findViewById(R.id.img_get_tip).performClick();
+        Screens.tap(header.findViewById(R.id.img_get_tip));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_tip)).setText("12");
         dialog.findViewById(R.id.btn_sure).performClick();

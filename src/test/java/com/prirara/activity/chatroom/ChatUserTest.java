@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.fragment.bbs.MessageFragment;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
 
@@ -33,7 +34,7 @@ public class ChatUserTest extends ChatBaseTest {
     @Test
     public void searchArticlesByAWord() {
         Activity chat = openChatTab();
-        chatTab(chat).findViewById(R.id.btn_search).performClick();
+        Screens.tap(chatTab(chat).findViewById(R.id.btn_search));
         SearchArticleActivity search = open(SearchArticleActivity.class, shadowOf(chat).getNextStartedActivity());
         EditText word = (EditText) search.findViewById(R.id.et_search);
         ListView found = articleList(search);
@@ -75,7 +76,7 @@ public class ChatUserTest extends ChatBaseTest {
     @Test
     public void changeTeamFromMyPage() {
         Activity chat = openChatTab();
-        chatTab(chat).findViewById(R.id.btn_user).performClick();
+        Screens.tap(chatTab(chat).findViewById(R.id.btn_user));
         BbsUserActivity mine = open(BbsUserActivity.class, shadowOf(chat).getNextStartedActivity());
         ListView list = (ListView) mine.findViewById(R.id.lv_article);
         View header = list.getAdapter().getView(0, null, list);

@@ -64,6 +64,10 @@ public class SettingsTest {
         assertEquals("网络1", String.valueOf(line.getText()));
         String before = ProtocolConfig.WEB_ROOT;
         Screens.tap(line);
+        Dialog closed = ShadowDialog.getLatestDialog();
+        Screens.tap(closed.findViewById(R.id.img_cancel));
+        assertTrue(!closed.isShowing());
+        Screens.tap(line);
         Dialog d = ShadowDialog.getLatestDialog();
         ((RadioGroup) d.findViewById(R.id.radio_group)).check(R.id.radio_telecom);
         d.findViewById(R.id.btn_sure).performClick();

@@ -4,8 +4,10 @@ import static com.prirara.fragment.main.UserCenterTest.loggedIn;
 import static com.prirara.fragment.main.UserCenterTest.next;
 import static com.prirara.fragment.main.UserCenterTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,6 +71,10 @@ public class BankCardTest {
         assertEquals("2", card.getString("bankCode"));
         assertEquals("深圳", card.getString("cityid"));
 
+        // the list's first-use tip stays until its 知道了 is tapped
+        Dialog tip = ShadowDialog.getLatestDialog();
+        Screens.tap(tip.findViewById(R.id.id_img_know));
+        assertFalse(tip.isShowing());
         ListView rows = (ListView) list.findViewById(R.id.listview);
         StubServerRule.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
