@@ -2,11 +2,15 @@ package com.prirara.activity.account.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.data.db.OperatingDataBases;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen: its own hints, the server's answer to a wrong password, and a login by phone. */
@@ -94,5 +99,20 @@ public class UserLoginTest {
         Screens.tap(a.findViewById(R.id.img_clear_account));
         assertEquals("", account.getText().toString());
         assertEquals("", password.getText().toString());
+    }
+
+    @Test
+    public void aSavedAccountIsOfferedAndItsClearButtonForgetsIt() {
+        OperatingDataBases.operatingDataBases = null;
+        UserLogin first = open();
+        fill(first, "tester", "secret1");
+        StubServerRule.until(() -> new AppSharePreference(first).getLoginState());
+
+        UserLogin a = open();
+        Screens.tap(a.findViewById(R.id.cb_pop));
+        PopupWindow saved = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View row = (View) Screens.findText(saved.getContentView(), "tester").getParent();
+        Screens.tap(row.findViewById(R.id.img_clear));
+        assertTrue(OperatingDataBases.getInstance(a).getUserInfoList().isEmpty());
     }
 }
