@@ -115,15 +115,8 @@ public class MainScreenTest {
         assertTrue(hallGames(main).contains(ssq));
 
         GameManageActivity manage = Robolectric.buildActivity(GameManageActivity.class).setup().get();
-        manage.findViewById(R.id.tv_header_right).performClick();
-        GridView mine = (GridView) manage.findViewById(R.id.gv_my);
-        for (int i = 0; i < mine.getAdapter().getCount(); i++) {
-            View tile = mine.getAdapter().getView(i, null, mine);
-            if (Screens.findText(tile, ssq) != null) {
-                tile.findViewById(R.id.view_content).performClick();
-                break;
-            }
-        }
+        Screens.tap(manage.findViewById(R.id.tv_header_right));
+        Screens.tap(manage.findViewById(R.id.gv_my), ssq);
         StubServerRule.until(() -> !hallGames(main).contains(ssq));
         assertFalse(hallGames(main).contains(ssq));
     }

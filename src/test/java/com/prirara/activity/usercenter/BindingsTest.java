@@ -92,7 +92,7 @@ public class BindingsTest {
         Screens.tap(info.findViewById(R.id.ll_mobile));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.findText(dialog, "13800000000").isShown());
-        Screens.tap(dialog.findViewById(R.id.tv_edit));
+        Screens.tap(dialog, "修改");
         ChangePhoneActivity change = next(info, ChangePhoneActivity.class);
         type(change, R.id.et_old_phone, "13800000000");
         type(change, R.id.et_new_phone, "13900000003");
