@@ -68,7 +68,7 @@ final class JcStepsArea {
         field(html, "source", "9");
         field(html, "initems", req.get("old_codes"));
         field(html, "items", String.join(",", matches));
-        field(html, "expect", first.length() >= 8 ? first.substring(0, 8) : "");
+        field(html, "expect", first.length() >= 6 ? first.substring(0, 6) : "");
         return StubServer.Answer.html(html.append("</form></body></html>\n").toString());
     }
 

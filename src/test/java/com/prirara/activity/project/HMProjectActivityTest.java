@@ -61,7 +61,7 @@ public class HMProjectActivityTest {
         Map<String, String> p = new HashMap<>();
         p.put("gid", "90");
         p.put("pid", "20990101");
-        p.put("codes", "SPF|20990101001=3/1,20990101002=0|2*1");
+        p.put("codes", "SPF|990101001=3/1,990101002=0|2*1");
         p.put("money", "40");
         p.put("type", "1");
         p.put("tnum", "20");

@@ -44,7 +44,7 @@ public class PassRulesTest {
         for (int i = 0; i < 3; i++) {
             Match m = new Match();
             m.setMatchid("周一00" + i);
-            m.setItemid("2099010100" + i);
+            m.setItemid("99010100" + i);
             m.setMid(i);
             m.addSp(odds[i]);
             m.addSp("3.10");
@@ -58,7 +58,7 @@ public class PassRulesTest {
         assertEquals(8, bean.getMoney());
         assertEquals(12.0, bean.getMinPrize(), 0.001);
         assertEquals(100.0, bean.getMaxPrize(), 0.001);
-        assertEquals("SPF|20990101000=3,20990101001=3,20990101002=3|3*4", code.getCastCode("90", "3*4", false));
+        assertEquals("SPF|990101000=3,990101001=3,990101002=3|3*4", code.getCastCode("90", "3*4", false));
         // 3串3: the three 2串1 only.
         assertEquals(3, code.getMatchMoneyBean("90", all.subList(2, 3), false).getZhushu());
     }

@@ -83,7 +83,7 @@ public class JclqNActivityTest {
         assertEquals(UserLogin.class.getName(), next.getComponent().getClassName());
         TradeBean trade = (TradeBean) next.getSerializableExtra("key_trade");
         assertEquals(12, trade.getMoney());
-        assertTrue(trade.getCodes(), trade.getCodes().contains("20990101301=") && trade.getCodes().endsWith("|2*1"));
+        assertTrue(trade.getCodes(), trade.getCodes().contains("990101301=") && trade.getCodes().endsWith("|2*1"));
     }
 
     @Test

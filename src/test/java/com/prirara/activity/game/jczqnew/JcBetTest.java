@@ -58,7 +58,7 @@ public class JcBetTest {
     @Test
     public void anOwnBuyIsStoredAndPaidFromTheBalance() throws Exception {
         logIn("tester", "secret1");
-        NetDataBean bean = bet("90", "SPF|20990101001=3/1,20990101002=3|2*1", 4);
+        NetDataBean bean = bet("90", "SPF|990101001=3/1,990101002=3|2*1", 4);
         assertEquals(bean.getDesc(), 0, bean.getCode());
         assertTrue(((JSONObject) bean.getData()).getString("projid").startsWith("DG"));
         assertEquals(496.0, Accounts.balance(Accounts.user(stub.server.state, "tester")), 0.001);
@@ -66,12 +66,12 @@ public class JcBetTest {
 
     @Test
     public void theServerRefusesWhatDoesNotHold() {
-        assertEquals("请先登录", bet("90", "SPF|20990101001=3,20990101002=3|2*1", 2).getDesc());
+        assertEquals("请先登录", bet("90", "SPF|990101001=3,990101002=3|2*1", 2).getDesc());
         logIn("tester", "secret1");
-        assertEquals("投注金额不符", bet("90", "SPF|20990101001=3/1,20990101002=3|2*1", 2).getDesc());
-        assertEquals("过关方式3*1与所选场次不符", bet("90", "SPF|20990101001=3,20990101002=3|3*1", 2).getDesc());
-        assertEquals("场次123已停售", bet("90", "SPF|123=3,20990101002=3|2*1", 2).getDesc());
+        assertEquals("投注金额不符", bet("90", "SPF|990101001=3/1,990101002=3|2*1", 2).getDesc());
+        assertEquals("过关方式3*1与所选场次不符", bet("90", "SPF|990101001=3,990101002=3|3*1", 2).getDesc());
+        assertEquals("场次123已停售", bet("90", "SPF|123=3,990101002=3|2*1", 2).getDesc());
         logIn("poor", "secret2");
-        assertEquals("账户余额不足", bet("90", "SPF|20990101001=3,20990101002=3|2*1", 2).getDesc());
+        assertEquals("账户余额不足", bet("90", "SPF|990101001=3,990101002=3|2*1", 2).getDesc());
     }
 }

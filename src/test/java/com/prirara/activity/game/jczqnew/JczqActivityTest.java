@@ -149,7 +149,7 @@ public class JczqActivityTest {
         Intent next = GameScreen.nextStarted();
         assertEquals(UserLogin.class.getName(), next.getComponent().getClassName());
         TradeBean trade = (TradeBean) next.getSerializableExtra("key_trade");
-        assertEquals("SPF|20990101001=3/1,20990101002=3|2*1", trade.getCodes());
+        assertEquals("SPF|990101001=3/1,990101002=3|2*1", trade.getCodes());
         assertEquals(4, trade.getMoney());
     }
 
@@ -168,7 +168,7 @@ public class JczqActivityTest {
 
         cart.findViewById(R.id.tv_create_dg).performClick();
         TradeBean trade = (TradeBean) GameScreen.nextStarted().getSerializableExtra("key_trade");
-        assertEquals("HH|20990101001>SPF=3+RSPF=0,20990101002>SPF=1|2*1", trade.getCodes());
+        assertEquals("HH|990101001>SPF=3+RSPF=0,990101002>SPF=1|2*1", trade.getCodes());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class MatchProjectsTest {
     public void jingcaiBetShowsItsMatchesOddsAndTickets() throws Exception {
         // three matches, all three results each, 3*1: 27 single bets
         // a paid bet's tickets are out at once
-        bet("90", "20990101", "SPF|20990101001=3/1/0,20990101002=3/1/0,20990101003=3/1/0|3*1", 54);
+        bet("90", "20990101", "SPF|990101001=3/1/0,990101002=3/1/0,990101003=3/1/0|3*1", 54);
 
         MatchProjectActivity d = openFromRecords("20990101", MatchProjectActivity.class);
         StubServerRule.until(() -> shows(d, "已满员 已出票"));
@@ -99,7 +99,7 @@ public class MatchProjectsTest {
 
     @Test
     public void basketballBetShowsItsMatchesAndEstimate() throws Exception {
-        bet("94", "20990103", "SF|20990101301=3,20990101302=0/3|2*1", 4);
+        bet("94", "20990103", "SF|990101301=3,990101302=0/3|2*1", 4);
 
         MatchProjectActivity d = openFromRecords("20990103", MatchProjectActivity.class);
         StubServerRule.until(() -> shows(d, "已满员 已出票"));
@@ -111,7 +111,7 @@ public class MatchProjectsTest {
     public void optimisedBetShowsItsSingleBets() throws Exception {
         // uploaded as two single bets (favourites), 3 and 2 times, then cast under the file's name
         String file = ProjectMatches.upload(stub.server.state, "90",
-                "SPF|20990101001=3,20990101002=3|2*1_3;SPF|20990101001=3,20990101002=1|2*1_2", "1");
+                "SPF|990101001=3,990101002=3|2*1_3;SPF|990101001=3,990101002=1|2*1_2", "1");
         bet("90", "20990102", file, 10);
 
         MatchProjectActivity d = openFromRecords("20990102", MatchProjectActivity.class);
