@@ -58,7 +58,7 @@ public class CreateCopyActivityTest {
 
     @Test
     public void copyingAPlanBuysItAtTheChosenMultiple() throws Exception {
-        Intent intent = new Intent().putExtra("game_id", "01").putExtra("hid", "SP1001")
+        Intent intent = new Intent().putExtra("game_id", "90").putExtra("hid", "SP1001")
                 .putExtra("money", "10").putExtra("mul", "5");
         CreateCopyActivity a = Robolectric.buildActivity(CreateCopyActivity.class, intent).setup().get();
         View submit = a.findViewById(R.id.btn_submit);

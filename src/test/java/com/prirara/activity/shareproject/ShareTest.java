@@ -22,7 +22,6 @@ import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.chatroom.ChatBaseTest;
 import com.prirara.activity.createproject.CreateCopyActivity;
 import com.prirara.activity.createproject.CreateTJActivity;
-import com.prirara.bean.MatchItem;
 import com.prirara.bean.TradeBean;
 import com.prirara.activity.record.doc.CustomDocActivity;
 import com.prirara.activity.record.doc.DocManageActivity;
@@ -122,8 +121,8 @@ public class ShareTest {
         StubServerRule.until(() -> rows(list(today)).split("\n").length == 3);
         String[] lines = rows(list(today)).split("\n");
         // on sale only, by copy volume
-        assertTrue(lines[0], lines[0].contains("daniu") && lines[0].contains("双色球"));
-        assertTrue(lines[1], lines[1].contains("laowang") && lines[1].contains("大乐透"));
+        assertTrue(lines[0], lines[0].contains("daniu") && lines[0].contains("胜平负"));
+        assertTrue(lines[1], lines[1].contains("laowang") && lines[1].contains("竞篮"));
         assertTrue(lines[2], lines[2].contains("laowang") && lines[2].contains("北单"));
 
         View rank = a.findViewById(R.id.fragment_rank);
@@ -144,7 +143,7 @@ public class ShareTest {
                 && plans.getText().length() > 0);
         assertEquals("2", ((TextView) a.findViewById(R.id.tv_push_num)).getText().toString());
         assertEquals("100%", ((TextView) a.findViewById(R.id.tv_hit_rate)).getText().toString());
-        StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("红球看好01和30"));
+        StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("两场主胜稳胆"));
 
         follow.performClick();
         StubServerRule.until(() -> "取消关注".equals(follow.getText().toString()));
@@ -167,7 +166,7 @@ public class ShareTest {
         StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("laowang"));
         assertFalse(allRows(a.getWindow().getDecorView()).contains("daniu"));
         // a found plan's row opens the plan
-        Screens.tap(list(a.getWindow().getDecorView()), "大乐透守号");
+        Screens.tap(list(a.getWindow().getDecorView()), "篮球主胜二串一");
         Intent plan = Screens.nextScreen();
         assertEquals(RecProjectActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals("SP1003", plan.getStringExtra("hid"));
@@ -198,10 +197,10 @@ public class ShareTest {
 
     @Test
     public void aPlanCopiedIntoABetOfOnesOwnThenAmongMyCopiesWithItsContentAndFollowers() throws Exception {
-        Intent i = intent(RecProjectActivity.class).putExtra("game_id", "85").putExtra("hid", "SP1004");
+        Intent i = intent(RecProjectActivity.class).putExtra("game_id", "90").putExtra("hid", "SP1001");
         RecProjectActivity a = open(RecProjectActivity.class, i);
         TextView no = (TextView) a.findViewById(R.id.tv_project_no);
-        StubServerRule.until(() -> "SP1004".equals(no.getText().toString()));
+        StubServerRule.until(() -> "SP1001".equals(no.getText().toString()));
         ((EditText) a.findViewById(R.id.et_buy_num)).setText("3");
         Screens.tap(a.getWindow().getDecorView(), "复制方案");
         Intent copy = shadowOf(a).getNextStartedActivity();
@@ -216,29 +215,34 @@ public class ShareTest {
             return next != null && next.getComponent().getClassName().endsWith("HMProjectActivity");
         });
         JSONObject tester = Accounts.user(stub.server.state, "tester");
-        assertEquals(488.0, tester.getDouble("balance"), 0.001);
+        assertEquals(494.0, tester.getDouble("balance"), 0.001);
 
-        // 我的复制 lists the copy; its page shows the plan's matches and the user among its followers.
+        // 我的复制 lists the copy; its row opens the plan, whose 方案内容 shows its matches with the
+        // picks and its pass, and 跟单列表 the user among its followers.
         UserShareProjectAcitvity mine = open(UserShareProjectAcitvity.class, intent(UserShareProjectAcitvity.class));
         Screens.tap(mine.getWindow().getDecorView(), "我的复制");
-        StubServerRule.until(() -> allRows(mine.getWindow().getDecorView()).contains("SP1004"));
+        // (Robolectric draws no frames: the pager's scroll is stepped here as each frame's drawing does)
+        ViewPager pager = (ViewPager) mine.findViewById(R.id.vp_doc);
+        StubServerRule.until(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getWidth() && allRows(pager).contains("SP1001");
+        });
         while (shadowOf(mine).getNextStartedActivity() != null) {
             // the screens started before
         }
-        // (the row's item_share, which the code clicks, is still empty in its layout: clicked directly)
-        ListView copies = list(page(mine, R.id.vp_doc, 1));
-        for (int r = 0; r < copies.getAdapter().getCount(); r++) {
-            View row = copies.getAdapter().getView(r, null, copies);
-            if (Screens.findText(row, "SP1004") != null) {
-                row.findViewById(R.id.item_share).performClick();
-            }
-        }
+        Screens.tap(list(page(mine, R.id.vp_doc, 1)), "SP1001");
         RecProjectActivity copied = openPlan(shadowOf(mine).getNextStartedActivity());
-        // (the matches as its list holds them: an option's layout is not yet one the list can show)
-        StubServerRule.until(() -> Screens.findText(page(copied, R.id.vp_recommend, 0), "2串1") != null);
-        ListView matches = (ListView) page(copied, R.id.vp_recommend, 0).findViewById(R.id.lv_match);
-        assertEquals("热刺", ((MatchItem) matches.getAdapter().getItem(0)).getHostName());
-        assertEquals("布莱顿", ((MatchItem) matches.getAdapter().getItem(1)).getVisitName());
+        StubServerRule.until(() -> Screens.findText(page(copied, R.id.vp_recommend, 0), "周一002") != null);
+        View content = page(copied, R.id.vp_recommend, 0);
+        assertTrue(Screens.findText(content, "2串1").isShown());
+        for (String team : new String[]{"阿森纳", "切尔西", "利物浦", "埃弗顿"}) {
+            assertTrue(team, Screens.findText(content, team).isShown());
+        }
+        // the first match's pick, 3 (a home win)
+        ViewGroup row = (ViewGroup) Screens.findText(content, "周一001").getParent();
+        TextView pick = (TextView) ((ViewGroup) row.findViewById(R.id.flow_layout)).getChildAt(0);
+        assertEquals("胜", pick.getText().toString());
+        assertTrue(pick.isShown());
         StubServerRule.until(() -> pageShows(copied, R.id.vp_recommend, 1, "tester"));
     }
 
@@ -301,10 +305,10 @@ public class ShareTest {
 
     @Test
     public void sharingToAnotherAppIsCancelled() {
-        Intent i = intent(RecProjectActivity.class).putExtra("game_id", "01").putExtra("hid", "SP1001");
+        Intent i = intent(RecProjectActivity.class).putExtra("game_id", "90").putExtra("hid", "SP1001");
         RecProjectActivity a = open(RecProjectActivity.class, i);
         RecShareBottomDialog dialog = new RecShareBottomDialog();
-        dialog.setShareUrl("01", "SP1001");
+        dialog.setShareUrl("90", "SP1001");
         dialog.show(a.getSupportFragmentManager());
         StubServerRule.until(() -> dialog.getDialog() != null);
         Screens.tap(dialog.getDialog().getWindow().getDecorView(), "微信");
@@ -331,9 +335,10 @@ public class ShareTest {
     @Test
     public void sharingOneOfTheUsersBetsListsItAmongMyShares() throws Exception {
         TradeBean bet = new TradeBean();
-        bet.setGid("01");
-        bet.setPid("2026150");
-        bet.setCodes("02,08,13,19,27,31|11:1:1");
+        // as the football cart hands it on: no period, one bet of two matches
+        bet.setGid("90");
+        bet.setPid("");
+        bet.setCodes("SPF|990101001=3,990101002=1|2*1");
         bet.setMoney(2);
         bet.setMuli(1);
         CreateTJActivity a = open(CreateTJActivity.class, intent(CreateTJActivity.class).putExtra("key_trade", bet));
@@ -349,6 +354,6 @@ public class ShareTest {
         assertEquals(498.0, Accounts.user(stub.server.state, "tester").getDouble("balance"), 0.001);
 
         UserShareProjectAcitvity mine = open(UserShareProjectAcitvity.class, intent(UserShareProjectAcitvity.class));
-        StubServerRule.until(() -> allRows(mine.getWindow().getDecorView()).contains("双色球"));
+        StubServerRule.until(() -> allRows(mine.getWindow().getDecorView()).contains("胜平负"));
     }
 }
