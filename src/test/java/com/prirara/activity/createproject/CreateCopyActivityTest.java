@@ -79,12 +79,13 @@ public class CreateCopyActivityTest {
     @Test
     public void recommendingABetPublishesItAndBuysIt() throws Exception {
         TradeBean trade = new TradeBean();
-        trade.setGid("01");
-        trade.setPid("2026150");
+        // as the football cart hands it on: no period, one bet of two matches
+        trade.setGid("90");
+        trade.setPid("");
         trade.setMoney(2);
         trade.setZhushu(1);
         trade.setMuli(1);
-        trade.setCodes("01,05,12,18,22,30|09:1:1");
+        trade.setCodes("SPF|990101001=3,990101002=1|2*1");
         CreateTJActivity a = Robolectric.buildActivity(CreateTJActivity.class,
                 new Intent().putExtra("key_trade", trade)).setup().get();
         Screens.tap(a.findViewById(android.R.id.content), "同步到聊天室");
@@ -98,7 +99,7 @@ public class CreateCopyActivityTest {
 
         // the recommendation's own buy: one time its 2 yuan
         assertEquals(498.0, Accounts.balance(Accounts.user(stub.server.state, "tester")), 0.001);
-        assertEquals("01,05,12,18,22,30|09:1:1", lastProject().getString("codes"));
+        assertEquals("SPF|990101001=3,990101002=1|2*1", lastProject().getString("codes"));
         assertNotNull(lastProject().getString("projid"));
     }
 }
