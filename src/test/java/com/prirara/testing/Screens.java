@@ -97,6 +97,19 @@ public final class Screens {
         return false;
     }
 
+    /**
+     * The dialog on screen that holds the view ID (not merely the latest shown: a thread left by an
+     * earlier test can show one of its own meanwhile).
+     */
+    public static Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        throw new AssertionError("no dialog on screen holds " + id);
+    }
+
     /** Whether a row of the screen's pull-to-refresh list (R.id.lv_refresh) shows a text containing TEXT. */
     public static boolean refreshListShows(Activity a, String text) {
         PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lv_refresh);

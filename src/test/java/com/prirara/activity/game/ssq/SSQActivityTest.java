@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -118,7 +117,7 @@ public class SSQActivityTest {
         ball(33).performClick();
         assertEquals("共1注 2元", betInfo());
         Screens.tap(activity.findViewById(R.id.dc_confirm_btn));
-        Dialog cart = ShadowDialog.getLatestDialog();
+        Dialog cart = Screens.dialogWith(R.id.touzhu_add_auto);
         Screens.tap(cart.findViewById(R.id.touzhu_add_auto));   // one more at random
         assertTrue(((TextView) activity.findViewById(R.id.dc_cart_num)).getText().toString().contains("2"));
 
@@ -149,7 +148,7 @@ public class SSQActivityTest {
         }
         ball(33).performClick();
         Screens.tap(activity.findViewById(R.id.dc_confirm_btn));
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.man_pin_zhui_hao));
+        Screens.tap(Screens.dialogWith(R.id.man_pin_zhui_hao).findViewById(R.id.man_pin_zhui_hao));
         MPZhuiHaoActivity chase = GameScreen.next(MPZhuiHaoActivity.class);
         ListView periods = (ListView) chase.findViewById(R.id.lv_refresh);
         StubServerRule.until(() -> periods.getCount() > 1);
