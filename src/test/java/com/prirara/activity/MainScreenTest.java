@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -119,6 +122,18 @@ public class MainScreenTest {
         Screens.tap(manage.findViewById(R.id.gv_my), ssq);
         StubServerRule.until(() -> !hallGames(main).contains(ssq));
         assertFalse(hallGames(main).contains(ssq));
+    }
+
+    @Test
+    public void offlineTheHallShowsItsNetworkStripWhichOpensTheSettings() {
+        MainGroupActivity main = openMain();
+        View strip = main.findViewById(R.id.net_error_layout);
+        assertFalse(strip.isShown());
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StubServerRule.until(strip::isShown);
+        Screens.tap(main.getWindow().getDecorView(), "网络连接不可用");
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test

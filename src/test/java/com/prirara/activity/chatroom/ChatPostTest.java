@@ -101,7 +101,7 @@ public class ChatPostTest extends ChatBaseTest {
         Screens.tap(header.findViewById(R.id.img_get_tip));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_tip)).setText("5");
-        dialog.findViewById(R.id.btn_sure).performClick();
+        Screens.tap(dialog.getWindow().getDecorView(), "确定");
         StubServerRule.until(() -> "打赏成功!".equals(ShadowToast.getTextOfLatestToast()));
         StubServerRule.until(() -> text(header, R.id.tv_tip).equals("共获得5.0元赏金"));
         assertFalse(dialog.isShowing());
@@ -118,13 +118,13 @@ public class ChatPostTest extends ChatBaseTest {
         Screens.tap(header.findViewById(R.id.img_get_tip));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_tip)).setText("12");
-        dialog.findViewById(R.id.btn_sure).performClick();
+        Screens.tap(dialog.getWindow().getDecorView(), "确定");
         assertEquals("打赏金额不能超过10元", ShadowToast.getTextOfLatestToast());
 
         // a user with 1 yuan left
         signIn(stub.server, page, "poor", "secret2");
         ((EditText) dialog.findViewById(R.id.et_tip)).setText("5");
-        dialog.findViewById(R.id.btn_sure).performClick();
+        Screens.tap(dialog.getWindow().getDecorView(), "确定");
         StubServerRule.until(() -> "账户余额不足,请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertEquals(1.0, Accounts.balance(Accounts.user(stub.server.state, "poor")), 0.001);

@@ -4,8 +4,10 @@ import static com.prirara.fragment.main.UserCenterTest.loggedIn;
 import static com.prirara.fragment.main.UserCenterTest.next;
 import static com.prirara.fragment.main.UserCenterTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -44,14 +46,17 @@ public class HongbaoAndCard139Test {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    @Test
-    public void buyARedPacketMakesAnUnpaidOrder() throws Exception {
+    private void signIn() {
         ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
         Context c = RuntimeEnvironment.getApplication();
         String cookie = "PHPSESSID-UUID=" + Accounts.login(stub.server.state, "tester", "secret1");
         new RWSharedPreferences(c, "key_user").putStringValue("key_session", cookie);
         new AppSharePreference(c).putAppToken(cookie).putLoginState(true).apply();
+    }
 
+    @Test
+    public void buyARedPacketMakesAnUnpaidOrder() throws Exception {
+        signIn();
         BuyHongbaoActivity buy = Robolectric.buildActivity(BuyHongbaoActivity.class).setup().get();
         buy.findViewById(R.id.ll_buy_02).performClick();
         assertTrue(Screens.dialogShows("是否确认购买?"));
@@ -61,6 +66,24 @@ public class HongbaoAndCard139Test {
         JSONObject tester = Accounts.user(stub.server.state, "tester");
         assertEquals(50.0, tester.getJSONArray("orders").getJSONObject(0).getDouble("money"), 0.001);
         assertEquals(500.0, Accounts.balance(tester), 0.001);
+    }
+
+    @Test
+    public void aRedPacketForAUserWithNoRealNameBindsOneFirst() throws Exception {
+        signIn();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BuyHongbaoActivity.class).putExtra("is_real_name", false);
+        BuyHongbaoActivity buy = Robolectric.buildActivity(BuyHongbaoActivity.class, i).setup().get();
+        Screens.tap(buy.findViewById(R.id.ll_buy_02));
+        assertTrue(Screens.dialogShows("需要实名才能购买哦!"));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Dialog realName = ShadowDialog.getLatestDialog();
+        ((EditText) realName.findViewById(R.id.et_user_name)).setText("张三");
+        ((EditText) realName.findViewById(R.id.et_id_card)).setText("110101199003071233");
+        Screens.tap(realName.getWindow().getDecorView(), "确定");
+        YeePayActivity pay = next(buy, YeePayActivity.class);
+        assertFalse(realName.isShowing());
+        assertEquals("张三", Accounts.user(stub.server.state, "tester").getString("realname"));
+        assertEquals(50.0f, pay.getIntent().getFloatExtra("money", 0), 0.001);
     }
 
     @Test

@@ -146,15 +146,17 @@ public class ShareTest {
         assertEquals("100%", ((TextView) a.findViewById(R.id.tv_hit_rate)).getText().toString());
         StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("红球看好01和30"));
 
-        follow.performClick();
+        Screens.tap(follow);
         StubServerRule.until(() -> "取消关注".equals(follow.getText().toString()));
 
-        a.findViewById(R.id.view_fans).performClick();
+        Screens.tap(a.getWindow().getDecorView(), "粉丝");
         RecFansActivity f = open(RecFansActivity.class, shadowOf(a).getNextStartedActivity());
         StubServerRule.until(() -> allRows(f.getWindow().getDecorView()).contains("tester"));
         assertTrue(allRows(f.getWindow().getDecorView()).contains("laowang"));
 
-        follow.performClick();
+        Screens.tap(a.getWindow().getDecorView(), "关注");
+        assertEquals(RecFollowActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Screens.tap(follow);
         StubServerRule.until(() -> "+ 关注".equals(follow.getText().toString()));
         assertEquals(2, stub.server.state.obj("share").getJSONArray("follows").length());
     }
