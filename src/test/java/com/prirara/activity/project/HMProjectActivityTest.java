@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.game.GameScreen;
@@ -54,6 +55,27 @@ public class HMProjectActivityTest {
     private static boolean shows(HMProjectActivity d, String text) {
         View v = findText(d.getWindow().getDecorView(), text);
         return v != null && v.isShown();
+    }
+
+    @Test
+    public void aPoolsJointPurchaseShowsEachOfItsFourteenMatches() throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("gid", "80");
+        p.put("pid", "2024001");
+        p.put("codes", "3,1,0,3,3,1,0,3,1,1,0,3,3,1:1:1");
+        p.put("money", "2");
+        p.put("type", "1");
+        p.put("tnum", "2");
+        p.put("bnum", "1");
+        JSONObject pr = (JSONObject) Projects.create(stub.server.state, Accounts.user(stub.server.state, "tester"), p);
+
+        HMProjectActivity d = open("80", pr.getString("projid"));
+        // the bet content (its fragment) comes with the project's answer
+        StubServerRule.until(() -> ((ListView) d.findViewById(R.id.lv_project)).getAdapter().getCount() == 14);
+        ListView rows = (ListView) d.findViewById(R.id.lv_project);
+        // the list is as tall as its rows: the first match and the last both show on the page
+        assertTrue(shows(d, "阿森纳"));
+        assertTrue(rows.getChildCount() == 14 && rows.getChildAt(13).isShown());
     }
 
     @Test
