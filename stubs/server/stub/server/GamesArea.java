@@ -549,15 +549,11 @@ final class GamesArea {
         if (money <= 0 || money % totalMul != 0) {
             return resp(1, "追号金额错误");
         }
-        JSONObject card = Projects.redPacket(s.state, user, req.get("cardId"), gid);
-        double off = card == null ? 0 : Projects.packetValue(card, money);
-        if (card != null && off <= 0) {
-            return resp(1, "红包不可用");
+        Object paid = Projects.take(s.state, user, money, money, req.get("cardId"), gid);
+        if (paid instanceof String) {
+            return resp(1, (String) paid);
         }
-        if (!Accounts.take(user, Projects.round(money - off))) {
-            return resp(1, "账户余额不足");
-        }
-        Projects.usePacket(card, off);
+        double off = (Double) paid;
         JSONArray chases = Projects.chases(s.state);
         String id = "ZH" + gid + String.format(Locale.US, "%06d", chases.length() + 1);
         JSONArray periods = new JSONArray();

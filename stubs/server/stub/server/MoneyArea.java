@@ -2,7 +2,8 @@
  * Backend stand-in, money: the recharge channels (cpdata/app/config_android.json), recharge orders
  * (phpu/addmoney.phpx, made and left unpaid: paying is billing, which no pay plug-in does here),
  * the 139-card recharge, the withdrawable balance, withdrawals (taken from the balance, listed
- * as pending and written in the statement as biztype 104) and the withdrawal records. Orders and withdrawals are kept on the user.
+ * as pending and written in the statement as biztype 104) and the withdrawal records. Orders and
+ * withdrawals are kept on the user.
  */
 package stub.server;
 

@@ -153,16 +153,11 @@ public final class Projects {
                 return "提成比例错误";
             }
         }
-        double pay = round(price * (bnum + pnum));
-        JSONObject card = redPacket(st, user, p.get("cardId"), p.get("gid"));
-        double off = card == null ? 0 : packetValue(card, round(price * bnum));
-        if (card != null && off <= 0) {
-            return "红包不可用";
+        Object paid = take(st, user, round(price * (bnum + pnum)), round(price * bnum), p.get("cardId"), p.get("gid"));
+        if (paid instanceof String) {
+            return paid;
         }
-        if (!Accounts.take(user, round(pay - off))) {
-            return "账户余额不足";
-        }
-        usePacket(card, off);
+        double off = (Double) paid;
         String nick = user.optString("name");
         String projid = (type == 1 ? "HM" : "DG") + String.format("%08d", ++next);
         pr.put("projid", projid);
@@ -222,15 +217,11 @@ public final class Projects {
             return "认购份数超过剩余份数";
         }
         double pay = round(pr.optDouble("price", 1) * bnum);
-        JSONObject card = redPacket(st, user, cardId, pr.optString("gid"));
-        double off = card == null ? 0 : packetValue(card, pay);
-        if (card != null && off <= 0) {
-            return "红包不可用";
+        Object paid = take(st, user, pay, pay, cardId, pr.optString("gid"));
+        if (paid instanceof String) {
+            return (String) paid;
         }
-        if (!Accounts.take(user, round(pay - off))) {
-            return "账户余额不足";
-        }
-        usePacket(card, off);
+        double off = (Double) paid;
         pr.getJSONArray("joins").put(join(user.optString("name"), bnum, pay));
         int lnum = pr.optInt("lnum") - bnum;
         pr.put("lnum", lnum);
@@ -369,8 +360,25 @@ public final class Projects {
         return n;
     }
 
+    /**
+     * Takes PAY from the user's balance, red packet CARDID ("" none) paying what it may of COVERED
+     * for game GID: what the packet paid, or the reason nothing was taken (a String).
+     */
+    static Object take(State st, JSONObject user, double pay, double covered, String cardId, String gid) throws JSONException {
+        JSONObject card = redPacket(st, user, cardId, gid);
+        double off = card == null ? 0 : packetValue(card, covered);
+        if (card != null && off <= 0) {
+            return "红包不可用";
+        }
+        if (!Accounts.take(user, round(pay - off))) {
+            return "账户余额不足";
+        }
+        usePacket(card, off);
+        return off;
+    }
+
     /** The red packet CARDID of the user that may pay for game GID; null when none is given; a packet worth 0 when it may not. */
-    static JSONObject redPacket(State st, JSONObject user, String cardId, String gid) throws JSONException {
+    private static JSONObject redPacket(State st, JSONObject user, String cardId, String gid) throws JSONException {
         if (cardId == null || cardId.isEmpty()) {
             return null;
         }
@@ -385,7 +393,7 @@ public final class Projects {
     }
 
     /** What red packet CARD pays of a payment of which COVERED may be paid with it: its balance at most; a "满 imax 减" packet (itype not 0) only from imax on. */
-    static double packetValue(JSONObject card, double covered) {
+    private static double packetValue(JSONObject card, double covered) {
         if (card.optInt("itype") != 0 && covered < card.optDouble("imax")) {
             return 0;
         }
@@ -393,7 +401,7 @@ public final class Projects {
     }
 
     /** Takes what it paid off red packet CARD (null: none); a packet with nothing left is used (istate 1). */
-    static void usePacket(JSONObject card, double paid) throws JSONException {
+    private static void usePacket(JSONObject card, double paid) throws JSONException {
         if (card == null) {
             return;
         }

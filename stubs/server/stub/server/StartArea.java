@@ -32,7 +32,7 @@ final class StartArea {
         // the new version's package, where the version answer points
         JSONObject android = s.state.obj("version").getJSONObject("android");
         s.route(URI.create(android.getString("url")).getPath(), req -> new StubServer.Answer(200,
-                "application/vnd.android.package-archive", update(s.state.obj("version").getJSONObject("android").getString("version"))));
+                "application/vnd.android.package-archive", update(android.getString("version"))));
         s.route("/app/img/banner1.png", req -> new StubServer.Answer(200, "image/png", SPLASH_PNG));
         s.route("/app/img/banner2.png", req -> new StubServer.Answer(200, "image/png", SPLASH_PNG));
         s.route("/dedeinc/app/ad.json", req -> rows(s, "banners"));

@@ -558,9 +558,8 @@ public class PrizeFragment extends BaseFragment {
 		private void loadData(final HistoryCode history, final ChildHolder holder) {
 			if(history.getData() == null) {
 				// Retries every 500 ms until the response code is 0 (or the fragment leaves its
-				// screen). An exception retries at once,
-				// with no sleep. The detail is stored on the HistoryCode, so later binds of the
-				// same group skip the network.
+				// screen). An exception retries at once, with no sleep. The detail is stored on the
+				// HistoryCode, so later binds of the same group skip the network.
 				new Thread(new Runnable() {
 					
 					@Override
