@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import stub.server.Accounts;
 import stub.server.Projects;
@@ -115,17 +113,9 @@ public class HemaiActivityTest {
     public void theInitiatorTurnsGuaranteedSharesIntoBoughtOnesAndCancels() throws Exception {
         // tester's joint purchase: 100 shares of 1 yuan, 10 bought and 20 guaranteed (30 paid)
         JSONObject tester = Accounts.user(stub.server.state, "tester");
-        Map<String, String> p = new HashMap<>();
-        p.put("gid", "01");
-        p.put("pid", "2026146");
-        p.put("codes", "01,05,12,18,22,30|09:1:1");
-        p.put("muli", "50");
-        p.put("money", "100");
-        p.put("type", "1");
-        p.put("tnum", "100");
-        p.put("bnum", "10");
-        p.put("pnum", "20");
-        JSONObject project = (JSONObject) Projects.create(stub.server.state, tester, p);
+        JSONObject project = RecordsTesting.testersProject(stub, "gid", "01", "pid", "2026146",
+                "codes", "01,05,12,18,22,30|09:1:1", "muli", "50", "money", "100", "type", "1",
+                "tnum", "100", "bnum", "10", "pnum", "20");
         TradeBean trade = new TradeBean();
         trade.setGid("01");
         trade.setHid(project.getString("projid"));

@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import stub.server.Accounts;
 import stub.server.Projects;
@@ -59,15 +57,8 @@ public class HMProjectActivityTest {
 
     @Test
     public void aPoolsJointPurchaseShowsEachOfItsFourteenMatches() throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("gid", "80");
-        p.put("pid", "2024001");
-        p.put("codes", "3,1,0,3,3,1,0,3,1,1,0,3,3,1:1:1");
-        p.put("money", "2");
-        p.put("type", "1");
-        p.put("tnum", "2");
-        p.put("bnum", "1");
-        JSONObject pr = (JSONObject) Projects.create(stub.server.state, Accounts.user(stub.server.state, "tester"), p);
+        JSONObject pr = RecordsTesting.testersProject(stub, "gid", "80", "pid", "2024001",
+                "codes", "3,1,0,3,3,1,0,3,1,1,0,3,3,1:1:1", "money", "2", "type", "1", "tnum", "2", "bnum", "1");
 
         HMProjectActivity d = open("80", pr.getString("projid"));
         // the bet content (its fragment) comes with the project's answer
@@ -80,15 +71,8 @@ public class HMProjectActivityTest {
 
     @Test
     public void aJingcaiJointPurchaseShowsItsMatchesAndWaitsForItsTickets() throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("gid", "90");
-        p.put("pid", "20990101");
-        p.put("codes", "SPF|990101001=3/1,990101002=0|2*1");
-        p.put("money", "40");
-        p.put("type", "1");
-        p.put("tnum", "20");
-        p.put("bnum", "5");
-        JSONObject pr = (JSONObject) Projects.create(stub.server.state, Accounts.user(stub.server.state, "tester"), p);
+        JSONObject pr = RecordsTesting.testersProject(stub, "gid", "90", "pid", "20990101",
+                "codes", "SPF|990101001=3/1,990101002=0|2*1", "money", "40", "type", "1", "tnum", "20", "bnum", "5");
 
         HMProjectActivity d = open("90", pr.getString("projid"));
         StubServerRule.until(() -> shows(d, "阿森纳"));

@@ -71,13 +71,20 @@ public class RechargeChannelsTest {
         assertEquals(500.0, Accounts.balance(tester), 0.001);
     }
 
-    @Test
-    public void aChannelForRealNamesOnlyAsksForTheIdFirst() {
+    /** Logged in as tester, the recharge screen from the user centre with 100元 chosen. */
+    private static RechargeActivity rechargeOf100() {
         MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
         RechargeActivity recharge = open(main, R.id.ll_user_recharge, RechargeActivity.class);
         View channels = recharge.findViewById(R.id.id_ll_main);
         StubServerRule.until(channels::isShown);
         Screens.tap(channels.getRootView(), "100元");
+        return recharge;
+    }
+
+    @Test
+    public void aChannelForRealNamesOnlyAsksForTheIdFirst() {
+        RechargeActivity recharge = rechargeOf100();
+        View channels = recharge.findViewById(R.id.id_ll_main);
         // A tap before the user's bindings are in only fetches them.
         StubServerRule.until(() -> {
             Screens.tap(channels, "亿联充值");
@@ -90,11 +97,8 @@ public class RechargeChannelsTest {
     @Test
     public void yilianOffersTheBoundCardAndHidesTheNewCardForm() throws Exception {
         Accounts.user(stub.server.state, "tester").put("realname", "张三").put("idcard", "110101199003071233");
-        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
-        RechargeActivity recharge = open(main, R.id.ll_user_recharge, RechargeActivity.class);
+        RechargeActivity recharge = rechargeOf100();
         View channels = recharge.findViewById(R.id.id_ll_main);
-        StubServerRule.until(channels::isShown);
-        Screens.tap(channels.getRootView(), "100元");
         StubServerRule.until(() -> {
             Screens.tap(channels, "亿联充值");
             return shadowOf(recharge).peekNextStartedActivity() != null;

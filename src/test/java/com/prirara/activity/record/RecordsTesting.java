@@ -13,11 +13,16 @@ import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
 import com.prirara.util.RWSharedPreferences;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.Accounts;
+import java.util.HashMap;
+import java.util.Map;
 
-/** For the records tests: a user logged in as the login screen leaves it, and list look-ups. */
+import stub.server.Accounts;
+import stub.server.Projects;
+
+/** For the records tests: a user logged in as the login screen leaves it, a bet of theirs, and list look-ups. */
 public final class RecordsTesting {
     private RecordsTesting() {
     }
@@ -29,6 +34,19 @@ public final class RecordsTesting {
         String cookie = "JSESSIONID=" + sid + "; Path=/";
         new AppSharePreference(context).putLoginState(true).putAppToken(cookie).apply();
         new RWSharedPreferences(context, "key_user").putStringValue("key_session", cookie);
+    }
+
+    /** Stores a project of "tester" as the bet endpoints do, of FIELDS (name, value, ...), and gives it. */
+    public static JSONObject testersProject(StubServerRule stub, String... fields) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            p.put(fields[i], fields[i + 1]);
+        }
+        Object made = Projects.create(stub.server.state, Accounts.user(stub.server.state, "tester"), p);
+        if (!(made instanceof JSONObject)) {
+            throw new AssertionError(made);
+        }
+        return (JSONObject) made;
     }
 
     /** Logs "tester", a white-listed user ("open" 1 on the server), in through the app's login screen. */

@@ -29,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import stub.server.Accounts;
 import stub.server.ProjectMatches;
@@ -47,16 +45,8 @@ public class MatchProjectsTest {
 
     /** Stores an own buy of "tester" as the bet endpoints do, and gives it. */
     private JSONObject bet(String gid, String pid, String codes, int money) throws Exception {
-        Map<String, String> p = new HashMap<>();
-        p.put("gid", gid);
-        p.put("pid", pid);
-        p.put("codes", codes);
-        p.put("muli", "1");
-        p.put("money", String.valueOf(money));
-        p.put("type", "0");
-        Object made = Projects.create(stub.server.state, Accounts.user(stub.server.state, "tester"), p);
-        assertTrue(String.valueOf(made), made instanceof JSONObject);
-        return (JSONObject) made;
+        return RecordsTesting.testersProject(stub, "gid", gid, "pid", pid, "codes", codes, "muli", "1",
+                "money", String.valueOf(money), "type", "0");
     }
 
     /** Opens the bet records, taps the row of period PID and opens the detail page it starts. */
