@@ -94,7 +94,7 @@ final class MoneyArea {
                 rows.put(cashes.get(i));
             }
             return StubServer.Answer.json(new JSONObject().put("Resp", new JSONObject().put("code", 0)
-                    .put("desc", "").put("count", new JSONObject().put("tp", "1").put("rc", String.valueOf(rows.length())))
+                    .put("desc", "").put("count", new JSONObject().put("tp", rows.length() == 0 ? "0" : "1").put("rc", String.valueOf(rows.length())))
                     .put("row", rows)));
         }));
     }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Accounts;
 
-/** Withdrawal to the bound card, from the user centre; its rules page; the withdrawal records. */
+/** Withdrawal to the bound card, from the user centre; its rules page; the withdrawal records, or the word that there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     @Rule
@@ -63,5 +63,16 @@ public class WithdrawTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Screens.tap(menu.getContentView(), "提款明细");
         StubServerRule.until(() -> !Screens.refreshListShows(records, "+200") && Screens.refreshListShows(records, "-100"));
+    }
+
+    @Test
+    public void aUserWhoHasNotWithdrawnIsToldSoUnderTheRecords() throws Exception {
+        Accounts.user(stub.server.state, "tester").put("realname", "张三").put("idcard", "110101199003071233");
+        WithdrawActivity w = open(loggedIn("tester", "secret1", "500.00元"), R.id.ll_user_tikuan, WithdrawActivity.class);
+        Screens.tap(w.findViewById(R.id.tab_layout), "提款记录");
+        StubServerRule.until(() -> {
+            TextView none = Screens.findText(w.findViewById(R.id.vp_withdraw), "当前您还没有提款记录");
+            return none != null && none.isShown();
+        });
     }
 }
