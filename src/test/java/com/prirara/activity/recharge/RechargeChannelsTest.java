@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
@@ -17,6 +19,10 @@ import com.prirara.activity.recharge.yipay.YiPayActivity;
 import com.prirara.activity.usercenter.BindIDActivity;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
+
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -40,11 +46,15 @@ public class RechargeChannelsTest {
         RechargeActivity recharge = open(main, R.id.ll_user_recharge, RechargeActivity.class);
         StubServerRule.until(() -> recharge.findViewById(R.id.id_ll_main) != null
                 && recharge.findViewById(R.id.id_ll_main).getVisibility() == View.VISIBLE);
-        // data/recharge.json shows 银联, 139卡, 易宝 and 支付宝转账, and hides the Alipay app.
-        for (int id : new int[] {R.id.ll_recharge_upay, R.id.ll_recharge_139, R.id.ll_recharge_yeepay, R.id.chongzhi_zhifubao_tran}) {
-            assertEquals(View.VISIBLE, recharge.findViewById(id).getVisibility());
+        // data/recharge.json shows 银联, 139卡, 易宝, 支付宝转账 and 亿联, hides the Alipay app and leaves out the rest.
+        ViewGroup rows = (ViewGroup) recharge.findViewById(R.id.id_ll_main);
+        Set<String> shown = new TreeSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).isShown()) {
+                shown.add(String.valueOf(((TextView) ((ViewGroup) rows.getChildAt(i)).getChildAt(0)).getText()));
+            }
         }
-        assertEquals(View.GONE, recharge.findViewById(R.id.chongzhi_zhifubao_app).getVisibility());
+        assertEquals(new TreeSet<>(Arrays.asList("银联支付", "139卡充值", "易宝支付", "支付宝转账", "亿联充值")), shown);
 
         // A tap before the user's bindings are in only fetches them; tap until the amount is checked.
         EditText amount = (EditText) recharge.findViewById(R.id.chongzhi_input);
