@@ -36,7 +36,7 @@ import stub.server.Projects;
 
 /**
  * The records of the user centre, each opened as the centre opens it, for a logged-in user: bet
- * records and a project's detail, the account statement, chases (cancel the rest), messages.
+ * records and a project's detail, the account statement, chases (cancel the rest, or one period), messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
@@ -118,6 +118,22 @@ public class RecordsTest {
         ChaseDetailActivity d = Robolectric.buildActivity(ChaseDetailActivity.class, nextStarted(a)).setup().get();
         assertNotNull(findText(awaitRow(d, "2026148"), "用户取消"));
         assertNotNull(findText(awaitRow(d, "2026143"), "未中奖"));
+    }
+
+    @Test
+    public void cancellingOnePeriodOfAChaseGivesItsMoneyBack() throws Exception {
+        RecordsTesting.loginWhitelisted(stub);
+        ChaseRecordActivity a = Robolectric.buildActivity(ChaseRecordActivity.class).setup().get();
+        Screens.tap(shownRow(a, "5/2/0").findViewById(R.id.view_content));
+        ChaseDetailActivity d = Robolectric.buildActivity(ChaseDetailActivity.class, nextStarted(a)).setup().get();
+
+        // the last period, not bought yet, is on the page with its 撤销
+        View period = shownRow(d, "第2026148期");
+        Screens.tap(period.findViewById(R.id.detail_item_btn));
+        StubServerRule.until(() -> Screens.dialogShows("返还2元"));
+        Screens.tap(Screens.dialogWith(R.id.confirm_btn).findViewById(R.id.confirm_btn));
+        assertNotNull(findText(period, "用户取消"));
+        assertEquals(502.0, Accounts.balance(Accounts.user(stub.server.state, "tester")), 0.001);
     }
 
     @Test
