@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
 import com.prirara.activity.game.GameScreen;
+import com.prirara.activity.record.RecordsTesting;
 import com.prirara.base.MPZhuiHaoActivity;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
@@ -137,6 +138,27 @@ public class SSQActivityTest {
 
         // paying takes the 4 yuan and stores the bet (which the records list)
         GameScreen.payBet(stub.server, pay, "tester", "01", 4);
+    }
+
+    @Test
+    public void aCartOfFiveBetsIsConfirmedAndPaid() throws Exception {
+        RecordsTesting.loginWhitelisted(stub);
+        open();
+        for (int i = 0; i < 6; i++) {
+            ball(i).performClick();
+        }
+        ball(33).performClick();
+        Screens.tap(activity.findViewById(R.id.dc_confirm_btn));
+        Dialog cart = Screens.dialogWith(R.id.touzhu_add_auto);
+        for (int i = 0; i < 4; i++) {
+            Screens.tap(cart.findViewById(R.id.touzhu_add_auto));
+        }
+        // the list of five bets leaves room for the multiple and the confirm button below it
+        Screens.tap(cart.findViewById(R.id.touzhu_edit_bei));
+        Screens.tap(cart.findViewById(R.id.touzhu_confirm));
+        Intent pay = GameScreen.nextStarted();
+        assertEquals(5, ((TradeBean) pay.getSerializableExtra("key_trade")).getZhushu());
+        GameScreen.payBet(stub.server, pay, "tester", "01", 10);
     }
 
     @Test
