@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.common.WebActivity;
 import com.prirara.activity.finder.IndexCenterH5Activity;
+import com.prirara.activity.game.k3.K3Activity;
+import com.prirara.activity.game.qxc.QXCActivity;
 import com.prirara.activity.main.GameManageActivity;
 import com.prirara.activity.more.information.InfoActivity;
 import com.prirara.activity.score.ScoreLiveActivity;
@@ -122,6 +124,19 @@ public class MainScreenTest {
         Screens.tap(manage.findViewById(R.id.gv_my), ssq);
         StubServerRule.until(() -> !hallGames(main).contains(ssq));
         assertFalse(hallGames(main).contains(ssq));
+    }
+
+    @Test
+    public void allGamesOpensAGameOfEachGridByItsTile() {
+        MainGroupActivity main = openMain();
+        Screens.tap(main.findViewById(R.id.gv_game), GameConfig.getGameName("00"));
+        Intent all = Screens.nextScreen();
+        assertEquals(GameManageActivity.class.getName(), all.getComponent().getClassName());
+        GameManageActivity manage = Robolectric.buildActivity(GameManageActivity.class, all).setup().get();
+        Screens.tap(manage.findViewById(R.id.gv_szc), "七星彩");
+        assertEquals(QXCActivity.class.getName(), Screens.nextScreen().getComponent().getClassName());
+        Screens.tap(manage.findViewById(R.id.gv_kpc), "上海快3");
+        assertEquals(K3Activity.class.getName(), Screens.nextScreen().getComponent().getClassName());
     }
 
     @Test
