@@ -53,14 +53,19 @@ public class ChatPostTest extends ChatBaseTest {
         Screens.tap(bar.getWindow().getDecorView(), "发帖");
         Intent postIntent = shadowOf(bar).getNextStartedActivity();
         PostActivity post = open(PostActivity.class, postIntent);
-        post.findViewById(R.id.btn_emotion).performClick();
+        View screen = post.getWindow().getDecorView();
+        Screens.tap(screen, "表情");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         GridView pad = (GridView) post.findViewById(R.id.emotion_keypad_grid_view);
-        assertEquals(24, pad.getAdapter().getCount());
-        pad.performItemClick(pad.getAdapter().getView(0, null, pad), 0, 0);
+        // all 24 emotions show, in rows
+        assertEquals(24, pad.getChildCount());
+        Screens.tap(pad.getChildAt(0));
         EditText content = (EditText) post.findViewById(R.id.et_content);
+        StubServerRule.until(() -> content.getText().toString().equals("[微笑]"));
         content.getText().append("开门红");
-        post.findViewById(R.id.btn_commit).performClick();
+        // with the pad open, the editor and 表情 keep their room, and 提交 sends
+        assertTrue(content.getHeight() > 0 && screen.findViewById(R.id.btn_emotion).getHeight() > 0);
+        Screens.tap(screen, "提交");
         StubServerRule.until(post::isFinishing);
         assertEquals(PostActivity.POST_RECODE, shadowOf(post).getResultCode());
 
