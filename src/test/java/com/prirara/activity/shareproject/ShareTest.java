@@ -31,6 +31,7 @@ import com.prirara.activity.ttyq.CelePeopleActivity;
 import com.prirara.activity.ttyq.TjZcDetailActivity;
 import com.prirara.ui.dialog.base.RecShareBottomDialog;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.fragment.main.FinderTest;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,9 +116,15 @@ public class ShareTest {
         d.findViewById(R.id.confirm_btn).performClick();
     }
 
+    /**
+     * 晒单中心 at phone size, its tabs tapped through the window (FinderTest's empty shadows let the
+     * real TabHost lay out its tab bar and show one tab's content at a time, as on a device).
+     */
     @Test
-    public void todaysPlansAndTheRanking() {
+    @Config(shadows = {FinderTest.RealTabHost.class, FinderTest.RealTabSpec.class})
+    public void todaysPlansTheRankingAndMyCopiesByTheirTabs() {
         RecMainActivity a = open(RecMainActivity.class, intent(RecMainActivity.class));
+        View screen = a.getWindow().getDecorView();
         View today = a.findViewById(R.id.fragment_today);
         StubServerRule.until(() -> rows(list(today)).split("\n").length == 3);
         String[] lines = rows(list(today)).split("\n");
@@ -124,12 +132,24 @@ public class ShareTest {
         assertTrue(lines[0], lines[0].contains("daniu") && lines[0].contains("胜平负"));
         assertTrue(lines[1], lines[1].contains("laowang") && lines[1].contains("竞篮"));
         assertTrue(lines[2], lines[2].contains("laowang") && lines[2].contains("北单"));
+        // the tab bar below leaves the content most of the screen
+        View tabs = a.findViewById(android.R.id.tabs);
+        assertTrue(tabs.getHeight() > 0 && a.findViewById(android.R.id.tabcontent).getHeight() > 4 * tabs.getHeight());
+        Screens.tap(list(today), "两场主胜稳胆");
+        assertEquals("SP1001", Screens.nextScreen().getStringExtra("hid"));
 
+        Screens.tap(screen, "晒单排行");
         View rank = a.findViewById(R.id.fragment_rank);
         ListView rankList = (ListView) rank.findViewById(R.id.lv_rank);
-        a.findViewById(R.id.radio_week).performClick();
+        Screens.tap(rank.findViewById(R.id.radio_week));
         StubServerRule.until(() -> rows(rankList).contains("daniu"));
         assertFalse(rows(rankList).contains("laowang"));
+
+        Screens.tap(screen, "晒单管理");
+        Screens.tap(screen, "我的复制");
+        ViewPager pager = (ViewPager) a.findViewById(R.id.fragment_manage).findViewById(R.id.vp_recommend);
+        assertEquals(1, pager.getCurrentItem());
+        assertFalse(today.isShown());
     }
 
     @Test
