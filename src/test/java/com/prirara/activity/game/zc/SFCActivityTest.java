@@ -2,15 +2,16 @@ package com.prirara.activity.game.zc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
+import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.game.MatchRows;
 import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
@@ -22,12 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The 14-match pools game (SFC), as the buy hall opens it: the period on sale and its 14 matches
  * from the stub server, a pick per match (several allowed), the "all 14" rule, the cart's bets
- * and money, and the submit (the login check first).
+ * and money, and the submit (the login check first, then paid once signed in on the login screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SFCActivityTest {
@@ -35,7 +35,7 @@ public class SFCActivityTest {
     public StubServerRule stub = new StubServerRule();
 
     @Test
-    public void picksEachOfThe14MatchesThenTheCartShowsBetsAndMoney() {
+    public void picksEachOfThe14MatchesThenTheCartShowsBetsAndMoney() throws Exception {
         ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
         SFCActivity a = Robolectric.buildActivity(SFCActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.match_list);
@@ -52,19 +52,23 @@ public class SFCActivityTest {
 
         MatchRows.tap(list, 13, R.id.relayout_sfc3);
         MatchRows.tap(list, 13, R.id.relayout_sfc0);
-        a.findViewById(R.id.fb_touzhu).performClick();
-        Dialog cart = ShadowDialog.getLatestDialog();
-        TextView money = (TextView) cart.getWindow().getDecorView().findViewById(R.id.touzhu_total_price);
-        assertEquals("2注1倍4元", money.getText().toString());
+        Dialog cart = ZcPlaysTest.cart(a);
+        assertEquals("2注1倍4元", ZcPlaysTest.money(cart));
 
         // Not logged in: the login check sends the bet to the login screen, to be paid after it.
-        cart.getWindow().getDecorView().findViewById(R.id.touzhu_confirm).performClick();
-        StubServerRule.until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Screens.tap(cart.findViewById(R.id.touzhu_confirm));
+        Intent next = GameScreen.nextStarted();
         assertEquals(UserLogin.class.getName(), next.getComponent().getClassName());
         TradeBean trade = (TradeBean) next.getSerializableExtra("key_trade");
         assertEquals("3,3,3,3,3,3,3,3,3,3,3,3,3,30:1:2", trade.getCodes());
         assertEquals("2024001", trade.getPid());
         assertEquals(4, trade.getMoney());
+
+        // signed in there, the bet goes on to the pay screen and is paid
+        UserLogin login = Robolectric.buildActivity(UserLogin.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("tester");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        Screens.tap(login.findViewById(R.id.btn_login));
+        GameScreen.payBet(stub.server, GameScreen.nextStarted(), "tester", "80", 4);
     }
 }
