@@ -3,13 +3,14 @@
  * live lists (ongoing, finished, the live-change feeds, one match's state), a football match's
  * events, statistics, line-ups, record and odds (on the fixed score hosts mobile.9188.com and
  * 5.9188.com that ProtocolConfig names), a basketball match's live data, strength, analysis and
- * odds, the live-score web page, the draw results of every game and a number game's draw detail,
- * and the Beidan matches of a period that have started (with their results).
+ * odds, the live-score web page, the draw results of every game, a number game's or a pool's draw
+ * detail, and the Beidan matches of a period that have started (with their results).
  *
  * Data: stubs/server/data/scores.json (the matches and their state; kick-off times are minutes
  * from the server's clock), scores_detail.json (per match: events, statistics, odds ...),
  * scores_draws.json (the games listed among the latest draws; their draws are those that the
- * games' own areas answer in tdata/{gid}/last_10.xml). The answers are XML (read by the
+ * games' own areas answer in tdata/{gid}/last_10.xml), games.json (the prizes of the number
+ * games' and pools' draw details). The answers are XML (read by the
  * app's pull parsers and its Xml reader) or JSON (the draw list), built from that data: an object
  * becomes an element whose plain values are attributes, whose arrays and objects are child
  * elements named by their key; a JSON array row gives its values as attributes v0, v1 ... in
@@ -87,13 +88,17 @@ final class ScoresArea {
     }
 
     /**
-     * The draw detail of a number game's period (cpdata/guoguan/GID/PID/PID.json), for the games
-     * of games.json with prizes: each period that the game's draw list (tdata/GID/last_10.xml, as
-     * GamesArea answers it) names gets its detail when the list is answered. Installed after the
-     * areas that keep the games' draws.
+     * The draw detail of a number game's or a pool's period (cpdata/guoguan/GID/PID/PID.json), for
+     * the games and pools of games.json with prizes: each period that the game's draw list
+     * (tdata/GID/last_10.xml, as GamesArea or MatchesArea answers it) names gets its detail when the
+     * list is answered. Installed after the areas that keep the games' draws.
      */
     static void installDrawDetails(StubServer s) throws Exception {
-        JSONObject games = s.state.obj("games").getJSONObject("games");
+        installDrawDetails(s, s.state.obj("games").getJSONObject("games"), false);
+        installDrawDetails(s, s.state.obj("games").getJSONObject("pools"), true);
+    }
+
+    private static void installDrawDetails(StubServer s, JSONObject games, boolean pools) throws Exception {
         for (String gid : keys(games)) {
             String path = "/tdata/" + gid + "/last_10.xml";
             StubServer.Route list = s.routeFor(path);
@@ -104,7 +109,7 @@ final class ScoresArea {
                 StubServer.Answer answer = list.handle(req);
                 if (answer.status == 200) {
                     publishDrawDetails(s, gid, games.getJSONObject(gid).getString("prizes"),
-                            new String(answer.body, java.nio.charset.StandardCharsets.UTF_8));
+                            new String(answer.body, java.nio.charset.StandardCharsets.UTF_8), pools);
                 }
                 return answer;
             });
@@ -114,9 +119,10 @@ final class ScoresArea {
     /**
      * {"rows": {pid, gsale, gpool, ninfo, ginfo}} for each row (cp, cs, cm) of a draw list: the
      * period, its sales and pool, and per prize level the winners (derived from the game and
-     * period, as the draw is) and the prize.
+     * period, as the draw is) and the prize. A pool's detail adds "row", its matches (those of
+     * matches_zc.json) with their result of the draw (cc) and a score that gives that result.
      */
-    private static void publishDrawDetails(StubServer s, String gid, String prizes, String xml) throws Exception {
+    private static void publishDrawDetails(StubServer s, String gid, String prizes, String xml, boolean pool) throws Exception {
         java.util.regex.Matcher row = java.util.regex.Pattern.compile("<row\\s([^>]*)/?>").matcher(xml);
         while (row.find()) {
             String pid = attr(row.group(1), "cp");
@@ -128,6 +134,18 @@ final class ScoresArea {
             JSONObject detail = new JSONObject().put("rows", new JSONObject().put("pid", pid)
                     .put("gsale", attr(row.group(1), "cs")).put("gpool", attr(row.group(1), "cm"))
                     .put("ninfo", String.join(",", winners)).put("ginfo", prizes));
+            if (pool) {
+                JSONArray matches = s.state.obj("matches_zc").getJSONArray(gid), rows = new JSONArray();
+                String[] results = attr(row.group(1), "cc").split(",");
+                for (int i = 0; i < matches.length() && i < results.length; i++) {
+                    int goals = r.nextInt(3);
+                    rows.put(new JSONObject().put("result", results[i]).put("hn", matches.getJSONObject(i).getString("hn"))
+                            .put("vn", matches.getJSONObject(i).getString("gn"))
+                            .put("hs", String.valueOf(goals + ("3".equals(results[i]) ? 1 : 0)))
+                            .put("vs", String.valueOf(goals + ("0".equals(results[i]) ? 1 : 0))));
+                }
+                detail.getJSONObject("rows").put("row", rows);
+            }
             s.route("/cpdata/guoguan/" + gid + "/" + pid + "/" + pid + ".json", req -> StubServer.Answer.json(detail));
         }
     }
@@ -311,7 +329,8 @@ final class ScoresArea {
         for (String k : BASKET_ATTRS) {
             a.put(k, m.optString(k));
         }
-        a.put("mtime", fmt(kickoff(m)));
+        // read as it comes in the lists, and its last five characters as HH:mm in the detail's header
+        a.put("mtime", new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(kickoff(m)));
         return a;
     }
 

@@ -86,20 +86,29 @@ public class PrizeActivityTest {
         View jczq = ScoreLiveActivityTest.rowWith(ScoreLiveActivityTest.rows(list), "竞彩足球");
         assertTrue(BasketballDetailActivityTest.shows(jczq, "拜仁  3:1  多特蒙德"));
 
-        // 双色球: its last periods, the latest one among them, which opens to its draw detail.
-        SzcResultActivity ssqPeriods = tap(a, "双色球", SzcResultActivity.class);
-        StubServerRule.until(() -> shows(ssqPeriods, ssq));
-        Screens.tap(ssqPeriods.getWindow().getDecorView(), ssq);
-        StubServerRule.until(() -> shows(ssqPeriods, "本期销量: 350,000,000元"));
-        assertTrue(shows(ssqPeriods, "奖池累计: 1,200,000,000元"));
+        // 大乐透: its last periods, the latest one among them, which opens to its draw detail with
+        // all its prize rows laid out (a header and 12 levels).
+        String dlt = period(a, "大乐透");
+        SzcResultActivity dltPeriods = tap(a, "大乐透", SzcResultActivity.class);
+        StubServerRule.until(() -> shows(dltPeriods, dlt));
+        Screens.tap(dltPeriods.getWindow().getDecorView(), dlt);
+        StubServerRule.until(() -> shows(dltPeriods, "本期销量: 260,000,000元"));
+        assertTrue(shows(dltPeriods, "奖池累计: 900,000,000元"));
+        ListView prizes = (ListView) dltPeriods.findViewById(R.id.lv_data);
+        StubServerRule.until(() -> Screens.findText(prizes, "追加六等奖") != null);
+        assertEquals(13, prizes.getChildCount());
 
-        // 胜负彩: the pools' results, period by period.
+        // 胜负彩: the pools' results, period by period; the newest opens to its prizes.
         SzcResultActivity poolPeriods = tap(a, "胜负彩", SzcResultActivity.class);
         ExpandableListView poolList = (ExpandableListView) poolPeriods.findViewById(R.id.detail_list);
         StubServerRule.until(() -> poolList.getExpandableListAdapter() != null
                 && poolList.getExpandableListAdapter().getGroupCount() > 0);
         View newest = poolList.getExpandableListAdapter().getGroupView(0, false, null, poolList);
-        assertTrue(((TextView) newest.findViewById(R.id.lottery_pid)).getText().toString().matches("第\\d+期"));
+        String pool = ((TextView) newest.findViewById(R.id.lottery_pid)).getText().toString();
+        assertTrue(pool.matches("第\\d+期"));
+        Screens.tap(poolPeriods.getWindow().getDecorView(), pool);
+        StubServerRule.until(() -> Screens.findText(poolList, "28000") != null);
+        assertTrue(Screens.findText(poolList, "二等奖") != null && Screens.findText(poolList, "1250000") != null);
 
         // 竞彩足球: the day's match results.
         MatchResultActivity results = tap(a, "竞彩足球", MatchResultActivity.class);
