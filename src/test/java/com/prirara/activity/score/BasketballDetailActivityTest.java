@@ -156,4 +156,17 @@ public class BasketballDetailActivityTest {
         StubServerRule.until(() -> shows(content, "-6.5"));
         assertTrue(shows(content, "-5.5"));
     }
+
+    @Test
+    public void aMatchNotStartedShowsItsStartTimeInTheHeader() {
+        // 凯尔特人's match starts three hours from now (scores.json); the minute may turn meanwhile.
+        java.text.SimpleDateFormat hhmm = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US);
+        String before = hhmm.format(new java.util.Date(System.currentTimeMillis() + 180 * 60000L));
+        BasketballDetailActivity a = openFromLiveScores("凯尔特人");
+        TextView score = (TextView) a.findViewById(R.id.tv_score);
+        StubServerRule.until(() -> score.getText().toString().matches("\\d\\d:\\d\\d"));
+        String after = hhmm.format(new java.util.Date(System.currentTimeMillis() + 180 * 60000L));
+        assertTrue(score.getText() + " " + before, score.getText().toString().equals(before)
+                || score.getText().toString().equals(after));
+    }
 }
