@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.elvito.PriraraAndroid.R;
@@ -76,6 +78,15 @@ public class AccountJobsTest {
         Screens.tap(a.findViewById(R.id.btn_register));
         GameScreen.nextStarted();
         assertEquals("tester", Accounts.user(stub.server.state, "newuser2").optString("referer"));
+    }
+
+    @Test
+    public void theRegisterScreenOpensTheServiceAgreement() {
+        UserLogin a = Robolectric.buildActivity(UserLogin.class).setup().get();
+        Screens.tap(a.findViewById(R.id.btn_register));
+        Screens.tap(a.getWindow().getDecorView(), "用户服务协议");
+        WebView rule = (WebView) Screens.dialogWith(R.id.package_webview).findViewById(R.id.package_webview);
+        assertTrue(shadowOf(rule).getLastLoadedUrl().endsWith("/lotteryrules/yhxy.html"));
     }
 
     @Test
