@@ -77,11 +77,6 @@ public class ExtensionTest {
         return texts;
     }
 
-    private static View row(Activity a, int index) {
-        ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_refresh)).getRefreshableView();
-        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
-    }
-
     @Test
     public void homeShowsThePromotionLinksAndMakesACustomOne() {
         ExMainActivity a = home();
@@ -111,7 +106,8 @@ public class ExtensionTest {
         // a direct member with a real name can be set; one without cannot; a member of a sub-agent is not ours
         assertEquals(List.of("设置", " -- ", "未实名"), column(a, R.id.tv_setting));
 
-        row(a, 0).findViewById(R.id.tv_more).performClick();
+        // the row on the screen: its 详情 opens the member's detail
+        Screens.tap((View) Screens.findText(a.findViewById(R.id.lv_refresh), "xiaoli").getParent(), "详情");
         Intent detail = shadowOf(a).getNextStartedActivity();
         ExDetailActivity d = open(ExDetailActivity.class, detail);
         assertEquals("代理", text(d, R.id.tv_user_type));
