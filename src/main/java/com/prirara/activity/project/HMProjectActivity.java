@@ -532,8 +532,6 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_promise: // 方案保底或保底转认购
                 if (isPromise) {  // 方案保底
-                    // 打开输入框
-                    showInputDialog("请输入保底的份数");
                     // Clamps the typed guarantee count to the remaining shares (lnum). Text that
                     // does not parse, including an empty field, is reset to "1". The rewrite
                     // triggers this watcher again, but the new value is already in range.
@@ -562,6 +560,8 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     });
+                    // 打开输入框
+                    showInputDialog("请输入保底的份数");
                     inputDialog.addOKButtonOnClickListener(new ButtonOnClickListener() {
 
                         @Override
@@ -588,8 +588,6 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                 } else { // 保底转认购
-                    // 打开输入框
-                    showInputDialog("请输入保底转认购的份数");
                     inputDialog.addInputTextWatcher(new TextWatcher() {
 
                         @Override
@@ -616,6 +614,8 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     });
+                    // 打开输入框
+                    showInputDialog("请输入保底转认购的份数");
                     inputDialog.addOKButtonOnClickListener(new ButtonOnClickListener() {
 
                         @Override

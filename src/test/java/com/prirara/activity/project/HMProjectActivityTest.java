@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -83,6 +85,30 @@ public class HMProjectActivityTest {
         assertFalse(shows(d, "阿森纳"));
         Screens.tap(d.getWindow().getDecorView(), "投注内容");
         assertTrue(shows(d, "阿森纳"));
+    }
+
+    /** The initiator taps the promise button once it reads LABEL and types NUM in its dialog. */
+    private static void promise(HMProjectActivity d, String label, String num) {
+        Button promise = (Button) d.findViewById(R.id.btn_promise);
+        StubServerRule.until(() -> promise.isShown() && label.equals(promise.getText().toString()));
+        Screens.tap(promise);
+        Dialog input = Screens.dialogWith(R.id.two_btn_input);
+        ((EditText) input.findViewById(R.id.two_btn_input)).setText(num);
+        Screens.tap(input.findViewById(R.id.confirm_btn));
+    }
+
+    @Test
+    public void aGuaranteeTypedAfterAPromiseToBuyIsKept() throws Exception {
+        RecordsTesting.loginWhitelisted(stub); // through the login form, so the app knows tester is the initiator
+        JSONObject pr = RecordsTesting.testersProject(stub, "gid", "80", "pid", "2024001",
+                "codes", "3,1,0,3,3,1,0,3,1,1,0,3,3,1:1:1", "money", "20", "type", "1", "tnum", "20", "bnum", "2", "pnum", "3");
+
+        HMProjectActivity d = open("80", pr.getString("projid"));
+        promise(d, "保底转认购", "3");
+        StubServerRule.until(() -> pr.optInt("pnum") == 0);
+        // the guarantee dialog limits to the shares left (15), not to the guarantee just turned to 0
+        promise(d, "方案保底", "8");
+        StubServerRule.until(() -> pr.optInt("pnum") == 8);
     }
 
     @Test
