@@ -638,9 +638,6 @@ public class UserLogin extends BaseNActivity implements View.OnClickListener,
                         sendBroadcast(intent);
                         sendBroadcast(new Intent("com.prirara.webactivity.REFRESHACTION"));//登陆
                         setResult(RESULT_OK);
-                        if (listener != null) {
-                            listener.loginSuccess();
-                        }
                     }
                     break;
                 default:

@@ -1,7 +1,9 @@
 package com.prirara.activity.game.zc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The 14-match pools game (SFC), as the buy hall opens it: the period on sale and its 14 matches
@@ -69,6 +72,8 @@ public class SFCActivityTest {
         ((EditText) login.findViewById(R.id.et_account)).setText("tester");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         Screens.tap(login.findViewById(R.id.btn_login));
-        GameScreen.payBet(stub.server, GameScreen.nextStarted(), "tester", "80", 4);
+        Intent pay = GameScreen.nextStarted();
+        assertNull("one pay screen only", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        GameScreen.payBet(stub.server, pay, "tester", "80", 4);
     }
 }
