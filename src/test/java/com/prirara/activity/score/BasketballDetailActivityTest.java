@@ -157,6 +157,27 @@ public class BasketballDetailActivityTest {
         assertTrue(shows(content, "-5.5"));
     }
 
+    /** The inner list (INNER) of the row that page I's list LIST lays out showing TEXT. */
+    private static ListView innerList(BasketballDetailActivity a, int i, int list, String text, int inner) {
+        showPage(a, i);
+        StubServerRule.until(() -> pageShows(a, R.id.view_pager, i, text));
+        ListView outer = (ListView) page(a, R.id.view_pager, i).getView().findViewById(list);
+        return (ListView) ScoreLiveActivityTest.awaitShownRow(outer, text).findViewById(inner);
+    }
+
+    @Test
+    public void aTeamsRecentAndComingMatchesAndMainPlayersAreAllLaidOutInTheirRow() {
+        BasketballDetailActivity a = openFromLiveScores("湖人");
+        // 分析: 湖人's two recent matches (掘金, then 太阳) and two coming ones, each group in one row.
+        ListView recent = innerList(a, 1, R.id.lv_recently, "湖人近期战绩", R.id.lv_vs);
+        assertEquals(2, recent.getChildCount());
+        assertTrue(Screens.findText(recent.getChildAt(1), "太阳") != null);
+        assertEquals(2, innerList(a, 1, R.id.lv_future, "湖人未来赛事", R.id.lv_future_row).getChildCount());
+        // 实力PK: 湖人's two main players.
+        ListView players = innerList(a, 2, R.id.lv_player, "湖人", R.id.lv_row);
+        assertTrue(players.getChildCount() == 2 && Screens.findText(players.getChildAt(1), "戴维斯") != null);
+    }
+
     @Test
     public void aMatchNotStartedShowsItsStartTimeInTheHeader() {
         // 凯尔特人's match starts three hours from now (scores.json); the minute may turn meanwhile.
