@@ -74,6 +74,18 @@ public class ChatUserTest extends ChatBaseTest {
     }
 
     @Test
+    public void myPageOpensMyTipDetails() {
+        Activity chat = openChatTab();
+        Screens.tap(chatTab(chat).findViewById(R.id.btn_user));
+        BbsUserActivity mine = open(BbsUserActivity.class, shadowOf(chat).getNextStartedActivity());
+        Screens.tap(mine.getWindow().getDecorView(), "打赏明细");
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(TipDetailActivity.class.getName(), next.getComponent().getClassName());
+        TipDetailActivity tips = open(TipDetailActivity.class, next);
+        assertEquals("打赏详情", text(tips.getWindow().getDecorView(), R.id.header_title));
+    }
+
+    @Test
     public void changeTeamFromMyPage() {
         Activity chat = openChatTab();
         Screens.tap(chatTab(chat).findViewById(R.id.btn_user));
