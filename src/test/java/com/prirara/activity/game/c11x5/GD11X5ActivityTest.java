@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.recharge.RechargeActivity;
 import com.prirara.base.ChaseTesting;
 import com.prirara.base.ZhuiHaoActivity;
+import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
@@ -96,6 +98,20 @@ public class GD11X5ActivityTest {
     public void chaseOverSeveralPeriodsIsStoredAndPaid() throws Exception {
         Screens.tap(cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn));
         ChaseTesting.chaseAndPay(stub.server, ZhuiHaoActivity.class, "20期", "tester", "55");
+    }
+
+    @Test
+    public void aCartOfFiveBetsIsConfirmedAndPaid() throws Exception {
+        Dialog cart = cartWithOneBet("tester", "secret1");
+        for (int i = 0; i < 4; i++) {
+            Screens.tap(cart.findViewById(R.id.touzhu_add_auto));
+        }
+        // the list of five bets leaves room for the multiple and the confirm button below it
+        Screens.tap(cart.findViewById(R.id.touzhu_edit_bei));
+        Screens.tap(cart.findViewById(R.id.touzhu_confirm));
+        Intent pay = GameScreen.nextStarted();
+        assertEquals(5, ((TradeBean) pay.getSerializableExtra("key_trade")).getZhushu());
+        GameScreen.payBet(stub.server, pay, "tester", "55", 10);
     }
 
     @Test

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.game.MatchRows;
+import com.prirara.activity.record.RecordsTesting;
+import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
@@ -54,5 +58,28 @@ public class DCActivityTest {
         TextView money = (TextView) cart.getWindow().getDecorView().findViewById(R.id.touzhu_total_price);
         System.out.println("DC money=" + money.getText());
         assertTrue(money.getText().toString(), money.getText().toString().endsWith("元"));
+    }
+
+    @Test
+    public void aCartOfEveryMatchIsConfirmedAndPaid() throws Exception {
+        RecordsTesting.loginWhitelisted(stub);
+        DCActivity a = Robolectric.buildActivity(DCActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.match_list);
+        StubServerRule.until(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0);
+        // the period's four matches, two a day: 胜 of each
+        for (int day = 0; day < 2; day++) {
+            MatchRows.tap(list, day, 0, R.id.relayout_sf3);
+            MatchRows.tap(list, day, 1, R.id.relayout_sf3);
+        }
+        Screens.tap(a.findViewById(R.id.fb_touzhu));
+        Dialog cart = Screens.dialogWith(R.id.match_list);
+        // the list of matches leaves room for the multiple and the confirm button below it
+        Screens.tap(cart.findViewById(R.id.touzhu_edit_bei));
+        Screens.tap(cart.findViewById(R.id.touzhu_confirm));
+        Intent pay = GameScreen.nextStarted();
+        TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
+        assertEquals(4, trade.getCodes().split(",").length);
+        GameScreen.payBet(stub.server, pay, "tester", "84", trade.getMoney());
     }
 }
