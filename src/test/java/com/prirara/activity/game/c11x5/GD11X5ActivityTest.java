@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
@@ -112,6 +113,23 @@ public class GD11X5ActivityTest {
         Intent pay = GameScreen.nextStarted();
         assertEquals(5, ((TradeBean) pay.getSerializableExtra("key_trade")).getZhushu());
         GameScreen.payBet(stub.server, pay, "tester", "55", 10);
+    }
+
+    @Test
+    public void seniorChasePlusAddsAPeriod() {
+        Screens.tap(cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn));
+        ZhuiHaoActivity chase = GameScreen.next(ZhuiHaoActivity.class);
+        ListView list = (ListView) chase.findViewById(R.id.lv_refresh);
+        StubServerRule.until(() -> list.getCount() > 1);
+        Screens.tap(chase.findViewById(R.id.senior_setting));
+        Dialog senior = Screens.dialogWith(R.id.pop_zhuihao_add_tv);
+        Screens.tap(senior.findViewById(R.id.pop_zhuihao_add_tv));
+        assertEquals("11", ((TextView) senior.findViewById(R.id.pop_zhuihao_edit)).getText().toString());
+        Screens.tap(senior.findViewById(R.id.btn_confirm));
+        assertEquals("共追11期", ((TextView) chase.findViewById(R.id.tv_selected_match)).getText().toString());
+        Screens.tap(chase.getWindow().getDecorView(), "付款");
+        TradeBean trade = (TradeBean) GameScreen.nextStarted().getSerializableExtra("key_trade");
+        assertEquals(11, trade.getPeriods().split(",").length);
     }
 
     @Test
