@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
@@ -15,6 +17,7 @@ import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.recharge.RechargeActivity;
 import com.prirara.base.ChaseTesting;
 import com.prirara.base.ZhuiHaoActivity;
+import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
@@ -96,6 +99,37 @@ public class GD11X5ActivityTest {
     public void chaseOverSeveralPeriodsIsStoredAndPaid() throws Exception {
         Screens.tap(cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn));
         ChaseTesting.chaseAndPay(stub.server, ZhuiHaoActivity.class, "20期", "tester", "55");
+    }
+
+    @Test
+    public void aCartOfFiveBetsIsConfirmedAndPaid() throws Exception {
+        Dialog cart = cartWithOneBet("tester", "secret1");
+        for (int i = 0; i < 4; i++) {
+            Screens.tap(cart.findViewById(R.id.touzhu_add_auto));
+        }
+        // the list of five bets leaves room for the multiple and the confirm button below it
+        Screens.tap(cart.findViewById(R.id.touzhu_edit_bei));
+        Screens.tap(cart.findViewById(R.id.touzhu_confirm));
+        Intent pay = GameScreen.nextStarted();
+        assertEquals(5, ((TradeBean) pay.getSerializableExtra("key_trade")).getZhushu());
+        GameScreen.payBet(stub.server, pay, "tester", "55", 10);
+    }
+
+    @Test
+    public void seniorChasePlusAddsAPeriod() {
+        Screens.tap(cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn));
+        ZhuiHaoActivity chase = GameScreen.next(ZhuiHaoActivity.class);
+        ListView list = (ListView) chase.findViewById(R.id.lv_refresh);
+        StubServerRule.until(() -> list.getCount() > 1);
+        Screens.tap(chase.findViewById(R.id.senior_setting));
+        Dialog senior = Screens.dialogWith(R.id.pop_zhuihao_add_tv);
+        Screens.tap(senior.findViewById(R.id.pop_zhuihao_add_tv));
+        assertEquals("11", ((TextView) senior.findViewById(R.id.pop_zhuihao_edit)).getText().toString());
+        Screens.tap(senior.findViewById(R.id.btn_confirm));
+        assertEquals("共追11期", ((TextView) chase.findViewById(R.id.tv_selected_match)).getText().toString());
+        Screens.tap(chase.getWindow().getDecorView(), "付款");
+        TradeBean trade = (TradeBean) GameScreen.nextStarted().getSerializableExtra("key_trade");
+        assertEquals(11, trade.getPeriods().split(",").length);
     }
 
     @Test
