@@ -25,6 +25,7 @@ import com.prirara.activity.createproject.CreateTJActivity;
 import com.prirara.bean.TradeBean;
 import com.prirara.activity.record.doc.CustomDocActivity;
 import com.prirara.activity.record.doc.DocManageActivity;
+import com.prirara.activity.record.doc.SelectGameActivity;
 import com.prirara.activity.score.BasketballDetailActivityTest;
 import com.prirara.activity.ttyq.CeleBallActivity;
 import com.prirara.activity.ttyq.CelePeopleActivity;
@@ -36,6 +37,7 @@ import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -352,6 +354,29 @@ public class ShareTest {
 
         DocManageActivity m = open(DocManageActivity.class, intent(DocManageActivity.class));
         StubServerRule.until(() -> allRows(m.getWindow().getDecorView()).contains("daniu"));
+    }
+
+    @Test
+    public void theDocManagersFilterReachesEveryGameOnAPhone() throws Exception {
+        JSONArray docs = new JSONArray();
+        stub.server.state.obj("share").put("docs", docs);
+        for (String[] d : new String[][]{{"daniu", "01"}, {"bigwinner", "80"}}) {
+            docs.put(new JSONObject().put("nickid", "tester").put("owner", d[0]).put("userid", d[0]).put("gameid", d[1])
+                    .put("adddate", "2026-12-01 10:00:00").put("tmoney", "20").put("nums", 2).put("state", 0).put("rec", 0)
+                    .put("itype", 0).put("bmoney", "10").put("rate", "0").put("limit", 0).put("minmoney", "")
+                    .put("maxmoney", "").put("buy", 0));
+        }
+        DocManageActivity m = open(DocManageActivity.class, intent(DocManageActivity.class));
+        StubServerRule.until(() -> allRows(page(m, R.id.vp_doc, 0)).contains("daniu"));
+        Screens.tap(page(m, R.id.vp_doc, 0).findViewById(R.id.ll_select_game));
+        Intent choose = Screens.nextScreen();
+        SelectGameActivity select = open(SelectGameActivity.class, choose);
+        // 胜负彩 lies past the phone's right edge: the tap scrolls the row of games to it first
+        Screens.tap(select.getWindow().getDecorView(), "胜负彩");
+        assertEquals(111, shadowOf(select).getResultCode());
+        shadowOf(m).receiveResult(choose, 111, shadowOf(select).getResultIntent());
+        StubServerRule.until(() -> !allRows(page(m, R.id.vp_doc, 0)).contains("daniu"));
+        assertTrue(allRows(page(m, R.id.vp_doc, 0)).contains("bigwinner 胜负彩"));
     }
 
     @Test
