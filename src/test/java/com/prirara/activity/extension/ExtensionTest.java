@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
@@ -145,6 +148,26 @@ public class ExtensionTest {
         View cell = soccer.getAdapter().getView(0, null, soccer);
         assertEquals("胜负彩", ((TextView) cell.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("8%", ((TextView) cell.findViewById(R.id.tv_rebate)).getText().toString());
+    }
+
+    /** 我的返点 from the agent home: the page scrolls to the last group (快拼, gv_fast), every rate of it on the screen. */
+    @Test
+    public void myRebatesScrollToEveryRateOfTheLastGroup() {
+        ExMainActivity home = home();
+        Screens.tap(home.getWindow().getDecorView(), "返点设置");
+        ShowRebateActivity a = open(ShowRebateActivity.class, shadowOf(home).getNextStartedActivity());
+        GridView fast = (GridView) a.findViewById(R.id.gv_fast);
+        StubServerRule.until(() -> fast.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ScrollView page = (ScrollView) a.findViewById(R.id.id_sc_main);
+        page.scrollTo(0, page.getChildAt(0).getHeight()); // to the end, as far as the page goes
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fast.getAdapter().getCount(), fast.getChildCount());
+        for (int i = 0; i < fast.getChildCount(); i++) {
+            View cell = fast.getChildAt(i);
+            Rect shown = new Rect();
+            assertTrue("rate " + i + " off the screen", cell.getGlobalVisibleRect(shown) && shown.height() == cell.getHeight());
+        }
     }
 
     @Test
