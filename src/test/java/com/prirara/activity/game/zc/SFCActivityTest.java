@@ -76,4 +76,22 @@ public class SFCActivityTest {
         assertNull("one pay screen only", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         GameScreen.payBet(stub.server, pay, "tester", "80", 4);
     }
+
+    /** The clear control over the matches drops the picks, and the back control closes the game. */
+    @Test
+    public void clearDropsThePicksAndBackCloses() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        SFCActivity a = Robolectric.buildActivity(SFCActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.match_list);
+        StubServerRule.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 14);
+        MatchRows.tap(list, 0, R.id.relayout_sfc3);
+        MatchRows.tap(list, 1, R.id.relayout_sfc0);
+        TextView picked = (TextView) a.findViewById(R.id.fb_price);
+        assertEquals("已选择2场比赛", picked.getText().toString());
+
+        Screens.tap(a.findViewById(R.id.img_delect));
+        assertEquals("已选择0场比赛", picked.getText().toString());
+        Screens.tap(a.findViewById(R.id.tv_back));
+        assertTrue(a.isFinishing());
+    }
 }
