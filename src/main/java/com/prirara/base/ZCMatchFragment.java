@@ -212,7 +212,7 @@ public abstract class ZCMatchFragment extends BaseNFragment implements
 				List<String> nameList = new ArrayList<String>();
 				matchCode.clearItemCode();
 				msgTextView.setText("已选择" + 0 + "场比赛");
-				List<Match> allDayList = new ArrayList<Match>();
+				List<Match> allDayList = new ArrayList<Match>(matchs);
 				for (String name : nameList) {
 
 				}

@@ -79,7 +79,7 @@ public class SFCActivityTest {
 
     /** The clear control over the matches drops the picks, and the back control closes the game. */
     @Test
-    public void clearDropsThePicksAndBackCloses() {
+    public void clearDropsThePicksKeepsTheMatchesAndBackCloses() {
         ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
         SFCActivity a = Robolectric.buildActivity(SFCActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.match_list);
@@ -91,6 +91,10 @@ public class SFCActivityTest {
 
         Screens.tap(a.findViewById(R.id.img_delect));
         assertEquals("已选择0场比赛", picked.getText().toString());
+        // the period's matches stay, to be picked again
+        assertEquals(14, list.getAdapter().getCount());
+        MatchRows.tap(list, 0, R.id.relayout_sfc3);
+        assertEquals("已选择1场比赛", picked.getText().toString());
         Screens.tap(a.findViewById(R.id.tv_back));
         assertTrue(a.isFinishing());
     }
