@@ -168,6 +168,8 @@ public class ExtensionTest {
             Rect shown = new Rect();
             assertTrue("rate " + i + " off the screen", cell.getGlobalVisibleRect(shown) && shown.height() == cell.getHeight());
         }
+        Screens.tap(a.getWindow().getDecorView(), "快频"); // its header folds the group
+        assertEquals(View.GONE, fast.getVisibility());
     }
 
     @Test
