@@ -2,8 +2,11 @@ package com.prirara.activity.score;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -119,6 +122,18 @@ public class BasketballDetailActivityTest {
         return null;
     }
 
+    /**
+     * Scrolls ROW into sight as a user does (its page, if that scrolls) and checks that it then lies
+     * whole in the window: not cut off by its list, its page or the window's bottom.
+     */
+    static void comesWhole(View row) {
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue("cut off: " + shown + " of " + row.getHeight() + " high",
+                row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && shown.width() == row.getWidth());
+    }
+
     private static void showPage(BasketballDetailActivity a, int i) {
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(i, false);
     }
@@ -139,6 +154,10 @@ public class BasketballDetailActivityTest {
         // 实况: quarter scores, team statistics and the players.
         StubServerRule.until(() -> pageShows(a, R.id.view_pager, 0, "库里") && pageShows(a, R.id.view_pager, 0, "詹姆斯"));
         assertTrue(shows(page(a, R.id.view_pager, 0).getView(), "抢断"));
+        // Scrolled to, 湖人's quarter scores and 库里's statistics (the row ending in +2) read whole.
+        View live = page(a, R.id.view_pager, 0).getView();
+        comesWhole(ScoreLiveActivityTest.awaitShownRow((ViewGroup) live.findViewById(R.id.lv_score), "湖人"));
+        comesWhole(ScoreLiveActivityTest.awaitShownRow((ViewGroup) live.findViewById(R.id.lv_visit_info), "+2"));
         // 分析: standings, head-to-head, recent and coming matches.
         showPage(a, 1);
         StubServerRule.until(() -> pageShows(a, R.id.view_pager, 1, "近2次交锋"));
