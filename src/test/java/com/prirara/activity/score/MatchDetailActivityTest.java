@@ -3,6 +3,10 @@ package com.prirara.activity.score;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -48,6 +52,25 @@ public class MatchDetailActivityTest {
         return opened.next(MatchDetailActivity.class);
     }
 
+    /** Taps the tab TAB, as a user does, and waits till its page I has slid into the window. */
+    private static View showPage(MatchDetailActivity a, String tab, int i) {
+        Screens.tap(a.findViewById(R.id.tab_layout), tab);
+        // (Robolectric draws no frames: the pager's scroll is stepped here as each frame's drawing does)
+        ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+        View page = BasketballDetailActivityTest.page(a, R.id.pager, i).getView();
+        Rect shown = new Rect();
+        StubServerRule.until(() -> {
+            pager.computeScroll();
+            return page.getGlobalVisibleRect(shown) && shown.width() == page.getWidth();
+        });
+        return page;
+    }
+
+    /** The row of the page's list LIST that shows TEXT. */
+    private static View row(View page, int list, String text) {
+        return ScoreLiveActivityTest.awaitShownRow((ViewGroup) page.findViewById(list), text);
+    }
+
     @Test
     public void showsTheMatchWithItsEventsStatisticsAndAnalysis() {
         MatchDetailActivity a = openFromLiveScores("阿森纳");
@@ -60,9 +83,15 @@ public class MatchDetailActivityTest {
         // 事件: the goals and cards, and the statistics.
         StubServerRule.until(() -> pageShows(a, 0, "萨卡") && pageShows(a, 0, "射门"));
         assertTrue(pageShows(a, 0, "帕尔默"));
+        // its last statistic (救球), scrolled to, lies whole in the window.
+        BasketballDetailActivityTest.comesWhole(row(showPage(a, "事件", 0), R.id.event_list, "救球"));
         // 阵容: the starting line-ups.
         StubServerRule.until(() -> pageShows(a, 1, "拉亚"));
         assertTrue(pageShows(a, 1, "桑切斯"));
+        // below them, scrolled to, the substitutes and the absentees.
+        View lineUps = showPage(a, "阵容", 1);
+        BasketballDetailActivityTest.comesWhole(row(lineUps, R.id.team_tb, "拉姆斯代尔"));
+        BasketballDetailActivityTest.comesWhole(row(lineUps, R.id.team_weak, "廷伯"));
         // 战绩: standings, head-to-head, recent and coming matches.
         StubServerRule.until(() -> pageShows(a, 2, "联赛排名1"));
         assertTrue(pageShows(a, 2, "伯恩茅斯"));
