@@ -158,6 +158,7 @@ public class BasketballDetailActivityTest {
         View live = page(a, R.id.view_pager, 0).getView();
         comesWhole(ScoreLiveActivityTest.awaitShownRow((ViewGroup) live.findViewById(R.id.lv_score), "湖人"));
         comesWhole(ScoreLiveActivityTest.awaitShownRow((ViewGroup) live.findViewById(R.id.lv_visit_info), "+2"));
+        ScoreLiveActivityTest.awaitShownRow((ViewGroup) live.findViewById(R.id.lv_visit_info), "投篮"); // its header
         // 分析: standings, head-to-head, recent and coming matches.
         showPage(a, 1);
         StubServerRule.until(() -> pageShows(a, R.id.view_pager, 1, "近2次交锋"));
