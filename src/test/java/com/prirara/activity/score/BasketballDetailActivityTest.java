@@ -165,6 +165,9 @@ public class BasketballDetailActivityTest {
         // 实力PK: season statistics, main players, absences.
         showPage(a, 2);
         StubServerRule.until(() -> pageShows(a, R.id.view_pager, 2, "场均得分") && pageShows(a, R.id.view_pager, 2, "文森特"));
+        // a statistic's bar weighs the two teams across the row
+        View bar = ScoreLiveActivityTest.awaitShownRow((ViewGroup) page(a, R.id.view_pager, 2).getView().findViewById(R.id.lv_team), "场均得分").findViewById(R.id.pk_line_view);
+        assertTrue(bar.getWidth() > 0 && bar.getHeight() > 0);
         // 赔率: the companies' handicap odds; a company's row opens its odds history.
         showPage(a, 3);
         StubServerRule.until(() -> pageShows(a, R.id.view_pager, 3, "皇冠"));
