@@ -147,6 +147,10 @@ public class SettingsTest {
         Screens.tap(games);
         StubServerRule.until(games::isOpened);
         assertEquals(127, Accounts.user(stub.server.state, "tester").optInt("mmnotice"));
+        // with the games' rows shown, the page scrolls to 夜间免打扰 at its end
+        SwitchView quiet = (SwitchView) push.findViewById(R.id.push_nocturnal);
+        Screens.tap(quiet);
+        assertTrue(quiet.isOpened());
 
         // the header's back arrow shows and closes the settings
         assertNotNull(((ImageView) settings.findViewById(R.id.back_btn)).getDrawable());

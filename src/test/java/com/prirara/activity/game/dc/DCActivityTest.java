@@ -81,5 +81,8 @@ public class DCActivityTest {
         TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
         assertEquals(4, trade.getCodes().split(",").length);
         GameScreen.payBet(stub.server, pay, "tester", "84", trade.getMoney());
+        // the header's 返回 closes the game
+        Screens.tap(a.findViewById(R.id.commen_header_back));
+        assertTrue(a.isFinishing());
     }
 }
