@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -170,6 +171,19 @@ public final class GameScreen<A extends Activity> {
     /** The entry stored last in LIST. */
     public static JSONObject last(JSONArray list) throws JSONException {
         return list.getJSONObject(list.length() - 1);
+    }
+
+    /** Fills a number game's CART of one bet up to five with 机选, confirms it below its list and pays it (10 yuan) as tester for game GID. */
+    public static void payCartOfFive(StubServer server, Dialog cart, String gid) throws JSONException {
+        for (int i = 0; i < 4; i++) {
+            Screens.tap(cart.findViewById(R.id.touzhu_add_auto));
+        }
+        // the list of five bets leaves room for the multiple and the confirm button below it
+        Screens.tap(cart.findViewById(R.id.touzhu_edit_bei));
+        Screens.tap(cart.findViewById(R.id.touzhu_confirm));
+        Intent pay = nextStarted();
+        assertEquals(5, ((TradeBean) pay.getSerializableExtra("key_trade")).getZhushu());
+        payBet(server, pay, "tester", gid, 10);
     }
 
     /** Pays the bet of PAY (MONEY yuan) as USER; checks the charge and the bet stored for game GID and the trade's period. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -104,15 +103,7 @@ public class GD11X5ActivityTest {
     @Test
     public void aCartOfFiveBetsIsConfirmedAndPaid() throws Exception {
         Dialog cart = cartWithOneBet("tester", "secret1");
-        for (int i = 0; i < 4; i++) {
-            Screens.tap(cart.findViewById(R.id.touzhu_add_auto));
-        }
-        // the list of five bets leaves room for the multiple and the confirm button below it
-        Screens.tap(cart.findViewById(R.id.touzhu_edit_bei));
-        Screens.tap(cart.findViewById(R.id.touzhu_confirm));
-        Intent pay = GameScreen.nextStarted();
-        assertEquals(5, ((TradeBean) pay.getSerializableExtra("key_trade")).getZhushu());
-        GameScreen.payBet(stub.server, pay, "tester", "55", 10);
+        GameScreen.payCartOfFive(stub.server, cart, "55");
     }
 
     @Test

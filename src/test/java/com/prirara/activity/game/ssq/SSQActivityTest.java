@@ -150,15 +150,7 @@ public class SSQActivityTest {
         ball(33).performClick();
         Screens.tap(activity.findViewById(R.id.dc_confirm_btn));
         Dialog cart = Screens.dialogWith(R.id.touzhu_add_auto);
-        for (int i = 0; i < 4; i++) {
-            Screens.tap(cart.findViewById(R.id.touzhu_add_auto));
-        }
-        // the list of five bets leaves room for the multiple and the confirm button below it
-        Screens.tap(cart.findViewById(R.id.touzhu_edit_bei));
-        Screens.tap(cart.findViewById(R.id.touzhu_confirm));
-        Intent pay = GameScreen.nextStarted();
-        assertEquals(5, ((TradeBean) pay.getSerializableExtra("key_trade")).getZhushu());
-        GameScreen.payBet(stub.server, pay, "tester", "01", 10);
+        GameScreen.payCartOfFive(stub.server, cart, "01");
     }
 
     @Test
