@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -90,7 +89,7 @@ public class BindingsTest {
         MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
         BindDetailActivity info = open(main, R.id.rl_user_head, BindDetailActivity.class);
         Screens.tap(info.findViewById(R.id.ll_mobile));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = Screens.dialogWith(R.id.ll_info_detail).getWindow().getDecorView();
         assertTrue(Screens.findText(dialog, "13800000000").isShown());
         Screens.tap(dialog, "修改");
         ChangePhoneActivity change = next(info, ChangePhoneActivity.class);
