@@ -33,13 +33,19 @@ public class DCActivityTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
+    /** The match list of A once the period's matches are in. */
+    private static ExpandableListView matches(DCActivity a) {
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.match_list);
+        StubServerRule.until(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0);
+        return list;
+    }
+
     @Test
     public void picksWinOrLoseThenTheCartShowsBetsAndMoney() {
         ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
         DCActivity a = Robolectric.buildActivity(DCActivity.class).setup().get();
-        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.match_list);
-        StubServerRule.until(() -> list.getExpandableListAdapter() != null
-                && list.getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListView list = matches(a);
 
         a.findViewById(R.id.fb_touzhu).performClick();
         assertTrue(Screens.dialogShows("至少选择3场比赛!"));
@@ -64,9 +70,7 @@ public class DCActivityTest {
     public void aCartOfEveryMatchIsConfirmedAndPaid() throws Exception {
         RecordsTesting.loginWhitelisted(stub);
         DCActivity a = Robolectric.buildActivity(DCActivity.class).setup().get();
-        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.match_list);
-        StubServerRule.until(() -> list.getExpandableListAdapter() != null
-                && list.getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListView list = matches(a);
         // the period's four matches, two a day: 胜 of each
         for (int day = 0; day < 2; day++) {
             MatchRows.tap(list, day, 0, R.id.relayout_sf3);

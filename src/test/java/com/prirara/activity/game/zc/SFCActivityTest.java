@@ -41,8 +41,7 @@ public class SFCActivityTest {
     public void picksEachOfThe14MatchesThenTheCartShowsBetsAndMoney() throws Exception {
         ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
         SFCActivity a = Robolectric.buildActivity(SFCActivity.class).setup().get();
-        ListView list = (ListView) a.findViewById(R.id.match_list);
-        StubServerRule.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 14);
+        ListView list = ZcPlaysTest.matches(a, 14);
         assertEquals("2024001", ((TextView) a.findViewById(R.id.id_tv_zc_pid)).getText().toString());
 
         for (int i = 0; i < 13; i++) {
@@ -82,8 +81,7 @@ public class SFCActivityTest {
     public void clearDropsThePicksKeepsTheMatchesAndBackCloses() {
         ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
         SFCActivity a = Robolectric.buildActivity(SFCActivity.class).setup().get();
-        ListView list = (ListView) a.findViewById(R.id.match_list);
-        StubServerRule.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 14);
+        ListView list = ZcPlaysTest.matches(a, 14);
         MatchRows.tap(list, 0, R.id.relayout_sfc3);
         MatchRows.tap(list, 1, R.id.relayout_sfc0);
         TextView picked = (TextView) a.findViewById(R.id.fb_price);

@@ -41,7 +41,8 @@ public class ZcPlaysTest {
         RecordsTesting.loginWhitelisted(stub);
     }
 
-    private static ListView matches(Activity a, int count) {
+    /** The match list of A once it holds COUNT rows. */
+    static ListView matches(Activity a, int count) {
         ListView list = (ListView) a.findViewById(R.id.match_list);
         StubServerRule.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         return list;
