@@ -41,13 +41,19 @@ public class BjdcNAcitvityTest {
         ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
     }
 
+    /** The match list of A once the period's matches are in. */
+    private static ExpandableListView matches(BjdcNAcitvity a) {
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        StubServerRule.until(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0);
+        return list;
+    }
+
     @Test
     public void picksThenTheCartShowsBetsAndMoneyAndSubmits() {
         BjdcNAcitvity a = Robolectric.buildActivity(BjdcNAcitvity.class,
                 new Intent().putExtra("game_id", "85")).setup().get();
-        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
-        StubServerRule.until(() -> list.getExpandableListAdapter() != null
-                && list.getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListView list = matches(a);
 
         Screens.tap(a.findViewById(R.id.btn_next));
         assertTrue(Screens.dialogShows("至少选择1场比赛!"));
@@ -80,9 +86,7 @@ public class BjdcNAcitvityTest {
     public void theScorePlayPicksScoresInItsPopup() {
         BjdcNAcitvity a = Robolectric.buildActivity(BjdcNAcitvity.class,
                 new Intent().putExtra("game_id", "86")).setup().get();
-        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
-        StubServerRule.until(() -> list.getExpandableListAdapter() != null
-                && list.getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListView list = matches(a);
 
         // 立刻投注 opens the 25 scores; two of them, then 确定.
         MatchRows.tap(list, 0, 0, R.id.tv_play_info);
