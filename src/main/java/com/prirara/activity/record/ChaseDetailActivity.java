@@ -288,9 +288,9 @@ public class ChaseDetailActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view;
-			// Rows 0-3 show label and value. Row 4 inflates a new ListView and a new empty
-			// DetailAdapter each time it is drawn, so detailAdapter exists only after that row has
-			// been laid out.
+			// Rows 0-3 show label and value. Row 4 inflates a new ListView over the one
+			// DetailAdapter, made the first time it is drawn, so detailAdapter exists only after
+			// that row has been laid out.
 			if (position < 4) {
 				view = inflater.inflate(
 						R.layout.hemai_detail_xiangqing_item, null);
@@ -308,8 +308,10 @@ public class ChaseDetailActivity extends BaseActivity implements View.OnClickLis
 				testView.setText("----> 追号明细 <----");
 				detailListView = (ListView) view
 						.findViewById(R.id.zhuihao_last_item_list);
-				details = new ArrayList<ChaseDetail>();
-				detailAdapter = new DetailAdapter(details);
+				if (detailAdapter == null) {
+					details = new ArrayList<ChaseDetail>();
+					detailAdapter = new DetailAdapter(details);
+				}
 				detailListView.setAdapter(detailAdapter);
 			}
 			return view;

@@ -101,10 +101,12 @@ public class FollowListFragment extends BaseNFragment {
 
     @Override
     protected void onCreateView() {
+        if (recommendBean != null) loadData(recommendBean);
     }
 
     public void loadData(RecommendBean recommendBean) {
         this.recommendBean = recommendBean;
+        if (loadingLayout == null) return; // the page is not built yet: onCreateView loads it
         loadFollowData(pageIndex);
         LogUtils.e(TAG, "获取跟单列表数据");
     }

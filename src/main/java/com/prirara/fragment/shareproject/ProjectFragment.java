@@ -155,7 +155,7 @@ public class ProjectFragment extends BaseNFragment {
 
 	@Override
 	protected void onCreateView() {
-
+		if (recommendBean != null) loadData(recommendBean);
 	}
 
 	@Override
@@ -172,6 +172,7 @@ public class ProjectFragment extends BaseNFragment {
 
 	public void loadData(RecommendBean recommendBean) {
 		this.recommendBean = recommendBean;
+		if (loadingLayout == null) return; // the page is not built yet: onCreateView loads it
 		loadingLayout.setStatus(4);
 		LogUtils.d(TAG, "recommendBean.toString() : " + recommendBean);
 		if (recommendBean != null) {

@@ -1,6 +1,7 @@
 package com.prirara.activity.record;
 
 import static com.prirara.activity.record.RecordsTesting.awaitRow;
+import static com.prirara.activity.record.RecordsTesting.shownRow;
 import static com.prirara.testing.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.project.HMProjectActivity;
@@ -52,16 +52,6 @@ public class RecordsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull("a screen was started", next);
         return next;
-    }
-
-    /** The row of the screen's list, as laid out on the screen, that shows TEXT (waits for it). */
-    private static View shownRow(Activity a, String text) {
-        StubServerRule.until(() -> findText(a.getWindow().getDecorView(), text) != null);
-        View v = findText(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 
     @Test

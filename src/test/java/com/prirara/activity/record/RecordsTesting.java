@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import com.prirara.activity.chatroom.ChatBaseTest;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
 import com.prirara.util.RWSharedPreferences;
@@ -101,6 +102,16 @@ public final class RecordsTesting {
         View[] found = new View[1];
         StubServerRule.until(() -> (found[0] = rowIn(a.getWindow().getDecorView(), text)) != null);
         return found[0];
+    }
+
+    /** The row of the screen's list, as laid out on the screen, that shows TEXT (waits for it). */
+    public static View shownRow(Activity a, String text) {
+        StubServerRule.until(() -> Screens.findText(a.getWindow().getDecorView(), text) != null);
+        View v = Screens.findText(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     private static View rowIn(View root, String text) {

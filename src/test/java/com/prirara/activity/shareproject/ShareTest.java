@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -203,9 +204,8 @@ public class ShareTest {
     }
 
     /**
-     * Opens a plan's screen whose answers come after its first frame, as on a device (the screen
-     * hands the plan to its pages as it arrives; the stand-in here answers before that frame): the
-     * stand-in answers a request holding its state, which this holds until the pages are laid out.
+     * Opens a plan's screen whose answers come after its pages are laid out, as on a device: the
+     * stand-in answers a request holding its state, which this holds until then.
      */
     private RecProjectActivity openPlan(Intent intent) {
         synchronized (stub.server.state) {
@@ -213,6 +213,17 @@ public class ShareTest {
             StubServerRule.until(() -> page(a, R.id.vp_recommend, 1).getParent() != null);
             return a;
         }
+    }
+
+    @Test
+    public void aPlanWhoseAnswerComesBeforeItsPagesShowsItsContentAndFollowers() {
+        Intent i = intent(RecProjectActivity.class).putExtra("game_id", "90").putExtra("hid", "SP1001");
+        ActivityController<RecProjectActivity> plan = Robolectric.buildActivity(RecProjectActivity.class, i).create();
+        TextView no = (TextView) plan.get().findViewById(R.id.tv_project_no);
+        StubServerRule.until(() -> "SP1001".equals(no.getText().toString()));
+        RecProjectActivity a = plan.start().postCreate(null).resume().visible().get();
+        StubServerRule.until(() -> pageShows(a, R.id.vp_recommend, 0, "周一002")
+                && pageShows(a, R.id.vp_recommend, 1, "当前还没有跟单"));
     }
 
     private static boolean pageShows(Activity a, int pager, int i, String text) {

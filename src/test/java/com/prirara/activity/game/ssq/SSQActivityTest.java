@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
 import com.prirara.activity.game.GameScreen;
+import com.prirara.activity.record.ChaseDetailActivity;
+import com.prirara.activity.record.ChaseRecordActivity;
 import com.prirara.activity.record.RecordsTesting;
 import com.prirara.base.MPZhuiHaoActivity;
 import com.prirara.bean.TradeBean;
@@ -155,8 +157,8 @@ public class SSQActivityTest {
 
     @Test
     public void chaseOverSeveralPeriodsIsStoredAndPaid() throws Exception {
+        RecordsTesting.loginWhitelisted(stub);
         open();
-        GameScreen.login(stub.server, activity, "tester", "secret1");
         for (int i = 0; i < 6; i++) {
             ball(i).performClick();
         }
@@ -179,5 +181,20 @@ public class SSQActivityTest {
         assertEquals(30, stored.length());
         assertEquals(1, stored.getJSONObject(0).getInt("state"));
         assertEquals(0, stored.getJSONObject(1).getInt("state"));
+
+        // in the chase's detail, a period not bought yet is cancelled and its row shows it
+        ChaseRecordActivity records = Robolectric.buildActivity(ChaseRecordActivity.class).setup().get();
+        Screens.tap(RecordsTesting.shownRow(records, "30/1/0").findViewById(R.id.view_content));
+        ChaseDetailActivity detail = GameScreen.next(ChaseDetailActivity.class);
+        // (finding the period through the list's adapter draws the periods' row again, as the list
+        // does whenever it binds its rows anew)
+        String period = "第" + stored.getJSONObject(29).getString("pid") + "期";
+        RecordsTesting.awaitRow(detail, period);
+        View row = RecordsTesting.shownRow(detail, period);
+        Screens.tap(row.findViewById(R.id.detail_item_btn));
+        StubServerRule.until(() -> Screens.dialogShows("返还2元"));
+        Screens.tap(Screens.dialogWith(R.id.confirm_btn).findViewById(R.id.confirm_btn));
+        StubServerRule.until(() -> Accounts.balance(tester) == 442.0);
+        assertTrue(Screens.findText(row, "用户取消").isShown());
     }
 }
