@@ -66,6 +66,16 @@ public class WithdrawTest {
     }
 
     @Test
+    public void theWholeBalanceControlFillsTheAmount() throws Exception {
+        Accounts.user(stub.server.state, "tester").put("realname", "张三").put("idcard", "110101199003071233");
+        WithdrawActivity w = open(loggedIn("tester", "secret1", "500.00元"), R.id.ll_user_tikuan, WithdrawActivity.class);
+        TextView balance = (TextView) w.findViewById(R.id.tv_balance);
+        StubServerRule.until(() -> String.valueOf(balance.getText()).contains("500.0"));
+        Screens.tap(w.findViewById(R.id.vp_withdraw), "全部提现");
+        assertEquals("500.0", String.valueOf(((EditText) w.findViewById(R.id.et_money)).getText()));
+    }
+
+    @Test
     public void aUserWhoHasNotWithdrawnIsToldSoUnderTheRecords() throws Exception {
         Accounts.user(stub.server.state, "tester").put("realname", "张三").put("idcard", "110101199003071233");
         WithdrawActivity w = open(loggedIn("tester", "secret1", "500.00元"), R.id.ll_user_tikuan, WithdrawActivity.class);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -66,11 +67,21 @@ public class UserCenterTest {
 
     /** Opens the user centre and logs in there; waits until it shows the balance. */
     public static MainGroupActivity loggedIn(String name, String password, String balanceShown) {
+        return logIn(loginForm(), name, password, balanceShown);
+    }
+
+    /** Opens the user centre and waits for its login form. */
+    static MainGroupActivity loginForm() {
         MainGroupActivity main = openUserCentre();
         // The centre first asks the server whether the session is logged in, and shows the login
         // form (hiding the user's info) once it answers.
         StubServerRule.until(() -> shown(main, R.id.btn_login)
                 && main.findViewById(R.id.swipeLayout).getVisibility() == View.GONE);
+        return main;
+    }
+
+    /** Logs in through the centre's login form; waits until it shows the balance. */
+    static MainGroupActivity logIn(MainGroupActivity main, String name, String password, String balanceShown) {
         ((EditText) main.findViewById(R.id.et_account)).setText(name);
         ((EditText) main.findViewById(R.id.et_password)).setText(password);
         Screens.tap(main.findViewById(R.id.btn_login));
@@ -108,8 +119,14 @@ public class UserCenterTest {
     }
 
     @Test
-    public void showsTheUsersBalanceAndPointsThenLogsOut() {
-        MainGroupActivity main = loggedIn();
+    public void logsInThroughTheHintedMaskedFormShowsBalanceAndPointsThenLogsOut() {
+        MainGroupActivity form = loginForm();
+        EditText account = (EditText) form.findViewById(R.id.et_account);
+        EditText password = (EditText) form.findViewById(R.id.et_password);
+        assertEquals("用户名", String.valueOf(account.getHint()));
+        assertEquals("密码", String.valueOf(password.getHint()));
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        MainGroupActivity main = logIn(form, "tester", "secret1", "500.00元");
         assertEquals("1200", ((TextView) main.findViewById(R.id.tv_user_point)).getText().toString());
         assertEquals("tester", ((TextView) main.findViewById(R.id.header_title)).getText().toString());
         assertTrue(new AppSharePreference(main).getLoginState());
