@@ -2,17 +2,25 @@ package com.prirara.activity.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.common.WebActivity;
 import com.prirara.activity.finder.prize.SzcResultActivity;
+import com.prirara.activity.game.bjdcnew.BjdcNAcitvity;
+import com.prirara.activity.game.bjdcnew.BjdcSfNActivity;
 import com.prirara.activity.game.c11x5.GD11X5Activity;
+import com.prirara.activity.game.jclqnew.JclqNActivity;
 import com.prirara.activity.game.jczqnew.JczqActivity;
 import com.prirara.activity.game.ssq.SSQActivity;
 import com.prirara.activity.game.zc.SFCActivity;
@@ -33,7 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The menu that the image at the top right of a game opens (合买大厅, 查看开奖, 投注记录, 玩法介绍; 比分直播
- * on the sports games): each entry by a tap opens its screen.
+ * on the sports games): each entry by a tap opens its screen. And the back mark at the top left of
+ * the match games, which leaves them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuTest {
@@ -91,5 +100,29 @@ public class GameMenuTest {
         JczqActivity jczq = Robolectric.buildActivity(JczqActivity.class, new Intent().putExtra("game_id", "90"))
                 .setup().get();
         opens(ScoreLiveH5Activity.class, menu(jczq, R.id.btn_option, "比分直播"));
+    }
+
+    /** Opens the match game SCREEN with play GAME_ID as the buy hall does, taps its back mark and sees it left. */
+    private static void leftByItsBackMark(Class<? extends Activity> screen, String gameId) {
+        Activity game = Robolectric.buildActivity(screen, new Intent().putExtra("game_id", gameId)).setup().get();
+        ExpandableListView list = (ExpandableListView) game.findViewById(R.id.lv_match_info);
+        StubServerRule.until(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0);
+        TextView back = (TextView) game.findViewById(R.id.tv_back);
+        Drawable mark = back.getCompoundDrawables()[0];
+        assertNotNull(screen.getSimpleName() + " shows no back mark", mark);
+        // the size of its mark, not the width of the screen
+        assertEquals(mark.getIntrinsicWidth(), back.getWidth());
+        assertTrue(back.getHeight() >= mark.getIntrinsicHeight());
+        Screens.tap(back);
+        assertTrue(screen.getSimpleName() + " not left", game.isFinishing());
+    }
+
+    @Test
+    public void eachMatchGameIsLeftByItsBackMark() {
+        leftByItsBackMark(JczqActivity.class, "90");
+        leftByItsBackMark(JclqNActivity.class, "94");
+        leftByItsBackMark(BjdcNAcitvity.class, "85");
+        leftByItsBackMark(BjdcSfNActivity.class, "84");
     }
 }

@@ -154,6 +154,20 @@ public class JczqActivityTest {
     }
 
     @Test
+    public void theCartShowsTheMultipleOneBeforeAnyIsTyped() {
+        JczqCartActivity cart = cartWithTwoMatches();
+        TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
+        StubServerRule.until(() -> money.getVisibility() == View.VISIBLE && money.getText().length() > 0);
+        TextView mul = (TextView) cart.findViewById(R.id.tv_mul);
+        assertTrue(shown(mul));
+        assertEquals("1", mul.getText().toString());
+        assertEquals("共2注1倍4元", money.getText().toString());
+        // its tap opens the field the cart counts with, holding the same 1
+        Screens.tap(mul);
+        assertEquals("1", ((TextView) cart.findViewById(R.id.et_normal_mul)).getText().toString());
+    }
+
+    @Test
     public void mixedPlayPicksWinDrawLoseAndHandicapInOneBet() {
         JczqActivity a = open("70");
         ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
