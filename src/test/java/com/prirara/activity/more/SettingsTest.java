@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
+import com.prirara.activity.main.PushHelpActivity;
 import com.prirara.activity.main.PushSettingActivity;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
@@ -156,5 +157,16 @@ public class SettingsTest {
         assertNotNull(((ImageView) settings.findViewById(R.id.back_btn)).getDrawable());
         Screens.tap(settings.findViewById(R.id.back_btn));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void pushHelpTellsWhatTheSettingsRowsDo() {
+        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
+        SettingActivity settings = open(main, R.id.ll_user_setting, SettingActivity.class);
+        PushSettingActivity push = open(settings, R.id.push_setting, PushSettingActivity.class);
+        PushHelpActivity help = open(push, R.id.btn_info, PushHelpActivity.class);
+        TextView text = Screens.findText(help.getWindow().getDecorView(), "夜间免打扰：");
+        assertTrue(text != null && text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+        assertTrue(String.valueOf(text.getText()).contains("开奖信息："));
     }
 }

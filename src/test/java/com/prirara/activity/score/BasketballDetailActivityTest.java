@@ -180,6 +180,50 @@ public class BasketballDetailActivityTest {
         assertTrue(shows(content, "-5.5"));
     }
 
+    /** The view's left edge and top in its window. */
+    private static int[] at(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at;
+    }
+
+    private static int x(View v) {
+        return at(v)[0];
+    }
+
+    @Test
+    public void theHeaderNamesTheVisitingTeamOnTheLeftBesideItsScore() {
+        BasketballDetailActivity a = openFromLiveScores("湖人"); // 勇士 visit 湖人
+        TextView score = (TextView) a.findViewById(R.id.tv_score);
+        StubServerRule.until(() -> "50 - 55".equals(score.getText().toString()));
+        TextView visit = (TextView) a.findViewById(R.id.tv_visit_team_name);
+        TextView home = (TextView) a.findViewById(R.id.tv_home_team_name);
+        assertEquals("勇士", visit.getText().toString());
+        assertTrue(x(visit) + visit.getWidth() <= x(score) && x(score) + score.getWidth() <= x(home));
+        // the collapsed header's row alike
+        assertTrue(x(a.findViewById(R.id.tv_title_visit)) < x(a.findViewById(R.id.tv_title_status))
+                && x(a.findViewById(R.id.tv_title_status)) < x(a.findViewById(R.id.tv_title_home)));
+        // 实况 gives 勇士 the score that stands beside their name
+        StubServerRule.until(() -> pageShows(a, R.id.view_pager, 0, "勇士"));
+        View row = ScoreLiveActivityTest.awaitShownRow((ViewGroup) page(a, R.id.view_pager, 0).getView().findViewById(R.id.lv_score), "勇士");
+        assertTrue(Screens.findText(row, score.getText().toString().split(" - ")[0]) != null);
+    }
+
+    @Test
+    public void aPlayersStatisticsLieInOneRowUnderTheHeadsColumns() {
+        BasketballDetailActivity a = openFromLiveScores("湖人");
+        StubServerRule.until(() -> pageShows(a, R.id.view_pager, 0, "库里"));
+        ViewGroup info = (ViewGroup) page(a, R.id.view_pager, 0).getView().findViewById(R.id.lv_visit_info);
+        ViewGroup head = (ViewGroup) ScoreLiveActivityTest.awaitShownRow(info, "位置");
+        ViewGroup curry = (ViewGroup) ScoreLiveActivityTest.awaitShownRow(info, "+2"); // 库里
+        assertTrue(curry.getHeight() < 2 * ((TextView) curry.getChildAt(0)).getLineHeight());
+        for (int i = 1; i < curry.getChildCount(); i++) {
+            View cell = curry.getChildAt(i);
+            assertTrue("cell " + i, at(cell)[1] == at(curry)[1] && x(cell) > x(curry.getChildAt(i - 1)));
+            assertEquals(x(head.getChildAt(i)), x(cell));
+        }
+    }
+
     /** The inner list (INNER) of the row that page I's list LIST lays out showing TEXT. */
     private static ListView innerList(BasketballDetailActivity a, int i, int list, String text, int inner) {
         showPage(a, i);

@@ -28,9 +28,11 @@ import com.prirara.activity.finder.info.LotInfoActivity;
 import com.prirara.activity.finder.prize.PrizeActivity;
 import com.prirara.activity.more.information.InfoActivity;
 import com.prirara.activity.score.ScoreLiveActivity;
+import com.prirara.activity.score.ScoreLiveActivityTest;
 import com.prirara.activity.scorenew.ScoreLiveH5Activity;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.constant.Constants;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.junit.Before;
@@ -98,17 +100,21 @@ public class FinderTest {
         }
     }
 
+    /** The finder tab's list of entries. */
+    static ListView finderList(MainGroupActivity main) {
+        Fragment finder = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            finder = f instanceof FragmentFinder ? f : finder;
+        }
+        return (ListView) finder.getView().findViewById(R.id.list);
+    }
+
     @Test
     public void theFinderTabsEntriesOpenTheirScreens() {
         MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
         main.findViewById(R.id.main_tab_finder).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment finder = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            finder = f instanceof FragmentFinder ? f : finder;
-        }
-        ListView list = (ListView) finder.getView().findViewById(R.id.list);
-        List<View> rows = rows(list);
+        List<View> rows = rows(finderList(main));
         assertEquals(9, rows.size());
         assertEquals("开奖结果", text(rows.get(1), R.id.title));
 
@@ -119,6 +125,16 @@ public class FinderTest {
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(text(rows.get(i), R.id.title), screens[i].getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theNewScoreLiveRowsBadgeReadsNew() {
+        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+        Screens.tap(main.findViewById(R.id.main_tab_finder));
+        View row = ScoreLiveActivityTest.awaitShownRow(finderList(main), "比分直播"); // the new one stands first
+        TextView badge = (TextView) row.findViewById(R.id.title_notice);
+        assertTrue(badge.isShown() && badge.getWidth() > 0);
+        assertEquals("新", badge.getText().toString());
     }
 
     /**
