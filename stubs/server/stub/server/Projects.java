@@ -26,7 +26,9 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 public final class Projects {
@@ -182,7 +184,6 @@ public final class Projects {
         pr.put("award", 0);
         pr.put("bonus", 0);
         pr.put("icast", 0);
-        pr.put("views", 0);
         JSONArray joins = new JSONArray();
         joins.put(join(nick, bnum, round(price * bnum)));
         pr.put("joins", joins);
@@ -195,6 +196,19 @@ public final class Projects {
             move(st, user, "101", -round(price * pnum), "合买保底" + projid);
         }
         return pr;
+    }
+
+    /** How many users hold a buy of the project that is not cancelled (its 合买用户, the initiator among them): the answers' "views". */
+    public static int joiners(JSONObject pr) {
+        Set<String> users = new HashSet<>();
+        JSONArray joins = pr.optJSONArray("joins");
+        for (int i = 0; joins != null && i < joins.length(); i++) {
+            JSONObject j = joins.optJSONObject(i);
+            if (j != null && j.optInt("cancel") == 0) {
+                users.add(j.optString("nickid"));
+            }
+        }
+        return users.size();
     }
 
     /** Buys bnum shares of a joint purchase for the user: null when done, else the reason. */

@@ -447,7 +447,7 @@ final class RecordsArea {
         row.put("jindu", Projects.progress(p));
         row.put("wrate", String.valueOf(p.optInt("wrate")));
         row.put("cdesc", p.optString("name"));
-        row.put("views", String.valueOf(p.optInt("views")));
+        row.put("views", String.valueOf(Projects.joiners(p)));
         row.put("aunum", p.optInt("aunum"));
         row.put("award", p.optInt("award"));
         row.put("icast", p.optInt("icast"));
@@ -668,7 +668,7 @@ final class RecordsArea {
             case "money":
                 return p.optDouble("money");
             case "views":
-                return p.optInt("views");
+                return Projects.joiners(p);
             case "aunum":
                 return p.optInt("aunum");
             default:
@@ -728,7 +728,7 @@ final class RecordsArea {
             r.put("agnum", 0);
             r.put("jindu", Projects.progress(p));
             r.put("pnum", p.optInt("pnum"));
-            r.put("views", p.optInt("views"));
+            r.put("views", Projects.joiners(p));
             r.put("nums", p.optInt("tnum"));
             r.put("money", (int) p.optDouble("money"));
             r.put("lnum", p.optInt("lnum"));
@@ -765,7 +765,7 @@ final class RecordsArea {
             o.put("nums", p.optInt("tnum"));
             o.put("pnum", p.optInt("pnum"));
             o.put("jindu", Projects.progress(p));
-            o.put("views", p.optInt("views"));
+            o.put("views", Projects.joiners(p));
             return o;
         });
         return StubServer.Answer.json(wrap(r));

@@ -112,6 +112,20 @@ public class HMProjectActivityTest {
     }
 
     @Test
+    public void aPlanJoinedByAnotherUserCountsItsJoiners() throws Exception {
+        RecordsTesting.loginWhitelisted(stub);
+        JSONObject pr = RecordsTesting.testersProject(stub, "gid", "80", "pid", "2024001",
+                "codes", "3,1,0,3,3,1,0,3,1,1,0,3,3,1:1:1", "money", "20", "type", "1", "tnum", "20", "bnum", "2");
+        // another user buys a share, and the initiator one more: three buys of two users
+        assertEquals(null, Projects.join(stub.server.state, Accounts.user(stub.server.state, "poor"), pr, 1));
+        assertEquals(null, Projects.join(stub.server.state, Accounts.user(stub.server.state, "tester"), pr, 1));
+
+        HMProjectActivity d = open("80", pr.getString("projid"));
+        StubServerRule.until(() -> shows(d, "poor"));
+        assertTrue(shows(d, "合买用户(2)"));
+    }
+
+    @Test
     public void myBuysShowUnderTheirTabAndMoreSharesArePaidFor() throws Exception {
         JSONObject user = Accounts.user(stub.server.state, "tester");
         JSONObject project = Projects.project(stub.server.state, "HM00000101");

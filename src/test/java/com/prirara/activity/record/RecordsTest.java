@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.project.HMProjectActivity;
@@ -86,6 +88,26 @@ public class RecordsTest {
         // a joint purchase opens the joint-purchase page
         Screens.tap(shownRow(a, "第2026146期").findViewById(R.id.view_content));
         assertEquals(HMProjectActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void theWonDoubleColourBallBetShowsThePrizeItsNumbersWin() throws Exception {
+        RecordsTesting.loginWhitelisted(stub);
+        BettingRecordActivity a = Robolectric.buildActivity(BettingRecordActivity.class).setup().get();
+        Screens.tap(shownRow(a, "已中奖10元").findViewById(R.id.view_content));
+        SZCProjectActivity d = Robolectric.buildActivity(SZCProjectActivity.class, nextStarted(a)).setup().get();
+        View page = d.getWindow().getDecorView();
+        StubServerRule.until(() -> findText(page, "DG00000201") != null);
+        // the draw, and the bets: the first has three of its reds and the blue drawn, a 五等奖 of 10元; the second nothing
+        StringBuilder draw = new StringBuilder();
+        ViewGroup balls = (ViewGroup) d.findViewById(R.id.ll_result_num);
+        for (int i = 0; i < balls.getChildCount(); i++) {
+            draw.append(((TextView) balls.getChildAt(i)).getText()).append(' ');
+        }
+        assertEquals("02 07 13 20 26 33 05 ", draw.toString());
+        assertNotNull(awaitRow(d, "02 07 13 22 28 31 05"));
+        assertNotNull(awaitRow(d, "04 09 15 21 28 32 12"));
+        assertEquals("10.0 元", ((TextView) d.findViewById(R.id.tv_bonus)).getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.prirara.activity.record.doc.SelectGameActivity;
 import com.prirara.activity.score.BasketballDetailActivityTest;
 import com.prirara.activity.ttyq.CeleBallActivity;
 import com.prirara.activity.ttyq.CelePeopleActivity;
+import com.prirara.activity.ttyq.TjMatchDetailActivity;
 import com.prirara.activity.ttyq.TjZcDetailActivity;
 import com.prirara.ui.dialog.base.RecShareBottomDialog;
 import com.prirara.config.ProtocolConfig;
@@ -311,6 +313,27 @@ public class ShareTest {
         StubServerRule.until(() -> d.findViewById(R.id.tv_go_bet).isShown());
         assertFalse(d.findViewById(R.id.view_lock).isShown());
         assertFalse(d.findViewById(R.id.tv_money).isShown());
+        assertFalse(d.findViewById(R.id.btn_pay).isShown());
+    }
+
+    @Test
+    public void aFreeBasketballPickShowsItsAnalysis() {
+        CeleBallActivity a = open(CeleBallActivity.class, intent(CeleBallActivity.class));
+        StubServerRule.until(() -> pageShows(a, R.id.view_pager, 0, "篮球阿杰"));
+        Screens.tap(page(a, R.id.view_pager, 0), "篮球阿杰");
+        Intent i = Screens.nextScreen();
+        assertEquals(TjMatchDetailActivity.class.getName(), i.getComponent().getClassName());
+        TjMatchDetailActivity d = open(TjMatchDetailActivity.class, i);
+        TextView name = (TextView) d.findViewById(R.id.tv_name);
+        StubServerRule.until(() -> "篮球阿杰".equals(name.getText().toString()));
+        // free (0元), so paid: no lock; its matches show with the expert's pick marked, and the way to bet on it
+        ExpandableListView matches = (ExpandableListView) d.findViewById(R.id.elv_match);
+        StubServerRule.until(() -> Screens.findText(matches, "湖人") != null && Screens.findText(matches, "湖人").isShown());
+        assertTrue(Screens.findText(matches, "勇士").isShown());
+        assertTrue(matches.findViewById(R.id.tv_rfsf_3_checked).isShown());
+        assertFalse(matches.findViewById(R.id.tv_rfsf_0_checked).isShown());
+        assertTrue(d.findViewById(R.id.tv_go_bet).isShown());
+        assertFalse(d.findViewById(R.id.view_lock).isShown());
         assertFalse(d.findViewById(R.id.btn_pay).isShown());
     }
 
