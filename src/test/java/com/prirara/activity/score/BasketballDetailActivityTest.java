@@ -221,7 +221,11 @@ public class BasketballDetailActivityTest {
             View cell = curry.getChildAt(i);
             assertTrue("cell " + i, at(cell)[1] == at(curry)[1] && x(cell) > x(curry.getChildAt(i - 1)));
             assertEquals(x(head.getChildAt(i)), x(cell));
+            assertEquals("cell " + i + " in one line", 1, ((TextView) head.getChildAt(i)).getLineCount());
         }
+        // the player's name stands at the row's left, on its line
+        View name = Screens.findText(page(a, R.id.view_pager, 0).getView().findViewById(R.id.lv_visit_player), "库里");
+        assertTrue(name.isShown() && at(name)[1] == at(curry)[1] && x(name) < x(curry));
     }
 
     /** The inner list (INNER) of the row that page I's list LIST lays out showing TEXT. */
