@@ -60,17 +60,30 @@ public class BasketballDetailActivityTest {
     }
 
     /**
-     * Opens the live scores (on basketball when BASKETBALL, else football) and waits for the row of
-     * the ongoing match that shows TEAM, as the list shows it on screen.
+     * Opens the live scores (on basketball when BASKETBALL, else football) and taps the part PART of
+     * the ongoing match's row that shows TEAM (the row itself with 0). The list is drawn again as the
+     * live scores arrive from the app's own thread, so a row that left the screen meanwhile is looked
+     * up again.
      */
-    static View liveRow(Screens.Opened opened, boolean basketball, String team) {
+    static void tapLiveRow(Screens.Opened opened, boolean basketball, String team, int part) {
         ScoreLiveActivity live = opened.open(ScoreLiveActivity.class, null);
         if (basketball) {
             live.onItemOnClick(2);
         }
         ExpandableListView list = ((PullToRefreshExpandableListView) page(live, R.id.view_pager, 0).getView()
                 .findViewById(R.id.refresh_expand_list_view)).getRefreshableView();
-        return ScoreLiveActivityTest.awaitShownRow(list, team);
+        StubServerRule.until(() -> {
+            View row = ScoreLiveActivityTest.shownRow(list, team);
+            if (row == null) {
+                return false;
+            }
+            try {
+                Screens.tap(part == 0 ? row : row.findViewById(part));
+                return true;
+            } catch (AssertionError drawnAgain) {
+                return false;
+            }
+        });
     }
 
     /** Whether the view, or a row of a list under it (laid out or not), shows the text. */
@@ -139,7 +152,7 @@ public class BasketballDetailActivityTest {
     }
 
     private BasketballDetailActivity openFromLiveScores(String team) {
-        Screens.tap(liveRow(opened, true, team));
+        tapLiveRow(opened, true, team, 0);
         return opened.next(BasketballDetailActivity.class);
     }
 

@@ -48,7 +48,7 @@ public class MatchDetailActivityTest {
 
     /** Opens the live scores and taps the match's row, as a user reaches the detail. */
     private MatchDetailActivity openFromLiveScores(String team) {
-        Screens.tap(BasketballDetailActivityTest.liveRow(opened, false, team).findViewById(R.id.ll_content));
+        BasketballDetailActivityTest.tapLiveRow(opened, false, team, R.id.ll_content);
         return opened.next(MatchDetailActivity.class);
     }
 
