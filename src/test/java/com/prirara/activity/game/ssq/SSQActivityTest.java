@@ -142,8 +142,8 @@ public class SSQActivityTest {
         GameScreen.payBet(stub.server, pay, "tester", "01", 4);
     }
 
-    @Test
-    public void aCartOfFiveBetsIsConfirmedAndPaid() throws Exception {
+    /** Logs tester in through the app, opens the screen and confirms one bet (six reds, a blue): its cart. */
+    private Dialog cartWithOneBetOfTester() {
         RecordsTesting.loginWhitelisted(stub);
         open();
         for (int i = 0; i < 6; i++) {
@@ -151,20 +151,18 @@ public class SSQActivityTest {
         }
         ball(33).performClick();
         Screens.tap(activity.findViewById(R.id.dc_confirm_btn));
-        Dialog cart = Screens.dialogWith(R.id.touzhu_add_auto);
+        return Screens.dialogWith(R.id.touzhu_add_auto);
+    }
+
+    @Test
+    public void aCartOfFiveBetsIsConfirmedAndPaid() throws Exception {
+        Dialog cart = cartWithOneBetOfTester();
         GameScreen.payCartOfFive(stub.server, cart, "01");
     }
 
     @Test
     public void chaseOverSeveralPeriodsIsStoredAndPaid() throws Exception {
-        RecordsTesting.loginWhitelisted(stub);
-        open();
-        for (int i = 0; i < 6; i++) {
-            ball(i).performClick();
-        }
-        ball(33).performClick();
-        Screens.tap(activity.findViewById(R.id.dc_confirm_btn));
-        Screens.tap(Screens.dialogWith(R.id.man_pin_zhui_hao).findViewById(R.id.man_pin_zhui_hao));
+        Screens.tap(cartWithOneBetOfTester().findViewById(R.id.man_pin_zhui_hao));
         MPZhuiHaoActivity chase = GameScreen.next(MPZhuiHaoActivity.class);
         ListView periods = (ListView) chase.findViewById(R.id.lv_refresh);
         StubServerRule.until(() -> periods.getCount() > 1);
