@@ -172,6 +172,12 @@ public class BasketballDetailActivityTest {
         comesWhole(ScoreLiveActivityTest.awaitShownRow((ViewGroup) live.findViewById(R.id.lv_score), "湖人"));
         comesWhole(ScoreLiveActivityTest.awaitShownRow((ViewGroup) live.findViewById(R.id.lv_visit_info), "+2"));
         ScoreLiveActivityTest.awaitShownRow((ViewGroup) live.findViewById(R.id.lv_visit_info), "投篮"); // its header
+        // 詹姆斯 (the row ending in +6) shows under 篮板 his 前板 and 后板 together, 1 + 7
+        ViewGroup homeInfo = (ViewGroup) live.findViewById(R.id.lv_home_info);
+        ViewGroup homeHead = (ViewGroup) ScoreLiveActivityTest.awaitShownRow(homeInfo, "篮板");
+        View rebounds = ((ViewGroup) ScoreLiveActivityTest.awaitShownRow(homeInfo, "+6"))
+                .getChildAt(homeHead.indexOfChild(Screens.findText(homeHead, "篮板")));
+        assertEquals("8", ((TextView) rebounds).getText().toString());
         // 分析: standings, head-to-head, recent and coming matches.
         showPage(a, 1);
         StubServerRule.until(() -> pageShows(a, R.id.view_pager, 1, "近2次交锋"));
