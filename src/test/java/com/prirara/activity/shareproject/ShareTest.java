@@ -28,6 +28,7 @@ import com.prirara.activity.record.doc.CustomDocActivity;
 import com.prirara.activity.record.doc.DocManageActivity;
 import com.prirara.activity.record.doc.SelectGameActivity;
 import com.prirara.activity.score.BasketballDetailActivityTest;
+import com.prirara.activity.score.ScoreLiveActivityTest;
 import com.prirara.activity.ttyq.CeleBallActivity;
 import com.prirara.activity.ttyq.CelePeopleActivity;
 import com.prirara.activity.ttyq.TjMatchDetailActivity;
@@ -311,6 +312,9 @@ public class ShareTest {
         });
         Screens.tap(a.getWindow().getDecorView(), "全部");
         StubServerRule.until(() -> pageShows(a, R.id.view_pager, 0, "篮球阿杰") && pageShows(a, R.id.view_pager, 0, "足球老炮"));
+        // 6 hits in 足球老炮's 7 latest results
+        View laopao = ScoreLiveActivityTest.awaitShownRow(list(page(a, R.id.view_pager, 0)), "足球老炮");
+        assertEquals("近7中6", ((TextView) laopao.findViewById(R.id.tv_shooting)).getText().toString());
 
         Intent i = intent(TjZcDetailActivity.class).putExtra("game_id", "80").putExtra("plan_id", "TJ3001");
         TjZcDetailActivity d = open(TjZcDetailActivity.class, i);
