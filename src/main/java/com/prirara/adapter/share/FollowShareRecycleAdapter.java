@@ -40,9 +40,9 @@ public class FollowShareRecycleAdapter extends RecyclerView.Adapter<FollowShareR
         holder.indexTv.setText(bean.getRec());
         holder.moneyTv.setText("¥ "+bean.getMoney());
         holder.userTv.setText(bean.getNickid());
-        // Only the buy date from its seventh character on is shown, so the string must be at least
-        // six characters long.
-        holder.copyTimeTv.setText(bean.getBuydate().substring(6));
+        // The buy date without its year (MM-dd HH:mm:ss), so the string must be at least five
+        // characters long.
+        holder.copyTimeTv.setText(bean.getBuydate().substring(5));
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Map;
 
 import stub.server.Accounts;
@@ -74,6 +76,10 @@ public class AvatarTest {
         try (OutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the app asks for the permission, so the phone's settings can grant it
+        String[] asked = info.getPackageManager()
+                .getPackageInfo(info.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(Looper.getMainLooper()).idle();

@@ -281,6 +281,11 @@ public class ShareTest {
         assertEquals("胜", pick.getText().toString());
         assertTrue(pick.isShown());
         StubServerRule.until(() -> pageShows(copied, R.id.vp_recommend, 1, "tester"));
+        // the follower's row shows the copy's date without its year (MM-dd HH:mm:ss)
+        JSONArray copies = stub.server.state.obj("share").getJSONArray("copies");
+        String date = copies.getJSONObject(copies.length() - 1).getString("date");
+        View follower = (View) Screens.findText(page(copied, R.id.vp_recommend, 1), "tester").getParent();
+        assertEquals(date.substring(5), ((TextView) follower.findViewById(R.id.tv_copy_time)).getText().toString());
     }
 
     @Test
