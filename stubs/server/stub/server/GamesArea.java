@@ -38,8 +38,8 @@ final class GamesArea {
         JSONObject games = s.state.obj("games").getJSONObject("games");
         for (Iterator<String> it = games.keys(); it.hasNext(); ) {
             String gid = it.next();
-            s.route("/cpdata/game/" + gid + "/s.json", req -> StubServer.Answer.json(salePeriods(s, gid)));
-            s.route("/cpdata/game/" + gid + "/c.json", req -> StubServer.Answer.json(salePeriods(s, gid)));
+            s.route("/cpdata/game/" + gid + "/s.json", req -> StubServer.Answer.json(salePeriods(game(s, gid))));
+            s.route("/cpdata/game/" + gid + "/c.json", req -> StubServer.Answer.json(salePeriods(game(s, gid))));
             s.route("/tdata/" + gid + "/last_10.xml", req -> StubServer.Answer.xml(lastDraws(s, gid)));
             s.route("/cpdata/omi/" + gid + "/yilou/hmyl.json", req -> StubServer.Answer.json(mpMiss(s, gid)));
             s.route("/cpdata/omi/" + gid + "/yilou/miss.xml", req -> StubServer.Answer.xml(kpMiss(s, gid)));
@@ -164,12 +164,28 @@ final class GamesArea {
     }
 
     /** s.json / c.json: {"period": {"row": [{"pid", "et", "at"}...]}}, the period on sale first. */
-    private static JSONObject salePeriods(StubServer s, String gid) throws Exception {
+    private static JSONObject salePeriods(JSONObject game) throws Exception {
         JSONArray rows = new JSONArray();
-        for (Period p : periodsFrom(game(s, gid), Calendar.getInstance(), SALE_PERIODS)) {
+        for (Period p : periodsFrom(game, Calendar.getInstance(), SALE_PERIODS)) {
             rows.put(new JSONObject().put("pid", p.pid).put("et", MatchesArea.format(p.end)).put("at", MatchesArea.format(p.draw)));
         }
         return new JSONObject().put("period", new JSONObject().put("row", rows));
+    }
+
+    /** The end of the sale ("et") of period PID of number game or pool GID as its s.json serves it, or null when not on sale. */
+    static String end(State st, String gid, String pid) throws Exception {
+        JSONObject game = st.obj("games").getJSONObject("games").optJSONObject(gid);
+        if (game == null && !gid.matches("8[0-3]")) {
+            return null;
+        }
+        JSONObject periods = game != null ? salePeriods(game) : MatchesArea.zcPeriods(st.obj("matches_zc"));
+        JSONArray rows = periods.getJSONObject("period").getJSONArray("row");
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString("pid").equals(pid)) {
+                return rows.getJSONObject(i).getString("et");
+            }
+        }
+        return null;
     }
 
     // ---- draws ----------------------------------------------------------------------------

@@ -191,6 +191,27 @@ public final class ProjectMatches {
     }
 
     /**
+     * When the sale of what project P bets closes, as the matches and periods are served ("et"): the
+     * first of its matches' for a match bet, else its period's (GamesArea.end); null when not known.
+     */
+    static String endtime(State st, JSONObject p) throws Exception {
+        String kind = kind(p.optString("gid"));
+        if (kind == null) {
+            return GamesArea.end(st, p.optString("gid"), p.optString("pid"));
+        }
+        List<String> ids = ids(codes(st, p));
+        JSONArray rows = MatchesArea.matchList(data(st, kind), "mt").getJSONObject("match").getJSONArray("row");
+        String first = null;
+        for (int i = 0; i < rows.length(); i++) {
+            String et = rows.getJSONObject(i).getString("et");
+            if (ids.contains(id(rows.getJSONObject(i), kind)) && (first == null || et.compareTo(first) < 0)) {
+                first = et;
+            }
+        }
+        return first;
+    }
+
+    /**
      * Publishes the odds file of a Jingcai project, which the detail reads after the project:
      * {"items": {"item": [{"id", "spvalue", "lose"}]}}, spvalue football "SPF|CBF|BQC|JQS|RQSPF",
      * basketball "SF|RFSF|SFC|DXF", each part the odds of its choices in the data's order ("1.85,3.40,4.10"),

@@ -11,9 +11,10 @@
  * codes, muli, type (0 own buy, 1 joint), nickid (the initiator), money (its total), tnum (its
  * shares), price (money per share), bnum (the initiator's own shares), pnum (the shares the
  * initiator guarantees), lnum (shares left), wrate (commission %), oflag (openness), name,
- * desc, adddate, istate (1 selling, 2 full, 3 cancelled by the system, 4 by its initiator), award
- * (0 not drawn, 1 lost, 2 won), bonus, icast (3 once its tickets are out, when it is full: the
- * tickets are its codes, RecordsArea fid=ai), castdate, joins [{nickid, bnum, money, buydate, buyid, cancel}].
+ * desc, adddate, endtime (when the sale of what it bets closes, ProjectMatches.endtime), istate
+ * (1 selling, 2 full, 3 cancelled by the system, 4 by its initiator), award (0 not drawn, 1 lost,
+ * 2 won), bonus, icast (3 once its tickets are out, when it is full: the tickets are its codes,
+ * RecordsArea fid=ai), castdate, joins [{nickid, bnum, money, buydate, buyid, cancel}].
  *
  * A red packet (records_hongbao) given as cardId pays what it may of a payment: its balance, at most
  * the part that it may pay (the own shares, not the guarantee); it is used up by what it pays.
@@ -122,7 +123,7 @@ public final class Projects {
      * the whole money for an own buy, the own shares plus the guaranteed shares for a joint one.
      * Gives the stored project, or the reason it was refused (a String).
      */
-    public static synchronized Object create(State st, JSONObject user, Map<String, String> p) throws JSONException {
+    public static synchronized Object create(State st, JSONObject user, Map<String, String> p) throws Exception {
         double money = num(p.get("money"));
         int type = (int) num(p.get("type"));
         if (money <= 0) {
@@ -180,6 +181,7 @@ public final class Projects {
         pr.put("name", p.getOrDefault("name", ""));
         pr.put("desc", p.getOrDefault("desc", ""));
         pr.put("adddate", now());
+        pr.putOpt("endtime", ProjectMatches.endtime(st, pr));
         pr.put("istate", tnum - bnum == 0 ? 2 : 1);
         pr.put("award", 0);
         pr.put("bonus", 0);

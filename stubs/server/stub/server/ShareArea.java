@@ -265,7 +265,7 @@ final class ShareArea {
     }
 
     /** Copies a plan on sale into a bet of the user's own (bnum times its money); the copy is paid. */
-    private static JSONObject copy(State st, JSONObject u, StubServer.Req req) throws JSONException {
+    private static JSONObject copy(State st, JSONObject u, StubServer.Req req) throws Exception {
         JSONObject p = plan(st, req.get("hid"));
         if (p == null) {
             return resp(1, "方案不存在");

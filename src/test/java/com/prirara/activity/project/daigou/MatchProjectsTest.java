@@ -29,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import stub.server.Accounts;
 import stub.server.ProjectMatches;
@@ -63,6 +66,20 @@ public class MatchProjectsTest {
         return findText(a.getWindow().getDecorView(), text) != null;
     }
 
+    /** The 截止时间 the detail page A shows, once loaded. */
+    private static String endTime(Activity a) {
+        TextView end = (TextView) a.findViewById(R.id.tv_end_time);
+        StubServerRule.until(() -> end.getText().length() > 0);
+        return end.getText().toString();
+    }
+
+    /** DAYS days from today at TIME, as the records write their dates. */
+    private static String inDays(int days, String time) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + " " + time;
+    }
+
     @Test
     public void jingcaiBetShowsItsMatchesOddsAndTickets() throws Exception {
         // three matches, all three results each, 3*1: 27 single bets
@@ -76,6 +93,8 @@ public class MatchProjectsTest {
         assertTrue(shows(d, "~"));
         assertNotNull(awaitRow(d, "阿森纳 VS 切尔西"));
         assertTrue(shows(d, "3串1"));
+        // its sale closes with its first match's, ten minutes before 周一001 starts tomorrow at 19:30
+        assertEquals(inDays(1, "19:20:00"), endTime(d));
 
         // 27 tickets: the full list opens on its own screen
         assertTrue(shows(d, "点此查看完整出票明细"));
@@ -132,6 +151,8 @@ public class MatchProjectsTest {
         assertNotNull(findText(row, "3"));
         assertTrue(shows(d, "第2024001期"));
         assertTrue(shows(d, "已满员"));
+        // its sale closes with its period's, in two days at 17:00
+        assertEquals(inDays(2, "17:00:00"), endTime(d));
     }
 
     @Test
