@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.account.login.UserLogin;
 import com.prirara.activity.game.GameScreen;
+import com.prirara.activity.project.daigou.MatchProjectsTest;
 import com.prirara.activity.project.daigou.SZCProjectActivity;
 import com.prirara.activity.record.ChaseDetailActivity;
 import com.prirara.activity.record.ChaseRecordActivity;
@@ -161,11 +162,9 @@ public class SSQActivityTest {
         GameScreen.payCartOfFive(stub.server, cart, "01");
         // the bet's page shows as its 截止时间 the end of its period's sale, as the periods list it
         SZCProjectActivity d = GameScreen.next(SZCProjectActivity.class);
-        TextView end = (TextView) d.findViewById(R.id.tv_end_time);
-        StubServerRule.until(() -> end.getText().length() > 0);
         JSONObject periods = new JSONObject(get("http://www.lottery.example/cpdata/game/01/s.json"));
         String onSale = periods.getJSONObject("period").getJSONArray("row").getJSONObject(0).getString("et");
-        assertEquals(onSale, end.getText().toString());
+        assertEquals(onSale, MatchProjectsTest.endTime(d));
     }
 
     @Test

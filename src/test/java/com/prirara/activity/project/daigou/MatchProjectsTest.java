@@ -67,7 +67,7 @@ public class MatchProjectsTest {
     }
 
     /** The 截止时间 the detail page A shows, once loaded. */
-    private static String endTime(Activity a) {
+    public static String endTime(Activity a) {
         TextView end = (TextView) a.findViewById(R.id.tv_end_time);
         StubServerRule.until(() -> end.getText().length() > 0);
         return end.getText().toString();
