@@ -166,6 +166,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         fastDismissProgressDialog();
         showShortToast(getString(R.string.network_error));
         LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
+        finish();
       }
     }) {
       // Runs before onResponse and keeps the Set-Cookie header for the login state. If the header
