@@ -48,8 +48,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		tintManager.setStatusBarTintResource(R.color.main_color);
     
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        // Dispatches the result carried by the launching intent to onResp.
-        api.handleIntent(getIntent(), this);
         
         result = (TextView) findViewById(R.id.pay_result);
         end = (Button) findViewById(R.id.pay_end);
@@ -57,6 +55,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
         back = (ImageButton) findViewById(R.id.back_btn);
         resultIv = (ImageView) findViewById(R.id.pay_result_iv);
         defaultView = (ImageView) findViewById(R.id.pay_result_default);
+        // Dispatches the result carried by the launching intent to onResp.
+        api.handleIntent(getIntent(), this);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,13 +74,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	}
 
 	/**
-	 * The new intent is stored but not passed to api.handleIntent, so onResp is not called for it.
+	 * The new intent is stored and passed to api.handleIntent, so onResp is called for it.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-        
+        api.handleIntent(intent, this);
 	}
 
 	@Override
