@@ -230,11 +230,12 @@ public class PhoneSetPswActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first back press clears the session. The event is consumed, so the activity
-		// stays open.
+		// Only the first back press clears the session. The event is consumed, and the activity
+		// finishes itself.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			cleanLoginInfo();
+			this.finish();
 			return true;
 		}
 
