@@ -440,6 +440,8 @@ public class UserLogin extends BaseNActivity implements View.OnClickListener,
             appSp.putUserName(accountStr).apply();
             if (loginViewHolder.rememberPwdCb.isChecked()) {
                 appSp.putPassword(passWordStr).apply();
+            } else {
+                appSp.putPassword("").apply();
             }
             regToLogin(accountStr, passWordStr);
         }
