@@ -140,10 +140,11 @@ public class WXRegiistActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * Network work runs on a new thread with no guard. Each tap on register while the progress HUD
-	 * shows starts another request.
+	 * Network work runs on a new thread. The register button stays disabled until the request
+	 * fails, so only one request runs at a time.
 	 */
 	private void submitRegister(final String account, final String password, final String phone){
+		registBtn.setEnabled(false);
 		mProgressDialog.showWithStatus("注册信息提交中...");
 		new Thread(new Runnable() {
 			@Override
@@ -152,6 +153,7 @@ public class WXRegiistActivity extends BaseActivity implements View.OnClickListe
 				Message msg = handler.obtainMessage();
 				if (bean.getCode() == 0) {
 					msg.what = MSG_SUCCESS;
+					msg.obj = account;
 				} else {
 					msg.what = MSG_ERROR;
 					msg.obj = bean.getDesc();
@@ -179,14 +181,14 @@ public class WXRegiistActivity extends BaseActivity implements View.OnClickListe
 				sendBroadcast(intentLogin);
 				
 				Intent intent = new Intent(WXRegiistActivity.this,RegistSuccessActivity.class);
-				// The account is read again from the field when the message arrives, not taken
-				// from the submitted value. Editing it while the request runs changes what is
-				// shown next.
-				intent.putExtra("REGIST_ID", accountEt.getText().toString().trim());
+				// The account is the submitted value carried in the message, so editing the
+				// field while the request runs does not change what is shown next.
+				intent.putExtra("REGIST_ID", (String) msg.obj);
 				startActivity(intent);
 				finish();
 				break;
 			case MSG_ERROR:
+				registBtn.setEnabled(true);
 				if(mProgressDialog!= null && mProgressDialog.isShowing()){
 					mProgressDialog.dismiss();
 				}
