@@ -28,6 +28,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
     Thread forgotThread;
     Thread forgotXThread;
+    String forgotUsername;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,11 +84,16 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             forgotThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String username = usernameEditText.getText().toString().trim();
+                    final Thread self = Thread.currentThread();
+                    final String username = usernameEditText.getText().toString().trim();
                     final NetDataBean bean = UserProtocal.getInstance().forgotPassword(username);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (self != forgotThread) {
+                                return;
+                            }
+                            forgotUsername = username;
                             goNext(bean);
                         }
                     });
@@ -109,7 +115,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         forgotXThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String username = usernameEditText.getText().toString().trim();
+                String username = forgotUsername;
                 final NetDataBean bean = UserProtocal.getInstance().getForgotPasswordCode(username);
                 handler.post(new Runnable() {
                     @Override
@@ -125,7 +131,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
     private void result(NetDataBean bean, String phone) {
         if (bean.getCode() == 0) {
-            String username = usernameEditText.getText().toString().trim();
+            String username = forgotUsername;
             Intent intent = new Intent(context, PhoneCheckForPasswordActivity.class);
             intent.putExtra("user_name", username);
             intent.putExtra("mobile", phone);
