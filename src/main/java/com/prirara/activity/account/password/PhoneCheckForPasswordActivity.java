@@ -36,7 +36,7 @@ public class PhoneCheckForPasswordActivity extends BaseActivity implements View.
     Thread sendThread;
     Thread resetThread;
     Thread mobileThread;
-    int time = 60;
+    volatile int time = 60;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +58,7 @@ public class PhoneCheckForPasswordActivity extends BaseActivity implements View.
         titleTextView.setText(getResources().getString(R.string.fetch_password));
         String data = getResources().getString(R.string.validate_hint);
         mobileNumEditText.setHint(String.format(data, mobile));
+        backImageView.setOnClickListener(this);
         comfirmButton.setOnClickListener(this);
         sendAgainButton.setOnClickListener(this);
     }
@@ -68,6 +69,7 @@ public class PhoneCheckForPasswordActivity extends BaseActivity implements View.
             sendThread.interrupt();
             sendThread = null;
         }
+        time = 60;
         sendThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -88,11 +90,11 @@ public class PhoneCheckForPasswordActivity extends BaseActivity implements View.
                         });
                         Thread.sleep(1000);
                         if (time <= 0) {
-                            time = 60;
                             break;
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        break;
                     }
 
                 }
@@ -212,5 +214,13 @@ public class PhoneCheckForPasswordActivity extends BaseActivity implements View.
         context.startActivity(intent);
         getBaseDialog().removeOKButtonOnClickListener();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendThread != null) {
+            sendThread.interrupt();
+        }
+        super.onDestroy();
     }
 }
