@@ -458,6 +458,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
 
                     case MSG_REPLY_SUC:
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mFooterView.setVisibility(View.GONE);
                         BbsReplyAdapter.refresh(replyList);
                         break;
 
@@ -593,12 +594,18 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                         // Page 1 replaces the list and later pages append. pageIndex moves only
                         // after a page with rows, so a failed page is asked for again on the next
                         // scroll.
-                        if (pageIndex <= 1) {
-                            replyList.clear();
-                        }
                         // The server may send row as a single object or as an array; getRecords
                         // takes both.
-                        replyList.addAll(getRecords(json.get("row")));
+                        final List<ArticleBean> records = getRecords(json.get("row"));
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (pn <= 1) {
+                                    replyList.clear();
+                                }
+                                replyList.addAll(records);
+                            }
+                        });
                         handler.sendEmptyMessage(MSG_REPLY_SUC);
                     } else {
                         Message message = handler.obtainMessage();
@@ -1079,7 +1086,13 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                             toast_bottomShow("打赏金额不能为空");
                             return;
                         }
-                        float tipValues = Float.parseFloat(tip);
+                        float tipValues;
+                        try {
+                            tipValues = Float.parseFloat(tip);
+                        } catch (NumberFormatException e) {
+                            toast_bottomShow("打赏金额格式不正确");
+                            return;
+                        }
                         // Accepted range is 0.1 to 10 yuan, both inclusive.
                         if(tipValues < 0.1f){
                             toast_bottomShow("打赏金额不能低于0.1元");
