@@ -57,6 +57,7 @@ public class BarActivity extends BaseNActivity implements View.OnClickListener {
     private List<ArticleBean> articleList = new ArrayList<ArticleBean>();
     private boolean isLoaded = false;
     private UserSharePreference userSharePreference;
+    private boolean isReceiverRegistered = false;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -259,6 +260,10 @@ public class BarActivity extends BaseNActivity implements View.OnClickListener {
     }
 
     private void registerReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refresh_article_list");
         registerReceiver(broadcastReceiver, intentFilter);
