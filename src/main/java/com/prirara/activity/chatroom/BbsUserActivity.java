@@ -376,9 +376,13 @@ public class BbsUserActivity extends BaseNActivity implements View.OnClickListen
                         //获取页数
                         JSONObject countJson = jsonObject.optJSONObject("count");
                         pageSum = countJson.optInt("tp");
-                        // With no pages or a null "row", the list is not cleared, so a refresh
-                        // that finds nothing keeps the old items under the "暂无数据" notice.
+                        // With no pages or a null "row", a page-1 load empties the list before
+                        // the "暂无数据" notice is shown.
                         if (pageSum == 0 || jsonObject.isNull("row")) {
+                            if (pn <= 1) {
+                                articleList.clear();
+                                articleAdapter.refresh(articleList);
+                            }
                             mFooterView.setVisibility(View.VISIBLE);
                             mProgressbar.setVisibility(View.GONE);
                             mFooterNotice.setText("暂无数据");
