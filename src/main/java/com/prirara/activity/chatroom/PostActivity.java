@@ -232,6 +232,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!mIsEmotionPadShown || mEmotionPad.getParent() != null) return;
                             mainLl.addView(mEmotionPad, FrameLayout.LayoutParams.MATCH_PARENT,  FrameLayout.LayoutParams.WRAP_CONTENT);
                             mEmotionPad.setAnimation(AnimationUtils.loadAnimation(PostActivity.this, R.anim.up_appear));
                         }
