@@ -102,7 +102,7 @@ private PraiseAdapter tipAdapter;
                     switch (msg.what) {
                     case MSG_SUC:
                         // The adapter was built on this same tipList, so refresh reuses the list
-                        // the worker thread has just filled.
+                        // that has just been filled on this thread.
                         tipAdapter.refresh(tipList);
                         refreshGv.onRefreshComplete();
                         break;
@@ -112,6 +112,7 @@ private PraiseAdapter tipAdapter;
                             errorMsg = msg.obj.toString();
                         }
                         toast_bottomShow(errorMsg);
+                        refreshGv.onRefreshComplete();
                         break;
                     }
                 } catch (Exception e) {
@@ -281,6 +282,7 @@ private PraiseAdapter tipAdapter;
 
             @Override
             public void run() {
+                final Thread self = Thread.currentThread();
                 try {
                     // Pages hold 25 records.
                     NetDataBean netDataBean = BBSProtocal.getInstance().getPraiseInfo(pn, 25, aid,preferences);
@@ -304,9 +306,21 @@ private PraiseAdapter tipAdapter;
 
                         }
 
-                        // Zero pages or no row shows the "nobody has liked yet" message. The list
-                        // is not cleared here, so earlier rows stay visible.
+                        // Zero pages or no row shows the "nobody has liked yet" message. On page 1
+                        // the list is cleared on the UI thread.
                         if (totalPages == 0 || jsonObject.isNull("row")) {
+                            if (pn == 1) {
+                                handler.post(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        if (loadThread == self) {
+                                            tipList.clear();
+                                            tipAdapter.refresh(tipList);
+                                        }
+                                    }
+                                });
+                            }
                             Message msg = handler.obtainMessage();
                             msg.what = MSG_ERROR;
                             msg.obj = "当前还没有人点赞";
@@ -314,13 +328,23 @@ private PraiseAdapter tipAdapter;
                         } else {
                             // pageIndex moves only after a page returns rows, so a failed pull-up
                             // asks for the same page again.
-                            pageIndex = pn;
-                            if (pageIndex <= 1) {
-                                // Page 1 replaces the list and later pages append to it.
-                                tipList.clear();
-                            }
-                            tipList.addAll(getRecords(jsonObject.get("row")));
-                            handler.sendEmptyMessage(MSG_SUC);
+                            final List<PraiseBean> records = getRecords(jsonObject.get("row"));
+                            handler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    if (loadThread != self) {
+                                        return;
+                                    }
+                                    pageIndex = pn;
+                                    if (pageIndex <= 1) {
+                                        // Page 1 replaces the list and later pages append to it.
+                                        tipList.clear();
+                                    }
+                                    tipList.addAll(records);
+                                    handler.handleMessage(handler.obtainMessage(MSG_SUC));
+                                }
+                            });
                         }
                     } else {
                         Message msg = handler.obtainMessage();
