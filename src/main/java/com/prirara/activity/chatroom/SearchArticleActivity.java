@@ -130,6 +130,7 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
                             errorMsg = msg.obj.toString();
                         }
                         showNullDataView(true, errorMsg);
+                        articleLv.onRefreshComplete();
                         break;
                     }
                 } catch (Exception e) {
@@ -316,10 +317,10 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
                     if (netDataBean.getCode() == 0) {
                         JSONObject jsonObject = (JSONObject) netDataBean.getData();
                         JSONObject countObj = jsonObject.getJSONObject("count");
-                        totalPages = countObj.getInt("tp");
+                        final int tp = countObj.getInt("tp");
                         // Zero pages or no row ends in the empty view, while the list keeps its
                         // previous rows.
-                        if (totalPages == 0 || jsonObject.isNull("row")) {
+                        if (tp == 0 || jsonObject.isNull("row")) {
                             Message msg = handler.obtainMessage();
                             msg.what = MSG_ERROR;
                             msg.obj = "暂无数据";
@@ -327,12 +328,24 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
                         } else {
                             // pageIndex moves only after a page returns rows. Page 1 replaces the
                             // list and later pages append.
-                            pageIndex = pn;
-                            if (pageIndex <= 1) {
-                                articleList.clear();
-                            }
-                            articleList.addAll(getRecords(jsonObject.get("row")));
-                            handler.sendEmptyMessage((MSG_SUC));
+                            final List<ArticleBean> records = getRecords(jsonObject.get("row"));
+                            final Thread self = Thread.currentThread();
+                            handler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    if (self != searchThread) {
+                                        return;
+                                    }
+                                    totalPages = tp;
+                                    pageIndex = pn;
+                                    if (pageIndex <= 1) {
+                                        articleList.clear();
+                                    }
+                                    articleList.addAll(records);
+                                    handler.sendEmptyMessage((MSG_SUC));
+                                }
+                            });
                         }
                     } else {
                         Message msg = handler.obtainMessage();
