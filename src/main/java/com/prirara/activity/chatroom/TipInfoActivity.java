@@ -196,13 +196,23 @@ public class TipInfoActivity extends BaseActivity implements View.OnClickListene
                             }
                             // pageIndex advances only once rows exist, so after a failed page the
                             // next pull-up asks for the same page again.
-                            pageIndex = pn;
-                            // Page 1 replaces the list and later pages append to it.
-                            if (pageIndex <= 1) {
-                                tipList.clear();
-                            }
-                            tipList.addAll(getRecords(json.get("row")));
-                            handler.sendEmptyMessage(MSG_SUC);
+                            final List<TipBean> records = getRecords(json.get("row"));
+                            final Thread self = Thread.currentThread();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (self != loadThread) {
+                                        return;
+                                    }
+                                    pageIndex = pn;
+                                    // Page 1 replaces the list and later pages append to it.
+                                    if (pageIndex <= 1) {
+                                        tipList.clear();
+                                    }
+                                    tipList.addAll(records);
+                                    handler.sendEmptyMessage(MSG_SUC);
+                                }
+                            });
                         } else {
                             Message msg = handler.obtainMessage();
                             msg.what = MSG_ERROR;
@@ -324,6 +334,7 @@ public class TipInfoActivity extends BaseActivity implements View.OnClickListene
                             errorStr = msg.obj.toString();
                         }
                         toast_bottomShow(errorStr);
+                        refreshGv.onRefreshComplete();
                         break;
                     case MSG_SUC:
                         tipAdapter.refresh(tipList);
@@ -394,7 +405,13 @@ public class TipInfoActivity extends BaseActivity implements View.OnClickListene
                        if(StringUtil.isEmpty(tip)){
                            toast_bottomShow("打赏金额不能为空");
                        }else{
-                           float tipValues = Float.parseFloat(tip);
+                           float tipValues;
+                           try {
+                               tipValues = Float.parseFloat(tip);
+                           } catch (NumberFormatException e) {
+                               toast_bottomShow("打赏金额格式不正确");
+                               return;
+                           }
                            // Both bounds are inclusive: 0.1 and 10 are accepted, while 0.05 or
                            // 10.5 are rejected.
                            if(tipValues<0.1f){
