@@ -198,6 +198,8 @@ public class CreateCopyActivity extends BaseNActivity implements View.OnClickLis
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				smoothProgressBar.setVisibility(View.GONE);
+				showShortToast(getString(R.string.network_error));
 				LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
 			}
 		});
@@ -422,6 +424,7 @@ public class CreateCopyActivity extends BaseNActivity implements View.OnClickLis
 			// is checked the Android id is -1 and no record matches.
 			int radiobuttonId = hongBaoGroup.getCheckedRadioButtonId();
 			cardId = radiobuttonId + "";
+			hongbaopay = 0;
 			for (int i = 0, len = records.size(); i < len; i++) {
 				HongBao record = records.get(i);
 				if (record.getCardid() == radiobuttonId) { // 选择红包，则进行判断处理
