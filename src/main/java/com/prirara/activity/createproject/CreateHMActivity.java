@@ -143,12 +143,12 @@ public class CreateHMActivity extends BaseActivity implements View.OnClickListen
 				if (StringUtil.isNotEmpty(buyStr))
 					buy = Integer.parseInt(buyStr);
 				// The full guarantee is whatever the initiator does not buy: 100 yuan with 5
-				// bought gives 95. Unticking sets it to 0.
+				// bought gives 95. Unticking clears it, which means no guarantee.
 				int max = tradeBean.getMoney() - buy;
 				if (isChecked) {
 					baodiEt.setText(String.valueOf(max));
 				} else {
-					baodiEt.setText("0");
+					baodiEt.setText("");
 				}
 			}
 		});
@@ -213,6 +213,7 @@ public class CreateHMActivity extends BaseActivity implements View.OnClickListen
 		checkLoginThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				final Thread self = Thread.currentThread();
 				final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
 				// The result is handed to the main thread before starting an activity. Code 0 goes
 				// straight to PayActivity. Any other code goes to UserLogin, with PayActivity
@@ -220,6 +221,9 @@ public class CreateHMActivity extends BaseActivity implements View.OnClickListen
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (self != checkLoginThread) {
+							return;
+						}
 						Intent intent;
 						if (netBean.getCode() == 0) {
 							intent = new Intent(context, PayActivity.class);
