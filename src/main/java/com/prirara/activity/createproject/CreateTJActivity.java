@@ -278,6 +278,10 @@ public class CreateTJActivity extends BaseNActivity implements View.OnClickListe
         danCb.setChecked(false);
         chatCb.setChecked(true);
         realCb.setChecked(true);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("finish_bet_page");
+        // Registered once here and unregistered in onDestroy.
+        registerReceiver(mBroadcastReceiver, intentFilter);
         // Checking the tenth rate button makes rateFlag 10, and checking the second open button
         // makes openFlag 2. Both happen only through the per-button listeners, so the listeners
         // from bindEvent must already be attached when these calls run.
@@ -297,10 +301,6 @@ public class CreateTJActivity extends BaseNActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("finish_bet_page");
-        // Registered on every resume and unregistered only in onDestroy.
-        registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
     @Override
@@ -380,8 +380,8 @@ public class CreateTJActivity extends BaseNActivity implements View.OnClickListe
                 fastDismissProgressDialog();
                 ResponseResult result = new ResponseResult(response);
                 // Packets are fetched only after the balance arrives, so usermoney is current when
-                // updateNewBalance runs. On failure only a log line is written and the balance
-                // keeps its last value, "0" at first.
+                // updateNewBalance runs. On failure the balance keeps its last value, "0" at
+                // first.
                 if (result.isReqCodeSuccess()) {
                     UserBean userBean = UserBean.getEntity((JSONObject) result.getRow());
                     usermoney = PublicMethod.double2Point(userBean.getUsermoeny());
@@ -766,9 +766,10 @@ public class CreateTJActivity extends BaseNActivity implements View.OnClickListe
                 hongBaoRadioFatherView.setVisibility(View.VISIBLE);
                 // Radio button ids are card ids, set in httpGetHongBao, so the checked id
                 // identifies the selected card. With nothing checked the id is -1, which matches
-                // no record and leaves hongbaopay at its previous value.
+                // no record and leaves hongbaopay at 0.
                 int radioButtonId = hongBaoGroup.getCheckedRadioButtonId();
                 tradeBean.setCardId(radioButtonId+"");
+                hongbaopay = 0;
                 for (int i = 0; i < records.size(); i++) {// 查找红包信息
                     HongBao record = records.get(i);
                     if (record.getCardid() == radioButtonId) {
