@@ -138,6 +138,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		super.onDestroy();
 		// 注销广播
 		unregisterReceiver(mBroadcastReceiver);
+		if (userInfoThread != null) {
+			userInfoThread.interrupt();
+		}
 	}
 
 	private void initParams() {
@@ -414,6 +417,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 							Thread.sleep(500);
 						}
 					} catch (Exception e) {
+						if (e instanceof InterruptedException) {
+							return;
+						}
 						e.printStackTrace();
 					}
 				}
@@ -961,10 +967,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 						HashMap<String, String> datas = new HashMap<String, String>();
 						datas.put("ZjCut", tradeBean.getZflag() + "");
 						datas.put("allmoney", tradeBean.getMoney() + "");
-						datas.put("beishulistsuc", tradeBean.getPeriods());
+						datas.put("beishulistsuc", tradeBean.getMulitys());
 						datas.put("buymode", "1");
 						datas.put("codes", tradeBean.getCodes());
-						datas.put("expectlistsuc", tradeBean.getMulitys());
+						datas.put("expectlistsuc", tradeBean.getPeriods());
 						datas.put("gid", tradeBean.getGid());
 						datas.put("money", tradeBean.getMoney() + "");
 						datas.put("mulitys", tradeBean.getMulitys());
