@@ -66,7 +66,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 	private TextView commissionTv;
 	private View dismissScreenView;
 	private Thread saleSumThread;
-	private Thread saleThread;
+	private volatile Thread saleThread;
 	private int pageIndex = 0;
 	private int totalPages = 0;
 	private boolean isExpand = false;
@@ -84,6 +84,20 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 		initParams();
 		initView();
 		loadData(0, 1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (saleThread != null) {
+			saleThread.interrupt();
+			saleThread = null;
+		}
+		if (saleSumThread != null) {
+			saleSumThread.interrupt();
+			saleSumThread = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -236,6 +250,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 					exceptionMsg = msg.obj.toString();
 				}
 				showNullDataInfo(exceptionMsg);
+				refreshListView.onRefreshComplete();
 				break;
 			case MSG_NO_LOGIN:
 				fastDismissMProgressDialog();
@@ -279,6 +294,9 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 					HashMap<String, String> datas = getRequestMap(pn, scBean);
 					NetDataBean bean = ExtensionProtocal.getInstance().getMyBrokerage(datas,
 							preferences);
+					if (Thread.currentThread() != saleThread) {
+						return;
+					}
 					// Only a fresh query hides the top progress bar. Paging never shows it.
 					if (type == 0) {
 						handler.post(new Runnable() {
@@ -294,7 +312,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 						JSONObject count = json.getJSONObject("count");
 						totalPages = count.getInt("tp");
 						// Zero pages or a null "row" is shown as an empty result asking for other
-						// dates. The list is not touched and the refresh is not marked complete.
+						// dates. The list is not touched; the error message ends the refresh.
 						if (totalPages == 0 || json.isNull("row")) {
 							Message message = handler.obtainMessage();
 							message.what = MSG_SHOW_ERROR;
@@ -320,6 +338,9 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 						handler.sendMessage(message);
 					}
 				} catch (Exception e) {
+					if (Thread.currentThread() != saleThread) {
+						return;
+					}
 					Message message = handler.obtainMessage();
 					message.what = MSG_SHOW_ERROR;
 					message.obj = "加载数据发生错误";
