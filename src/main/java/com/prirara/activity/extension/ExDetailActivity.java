@@ -200,12 +200,21 @@ public class ExDetailActivity extends BaseActivity implements View.OnClickListen
 							handler.sendMessage(message);
 							return;
 						} else {
-							pageIndex = pn;
-							// Page 1 replaces the list contents; later pages append to them.
-							if (pageIndex <= 1)
-								subordinateList.clear();
-							subordinateList.addAll(getSubordinates(json.get("row")));
-							handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
+							final List<SubordinateBean> rows = getSubordinates(json.get("row"));
+							final Thread current = Thread.currentThread();
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									if (subordinateThread != current)
+										return;
+									pageIndex = pn;
+									// Page 1 replaces the list contents; later pages append to them.
+									if (pageIndex <= 1)
+										subordinateList.clear();
+									subordinateList.addAll(rows);
+									handler.handleMessage(handler.obtainMessage(MSG_REFRESH_SUCCESS));
+								}
+							});
 						}
 					} else if (bean.getCode() == 6789) {
 						handler.sendEmptyMessage(MSG_NO_LOGIN);
@@ -339,6 +348,7 @@ public class ExDetailActivity extends BaseActivity implements View.OnClickListen
 				if (msg.obj != null)
 					info = msg.obj.toString();
 				showNullDataInfo(info);
+				refreshListView.onRefreshComplete();
 				break;
 				
 			case MSG_REFRESH_SUCCESS:
