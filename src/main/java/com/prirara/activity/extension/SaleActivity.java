@@ -387,6 +387,7 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void run() {
+                final Thread self = Thread.currentThread();
                 try {
                     HashMap<String, String> datas = getRequestMap(pn, scBean);
                     NetDataBean result = ExtensionProtocal.getInstance()
@@ -409,29 +410,42 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener {
                         JSONObject jData = (JSONObject) result.getData();
                         JSONObject jCount = jData.getJSONObject("count");
 
-                        totalPages = jCount.getInt("tp");//获取总页数
+                        final int tp = jCount.getInt("tp");//获取总页数
 
                         // A total of 0 pages or a missing "row" counts as no data. The current
                         // list is left as it is and the empty view shows a hint to change the
                         // dates.
-                        if (totalPages == 0 || jData.isNull("row")) {//请求返回数据为空
+                        final boolean isEmpty = tp == 0 || jData.isNull("row");
+                        final List<SaleBean> rows = isEmpty ? null : getSales(jData.get("row"));
 
-                            Message msg = handler.obtainMessage();
-                            msg.what = MSG_SHOW_ERROR;
-                            msg.obj = "请修改筛选时间查询";
-                            handler.sendMessage(msg);
+                        handler.post(new Runnable() {
 
-                        } else {
-                            // Recorded only on success, and before the list is changed.
-                            pageIndex = pn;//赋值当前页数
+                            @Override
+                            public void run() {
+                                if (saleThread != self) {//已有更新的请求
+                                    return;
+                                }
+                                totalPages = tp;
+                                if (isEmpty) {//请求返回数据为空
 
-                            // Page 1 replaces the list; later pages are appended.
-                            if (pageIndex <= 1) {//刷新数据
-                                saleList.clear();
+                                    Message msg = handler.obtainMessage();
+                                    msg.what = MSG_SHOW_ERROR;
+                                    msg.obj = "请修改筛选时间查询";
+                                    handler.sendMessage(msg);
+
+                                } else {
+                                    // Recorded only on success, and before the list is changed.
+                                    pageIndex = pn;//赋值当前页数
+
+                                    // Page 1 replaces the list; later pages are appended.
+                                    if (pageIndex <= 1) {//刷新数据
+                                        saleList.clear();
+                                    }
+                                    saleList.addAll(rows);
+                                    handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
+                                }
                             }
-                            saleList.addAll(getSales(jData.get("row")));
-                            handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
-                        }
+                        });
                     } else if (result.getCode() == 6789) {//登录过期
                         handler.sendEmptyMessage(MSG_NO_LOGIN);//未登录操作,跳转登录
                     } else {
@@ -467,7 +481,9 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void run() {
+                final Thread self = Thread.currentThread();
                 HashMap<String, String> datas = getSumRequestMap(scBean);
+                String sale = "--", commission = "--";
 
                 NetDataBean result = ExtensionProtocal.getInstance()
                         .getSaleSum(datas, preferences);
@@ -477,20 +493,32 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener {
                         JSONObject jData = (JSONObject) result.getData();
 
                         // Both totals are kept as the server's strings, with no number formatting.
-                        saleSum = jData.getString("s");
-                        commissionSum = jData.getString("yj");
+                        sale = jData.getString("s");
+                        commission = jData.getString("yj");
 
                     } else {
-                        saleSum = "--";
-                        commissionSum = "--";
+                        sale = "--";
+                        commission = "--";
                     }
                 } catch (JSONException e) {
-                    saleSum = "--";
-                    commissionSum = "--";
+                    sale = "--";
+                    commission = "--";
                 } finally {
                     // Posted in every path, success or failure, so the header is always rewritten,
                     // at worst with "--".
-                    handler.sendEmptyMessage(MSG_GET_SUM_SUCCESS);
+                    final String s = sale, c = commission;
+                    handler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            if (saleSumThread != self) {//已有更新的请求
+                                return;
+                            }
+                            saleSum = s;
+                            commissionSum = c;
+                            handler.sendEmptyMessage(MSG_GET_SUM_SUCCESS);
+                        }
+                    });
                 }
             }
         });
