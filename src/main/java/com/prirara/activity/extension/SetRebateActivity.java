@@ -223,7 +223,7 @@ public class SetRebateActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     Object items = mJson.get("row");
                                     if (null != items) {
-                                        JSONArray array = null;
+                                        JSONArray array = new JSONArray();
                                         // "row" may come back as a single object instead of an
                                         // array, so a lone object is wrapped to keep the loop
                                         // below uniform.
@@ -406,7 +406,12 @@ public class SetRebateActivity extends BaseActivity implements View.OnClickListe
                         showXDialog("返点不能设置为空！");
                         return;
                     } else {
-                        bean.setRebate(Double.parseDouble(rate));
+                        try {
+                            bean.setRebate(Double.parseDouble(rate));
+                        } catch (NumberFormatException e) {
+                            showXDialog("返点格式错误！");
+                            return;
+                        }
                         fid += (bean.getGameId() + ",");
                         tid += (bean.getRebate() + ",");
                     }
