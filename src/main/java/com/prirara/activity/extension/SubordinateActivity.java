@@ -67,7 +67,7 @@ public class SubordinateActivity extends BaseActivity implements View.OnClickLis
 
     private SubordinateAdapter adapter;
     private List<SubordinateBean> subordinateList;
-    private Thread subordinateThread;
+    private volatile Thread subordinateThread;
 
     private String name;
     private String startDate, endDate;
@@ -89,6 +89,7 @@ public class SubordinateActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case MSG_NO_LOGIN:
                     fastDismissMProgressDialog();
+                    refreshListView.onRefreshComplete();
                     Intent intent = new Intent(SubordinateActivity.this, UserLogin.class);
                     startActivity(intent);
                     break;
@@ -203,7 +204,9 @@ public class SubordinateActivity extends BaseActivity implements View.OnClickLis
         startDatePv.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                if (date.getTime() < new Date().getTime()) {
+                if (DateUtil.getDate(date, 5, 0).compareTo(endDate) > 0) {
+                    Toast.makeText(SubordinateActivity.this, "起始日期不能晚于截止日期!", Toast.LENGTH_SHORT).show();
+                } else if (date.getTime() < new Date().getTime()) {
                     startDate = DateUtil.getDate(date, 5, 0);
                     startDateTv.setText(startDate);
                 } else {
@@ -247,6 +250,9 @@ public class SubordinateActivity extends BaseActivity implements View.OnClickLis
                 try {
                     HashMap<String, String> datas = getRequestMap(pn, scBean);
                     NetDataBean bean = ExtensionProtocal.getInstance().getMySubordinate(datas, preferences);
+                    if (Thread.currentThread() != subordinateThread) {
+                        return;
+                    }
                     if (type == 0) {
                         handler.post(new Runnable() {
                             @Override
@@ -276,6 +282,9 @@ public class SubordinateActivity extends BaseActivity implements View.OnClickLis
                         handler.sendMessage(message);
                     }
                 } catch (Exception e) {
+                    if (Thread.currentThread() != subordinateThread) {
+                        return;
+                    }
                     Message message = handler.obtainMessage(MSG_SHOW_ERROR, "加载数据发生错误");
                     handler.sendMessage(message);
                 }
