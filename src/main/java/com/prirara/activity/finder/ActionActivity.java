@@ -96,11 +96,12 @@ public class ActionActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
+                final List<NewsBean> temp = new ArrayList<NewsBean>();
+                boolean parsed = false;
                 if (Constants.huodongjson != null) {
                     try {
-                        // The list is cleared before parsing; a parse error part way leaves it
-                        // partly filled, and initList is not posted.
-                        list.clear();
+                        // Rows are parsed into a local list; a parse error part way discards it,
+                        // and initList is still posted.
                         JSONArray yearArr = Constants.huodongjson.getJSONArray("row");
                         // Every row must carry adimg, adtext, flag and adurl; getString throws on
                         // a missing key and aborts the whole load.
@@ -111,20 +112,26 @@ public class ActionActivity extends BaseActivity {
                             bean.setAdtext(seasonJson.getString("adtext"));
                             bean.setFlag(seasonJson.getString("flag"));
                             bean.setAdurl(seasonJson.getString("adurl"));
-                            list.add(bean);
+                            temp.add(bean);
                         }
-                        // initList touches views, so it is posted through the handler instead of
-                        // being run on this worker thread.
-                        handler.post(new Runnable() {
-                            public void run() {
-                                //更新UI
-                                initList();
-                            }
-                        });
+                        parsed = true;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                final boolean replace = parsed;
+                // initList touches views, so it is posted through the handler instead of
+                // being run on this worker thread.
+                handler.post(new Runnable() {
+                    public void run() {
+                        //更新UI
+                        if (replace) {
+                            list.clear();
+                            list.addAll(temp);
+                        }
+                        initList();
+                    }
+                });
             }
 
         }).start();
@@ -134,9 +141,10 @@ public class ActionActivity extends BaseActivity {
         new Thread(new Runnable() {
             public void run() {
                 JSONObject jsontemp = LoginInterface.getNews(ActionActivity.this, 13, "");
+                final List<NewsBean> temp = new ArrayList<NewsBean>();
+                boolean parsed = false;
                 if (jsontemp != null) {
                     try {
-                        list.clear();
                         JSONArray yearArr = jsontemp.getJSONArray("row");
                         for (int i = 0; i < yearArr.length(); i++) {
                             JSONObject seasonJson = yearArr.getJSONObject(i);
@@ -145,21 +153,27 @@ public class ActionActivity extends BaseActivity {
                             bean.setAdtext(seasonJson.getString("adtext"));
                             bean.setFlag(seasonJson.getString("flag"));
                             bean.setAdurl(seasonJson.getString("adurl"));
-                            list.add(bean);
+                            temp.add(bean);
                         }
                         // The cache is replaced only after every row parsed, so a malformed
                         // response keeps the previous one.
                         Constants.huodongjson = jsontemp;
-                        handler.post(new Runnable() {
-                            public void run() {
-                                //更新UI
-                                initList();
-                            }
-                        });
+                        parsed = true;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                final boolean replace = parsed;
+                handler.post(new Runnable() {
+                    public void run() {
+                        //更新UI
+                        if (replace) {
+                            list.clear();
+                            list.addAll(temp);
+                        }
+                        initList();
+                    }
+                });
             }
 
         }).start();
