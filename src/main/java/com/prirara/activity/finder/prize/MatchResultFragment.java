@@ -2,6 +2,7 @@ package com.prirara.activity.finder.prize;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.util.Log;
@@ -91,6 +92,20 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(periodThread != null){
+			periodThread.interrupt();
+		}
+		if(cacheThread != null){
+			cacheThread.interrupt();
+		}
+		if(matchThread != null){
+			matchThread.interrupt();
+		}
+	}
+	
 	private void initView(View view){
 		layout = (RelativeLayout)view.findViewById(R.id.header_layout);
 		if(!isPrize){
@@ -129,7 +144,7 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
         GridView gridView = (GridView) popview.findViewById(R.id.gridview);
         gridView.setNumColumns(4);
         // This fragment is passed as the ItemListener, so grid taps arrive in onItemOnClick. The
-        // adapter and the cache thread share list_periods.
+        // adapter shares list_periods, which is only changed on the main thread.
         popupAdapter = new PopupAdapter(this,inflater, list_periods, 0);
         gridView.setAdapter(popupAdapter);
         popupWindow = new PopupWindow(popview,
@@ -151,8 +166,8 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
 	 * new cache and then loads that period's matches.
 	 */
 	private void loadData(){
-		loadSalePeriodData();
 		loadCacheSalePeriodData();
+		loadSalePeriodData();
 	}
 	
 	/**
@@ -204,8 +219,9 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
 			cacheThread.interrupt();
 			cacheThread = null;
 		}
+		final CachePeriod oldCache = CacheManage.getInstance().getCachePeriod(gameId);
 		cacheThread = new Thread(new Runnable(){
-			long time = 0l;
+			long time = oldCache == null ? 0l : oldCache.getCacheTime();
 			@Override
 			public void run() {
 				try{
@@ -223,13 +239,21 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
 							String periodId = "";
 							//只取最后12个期号
 							int size = plist.size();
-							list_periods.clear();
+							final List<String> periods = new ArrayList<String>();
 							// Keeps at most the 12 newest period ids, newest first, because the
 							// loop stops once i reaches size - 12. With 20 sorted periods it adds
 							// indexes 19 down to 8; with fewer than 12 it adds all of them.
 							for(int i = size - 1;i>=0&&i > size - 13;--i){
-								list_periods.add(plist.get(i).getPeriodId());
+								periods.add(plist.get(i).getPeriodId());
 							}
+							handler.post(new Runnable(){
+								@Override
+								public void run() {
+									list_periods.clear();
+									list_periods.addAll(periods);
+									popupAdapter.refresh(list_periods);
+								}
+							});
 							//北单另处理
 							if(GameConfig.isBD(gameId)){
 								Period p = null;
@@ -558,6 +582,7 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
 
 				holder = new GroupHolder();
 				holder.scoreLinearLayout =  (LinearLayout) convertView.findViewById(R.id.game_result_bg) ;
+				holder.scoreBackground = holder.scoreLinearLayout.getBackground();
 				holder.nameTextView =  (TextView) convertView.findViewById(R.id.game_name) ;
 				holder.timeTextView =  (TextView) convertView.findViewById(R.id.game_date) ;
 				holder.oneTeamTextView =  (TextView) convertView.findViewById(R.id.game_team_one) ;
@@ -596,6 +621,7 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
 				 }else{
 					 holder.oneTeamTextView.setText(match.getHostName());
 					 if(!("0".equals(match.getLose()) || StringUtil.isEmpty(match.getLose()))){
+						 holder.loseOneTextView.setVisibility(View.VISIBLE);
 						 holder.loseOneTextView.setText(DisplayUtil.getBlueSpanned("("+match.getLose()+")"));
 					 }else{
 			        	// Hidden when the handicap is "0" or empty.
@@ -606,6 +632,7 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
 				 }
 			        // The score string has its ":" and "/" separators removed. If nothing is left,
 			        // no score has come in, so the expand arrow is hidden and "--" is shown.
+			        holder.scoreLinearLayout.setBackgroundDrawable(holder.scoreBackground);
 			        if(StringUtil.replaceString(score, ":|/", "").length()==0){
 			        	holder.arrowImageView.setVisibility(View.INVISIBLE);
 			        	score = "--";
@@ -615,8 +642,7 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
 			        		try{
 			        			// The handicap is added to the home score before comparing.
 			        			// Example: home 1, away 2, handicap "1" gives 2 against 2, so the
-			        			// draw color is used. A parse failure leaves the background as it
-			        			// was.
+			        			// draw color is used. A parse failure leaves the default background.
 			        			int hscore = Integer.parseInt(match.getHomeScore().trim());
 			        			int vscore = Integer.parseInt(match.getVisitScore().trim());
 			        			int lose = 0;
@@ -638,7 +664,6 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
 				        			}else{
 				        				holder.scoreLinearLayout.setBackgroundResource(R.color.result_ball_lose_color);
 				        			}
-				        			holder.scoreLinearLayout.setBackgroundResource(R.color.result_ball_lose_color);
 				        		}else{
 				        			holder.scoreLinearLayout.setBackgroundResource(R.color.result_ball_equal_color);
 				        		}
@@ -676,6 +701,7 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
 		
 		class GroupHolder{
 			LinearLayout scoreLinearLayout;
+			Drawable scoreBackground;
 			TextView nameTextView;
 			TextView timeTextView;
 			TextView oneTeamTextView;
