@@ -54,8 +54,8 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The reload starts one second after the pull. The pull spinner is closed only in
-				// refresh, which runs only when data arrives.
+				// The reload starts one second after the pull. The pull spinner is closed when the
+				// load ends, with or without data.
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -81,8 +81,8 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void run() {
 				NetDataBean bean = PeriodProtocal.getInstance().getAllOpenCode();
-				// Views change only for code 0 with at least one entry. Otherwise the list, the
-				// progress bar and the pull spinner stay as they are.
+				// The list changes only for code 0 with at least one entry. Otherwise the list stays
+				// as it is and only the progress bar and the pull spinner are closed.
 				if (bean.getCode() == 0) {
 					final List<OpenCode> tmp = (List<OpenCode>) bean.getData();
 					if (tmp.size() > 0) {
@@ -98,6 +98,15 @@ public class PrizeActivity extends BaseActivity implements View.OnClickListener 
 							}
 						});
 					}
+				}
+				if (bean.getCode() != 0 || ((List<OpenCode>) bean.getData()).size() == 0) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							progressBar.setVisibility(View.GONE);
+							prizeLv.onRefreshComplete();
+						}
+					});
 				}
 			}
 		});
