@@ -142,20 +142,20 @@ public class PrizeFragment extends BaseFragment {
 
 					time = cache.getCacheTime();
 					list = cache.getHistoryCodeList();
+					final List<HistoryCode> loaded = list;
 
-					// The shared list is rebuilt on this worker thread. The adapter copies it in
-					// refresh, and that copy is only made in the posted runnable on the UI thread.
-					tenHistoryCode.clear();
-					// Sorting and then reversing gives descending natural order of HistoryCode, so
-					// the first group is the highest in that order.
-					Collections.sort(list);
-					Collections.reverse(list);
-					tenHistoryCode.addAll(list);
-
+					// The shared list is rebuilt in the posted runnable on the UI thread. The
+					// adapter copies it in refresh.
 					handler.post(new Runnable() {
 
 						@Override
 						public void run() {
+							tenHistoryCode.clear();
+							// Sorting and then reversing gives descending natural order of
+							// HistoryCode, so the first group is the highest in that order.
+							Collections.sort(loaded);
+							Collections.reverse(loaded);
+							tenHistoryCode.addAll(loaded);
 							initListView(type);
 						}
 					});
@@ -178,6 +178,9 @@ public class PrizeFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (cachethread != null) {
+			cachethread.interrupt();
+		}
 		super.onDestroy();
 	}
 
@@ -217,6 +220,8 @@ public class PrizeFragment extends BaseFragment {
 			TextView szcPrizeTv;
 
 			ListView szcLv;
+
+			HistoryCode history;
 		}
 
 		List<HistoryCode> list;
@@ -247,7 +252,7 @@ public class PrizeFragment extends BaseFragment {
 		}
 
 		public Object getChild(int arg0, int arg1) {
-			return list.get(arg1);
+			return list.get(arg0);
 		}
 
 		public long getChildId(int arg0, int arg1) {
@@ -343,6 +348,9 @@ public class PrizeFragment extends BaseFragment {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (holder.history == null || holder.history.getData() != json) {
+						return;
+					}
 					holder.processLinearLayout.setVisibility(View.GONE);
 
 					if(GameConfig.isSZC(gameId)) {
@@ -556,6 +564,7 @@ public class PrizeFragment extends BaseFragment {
 		}
 
 		private void loadData(final HistoryCode history, final ChildHolder holder) {
+			holder.history = history;
 			if(history.getData() == null) {
 				// Retries every 500 ms until the response code is 0 (or the fragment leaves its
 				// screen). An exception retries at once, with no sleep. The detail is stored on the
