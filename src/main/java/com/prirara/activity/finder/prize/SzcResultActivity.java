@@ -154,7 +154,7 @@ public class SzcResultActivity extends BaseActivity implements View.OnClickListe
 
                             if (nDataBean.getCode() == 0) {
                                 final List<HistoryCode> periodList = (List<HistoryCode>) nDataBean.getData();
-                                if (periodList.size() > 0) {
+                                if (periodList.size() > 0 && !Thread.currentThread().isInterrupted()) {
                                     CacheHistoryCode cacheHistoryCode = new CacheHistoryCode();
                                     cacheHistoryCode.setPeriodList(periodList);
                                     CacheManage.getInstance().putCacheHistoryCode(gameId, cacheHistoryCode);
@@ -210,6 +210,9 @@ public class SzcResultActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (datathread != null) {
+            datathread.interrupt();
+        }
         // The history cached under gameId lives only as long as this screen.
         CacheManage.getInstance().removeCache(gameId);
     }
