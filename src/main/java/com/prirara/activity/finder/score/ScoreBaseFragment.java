@@ -56,12 +56,12 @@ public abstract class ScoreBaseFragment extends BaseFragment {
 							}
 						}
 					}
-					// An interrupt only cuts this sleep short and the loop goes on. Only needLoad
-					// turning false stops it.
+					// An interrupt ends this thread, as does needLoad turning false.
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
