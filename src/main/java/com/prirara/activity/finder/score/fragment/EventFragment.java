@@ -91,13 +91,15 @@ public class EventFragment extends ScoreBaseFragment {
 			dataThread.interrupt();
 			dataThread = null;
 		}
+		dataLoad = true;
 		dataThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Polls every 2 seconds while dataLoad is true. The loop stops after the first
+				// Polls every 2 seconds while dataLoad is true and this thread is still dataThread.
+				// The loop stops after the first
 				// pass in which DisplayUtil.getState returns nonzero for type, and loadMain still
 				// runs once on that pass. State 0 keeps polling, and an empty type only waits.
-				while (dataLoad){
+				while (dataLoad && Thread.currentThread() == dataThread){
 					if (!StringUtil.isEmpty(type)) {
 						final String mtype = type;
 						int state = DisplayUtil.getState(mtype);
