@@ -162,7 +162,7 @@ public class JczqEuroFragment extends ScoreBaseFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The progress dialog is dismissed only on this success path.
+                        // The progress dialog is dismissed here and on the failure paths below.
                         if (getActivity() instanceof MatchDetailActivity) {
                             ((MatchDetailActivity) getActivity()).disMissProgressDialog();
                             showView();
@@ -174,6 +174,7 @@ public class JczqEuroFragment extends ScoreBaseFragment {
                     @Override
                     public void run() {
                         if (getActivity() instanceof MatchDetailActivity) {
+                            ((MatchDetailActivity) getActivity()).disMissProgressDialog();
                             mNotData.setVisibility(View.VISIBLE);
                             mContentData.setVisibility(View.GONE);
                         }
@@ -186,6 +187,7 @@ public class JczqEuroFragment extends ScoreBaseFragment {
                 @Override
                 public void run() {
                     if (getActivity() instanceof MatchDetailActivity) {
+                        ((MatchDetailActivity) getActivity()).disMissProgressDialog();
                         mNotData.setVisibility(View.VISIBLE);
                         mContentData.setVisibility(View.GONE);
                     }
