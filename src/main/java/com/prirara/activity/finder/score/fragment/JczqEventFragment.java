@@ -87,13 +87,13 @@ public class JczqEventFragment extends ScoreBaseFragment {
      */
     @Override
     public void loadData() {
-        // The previous poller is only interrupted. Interrupting cuts its sleep short, but its loop
-        // ends only once dataLoad is false.
+        // The previous poller is interrupted. Interrupting cuts its sleep short and ends its loop.
         this.loadVsData();
         if (dataThread != null && dataThread.isAlive()) {
             dataThread.interrupt();
             dataThread = null;
         }
+        dataLoad = true;
 
         dataThread = new Thread(new Runnable() {
 
@@ -116,6 +116,7 @@ public class JczqEventFragment extends ScoreBaseFragment {
                         Thread.sleep(2 * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
