@@ -80,7 +80,7 @@ public class JczqVsHistoryFragment extends ScoreBaseFragment {
      */
     private void loadMain(String itemid) {
         // Runs on a background thread. An exception from the fetch or parse skips the post below,
-        // so neither showView nor the dialog dismissal runs.
+        // so the catch block posts showView and the dialog dismissal instead.
         try {
             NetDataBean action = MatchProtocal.getInstance().getVsHistoryInfoAll(itemid, isBD);
             LogUtils.d(zzs.TAG, "action.toString : " + action.toString());
@@ -102,6 +102,15 @@ public class JczqVsHistoryFragment extends ScoreBaseFragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(new Runnable() {
+
+                public void run() {
+                    if (getActivity() instanceof MatchDetailActivity) {
+                        showView();
+                        ((MatchDetailActivity) getActivity()).disMissProgressDialog();//关闭加载动画
+                    }
+                }
+            });
         }
     }
 
@@ -111,11 +120,19 @@ public class JczqVsHistoryFragment extends ScoreBaseFragment {
      */
     private void parseXml(com.prirara.util.xml.Xml xml) throws Exception {
         // Beans are created at START_TAG and consumed at the matching END_TAG. The lists are
-        // fields and are appended to without clearing.
+        // fields and are cleared before being appended to.
         VsMatchBean vsMatch = null;
         VsMatchNearBean vsMatchNear = null;
         VsCommingBean vsComming = null;
         VsCreditinfoBean vsCreditinfo = null;
+        vsMatchList.clear();
+        vsMatchNearList.clear();
+        vsCommingList.clear();
+        hostList.clear();
+        guestList.clear();
+        hostCommingList.clear();
+        guestCommingList.clear();
+        vsCreditinfoList.clear();
         //Xml获取到的xml转 string 类型
         String match = xml.toXmlString("UTF-8");
         InputStream xmlIs = InternetUtil.getStringStream(match);
