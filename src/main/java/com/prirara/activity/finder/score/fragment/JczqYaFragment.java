@@ -143,6 +143,7 @@ public class JczqYaFragment extends ScoreBaseFragment {
 				handler.post(new Runnable() {
 					public void run() {
 						if (getActivity() instanceof MatchDetailActivity) {
+							((MatchDetailActivity)getActivity()).disMissProgressDialog();
 							mNotData.setVisibility(View.VISIBLE);
 							mContentData.setVisibility(View.GONE);
 						}
@@ -156,6 +157,7 @@ public class JczqYaFragment extends ScoreBaseFragment {
 			handler.post(new Runnable() {
 				public void run() {
 					if (getActivity() instanceof MatchDetailActivity) {
+						((MatchDetailActivity)getActivity()).disMissProgressDialog();
 						mNotData.setVisibility(View.VISIBLE);
 						mContentData.setVisibility(View.GONE);
 					}
@@ -212,6 +214,9 @@ public class JczqYaFragment extends ScoreBaseFragment {
 			case XmlPullParser.END_TAG:
 				// This runs for every end tag, not just row tags, and reads the bean from the most
 				// recent row, klzsrow or slrow start tag.
+				if (vsYaBean == null) {
+					break;
+				}
 				String return__rate = vsYaBean.getReturn__rate();
 				if ("row".equals(nodeName)) {
 					// Rows whose return rate is "999" or "00" are dropped. The same rule applies
