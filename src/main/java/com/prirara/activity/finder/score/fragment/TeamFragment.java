@@ -84,14 +84,18 @@ public class TeamFragment extends ScoreBaseFragment {
 
 	String battleXml;
 	private void loadMain(String itemid) {
-		NetDataBean action = MatchProtocal.getInstance().getTeamManInfo(itemid,isBD);
-		if (action.getCode() ==0) {
-			// On a non-zero code battleXml keeps its previous value, so show() displays the last
-			// data that loaded.
-			battleXml = (String)action.getData();
-		}
+		final Thread self = Thread.currentThread();
+		final NetDataBean action = MatchProtocal.getInstance().getTeamManInfo(itemid,isBD);
 		handler.post(new Runnable() {
 			public void run() {
+				if (dataThread != null && dataThread != self) {
+					return;
+				}
+				if (action.getCode() ==0) {
+					// On a non-zero code battleXml keeps its previous value, so show() displays the last
+					// data that loaded.
+					battleXml = (String)action.getData();
+				}
 				show();
 			}
 		});
