@@ -84,16 +84,19 @@ public class VsHistoryFragment extends ScoreBaseFragment
 	 * redraw the earlier data.
 	 */
 	private void loadMain(String itemid) {
-		NetDataBean action = MatchProtocal.getInstance().getVsHistoryInfo(itemid, isBD);
-		if(action.getCode()==0){
-			LogUtils.d(zzs.TAG, "action.toString "+vsHXml);
-			this.vsHXml = (String) action.getData();
-		}
+		final Thread self = Thread.currentThread();
+		final NetDataBean action = MatchProtocal.getInstance().getVsHistoryInfo(itemid, isBD);
 		// show() touches views, so it is posted to the main thread. The progress dialog is
 		// dismissed only when the host is MatchDetailActivity.
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				if(dataThread != null && dataThread != self)
+					return;
+				if(action.getCode()==0){
+					LogUtils.d(zzs.TAG, "action.toString "+vsHXml);
+					vsHXml = (String) action.getData();
+				}
 				show();
 				if(getActivity() instanceof MatchDetailActivity)
 				((MatchDetailActivity)getActivity()).disMissProgressDialog();					
@@ -217,8 +220,8 @@ public class VsHistoryFragment extends ScoreBaseFragment
 						return ;
 					}
 				}
-				homeTextView.setText(homes[1]);
-				visitTextView.setText(visits[1]);
+				if(dataLoad) homeTextView.setText(homes[1]);
+				if(dataLoad) visitTextView.setText(visits[1]);
 				// For example, 3 wins, 1 draw and 2 losses show as "3胜1平2负".
 				homeRecordTextView.setText(home_win+"胜"+home_draw+"平"+home_lose+"负");
 				visitRecordTextView.setText(visit_win+"胜"+visit_draw+"平"+visit_lose+"负");
