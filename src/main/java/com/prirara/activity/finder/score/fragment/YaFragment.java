@@ -102,6 +102,7 @@ public class YaFragment extends ScoreBaseFragment
 	private void show()
 	{
 		noDataTextView.setVisibility(View.VISIBLE);
+		oddsAdapter.refresh(new ArrayList<EuroBean>());
 		
 		List<EuroBean> list = null;
 		EuroBean eb = null;
