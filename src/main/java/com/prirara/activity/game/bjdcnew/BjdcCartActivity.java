@@ -500,10 +500,11 @@ public class BjdcCartActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 List<PassType> passTypeList = new ArrayList<PassType>();
+                MatchMoneyBean moneyBean = null;
                 switch (passType) {
                     case PASS_NORMAL:
                         List<PassType> normalPassTypeList = normalPassAdapter.getSelectItems();
-                        normalMoneyBean = mMatchCode.getMatchMoneyBean(gameId, normalPassTypeList, false);
+                        moneyBean = mMatchCode.getMatchMoneyBean(gameId, normalPassTypeList, false);
                         break;
                 }
 
@@ -516,11 +517,11 @@ public class BjdcCartActivity extends BaseActivity implements View.OnClickListen
                             int mul = Integer.parseInt(mulStr);
                             // Money is shown as the one-multiple amount times the multiple, so 8
                             // yuan at multiple 5 shows 40. An empty field leaves both texts blank.
-                            totalMoneyInfo = "共" + DisplayUtil.getRedString("" + (normalMoneyBean.getZhushu()))
+                            totalMoneyInfo = "共" + DisplayUtil.getRedString("" + (moneyBean.getZhushu()))
                                     + "注" + DisplayUtil.getRedString(mul + "") + "倍"
-                                    + DisplayUtil.getRedString((normalMoneyBean.getMoney() * mul) + "") + "元";
-                            bonusRange = (MathUtil.round(normalMoneyBean.getMinPrize() * mul)
-                                    + "~" + MathUtil.round(normalMoneyBean.getMaxPrize() * mul)) + "元";
+                                    + DisplayUtil.getRedString((moneyBean.getMoney() * mul) + "") + "元";
+                            bonusRange = (MathUtil.round(moneyBean.getMinPrize() * mul)
+                                    + "~" + MathUtil.round(moneyBean.getMaxPrize() * mul)) + "元";
                         } else {
                             totalMoneyInfo = "";
                             bonusRange = "";
@@ -559,9 +560,17 @@ public class BjdcCartActivity extends BaseActivity implements View.OnClickListen
                 }
                 final String finalTotalMoneyInfo = totalMoneyInfo;
                 final String finalBonusRange = bonusRange;
+                final MatchMoneyBean finalMoneyBean = moneyBean;
+                final Thread self = Thread.currentThread();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (calculateBonusThread != self) {
+                            return;
+                        }
+                        if (passType == PASS_NORMAL) {
+                            normalMoneyBean = finalMoneyBean;
+                        }
                         isCalculateDone = true;
                         ViewUtil.setViewVisible(false, bonusPgb);
                         ViewUtil.setViewVisible(true, totalMoneyTv);
@@ -803,8 +812,8 @@ public class BjdcCartActivity extends BaseActivity implements View.OnClickListen
 
         trade.setGid(gameId);
 
-        if (periodId.equals(null)) {
-            if (mPerioid.equals(null)) {
+        if (StringUtil.isEmpty(periodId)) {
+            if (StringUtil.isEmpty(mPerioid)) {
                 LogUtils.d(TAG, "数据有问题");
             } else {
                 trade.setPid(mPerioid);
@@ -827,7 +836,7 @@ public class BjdcCartActivity extends BaseActivity implements View.OnClickListen
             toast_bottomShow(getString(R.string.youhua_dan_limit));
             return;
         }
-        trade.setPid(periodId);
+        trade.setPid(StringUtil.isEmpty(periodId) ? mPerioid : periodId);
         intent.putExtra("key_trade", trade);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -913,10 +922,14 @@ public class BjdcCartActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
+                final Thread self = Thread.currentThread();
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (checkLoginThread != self) {
+                            return;
+                        }
                         Intent intent;
                         // Code 0 from checkLogin goes straight to the target page. Any other code
                         // opens login with XClass set to the page to continue to.
@@ -949,10 +962,14 @@ public class BjdcCartActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
+                final Thread self = Thread.currentThread();
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (checkLoginThread != self) {
+                            return;
+                        }
                         Intent intent;
                         if (netBean.getCode() == 0) {
                             intent = new Intent(context, CreateTJActivity.class);
