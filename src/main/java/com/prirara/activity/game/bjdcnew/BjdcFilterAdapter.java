@@ -86,6 +86,7 @@ public class BjdcFilterAdapter extends BaseAdapter {
 			if(pos.equals(position))
 				flag = true;
 		}
+		mCb.setOnCheckedChangeListener(null);
 		mCb.setChecked(flag);
 		mCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
