@@ -425,7 +425,9 @@ public class BjdcNAcitvity extends BaseNActivity implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
-                loadingLayout.setStatus(LoadingLayout.No_Network);
+                if (!isLoaded) {
+                    loadingLayout.setStatus(LoadingLayout.No_Network);
+                }
                 // Before the first successful showView the cached response is tried; afterwards
                 // only a toast is shown over the data already on screen.
                 if (isLoaded) {
@@ -621,7 +623,7 @@ public class BjdcNAcitvity extends BaseNActivity implements View.OnClickListener
             if (isLoaded) {
                 showShortToast(result.getDesc());
             } else {
-                loadingLayout.setEmptyText(result.getDesc()).setStatus(LoadingLayout.Error);
+                loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
             }
         }
     }
@@ -767,6 +769,9 @@ public class BjdcNAcitvity extends BaseNActivity implements View.OnClickListener
         } else if (select_num < min && !isDG) {
             showXDialog("非单关至少选择" + min + "场比赛!");
             return;
+        } else if (period == null) {
+            showXDialog("期次数据尚未加载完成，请下拉刷新后再试!");
+            return;
         } else {
             Intent intent = new Intent(this, BjdcCartActivity.class);
 
@@ -887,7 +892,6 @@ public class BjdcNAcitvity extends BaseNActivity implements View.OnClickListener
                         LogUtils.d(TAG, "day.toString() : " + day.toString());
                     }
                     matchAdapter.refresh(allDayList);
-                    matchAdapter.refresh(filter(dayMatchs, nameList.get(0)));
                     filterMatchDialog.dialogCancel();
                 }
 
