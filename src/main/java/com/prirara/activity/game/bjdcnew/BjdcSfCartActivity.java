@@ -516,6 +516,8 @@ public class BjdcSfCartActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void run()
 			{
+				final Thread self = Thread.currentThread();
+				MatchMoneyBean moneyBean = null;
 				List<PassType> passTypeList = new ArrayList<PassType>();
 
 				switch (passType)
@@ -524,9 +526,9 @@ public class BjdcSfCartActivity extends BaseActivity implements View.OnClickList
 
 						List<PassType> normalPassTypeList = normalPassAdapter.getSelectItems();
 						
-						// normalMoneyBean is filled on the worker thread. The submit paths read it
-						// only after isCalculateDone turns true.
-						normalMoneyBean = mMatchCode.getMatchMoneyBean(gameId,normalPassTypeList, false);
+						// The bean is computed on the worker thread and stored in normalMoneyBean
+						// only when the newest thread posts its result.
+						moneyBean = mMatchCode.getMatchMoneyBean(gameId,normalPassTypeList, false);
 						break;
 				}
 
@@ -543,9 +545,9 @@ public class BjdcSfCartActivity extends BaseActivity implements View.OnClickList
 							// Money is the single-multiple cost times the multiple. For example,
 							// 16 at multiple 5 shows 80. The prize range is scaled by the same
 							// multiple. An empty multiple leaves both texts blank.
-							totalMoneyInfo = "共" + DisplayUtil.getRedString(normalMoneyBean.getZhushu() + "") + "注" + DisplayUtil.getRedString(mul + "") + "倍" + DisplayUtil.getRedString((normalMoneyBean.getMoney() * mul) + "") + "元";
+							totalMoneyInfo = "共" + DisplayUtil.getRedString(moneyBean.getZhushu() + "") + "注" + DisplayUtil.getRedString(mul + "") + "倍" + DisplayUtil.getRedString((moneyBean.getMoney() * mul) + "") + "元";
 							
-							bonusRange = (MathUtil.round(normalMoneyBean.getMinPrize() * mul) + "~" + MathUtil.round(normalMoneyBean.getMaxPrize() * mul) + "元");
+							bonusRange = (MathUtil.round(moneyBean.getMinPrize() * mul) + "~" + MathUtil.round(moneyBean.getMaxPrize() * mul) + "元");
 						}
 						else
 						{
@@ -587,6 +589,7 @@ public class BjdcSfCartActivity extends BaseActivity implements View.OnClickList
 
 				final String finalTotalMoneyInfo = totalMoneyInfo;
 				final String finalBonusRange = bonusRange;
+				final MatchMoneyBean finalMoneyBean = moneyBean;
 				
 				// Views may only be touched on the main thread, so the result is posted through
 				// the handler.
@@ -595,6 +598,14 @@ public class BjdcSfCartActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void run()
 					{
+						if(calculateBonusThread != self)
+						{
+							return;
+						}
+						if(finalMoneyBean != null)
+						{
+							normalMoneyBean = finalMoneyBean;
+						}
 						isCalculateDone = true;
 						ViewUtil.setViewVisible(false, bonusPgb);
 						ViewUtil.setViewVisible(true, totalMoneyTv);
@@ -992,6 +1003,7 @@ public class BjdcSfCartActivity extends BaseActivity implements View.OnClickList
 				// The login check runs off the main thread. Only its result is posted back to
 				// start the next screen.
 				final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
+				final Thread self = Thread.currentThread();
 
 				// 通知登陆结果
 				handler.post(new Runnable()
@@ -999,6 +1011,10 @@ public class BjdcSfCartActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void run()
 					{
+						if(checkLoginThread != self)
+						{
+							return;
+						}
 						Intent intent;
 						// Code 0 goes straight to the target screen. Any other code opens login,
 						// and the trade carries the target class so login can continue to it.
@@ -1041,6 +1057,7 @@ public class BjdcSfCartActivity extends BaseActivity implements View.OnClickList
 			public void run()
 			{
 				final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
+				final Thread self = Thread.currentThread();
 
 				// 通知登陆结果
 				handler.post(new Runnable()
@@ -1048,6 +1065,10 @@ public class BjdcSfCartActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void run()
 					{
+						if(checkLoginThread != self)
+						{
+							return;
+						}
 						Intent intent;
 						if(netBean.getCode() == 0)
 						{
