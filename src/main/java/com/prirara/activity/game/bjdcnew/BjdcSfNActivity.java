@@ -660,7 +660,7 @@ public class BjdcSfNActivity extends BaseNActivity implements View.OnClickListen
             if (isLoaded) {
                 showShortToast(result.getDesc());
             } else {
-                loadingLayout.setEmptyText(result.getDesc()).setStatus(LoadingLayout.Error);
+                loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
             }
         }
     }
