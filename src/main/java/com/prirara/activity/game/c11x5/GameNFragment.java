@@ -299,8 +299,12 @@ public abstract class GameNFragment extends BaseFragment implements View.OnClick
 						trade.setPid(periods.get(0).getPeriodId());
 						trade.setCodeList(cart.getCodes());
 						// The multiplier typed in the cart replaces the cart's value.
-						// Integer.parseInt throws on empty or non-numeric text.
-						trade.setMuli(Integer.parseInt(multiply));
+						// Empty or non-numeric text keeps the cart's value.
+						try{
+							trade.setMuli(Integer.parseInt(multiply));
+						}catch(NumberFormatException e){
+							e.printStackTrace();
+						}
 						intent.putExtra("key_trade", trade);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
@@ -598,9 +602,13 @@ public abstract class GameNFragment extends BaseFragment implements View.OnClick
 			@Override
 			public void run() {
 				final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
+				final Thread self = Thread.currentThread();
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if(self != checkLoginThread){
+							return;
+						}
 						Intent intent;
 						// Code 0 means the session is valid, so the trade goes straight to
 						// payment. Otherwise the login page gets the trade with PayActivity
@@ -831,15 +839,14 @@ public abstract class GameNFragment extends BaseFragment implements View.OnClick
 						// 0), applies it once and stops.
 						if (null != cache && time != cache.getCacheTime()) {
 							time = cache.getCacheTime();
-							List<Period> plist = cache.getPeriodList();
-
-							// 更新list
-							periods.clear();
-							periods.addAll(plist);
+							final List<Period> plist = cache.getPeriodList();
 
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									// 更新list
+									periods.clear();
+									periods.addAll(plist);
 									initPeriodView(time);
 								}
 							});
