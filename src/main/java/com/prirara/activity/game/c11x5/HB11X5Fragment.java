@@ -29,7 +29,7 @@ public class HB11X5Fragment extends GameNFragment {
 					LogUtils.d(zzs.TAG, "bean : "+bean.toString());
 					if(bean.getCode() == 0){
 						Xml xml = (Xml) bean.getData();
-						LogUtils.d(zzs.TAG, "XmltoXmlString()" + xml.toXmlString("gb2312"));
+						LogUtils.d(zzs.TAG, "XmltoXmlString()" + (xml == null ? null : xml.toXmlString("gb2312")));
 						if (xml != null)
 							gameCode = new C11X5GameCode("58", xml, true);
 					}
