@@ -29,7 +29,7 @@ public class JX11X5Fragment extends GameNFragment {
 					LogUtils.d(zzs.TAG, "bean : "+bean.toString());
 					if(bean.getCode() == 0){
 						Xml xml = (Xml) bean.getData();
-						LogUtils.d(zzs.TAG, "XmltoXmlString()" + xml.toXmlString("gb2312"));
+						LogUtils.d(zzs.TAG, "XmltoXmlString()" + (xml != null ? xml.toXmlString("gb2312") : null));
 						if (xml != null)
 							gameCode = new C11X5GameCode("54", xml, true);
 					}
