@@ -284,8 +284,7 @@ public class DCFragment extends MatchFragment {
 				serverTime = responseHeaders.get("Date");
 
 				try {
-					if(serverTime != null)
-						parsed = new String(response.data, "UTF-8");
+					parsed = new String(response.data, "UTF-8");
 					
 					LogUtils.e(TAG, serverTime);
 				} catch (UnsupportedEncodingException e) {
@@ -400,6 +399,7 @@ public class DCFragment extends MatchFragment {
 			filterAdapter.refresh(filters);
 
 			showView(gameId);
+			isLoaded = true;
 		} else {
 			DebugLogUtil.e(result.getDesc());
 			if(isLoaded){
