@@ -60,6 +60,8 @@ public class DLTFragment extends GameFragment {
 							showMissCode(gameCode);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+						} catch (StringIndexOutOfBoundsException e) {
+							e.printStackTrace();
 						}
 					}
 				}, 
