@@ -67,6 +67,8 @@ public class FC3DFragment extends GameFragment{
 							showMissCode(gameCode);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+						} catch (StringIndexOutOfBoundsException e) {
+							e.printStackTrace();
 						}
 					}
 				}, 
