@@ -345,7 +345,7 @@ public class GXK3GameCode extends AbstractCode {
 		List<List<Integer>> list = new ArrayList<List<Integer>>();
 		switch (playtype) {
 		case 0:
-			list.add(MathUtil.getRandomNum(0, 13, 1));
+			list.add(MathUtil.getRandomNum(0, maxH - minH, 1));
 			break;
 		case 1:
 		case 4:
