@@ -464,11 +464,13 @@ public class JclqCartActivity extends BaseActivity implements View.OnClickListen
         calculateBonusThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final Thread worker = Thread.currentThread();
+                MatchMoneyBean moneyBean = normalMoneyBean;
                 List<PassType> diyPassTypeList = new ArrayList<>();
                 switch (passType) {
                     case PASS_NORMAL:
                         List<PassType> normalPassTypeList = normalPassAdapter.getSelectItems();
-                        normalMoneyBean = mMatchCode.getMatchMoneyBean(gameId, normalPassTypeList, false);
+                        moneyBean = mMatchCode.getMatchMoneyBean(gameId, normalPassTypeList, false);
                         break;
                     case PASS_DIY:
 
@@ -485,11 +487,11 @@ public class JclqCartActivity extends BaseActivity implements View.OnClickListen
                             // getMoney is the amount at multiple 1, so the total is money * mul.
                             // For example, money 12 (6 bets) at multiple 10 gives 120 yuan. An
                             // empty multiple field blanks both texts.
-                            totalMoneyInfo = "共" + DisplayUtil.getRedString(normalMoneyBean.getZhushu() + "") + "注"
+                            totalMoneyInfo = "共" + DisplayUtil.getRedString(moneyBean.getZhushu() + "") + "注"
                                     + DisplayUtil.getRedString(mul + "") + "倍"
-                                    + DisplayUtil.getRedString((normalMoneyBean.getMoney() * mul) + "") + "元";
-                            bonusRange = MathUtil.round(normalMoneyBean.getMinPrize() * mul) + "~"
-                                    + MathUtil.round(normalMoneyBean.getMaxPrize() * mul) + "元";
+                                    + DisplayUtil.getRedString((moneyBean.getMoney() * mul) + "") + "元";
+                            bonusRange = MathUtil.round(moneyBean.getMinPrize() * mul) + "~"
+                                    + MathUtil.round(moneyBean.getMaxPrize() * mul) + "元";
                         } else {
                             totalMoneyInfo = "";
                             bonusRange = "";
@@ -525,11 +527,16 @@ public class JclqCartActivity extends BaseActivity implements View.OnClickListen
 
                 final String finalTotalMoneyInfo = totalMoneyInfo;
                 final String finalBonusRange = bonusRange;
+                final MatchMoneyBean finalMoneyBean = moneyBean;
                 // The result is posted to the UI thread because Android views may only be changed
                 // from the main thread.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (worker != calculateBonusThread) {
+                            return;
+                        }
+                        normalMoneyBean = finalMoneyBean;
                         isCalculateDone = true;
                         ViewUtil.setViewVisible(false, bonusPgb);
                         ViewUtil.setViewVisible(true, totalMoneyTv);
@@ -824,10 +831,14 @@ public class JclqCartActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 // The login check runs on a worker thread, and the page switch is posted back to
                 // the UI thread.
+                final Thread worker = Thread.currentThread();
                 final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (worker != checkLoginThread) {
+                            return;
+                        }
                         Intent intent;
                         // Code 0 means the login check passed. Otherwise the login screen opens
                         // with the target page recorded on the trade through setXClass.
@@ -857,10 +868,14 @@ public class JclqCartActivity extends BaseActivity implements View.OnClickListen
         checkLoginThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final Thread worker = Thread.currentThread();
                 final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (worker != checkLoginThread) {
+                            return;
+                        }
                         Intent intent;
                         if (netBean.getCode() == 0) {
                             intent = new Intent(context, CreateTJActivity.class);
