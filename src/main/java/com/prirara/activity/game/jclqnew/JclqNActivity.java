@@ -483,7 +483,7 @@ public class JclqNActivity extends BaseNActivity implements OnClickListener, Ite
             if (isLoaded) {
                 showShortToast(result.getDesc());
             } else {
-                loadingLayout.setEmptyText(result.getDesc()).setStatus(LoadingLayout.Error);
+                loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
             }
         }
     }
