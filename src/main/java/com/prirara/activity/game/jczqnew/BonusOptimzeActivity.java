@@ -54,6 +54,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -68,7 +69,7 @@ public class BonusOptimzeActivity extends BaseActivity implements
 	// 视图
 	private ListView match_list;
 	private View bottom_arrow;
-	private static int arrowX = -3;
+	private int arrowX = -3;
 	private TextView optimize_desc;
 	private TextView youhua_total_prize;
 	private TextView youhua_total_bonus;
@@ -146,6 +147,9 @@ public class BonusOptimzeActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mBroadcastReceiver);
+		if (executor instanceof ExecutorService) {
+			((ExecutorService) executor).shutdown();
+		}
 	}
 
 	private void swap(int tobeNextX) {
@@ -155,8 +159,8 @@ public class BonusOptimzeActivity extends BaseActivity implements
 				TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE, 0f);
 		anim.setDuration(300);
 		anim.setFillEnabled(true);
-		// Fill-after keeps the arrow at its end position. arrowX is static, so it holds the start
-		// point for the next move across instances.
+		// Fill-after keeps the arrow at its end position. arrowX holds the start point for the
+		// next move.
 		anim.setFillAfter(true);
 		bottom_arrow.setAnimation(anim);
 		arrowX = tobeNextX;
@@ -501,7 +505,14 @@ public class BonusOptimzeActivity extends BaseActivity implements
 						}
 					});
 				} catch (Exception e) {
-
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							fastDismissMProgressDialog();
+							Toast.makeText(BonusOptimzeActivity.this, "数据获取失败，请重试！",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		});
@@ -779,7 +790,7 @@ public class BonusOptimzeActivity extends BaseActivity implements
 				if (!"".equals(s.toString())) {
 					holder.muli.setText(muli + "");
 				}
-				holder.muli.setSelection(i);
+				holder.muli.setSelection(Math.min(i, holder.muli.getText().length()));
 				updating = false;
 				bean.setMuli(muli);
 				DecimalFormat formater = new DecimalFormat("##0.00");
@@ -810,7 +821,7 @@ public class BonusOptimzeActivity extends BaseActivity implements
 			bln = true;
 			int mc = 0;
 			// With an empty field the multiple is kept and the data is loaded again. If the text
-			// can't be parsed, mc stays 0, which passes the later checks and sets multiple 0.
+			// can't be parsed, nothing is changed.
 			if (!TextUtils.isEmpty(s)) {
 				try {
 					mc = Integer.parseInt(s.toString());
@@ -820,6 +831,9 @@ public class BonusOptimzeActivity extends BaseActivity implements
 						return;
 					}
 				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "请输入有效金额",
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// Writing maxMoney back into the field runs this watcher again, and the capped
 				// value then passes.
