@@ -365,11 +365,10 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
                     // The HTTP Date header supplies the clock that parseResponse uses to hide
                     // matches that have already started.
                     serverTime = responseHeaders.get("Date");
-                    // A response without a Date header is passed on with a null body. The body is
-                    // always decoded as UTF-8, whatever charset the headers give.
-                    String utf8String = serverTime == null ? null
-                            : new String(response.data, "UTF-8");
-                    LogUtils.e(TAG, serverTime);
+                    // Without a Date header, parseResponse falls back to the device clock. The body
+                    // is always decoded as UTF-8, whatever charset the headers give.
+                    String utf8String = new String(response.data, "UTF-8");
+                    LogUtils.e(TAG, String.valueOf(serverTime));
                     return com.android.volley.Response.success(utf8String,
                                                                HttpHeaderParser.parseCacheHeaders(
                                                                        response));
@@ -1126,6 +1125,9 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_delect:
+                if (dayMatchs == null) {
+                    break;
+                }
                 List<String> nameList = new ArrayList<>();
                 // An empty selection falls back to "全部". The current filter is then reapplied with
                 // every selected bet cleared.
