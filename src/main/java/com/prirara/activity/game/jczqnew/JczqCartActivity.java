@@ -466,13 +466,15 @@ public class JczqCartActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
 
+                final Thread currentThread = Thread.currentThread();
                 List<DiyPassBean> diyPassList = new ArrayList<DiyPassBean>();
+                MatchMoneyBean moneyBean = null;
                 switch (passType) {
                     case PASS_NORMAL:
                         List<PassType> normalPassTypeList = normalPassAdapter.getSelectItems();
-                        // normalMoneyBean is written on the worker thread. The click handlers read
-                        // it only after the posted runnable has set isCalculateDone.
-                        normalMoneyBean = mMatchCode.getMatchMoneyBean(gameId, normalPassTypeList, false);
+                        // normalMoneyBean is set by the posted runnable of the newest calculation.
+                        // The click handlers read it only after that runnable has set isCalculateDone.
+                        moneyBean = mMatchCode.getMatchMoneyBean(gameId, normalPassTypeList, false);
                         break;
                     case PASS_DIY:
                         break;
@@ -485,14 +487,14 @@ public class JczqCartActivity extends BaseActivity implements View.OnClickListen
                         if (StringUtil.isNotEmpty(mulStr)) {
                             int mul = Integer.parseInt(mulStr);
                             totalMoneyInfo = "共"
-                                    + DisplayUtil.getRedString(normalMoneyBean.getZhushu() + "")
+                                    + DisplayUtil.getRedString(moneyBean.getZhushu() + "")
                                     + "注" + DisplayUtil.getRedString(mul + "") + "倍"
-                                    + DisplayUtil.getRedString(normalMoneyBean.getMoney() * mul + "")
+                                    + DisplayUtil.getRedString(moneyBean.getMoney() * mul + "")
                                     + "元";
                             // The range is the single-multiplier min and max prizes scaled by the
                             // multiplier. For example, 3.2 and 12.5 at multiplier 4 give 12.8~50.
-                            bonusRange = MathUtil.round(normalMoneyBean.getMinPrize() * mul) + "~"
-                                    + MathUtil.round(normalMoneyBean.getMaxPrize() * mul) + "元";
+                            bonusRange = MathUtil.round(moneyBean.getMinPrize() * mul) + "~"
+                                    + MathUtil.round(moneyBean.getMaxPrize() * mul) + "元";
                         } else {
                             totalMoneyInfo = "";
                             bonusRange = "";
@@ -532,12 +534,19 @@ public class JczqCartActivity extends BaseActivity implements View.OnClickListen
 
                 final String finalTotalMoneyInfo = totalMoneyInfo;
                 final String finalBonusRange = bonusRange;
+                final MatchMoneyBean finalMoneyBean = moneyBean;
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
                         // This runs on the handler's thread, which is the one the views are
                         // updated on.
+                        if (currentThread != calculateBonusThread) {
+                            return;
+                        }
+                        if (passType == PASS_NORMAL) {
+                            normalMoneyBean = finalMoneyBean;
+                        }
                         isCalculateDone = true;
                         ViewUtil.setViewVisible(false, bonusPgb);
                         ViewUtil.setViewVisible(true, totalMoneyTv);
@@ -823,10 +832,14 @@ public class JczqCartActivity extends BaseActivity implements View.OnClickListen
         checkLoginThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final Thread currentThread = Thread.currentThread();
                 final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (currentThread != checkLoginThread) {
+                            return;
+                        }
                         Intent intent;
                         if (netBean.getCode() == 0) {
                             intent = new Intent(context, PayActivity.class);
@@ -856,10 +869,14 @@ public class JczqCartActivity extends BaseActivity implements View.OnClickListen
         checkLoginThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final Thread currentThread = Thread.currentThread();
                 final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (currentThread != checkLoginThread) {
+                            return;
+                        }
                         Intent intent;
                         if (netBean.getCode() == 0) {
                             intent = new Intent(context, CreateTJActivity.class);
