@@ -44,19 +44,19 @@ public class P3Fragment extends GameFragment {
                             if (!response.isEmpty()) {
                                 P3YiLouBean p3YiLouBean = new Gson().fromJson(response, P3YiLouBean.class);
                                 for (String p : p3YiLouBean.getFs_red()) {
-                                    if (p.isEmpty()) "123".substring(10);
+                                    if (p.isEmpty()) return;
                                     LogUtils.d(TAG, "fcred : " + p);
                                 }
                                 for (String p : p3YiLouBean.getZx_hz()) {
-                                    if (p.isEmpty()) "123".substring(10);
+                                    if (p.isEmpty()) return;
                                     LogUtils.d(TAG, "zxhz : " + p);
                                 }
                                 for (String p : p3YiLouBean.getZ3_hz()) {
-                                    if (p.isEmpty()) "123".substring(10);
+                                    if (p.isEmpty()) return;
                                     LogUtils.d(TAG, "z3_hz : " + p);
                                 }
                                 for (String p : p3YiLouBean.getZ6_hz()) {
-                                    if (p.isEmpty()) "123".substring(10);
+                                    if (p.isEmpty()) return;
                                     LogUtils.d(TAG, "z6_hz : " + p);
                                 }
                                 // The code object is built from the raw response string, not from
