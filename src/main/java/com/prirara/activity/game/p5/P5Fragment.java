@@ -47,7 +47,7 @@ public class P5Fragment extends GameFragment {
 
 						for (String yilouBean : data.getRed()) {
 							if (yilouBean.isEmpty()) {
-								"123".substring(10);
+								return;
 							}
 							LogUtils.d(TAG, "p5 : " + yilouBean);
 						}
