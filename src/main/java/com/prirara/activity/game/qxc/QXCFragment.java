@@ -48,7 +48,7 @@ public class QXCFragment extends GameFragment {
 
 						for (String yilouBean : data.getRed()) {
 							if (yilouBean.isEmpty()) {
-								"123".substring(10);
+								return;
 							}
 							LogUtils.d(TAG, "qxc : " + yilouBean);
 						}
