@@ -576,11 +576,15 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 
 			@Override
 			public void run() {
+				final Thread self = Thread.currentThread();
 				final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						if (checkLoginThread != self) {
+							return;
+						}
 						Intent intent = null;
 						// Code 0 from checkLogin goes straight to payment. Any other code opens
 						// login with PayActivity set as the trade's target class.
@@ -826,15 +830,15 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 						// differs from the last one seen (starting at 0). Then it stops.
 						if (cache != null && time != cache.getCacheTime()) {
 							time = cache.getCacheTime();
-							List<Period> plist = cache.getPeriodList();
-							// periods is refilled on this background thread, while the UI thread
-							// may be reading it. initPeriodView runs only after the refill.
-							periods.clear();
-							periods.addAll(plist);
+							final List<Period> plist = cache.getPeriodList();
+							// periods is refilled on the UI thread. initPeriodView runs only after
+							// the refill.
 							handler.post(new Runnable() {
 
 								@Override
 								public void run() {
+									periods.clear();
+									periods.addAll(plist);
 									initPeriodView(time);
 								}
 							});
@@ -1004,6 +1008,8 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 			@Override
 			public void run() {
 				try {
+					redMissList.clear();
+					blueMissList.clear();
 					NetDataBean bean = PeriodProtocal.getInstance().getMissCode("01", "hmyl_red_all");
 					NetDataBean bean1 = PeriodProtocal.getInstance().getMissCode("01", "hmyl_blue_all");
 					LogUtils.d(zzs.TAG, "bean : " + bean.toString() + "bean1  : " + bean1.toString());
@@ -1048,8 +1054,8 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 		// When a view exists for the current position, every slot is reset to null before the view
 		// is rebuilt.
 		if (ballViews.get(pos) != null) {
+			ballLinearLayout.removeView(ballViews.get(pos));
 			ballViews.clear();
-			ballLinearLayout.removeView(view);
 			LogUtils.d(zzs.TAG, "size() : " + size);
 			for (int i = 0; i < size; i++) {
 				ballViews.add(null);
