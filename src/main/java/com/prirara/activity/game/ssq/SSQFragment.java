@@ -62,13 +62,13 @@ public class SSQFragment extends GameFragment {
 								// from the raw text.
 								for (String yilouBean : data.getBlue()) {
 									if (yilouBean.isEmpty()) {
-										"123".substring(10);
+										return;
 									}
 									LogUtils.d(TAG, "blue : " + yilouBean);
 								}
 								for (String yilouBean : data.getRed()) {
 									if (yilouBean.isEmpty()) {
-										"123".substring(10);
+										return;
 									}
 									LogUtils.d(TAG, "red  :  " + yilouBean);
 								}
