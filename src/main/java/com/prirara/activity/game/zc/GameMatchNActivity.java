@@ -99,6 +99,10 @@ public abstract class GameMatchNActivity extends BaseActivity implements ItemLis
     protected void onDestroy() {
         // Clears the cache entry stored under the current gameId, which onItemOnClick may have
         // changed since onCreate.
+        if (datathread != null) {
+            datathread.interrupt();
+            datathread = null;
+        }
         CacheManage.getInstance().removeCache(gameId);
         super.onDestroy();
     }
@@ -111,6 +115,7 @@ public abstract class GameMatchNActivity extends BaseActivity implements ItemLis
             datathread.interrupt();
             datathread = null;
         }
+        final String loadGameId = gameId;
         datathread = new Thread(new Runnable() {
 
             @Override
@@ -119,17 +124,17 @@ public abstract class GameMatchNActivity extends BaseActivity implements ItemLis
                     // Retry every 3 seconds until the history codes are cached
                     while (true) {
                         if (NetWorkUtil.checkNetWork(context)) {
-                            NetDataBean bean = PeriodProtocal.getInstance().getTenPeriodHistoryCode(gameId);
+                            NetDataBean bean = PeriodProtocal.getInstance().getTenPeriodHistoryCode(loadGameId);
                             // Only code 0 is taken as usable data. Any other code just waits and
                             // retries.
                             if (bean.getCode() == 0) {
                                 List<HistoryCode> list = (List<HistoryCode>) bean.getData();
                                 // An empty list is not cached, so the loop keeps polling until at
                                 // least one period arrives.
-                                if (list.size() > 0) {
+                                if (list.size() > 0 && !Thread.currentThread().isInterrupted()) {
                                     CacheHistoryCode cache = new CacheHistoryCode();
                                     cache.setPeriodList(list);
-                                    CacheManage.getInstance().putCacheHistoryCode(gameId, cache);
+                                    CacheManage.getInstance().putCacheHistoryCode(loadGameId, cache);
                                     break;
                                 }
                             }
@@ -492,6 +497,7 @@ public abstract class GameMatchNActivity extends BaseActivity implements ItemLis
             case R.id.tv_back:
                 finish();
                 break;
+            case R.id.tv_title:
             case R.id.btn_option:
                 // Page index 2 hands off to the result fragment's own popup. Other pages toggle
                 // the title menu, if one was built.
