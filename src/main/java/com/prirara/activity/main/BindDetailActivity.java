@@ -461,7 +461,7 @@ public class BindDetailActivity extends BaseNActivity implements View.OnClickLis
                             JSONObject json = (JSONObject) result.getRow();
                             bindBean = BindInfoBean.getEntity(json);
                             // A null bean leaves the previous bindBean replaced by null and shows
-                            // a toast. Later row taps dereference bindBean.
+                            // a toast. Later row taps then reload the bind info.
                             if (bindBean != null) {
                                 loadData();
                             } else {
@@ -494,8 +494,14 @@ public class BindDetailActivity extends BaseNActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // The id-card, bank, mobile, email, Alipay and QQ cases read bindBean directly. They rely
-        // on it being set, from the extras or from loadBindInfo.
+        // The id-card, bank, mobile, email, Alipay and QQ cases read bindBean directly. While it
+        // is not set, a tap on those rows reloads the bind info instead.
+        int id = v.getId();
+        if (bindBean == null && (id == R.id.ll_id_card || id == R.id.ll_bank_card || id == R.id.ll_mobile
+                || id == R.id.ll_email || id == R.id.ll_alipay || id == R.id.ll_qq)) {
+            loadBindInfo();
+            return;
+        }
         switch (v.getId()) {
             case R.id.img_user:
                 mChoosePhoto.show();
@@ -584,7 +590,7 @@ public class BindDetailActivity extends BaseNActivity implements View.OnClickLis
                     addOKButtonOnClickListener(new ButtonOnClickListener() {
                         @Override
                         public void onButtonOnClick() {
-                            startActivity(new Intent(BindDetailActivity.this, BindAlipayActivity.class));
+                            startActivity(new Intent(BindDetailActivity.this, BindIDActivity.class));
                             removeOKButtonOnClickListener();
                         }
                     });
