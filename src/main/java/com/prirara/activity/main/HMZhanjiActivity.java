@@ -161,16 +161,20 @@ public class HMZhanjiActivity extends BaseNActivity implements View.OnClickListe
         mChoseType.setOnClickListener(this);
         mDingZhiBt.setOnClickListener(this);
         mRecordRuler.setOnClickListener(this);
-        // Switching the top tab changes only func and reloads from page 1.
+        // Switching the top tab changes func, isJp and the jp column, and reloads from page 1.
         mFuncRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
                 switch (i) {
                     case R.id.hm_rb_award:
                         gameType = "award";
+                        mjpTv.setVisibility(View.GONE);
+                        isJp = false;
                         break;
                     case R.id.hm_rb_ftj:
                         gameType = "jp";
+                        mjpTv.setVisibility(View.VISIBLE);
+                        isJp = true;
                         break;
                 }
                 loadData(gameType, gameId, userId, 1, isJp);
@@ -285,7 +289,6 @@ public class HMZhanjiActivity extends BaseNActivity implements View.OnClickListe
                         parserData(response, pn, isJp);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        isLoaded = false;
                         if (isLoaded) {
                             showShortToast("加载数据发生错误");
                         } else {
@@ -358,7 +361,6 @@ public class HMZhanjiActivity extends BaseNActivity implements View.OnClickListe
                             mFansValue.setText(String.valueOf(allc));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            isLoaded = false;
                             if (isLoaded) {
                                 showShortToast("加载数据发生错误");
                             } else {
@@ -416,6 +418,10 @@ public class HMZhanjiActivity extends BaseNActivity implements View.OnClickListe
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             LogUtils.d(TAG, "用户未登录.....");
+        } else if (isLoaded) {
+            showShortToast("加载数据发生错误");
+        } else {
+            loadingLayout.setErrorText("加载数据发生错误").setStatus(LoadingLayout.Error);
         }
     }
 
@@ -531,7 +537,6 @@ public class HMZhanjiActivity extends BaseNActivity implements View.OnClickListe
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        isLoaded = false;
                         if (isLoaded) {
                             showShortToast("加载数据发生错误");
                         } else {
@@ -590,8 +595,8 @@ public class HMZhanjiActivity extends BaseNActivity implements View.OnClickListe
             }
         });
         // Picking a game sets gameId and at once updates the title, fan count and level. The
-        // record list reloads only on confirm, so cancelling keeps the new gameId and header while
-        // the list still shows the old game.
+        // record list also reloads from page 1, so cancelling keeps the list in step with the new
+        // gameId and header.
         mRg.setOnCheckedChangeListener(new MyRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(MyRadioGroup group, int checkedId) {
@@ -693,8 +698,7 @@ public class HMZhanjiActivity extends BaseNActivity implements View.OnClickListe
                 // level are still refreshed for it.
                 LogUtils.d(TAG, "gameId : " + gameId);
                 mTitleTv.setText(mUserName + GameConfig.getGameName(gameId) + "的战绩");
-                getZhanjiFans(gameId, userId);
-                getZhanjiLevle(gameId, userId);
+                loadData(gameType, gameId, userId, 1, isJp);
                 mGameType.setText("" + GameConfig.getGameName(gameId));
 
             }
