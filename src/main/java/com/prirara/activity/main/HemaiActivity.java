@@ -217,7 +217,11 @@ public class HemaiActivity extends BaseNActivity implements View.OnClickListener
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ExpandableListView> refreshView) {
-						loadProject(pageIndex + 1);
+						if (pageSum != -1 && pageIndex >= pageSum) {
+							refreshLv.onRefreshComplete();
+						} else {
+							loadProject(pageIndex + 1);
+						}
 					}
 				});
 
@@ -242,6 +246,10 @@ public class HemaiActivity extends BaseNActivity implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (periodThread != null) {
+			periodThread.interrupt();
+			periodThread = null;
+		}
 		fastDismissProgressDialog();
 	}
 
@@ -282,6 +290,7 @@ public class HemaiActivity extends BaseNActivity implements View.OnClickListener
 					// least one period arrives. Only non-empty lists are cached, so the cache
 					// reader can take plist.get(0).
 					while (true) {
+						try {
 						if (NetWorkUtil.checkNetWork(HemaiActivity.this)) {
 							NetDataBean bean = PeriodProtocal.getInstance()
 									.getSalePeriodData(gameId);
@@ -299,6 +308,9 @@ public class HemaiActivity extends BaseNActivity implements View.OnClickListener
 									break;
 								}
 							}
+						}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						Thread.sleep(3000);
 					}
