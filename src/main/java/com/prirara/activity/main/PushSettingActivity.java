@@ -375,10 +375,9 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
 
 
             case R.id.push_game_type://游戏类型
-                // 127 sets bits 0 to 6: master, game types and all five lotteries on. This
-                // assignment also clears bits 7 to 11 (win, no-win, promotions, draw results,
-                // night mode).
-                mmnotice = 127;
+                // 127 sets bits 0 to 6: master, game types and all five lotteries on. Bits 7 to
+                // 11 (win, no-win, promotions, draw results, night mode) are kept.
+                mmnotice = mmnotice | 127;
                 mTypeOpenPb.setVisibility(View.VISIBLE);
                 openPush(mmnotice, 2);
 
@@ -405,9 +404,9 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
                 if (!tagList.contains("双色球")) {
                     tagList.add("双色球");
                 }
-                // Math.pow returns a double, so the sum is cast back to int. Adding 4 sets bit 2
-                // only if it was clear, e.g. 3 becomes 7.
-                mmnotice = (int) (mmnotice + Math.pow(2, 2));
+                // Math.pow returns a double, so the bit is cast back to int. OR-ing 4 sets bit 2,
+                // e.g. 3 becomes 7.
+                mmnotice = mmnotice | (int) Math.pow(2, 2);
                 mTyepSsqPb.setVisibility(View.VISIBLE);
                 // Runs after the mask is updated, so it tests the new value.
                 checkOpenType();
@@ -420,7 +419,7 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
                 if (!tagList.contains("超级大乐透")) {
                     tagList.add("超级大乐透");
                 }
-                mmnotice = (int) (mmnotice + Math.pow(2, 3));
+                mmnotice = mmnotice | (int) Math.pow(2, 3);
                 mTypeDltPb.setVisibility(View.VISIBLE);
                 checkOpenType();
                 openPush(mmnotice, 4);
@@ -429,7 +428,7 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
                 if (!tagList.contains("福彩3D")) {
                     tagList.add("福彩3D");
                 }
-                mmnotice = (int) (mmnotice + Math.pow(2, 4));
+                mmnotice = mmnotice | (int) Math.pow(2, 4);
                 mTypeFC3DPb.setVisibility(View.VISIBLE);
                 checkOpenType();
                 openPush(mmnotice, 5);
@@ -438,7 +437,7 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
                 if (!tagList.contains("排列三")) {
                     tagList.add("排列三");
                 }
-                mmnotice = (int) (mmnotice + Math.pow(2, 5));
+                mmnotice = mmnotice | (int) Math.pow(2, 5);
                 mTypePL3Pb.setVisibility(View.VISIBLE);
                 checkOpenType();
                 openPush(mmnotice, 6);
@@ -447,22 +446,24 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
                 if (!tagList.contains("排列五")) {
                     tagList.add("排列五");
                 }
-                mmnotice = (int) (mmnotice + Math.pow(2, 6));
+                mmnotice = mmnotice | (int) Math.pow(2, 6);
                 mTypePL5Pb.setVisibility(View.VISIBLE);
                 checkOpenType();
                 openPush(mmnotice, 7);
                 break;
 
 
-            // These five switches change only the local mask and send no request here. The server
-            // receives the new bit with the next openPush or closePush.
+            // These five switches update the local mask and send the whole value through
+            // setInformation.
             case R.id.push_win_inform: //中奖通知
                 mWinInfo.setOpened(true);
                 mmnotice = (int) (mmnotice + Math.pow(2, 7));
+                setInformation(mmnotice);
                 break;
             case R.id.push_ticket_inform: //对未中奖信息进行推送
                 mTicketInfo.setOpened(true);
                 mmnotice = (int) (mmnotice + Math.pow(2, 8));
+                setInformation(mmnotice);
                 break;
 
 
@@ -471,13 +472,16 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
                 // Also shows the master switch as on without changing bit 0.
                 mPushOpen.setOpened(true);
                 mmnotice = (int) (mmnotice + Math.pow(2, 9));
+                setInformation(mmnotice);
                 break;
             case R.id.push_lottery_information: //开奖信息
                 mLotteryInfo.setOpened(true);
                 mmnotice = (int) (mmnotice + Math.pow(2, 10));
+                setInformation(mmnotice);
                 break;
             case R.id.push_nocturnal:   //夜间免扰
                 mmnotice = (int) (mmnotice + Math.pow(2, 11));
+                setInformation(mmnotice);
                 mNoctural.setOpened(true);
 
                 // Quiet window from 22:00 to 08:00, given as start hour, start minute, end hour
@@ -501,9 +505,9 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.push_open_all:
                 mPushOpenPb.setVisibility(View.VISIBLE);
-                // Clears every bit, not just bit 0, and the reply handler then resets all
-                // sub-switches.
-                mmnotice = 0;
+                // Clears the master, game-type and lottery bits, and the reply handler then
+                // resets those switches.
+                mmnotice = mmnotice & ~127;
                 closePush(mmnotice, 1);
                 mPushOpenPb.setVisibility(View.VISIBLE);
                 break;
@@ -511,9 +515,8 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
 
             case R.id.push_game_type:
                 mTypeOpenPb.setVisibility(View.VISIBLE);
-                // Keeps only the master bit. Like 127 on the way in, this also clears bits 7 to
-                // 11.
-                mmnotice = 1;
+                // Clears the game-type and lottery bits and keeps all others.
+                mmnotice = mmnotice & ~126;
                 closePush(mmnotice, 2);
                 if (!deleteList.contains("双色球")) {
                     deleteList.add("双色球");
@@ -538,9 +541,9 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
                 if (!deleteList.contains("双色球")) {
                     deleteList.add("双色球");
                 }
-                // Subtracting assumes bit 2 is set, e.g. 7 becomes 3, which checkOpenType then
-                // treats as no lottery left.
-                mmnotice = (int) (mmnotice - Math.pow(2, 2));
+                // Clears bit 2, e.g. 7 becomes 3, which checkOpenType then treats as no lottery
+                // left.
+                mmnotice = mmnotice & ~(int) Math.pow(2, 2);
                 checkOpenType();
                 closePush(mmnotice, 3);
                 break;
@@ -550,7 +553,7 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
                 if (!deleteList.contains("超级大乐透")) {
                     deleteList.add("超级大乐透");
                 }
-                mmnotice = (int) (mmnotice - Math.pow(2, 3));
+                mmnotice = mmnotice & ~(int) Math.pow(2, 3);
                 checkOpenType();
                 closePush(mmnotice, 4);
                 break;
@@ -559,7 +562,7 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
                 if (!deleteList.contains("福彩3D")) {
                     deleteList.add("福彩3D");
                 }
-                mmnotice = (int) (mmnotice - Math.pow(2, 4));
+                mmnotice = mmnotice & ~(int) Math.pow(2, 4);
                 checkOpenType();
                 closePush(mmnotice, 5);
                 break;
@@ -568,7 +571,7 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
                 if (!deleteList.contains("排列三")) {
                     deleteList.add("排列三");
                 }
-                mmnotice = (int) (mmnotice - Math.pow(2, 5));
+                mmnotice = mmnotice & ~(int) Math.pow(2, 5);
                 checkOpenType();
                 closePush(mmnotice, 6);
                 break;
@@ -577,7 +580,7 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
                 if (!deleteList.contains("排列五")) {
                     deleteList.add("排列五");
                 }
-                mmnotice = (int) (mmnotice - Math.pow(2, 6));
+                mmnotice = mmnotice & ~(int) Math.pow(2, 6);
                 checkOpenType();
                 closePush(mmnotice, 7);
                 break;
@@ -585,23 +588,28 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
             case R.id.push_win_inform:
                 mWinInfo.setOpened(false);
                 mmnotice = (int) (mmnotice - Math.pow(2, 7));
+                setInformation(mmnotice);
                 break;
             case R.id.push_ticket_inform:
                 mTicketInfo.setOpened(false);
                 mmnotice = (int) (mmnotice - Math.pow(2, 8));
+                setInformation(mmnotice);
                 break;
 
 
             case R.id.push_favourable_activity:
                 mFavourableActivity.setOpened(false);
                 mmnotice = (int) (mmnotice - Math.pow(2, 9));
+                setInformation(mmnotice);
                 break;
             case R.id.push_lottery_information:
                 mLotteryInfo.setOpened(false);
                 mmnotice = (int) (mmnotice - Math.pow(2, 10));
+                setInformation(mmnotice);
                 break;
             case R.id.push_nocturnal:
                 mmnotice = (int) (mmnotice - Math.pow(2, 11));
+                setInformation(mmnotice);
                 mNoctural.setOpened(false);
                 // Zero start and end times replace the 22:00 to 08:00 window set in toggleToOn.
                 PushManager.setNoDisturbMode(getApplicationContext(), 0, 0, 0, 0);
@@ -615,14 +623,14 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
     }
 
     /**
-     * Applied in the reply handler after the last lottery is switched off. The field drops to 1
-     * and the game section is closed. Only the field changes here; the request already sent
-     * carried the value before this reset.
+     * Applied in the reply handler after the last lottery is switched off. The field drops to 1,
+     * the game section is closed, and the new value is sent through setInformation.
      */
     private void checkmMMnotice() {
         if (gameTypeStop) {
 
             mmnotice = 1;
+            setInformation(mmnotice);
             mTypeOpen.setOpened(false);
             mTyepSsq.setOpened(false);
             mTypeDlt.setOpened(false);
