@@ -70,8 +70,8 @@ public class InfoFragment extends BaseFragment {
 					// A null response leaves list empty, and an empty list is still bound.
 					if (obj != null) {
 						// Every entry in "row" must carry title, description, pubdate and url.
-						// getString throws JSONException on a missing key, which ends the parse
-						// before the UI update is posted.
+						// getString throws JSONException on a missing key, which ends the parse;
+						// the rows read before it are still bound.
 						JSONArray news = obj.getJSONArray("row");
 						for (int i = 0; i < news.length(); i++) {
 							JSONObject contentnews = news.getJSONObject(i);
@@ -96,6 +96,14 @@ public class InfoFragment extends BaseFragment {
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						public void run() {
+							fastDismissMProgressDialog();
+							mAdapter = new InfoAdapter(list);
+							listview.setAdapter(mAdapter);
+							listview.setDividerHeight(0);
+						}
+					});
 				}
 			}
 		}).start();
