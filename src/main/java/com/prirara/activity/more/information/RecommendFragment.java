@@ -70,7 +70,7 @@ public class RecommendFragment extends BaseFragment {
 					if (obj != null) {
 						// Every entry in "row" must carry title, description, pubdate, url and
 						// writer. getString throws JSONException on a missing key, which stops the
-						// parse before the UI update is posted.
+						// parse; the rows read before it are still bound.
 						JSONArray news = obj.getJSONArray("row");
 						for (int i = 0; i < news.length(); i++) {
 							JSONObject contentnews = news.getJSONObject(i);
@@ -95,6 +95,14 @@ public class RecommendFragment extends BaseFragment {
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						public void run() {
+							fastDismissMProgressDialog();
+							mAdapter = new RecomdAdapter(list);
+							listview.setAdapter(mAdapter);
+							listview.setDividerHeight(0);
+						}
+					});
 				}
 			}
 		}).start();
