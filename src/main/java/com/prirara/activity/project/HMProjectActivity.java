@@ -136,6 +136,7 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case MSG_ERROR:
                     swipeRefreshLayout.setRefreshing(false);
+                    setLoadingView(false, isFirstLoading);
                     String errorInfo = "请求失败!";
                     if (msg.obj != null) {
                         errorInfo = msg.obj.toString();
@@ -369,7 +370,7 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
                 fragmentTransaction.replace(R.id.ll_fragment, projectSelfFragment);
 
             }
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -426,7 +427,7 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
                         try {
                             NetDataBean bean1 = ProjectProtocal.getInstance().getProjectSpMatchDetail(gameId, projId, preferences);
                             if (bean1.getCode() == 0) {
-                                JSONObject data = (JSONObject) bean.getData();
+                                JSONObject data = (JSONObject) bean1.getData();
                                 JSONObject detailJson = data.getJSONObject("plan");
                                 LogUtils.d(TAG,"detailJson : " + detailJson);
                                 cnickid = detailJson.getString("cnickid");
@@ -758,7 +759,9 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
-                    showView();
+                    if (!isShow) {
+                        showView();
+                    }
                 } else {
                     Toast.makeText(this, "权限失败,请在设置-应用设置-示例应用-权限管理中为示例应用设置相应权限", Toast.LENGTH_SHORT).show();
                 }
@@ -1496,7 +1499,13 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
             String str = s.toString().trim();
             if (StringUtil.isNotEmpty(str)) {
                 int max = lnum;
-                int num = Integer.valueOf(str);
+                int num;
+                try {
+                    num = Integer.valueOf(str);
+                } catch (NumberFormatException e) {
+                    buyNumEt.setText("");
+                    return;
+                }
                 if (num > max) {
                     num = max;
                     String value = String.valueOf(num);
