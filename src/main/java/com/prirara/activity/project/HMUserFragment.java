@@ -78,6 +78,7 @@ public class HMUserFragment extends BaseProgressFragment implements View.OnClick
         super.onDestroyView();
         // This drops a pending result post so it cannot update views after they are torn down.
         handler.removeCallbacks(mShowContentRunnable);
+        joinThread = null;
     }
 
     private void initView(View view) {
@@ -105,8 +106,8 @@ public class HMUserFragment extends BaseProgressFragment implements View.OnClick
         // Type 0 is the first load and hides the content behind the progress view. Type 1 is a
         // footer page load that only shows the footer spinner.
         if (type == 0) setContentShown(false);
-        // A previous request still running is interrupted so a new one can start. Both threads
-        // write the shared netDataBean.
+        // A previous request still running is interrupted so a new one can start. Only the
+        // result of the latest thread is applied to the shared netDataBean.
         if (joinThread != null && joinThread.isAlive()) {
             joinThread.interrupt();
             joinThread = null;
@@ -120,9 +121,17 @@ public class HMUserFragment extends BaseProgressFragment implements View.OnClick
                 datas.put("pn", String.valueOf(pn));
                 // Rows are requested 15 per page.
                 datas.put("ps", String.valueOf(15));
-                netDataBean = ProjectProtocal.getInstance().getJoinProjectUser(datas, preferences);
-                LogUtils.d(TAG, "netBean.toString() : " + netDataBean.toString());
-                handler.post(mShowContentRunnable);
+                final NetDataBean result = ProjectProtocal.getInstance().getJoinProjectUser(datas, preferences);
+                LogUtils.d(TAG, "netBean.toString() : " + result.toString());
+                final Thread self = Thread.currentThread();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (joinThread != self) return;
+                        netDataBean = result;
+                        mShowContentRunnable.run();
+                    }
+                });
             }
         });
         joinThread.start();
@@ -135,6 +144,7 @@ public class HMUserFragment extends BaseProgressFragment implements View.OnClick
                 // If netDataBean is null, the exception here returns silently after any progress
                 // view has been hidden.
                 setContentShown(true);
+                moreProgressBar.setVisibility(View.GONE);
                 if (netDataBean.getCode() != 0) {
                     showNullData(netDataBean.getDesc());
                     return;
