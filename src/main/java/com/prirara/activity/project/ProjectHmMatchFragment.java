@@ -402,7 +402,7 @@ public class ProjectHmMatchFragment extends BaseProgressFragment implements
 
 			// Ticket details only appear once cast is 2 or more and tickets exist. A prize flag
 			// and the taxed amount are shown only when award is 2.
-			if (cast >= 2 && ticketList.size() > 0) {
+			if (cast >= 2 && ticketList != null && ticketList.size() > 0) {
 				isSendPrize = false;
 				if (award == 2) {
 					isSendPrize = true;
@@ -998,13 +998,21 @@ public class ProjectHmMatchFragment extends BaseProgressFragment implements
 		URL url = new URL(urlStr);
 		LogUtils.d(TAG, "url");
 		HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
-		BufferedReader br = new BufferedReader(new InputStreamReader(
-				httpconn.getInputStream()));
-		String s;
-		// readLine drops line breaks, so the file's lines are joined with no separator before
-		// formatting. This runs on the calling thread and blocks it.
-		while ((s = br.readLine()) != null) {
-			strbuf.append(s);
+		BufferedReader br = null;
+		try {
+			br = new BufferedReader(new InputStreamReader(
+					httpconn.getInputStream()));
+			String s;
+			// readLine drops line breaks, so the file's lines are joined with no separator before
+			// formatting. This runs on the calling thread and blocks it.
+			while ((s = br.readLine()) != null) {
+				strbuf.append(s);
+			}
+		} finally {
+			if (br != null) {
+				br.close();
+			}
+			httpconn.disconnect();
 		}
 		optimizeDetailCodes = ReplaceUtils.txtCodeFormat(strbuf.toString());
 		DebugLogUtil.d("文件code == " + optimizeDetailCodes);
