@@ -186,7 +186,12 @@ public class ProjectHmZcFragment extends BaseProgressFragment implements View.On
 					// A Java null also matches, because JSONObject.NULL.equals(null) is true. The
 					// title then shows the filtered-plan text (case 4).
 					if (JSONObject.NULL.equals(matchJson)) {
-						setTitleLockInfo(4);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								setTitleLockInfo(4);
+							}
+						});
 					} else {
 						initMatchInfo(matchJson, ccodes);
 					}
