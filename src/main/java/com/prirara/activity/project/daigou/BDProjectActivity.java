@@ -418,6 +418,7 @@ public class BDProjectActivity extends BaseActivity implements View.OnClickListe
             bonusStatusTv.setText("预测奖金");
         }else{
             if (bonus>0){
+                bonusTv.setVisibility(View.VISIBLE);
                 bonusTv.setText(Html.fromHtml(DisplayUtil.getRedString(bonus + " ") + DisplayUtil.getBlackString("元")));
                 bonusStatusTv.setText("税后奖金");
             }else{
@@ -497,10 +498,10 @@ public class BDProjectActivity extends BaseActivity implements View.OnClickListe
             matchLv.setAdapter(new ProjectJcMatchAdapter(this,matchList,gameId));
         }else{
             if (StringUtil.isNotEmpty(passType)){
-                // "*" becomes "串", so "2*1" shows as "2串1". Only a raw value equal to 1串1 is shown
-                // as 单关.
+                // "*" becomes "串", so "2*1" shows as "2串1". Only a converted value equal to 1串1 is
+                // shown as 单关.
                 String passTypeStr=passType.replace("*","串");
-                if (passType.equals("1串1"))passTypeStr=passTypeStr.replace("1串1","单关");
+                if (passTypeStr.equals("1串1"))passTypeStr=passTypeStr.replace("1串1","单关");
                 passTypeTv.setText(passTypeStr);
             }
             // Without matches or a parsed bet map, neither the match count, the adapter nor the
@@ -526,6 +527,8 @@ public class BDProjectActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
             try {
+                synchronized (matchs) {
+                matchs.clear();
                 for (int i = 0; i < matchList.size(); i++) {
 
                     MatchItem matchItem = matchList.get(i);
@@ -547,18 +550,20 @@ public class BDProjectActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
 
-                // Every collected row is appended to ScoreMatchsResult. Neither list is cleared
-                // here, so rows from earlier loads remain in both.
+                // The rows collected by this load replace ScoreMatchsResult on the main thread.
                 if(matchs!=null){
-                    ScoreMatchsResult.addAll(matchs);
-                    LogUtils.d("bet","ScoreMatchsResult.size() : "+ScoreMatchsResult.size());
+                    final List<ScoreMatch> rows=new ArrayList<ScoreMatch>(matchs);
+                    LogUtils.d("bet","ScoreMatchsResult.size() : "+rows.size());
 
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            ScoreMatchsResult.clear();
+                            ScoreMatchsResult.addAll(rows);
                             betBdAdapter.refresh(BDProjectActivity.this,matchList,betMap,danMap,gameType,gameId,ScoreMatchsResult,periodId);
                         }
                     });
+                }
                 }
 
             }catch (Exception e){
