@@ -995,11 +995,19 @@ public class MatchProjectActivity extends BaseActivity implements View.OnClickLi
         StringBuffer stringbuffer = new StringBuffer();
         URL url = new URL(urlStr);
         HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
-        BufferedReader bufferReader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
-        String line = null;
-        // Lines are joined with no separator before txtCodeFormat rewrites them.
-        while ((line = bufferReader.readLine()) != null) {
-            stringbuffer.append(line);
+        BufferedReader bufferReader = null;
+        try {
+            bufferReader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
+            String line = null;
+            // Lines are joined with no separator before txtCodeFormat rewrites them.
+            while ((line = bufferReader.readLine()) != null) {
+                stringbuffer.append(line);
+            }
+        } finally {
+            if (bufferReader != null) {
+                bufferReader.close();
+            }
+            httpUrlConnection.disconnect();
         }
         optimizeDetailCodes = stringbuffer.toString();
         optimizeDetailCodes = ReplaceUtils.txtCodeFormat(optimizeDetailCodes);
@@ -1188,7 +1196,7 @@ public class MatchProjectActivity extends BaseActivity implements View.OnClickLi
         jclq_passtype.add(new PassType("7串1", 7, 7, 7, 11, true));
         jclq_passtype.add(new PassType("8串1", 8, 8, 8, 11, true));
         jclq_passtype.add(new PassType("3串3", 3, 2, 2, 15, false));
-        jclq_passtype.add(new PassType("3串4", 4, 3, 2, 15, false));
+        jclq_passtype.add(new PassType("3串4", 3, 3, 2, 15, false));
         jclq_passtype.add(new PassType("4串4", 4, 3, 3, 15, false));
         jclq_passtype.add(new PassType("4串5", 4, 4, 3, 15, false));
         jclq_passtype.add(new PassType("4串6", 4, 2, 2, 15, false));
