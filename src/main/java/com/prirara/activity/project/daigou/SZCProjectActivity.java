@@ -595,6 +595,7 @@ public class SZCProjectActivity extends BaseActivity implements View.OnClickList
 	 * the status reads 未中奖.
 	 */
 	private void setBonusContentView(boolean isSendPrize, double taxMoney, String yuceBonus){
+			bonusTv.setVisibility(View.VISIBLE);
 			if (!isSendPrize) {
 				bonusTv.setText(yuceBonus);
 				bonusStatusTv.setText("预测奖金");
