@@ -143,6 +143,7 @@ public class ZCProjectActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case MSG_ERROR:
                     swipeRefreshLayout.setRefreshing(false);
+                    setLoadingView(false, isFirstLoading);
                     String errorInfo = msg.obj.toString();
                     // Skipped while the activity is finishing, so no dialog opens on a closing
                     // screen.
