@@ -662,6 +662,8 @@ public class BettingHmMatchFragment extends BaseProgressFragment implements View
     }
 
     private void initResultGame() {  // 北单开奖结果
+        matchs.clear();
+        ScoreMatchsResult.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1057,13 +1059,24 @@ public class BettingHmMatchFragment extends BaseProgressFragment implements View
         LogUtils.d(TAG, "url");
         // 通过HTTP协议连接远程链接
         HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
-        // 获得远程服务器返回的输入流
-        BufferedReader bufferReader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
-        String line = "";
-        // readLine drops line breaks, so all lines are joined into one string before formatting.
-        // The reader uses the platform default charset.
-        while ((line = bufferReader.readLine()) != null) {
-            stringbuffer.append(line);
+        BufferedReader bufferReader = null;
+        try {
+            // 获得远程服务器返回的输入流
+            bufferReader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
+            String line = "";
+            // readLine drops line breaks, so all lines are joined into one string before formatting.
+            // The reader uses the platform default charset.
+            while ((line = bufferReader.readLine()) != null) {
+                stringbuffer.append(line);
+            }
+        } finally {
+            try {
+                if (bufferReader != null) {
+                    bufferReader.close();
+                }
+            } finally {
+                httpUrlConnection.disconnect();
+            }
         }
         optimizeDetailCodes = ReplaceUtils.txtCodeFormat(stringbuffer.toString());
         DebugLogUtil.d("文件code == " + optimizeDetailCodes);
