@@ -400,7 +400,9 @@ public class BettingHmOtherFragment extends BaseProgressFragment implements View
             LogUtils.d(TAG, "item.toString() : " + item.toString());
         }
         szcOpenPrizeLl.setVisibility(View.GONE);
-        resultView.setVisibility(View.GONE);
+        if (!GameConfig.isPK(gameId)) {
+            resultView.setVisibility(View.GONE);
+        }
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(1, 1, 1, 1);
@@ -420,9 +422,9 @@ public class BettingHmOtherFragment extends BaseProgressFragment implements View
             }
         };
 
-        // Only number-style (SZC) games get draw balls. removeAllViews keeps repeated calls from
-        // stacking the balls twice.
-        if (GameConfig.isSZC(gameId)) {
+        // Only number-style (SZC) games get draw balls, and poker games keep the result drawn by
+        // showResultView. removeAllViews keeps repeated calls from stacking the balls twice.
+        if (GameConfig.isSZC(gameId) && !GameConfig.isPK(gameId)) {
             resultNumLl.removeAllViews();
             if (!StringUtil.isEmpty(descStr)) {
 
