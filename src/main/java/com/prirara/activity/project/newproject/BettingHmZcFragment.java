@@ -144,18 +144,39 @@ public class BettingHmZcFragment extends BaseProgressFragment implements View.On
                         // When the match data is JSON null, the title shows the case 4 text and
                         // the lists are not rebuilt.
                         if (JSONObject.NULL.equals(matchJson)) {
-                            setTitle(4);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (getView() != null) {
+                                        setTitle(4);
+                                    }
+                                }
+                            });
                         } else {
                             initMatchInfo(matchJson, ccodes);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (getView() != null) {
+                                    setContentEmpty(true);
+                                    setContentShown(true);
+                                }
+                            }
+                        });
+                        return;
                     }
                     // The UI is built on the handler's thread once the worker has finished filling
-                    // the lists; onDestroyView drops this post if it is still pending.
+                    // the lists; onDestroyView drops this post if it is still pending, and a post
+                    // made after the view is gone does nothing.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getView() == null) {
+                                return;
+                            }
                             try {
                                 if (ifile == 1) {
                                     showSingleUpload();
