@@ -1036,10 +1036,18 @@ public class BettingMatchFragment extends BaseProgressFragment implements View.O
 		URL url = new URL(urlStr);
 		LogUtils.d(TAG, "url");
 		HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
-		BufferedReader bufferReader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
-		String line;
-		while ((line = bufferReader.readLine()) != null) {
-			stringbuffer.append(line);
+		try {
+			BufferedReader bufferReader = new BufferedReader(new InputStreamReader(httpUrlConnection.getInputStream()));
+			try {
+				String line;
+				while ((line = bufferReader.readLine()) != null) {
+					stringbuffer.append(line);
+				}
+			} finally {
+				bufferReader.close();
+			}
+		} finally {
+			httpUrlConnection.disconnect();
 		}
 		optimizeDetailCodes = ReplaceUtils.txtCodeFormat(stringbuffer.toString());
 		DebugLogUtil.d("文件code == " + optimizeDetailCodes);
