@@ -190,6 +190,9 @@ public class HMBettingDetailActivity extends BaseNActivity implements View.OnCli
                 } catch (Exception e) {
                     // 请求错误
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
+                    mTopProgressBar.setVisibility(View.GONE);
+                    showXDialog("数据加载失败，请稍后重试");
                 }
             }
         }, new Response.ErrorListener() {
