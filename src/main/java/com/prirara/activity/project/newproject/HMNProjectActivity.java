@@ -296,14 +296,14 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
 
     private void setHeadTitle(int type) {
         mGameTypeTv.setText(GameConfig.getGameName(tradeBean.getGid()));
-        // type 1 is a joint plan: it sets the joint title and shows the joint section and cancel
-        // entry. type 0 is a proxy buy and hides that section. Any other value leaves the title
-        // set in initView.
+        // type 1 is a joint plan: it sets the joint title and shows the joint section; the cancel
+        // entry starts hidden and only the owner rule shows it. type 0 is a proxy buy and hides
+        // that section. Any other value leaves the title set in initView.
         if (type == 1) {
             titleTv.setText(GameConfig.getGameName(tradeBean.getGid()) + "合买详情");
             mHMBettinDetail.setVisibility(View.VISIBLE);
+            mCancellationTv.setVisibility(View.GONE);
             ShowHMProject(isTJ, periodId, userName, aunum, projId, adddate, endTime, cast, progress, commission, slogan);
-            mCancellationTv.setVisibility(View.VISIBLE);
         } else if (type == 0) {
             titleTv.setText(GameConfig.getGameName(tradeBean.getGid()) + "代购详情");
             mHMBettinDetail.setVisibility(View.GONE);
@@ -326,12 +326,12 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setHMProject(String periodId, String userName, int aunum, String projId, String adddate, String endTime, int progress, String commission, String slogan) {
-        ViewUtil.setViewVisible(false, periodLl);
+        ViewUtil.setViewVisible(false, mProjectTv);
         // The period line is shown only for games outside JC football and basketball that have a
         // period id.
         if (!GameConfig.isJCZQ(gameId) && !GameConfig.isJCLQ(gameId) && StringUtil.isNotEmpty(periodId)) {
             mProjectTv.setText("第 " + periodId + " 期");
-            ViewUtil.setViewVisible(true, mHMBettinDetail);
+            ViewUtil.setViewVisible(true, mProjectTv);
         }
         ViewUtil.setViewVisible(false, cancelBtn);
         ViewUtil.setViewVisible(false, promiseBtn);
@@ -560,7 +560,7 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
                 selfFragment.setArguments(bundle);
                 fragmentTransaction.replace(R.id.ll_fragment, selfFragment);
             }
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
 
     }
@@ -577,7 +577,9 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
             }
         });
         // interrupt only sets the thread's flag; it does not stop a blocking network call. The
-        // earlier thread can still finish and post its own message.
+        // earlier thread can still finish and post its own message; the new thread waits for it
+        // before writing any fields.
+        final Thread previousThread = projectThread;
         if (projectThread != null && projectThread.isAlive()) {
             projectThread.interrupt();
             projectThread = null;
@@ -585,6 +587,13 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
         projectThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (previousThread != null) {
+                    try {
+                        previousThread.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 HashMap<String, String> datas = new HashMap<String, String>();
                 datas.put("gid", tradeBean.getGid());
                 String hid = tradeBean.getHid();
@@ -614,7 +623,7 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
                         try{
                             NetDataBean detailBean = ProjectProtocal.getInstance().getProjectSpMatchDetail(gameId,projId,preferences);
                             if(detailBean.getCode() == 0){
-                                JSONObject data = (JSONObject) bean.getData();
+                                JSONObject data = (JSONObject) detailBean.getData();
                                 JSONObject detailJson = data.getJSONObject("plan");
                                 LogUtils.d(TAG,"detailJson : " + detailJson);
                                 cnickid = detailJson.getString("cnickid");
@@ -1436,7 +1445,7 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
 
         /**
          * Caps the typed count at lnum. Setting the capped text runs this watcher again, but the
-         * value then equals the cap, so it stops. Input that does not parse throws here.
+         * value then equals the cap, so it stops. Input that does not parse clears the field.
          */
         @Override
         public void afterTextChanged(Editable s) {
@@ -1444,7 +1453,13 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
             String str = s.toString().trim();
             if (StringUtil.isNotEmpty(str)) {
                 int maxNum = lnum;
-                int num = Integer.valueOf(str);
+                int num;
+                try {
+                    num = Integer.valueOf(str);
+                } catch (NumberFormatException e) {
+                    buyNumEt.setText("");
+                    return;
+                }
                 if (num > maxNum) {
                     newNum = maxNum;
                     String newStr = String.valueOf(newNum);
