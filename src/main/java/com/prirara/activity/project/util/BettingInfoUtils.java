@@ -165,6 +165,7 @@ public class BettingInfoUtils {
 			String redStr = "";
 			// 遍历所有的所选择的和所有开奖的
 			for (String chosStr : chooseStrArray) {
+				redStr = chosStr + ";";
 				String gameType_cs = chosStr.split("\\#")[0];
 				String choose_cs = chosStr.split("\\#")[1];
 				String[] resultArray = result.split("\\;");
