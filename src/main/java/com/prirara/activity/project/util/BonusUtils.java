@@ -51,9 +51,11 @@ public class BonusUtils {
 
 							String sp = CaculateSp.getZqSp(id, choose,
 									spMap, gameType);
-							double spItem = Double.parseDouble(sp);
+							if (!"".equals(sp)) {
+								double spItem = Double.parseDouble(sp);
 
-							matchSp *= spItem;
+								matchSp *= spItem;
+							}
 
 						} else {
 							// HH picks read "id>type=choose". If the left side lacks ">", id and
@@ -69,9 +71,11 @@ public class BonusUtils {
 
 							String sp = CaculateSp.getZqSp(id, choose,
 									spMap, gameItemType);
-							double spItem = Double.parseDouble(sp);
+							if (!"".equals(sp)) {
+								double spItem = Double.parseDouble(sp);
 
-							matchSp *= spItem;
+								matchSp *= spItem;
+							}
 						}
 					}
 				}
