@@ -101,7 +101,7 @@ public class CaculateSp {
 		} else if ("BQC".equals(gameType)) {
 			// Reading section 2 needs at least three '|' sections in the stored string. Likewise,
 			// JQS needs four and RSPF needs five.
-			if (spMap.get(id).split("\\|").length > 1 && spMap.get(id).split("\\|")[2].split("\\,").length > 1) {
+			if (spMap.get(id).split("\\|").length > 2 && spMap.get(id).split("\\|")[2].split("\\,").length > 1) {
 				if ("3-3".equals(choose)) {
 					sp = spMap.get(id).split("\\|")[2].split("\\,")[0];
 				} else if ("3-1".equals(choose)) {
@@ -123,7 +123,7 @@ public class CaculateSp {
 				}
 			}
 		} else if ("JQS".equals(gameType)) {
-			if (spMap.get(id).split("\\|").length > 1 && spMap.get(id).split("\\|")[3].split("\\,").length > 1) {
+			if (spMap.get(id).split("\\|").length > 3 && spMap.get(id).split("\\|")[3].split("\\,").length > 1) {
 				if ("0".equals(choose)) {
 					sp = spMap.get(id).split("\\|")[3].split("\\,")[0];
 				} else if ("1".equals(choose)) {
@@ -143,7 +143,7 @@ public class CaculateSp {
 				}
 			}
 		} else if ("RSPF".equals(gameType)) {
-			if (spMap.get(id).split("\\|").length > 1 && spMap.get(id).split("\\|")[4].split("\\,").length > 1) {
+			if (spMap.get(id).split("\\|").length > 4 && spMap.get(id).split("\\|")[4].split("\\,").length > 1) {
 				if ("0".equals(choose)) {
 					sp = spMap.get(id).split("\\|")[4].split("\\,")[2];
 				} else if ("1".equals(choose)) {
@@ -182,7 +182,7 @@ public class CaculateSp {
 			}
 
 		} else if ("SFC".equals(gameType)) {
-			if (spMap.get(id).split("\\|").length > 1 && spMap.get(id).split("\\|")[2].split("\\,").length > 1) {
+			if (spMap.get(id).split("\\|").length > 2 && spMap.get(id).split("\\|")[2].split("\\,").length > 1) {
 				// Twelve values: "11"-"16" at 0-5, then "01"-"06" at 6-11.
 				String[] spstr = spMap.get(id).split("\\|")[2].split("\\,");
 				if ("01".equals(choose)) {
@@ -212,7 +212,7 @@ public class CaculateSp {
 				}
 			}
 		} else if ("DXF".equals(gameType)) {
-			if (spMap.get(id).split("\\|").length > 1 && spMap.get(id).split("\\|")[3].split("\\,").length > 1) {
+			if (spMap.get(id).split("\\|").length > 3 && spMap.get(id).split("\\|")[3].split("\\,").length > 1) {
 				if ("0".equals(choose)) {
 					sp = spMap.get(id).split("\\|")[3].split("\\,")[1];
 				} else if ("3".equals(choose)) {
