@@ -141,6 +141,7 @@ public class ReplaceUtils {
 		String[]chooseArray=choose.split("\\+");
 		String  oneTypeChoose="";
 		for(String mChoose:chooseArray){
+			oneTypeChoose="";
 			if(mChoose.split("\\=").length==2){
 				String type=mChoose.split("\\=")[0];
 				String aChooseinfo=mChoose.split("\\=")[1];
@@ -178,6 +179,7 @@ public class ReplaceUtils {
 		String[]chooseArray=choose.split("\\+");
 		String  oneTypeChoose="";
 		for(String mChoose:chooseArray){
+			oneTypeChoose="";
 			if(mChoose.split("\\=").length==2){
 				String type=mChoose.split("\\=")[0];
 				String aChooseinfo=mChoose.split("\\=")[1];
