@@ -158,7 +158,7 @@ public class BuyHongbaoActivity extends BaseActivity implements View.OnClickList
 	private void buyHongbao(int pos) {
 		Intent intent = new Intent(BuyHongbaoActivity.this, YeePayActivity.class);
 		intent.putExtra("money", Float.parseFloat(moneys[pos]));
-		intent.putExtra("yee_pay_flag", "&flag=" + pos + 1);
+		intent.putExtra("yee_pay_flag", "&flag=" + (pos + 1));
 		startActivity(intent);
 	}
 	
@@ -219,7 +219,7 @@ public class BuyHongbaoActivity extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * Click handler for one amount tile. It asks for confirmation, or starts real-name binding
-	 * first when the flag it holds is false.
+	 * first when both the flag it holds and the page's current flag are false.
 	 */
 	class XClick implements View.OnClickListener {
 		
@@ -236,7 +236,7 @@ public class BuyHongbaoActivity extends BaseActivity implements View.OnClickList
 		public void onClick(View v) {
 			// 记录当前点击的金额位置，实名绑定成功后按此位置购买
 			position = pos;
-			if(isRealName) {
+			if(isRealName || BuyHongbaoActivity.this.isRealName) {
 				showTDialog("是否确认购买?");
 				addOKButtonOnClickListener(new ButtonOnClickListener() {
 					
