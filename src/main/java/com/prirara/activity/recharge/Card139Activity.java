@@ -39,6 +39,8 @@ public class Card139Activity extends BaseActivity implements View.OnClickListene
 
 	private Thread rechargeThread;
 
+	private boolean destroyed;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -51,6 +53,7 @@ public class Card139Activity extends BaseActivity implements View.OnClickListene
 		super.onDestroy();
 		// Drops queued results so a recharge that finishes after the page closes does not try to
 		// show a dialog.
+		destroyed = true;
 		handler.removeMessages(MSG_SUCCESS);
 		handler.removeMessages(MSG_ERROR);
 	}
@@ -104,6 +107,9 @@ public class Card139Activity extends BaseActivity implements View.OnClickListene
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (destroyed) {
+							return;
+						}
 						Message mMsg = handler.obtainMessage();
 						// Code 0 is success. In both branches getData() carries the text to show.
 						if (bean.getCode() == 0) {
