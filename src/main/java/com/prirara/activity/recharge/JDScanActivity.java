@@ -161,9 +161,14 @@ public class JDScanActivity extends BaseNActivity implements View.OnClickListene
 								setWeChatBtn(false, rechargeBtn);
 							}
 						});
+					} else {
+						ViewUtil.setViewVisible(false, progressBar);
+						showShortToast("获取二维码失败");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ViewUtil.setViewVisible(false, progressBar);
+					showShortToast("获取二维码失败");
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -210,9 +215,9 @@ public class JDScanActivity extends BaseNActivity implements View.OnClickListene
 		switch (v.getId()) {
 			case R.id.btn_recharge:
 				LogUtils.d(TAG, "build.version : " + Build.VERSION.SDK_INT);
-				// Only above SDK 23 is the storage permission checked before saving.
-				if (Build.VERSION.SDK_INT > 23) {
-					CheckVersion();
+				// From SDK 23 on, the storage permission is checked before saving.
+				if (Build.VERSION.SDK_INT >= 23) {
+					if (!granted) CheckVersion();
 					// granted is only set by onRequestPermissionsResult. It stays false until the
 					// user has accepted the request at least once.
 					if (granted) {
