@@ -170,9 +170,14 @@ public class QQWalletScanActivity extends BaseNActivity implements View.OnClickL
                                         setWeChatBtn(false,rechargeBtn);
                                     }
                                 });
+                    }else {
+                        ViewUtil.setViewVisible(false,progressBar);
+                        showShortToast("获取二维码失败,请重试");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ViewUtil.setViewVisible(false,progressBar);
+                    showShortToast("获取二维码失败,请重试");
                 }
             }
 
@@ -229,9 +234,9 @@ public class QQWalletScanActivity extends BaseNActivity implements View.OnClickL
                 break;
             case R.id.btn_recharge:
                 LogUtils.d(TAG, "build.version : " + Build.VERSION.SDK_INT);
-				// SDK_INT 24 and above goes through the permission check; 23 and below saves
+				// SDK_INT 23 and above goes through the permission check; below 23 saves
 				// directly.
-				if(Build.VERSION.SDK_INT>23){/* sdk版本大于23时先检查存储权限，否则直接保存图片*/
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){/* sdk版本大于等于23时先检查存储权限，否则直接保存图片*/
 					CheckVersion();
 					// granted stays false until onRequestPermissionsResult runs.
 					// requestPermissions returns before the user answers, so a fresh grant does
@@ -277,7 +282,7 @@ public class QQWalletScanActivity extends BaseNActivity implements View.OnClickL
 	/*检查是否需要申请权限*/
 	private boolean granted=false;
 	/**
-	 * Uses an M-level API; onClick only reaches it when SDK_INT is above 23.
+	 * Uses an M-level API; onClick only reaches it when SDK_INT is at least 23.
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	private void CheckVersion(){
@@ -289,7 +294,7 @@ public class QQWalletScanActivity extends BaseNActivity implements View.OnClickL
 			// Permission is not granted
 			explainDialog();//申请权限之前弹出提示：为什么要开这个权限？
 
-		} else {
+		} else if (!granted) {
 			//already have permission
 			LogUtils.d(TAG,"3");
 			savaBitmap();
