@@ -394,8 +394,8 @@ public class RechargeFragment extends BaseNFragment implements OnClickListener {
                     // missing field, which ends in the retry dialog. No view is shown in that
                     // case.
                     JSONObject json = new JSONObject(response);
-                    // optJSONObject returns null rather than throwing when "config" is absent.
-                    json = json.optJSONObject("config");
+                    // getJSONObject throws JSONException when "config" is absent.
+                    json = json.getJSONObject("config");
                     JSONArray versionArray = json.getJSONArray("versions");
                     List<RechargeVersionType> versionList = new ArrayList<RechargeVersionType>();
                     for (int i = 0; i < versionArray.length(); i++) {
@@ -673,8 +673,7 @@ public class RechargeFragment extends BaseNFragment implements OnClickListener {
             bindDialog.showDialog();
             bindDialog.createMyDialog();
         } else {
-            // The request is sent as GET with no parameter map, so datas is built but not attached
-            // to it.
+            // The request is sent as POST with datas as its parameter map.
             if (checkMoney(1, Integer.MAX_VALUE, "")) {
                 final String moneyStr = addMoneyEditText.getText().toString().trim();
                 String url = ProtocolConfig.getAddMoneyPath();
@@ -686,7 +685,7 @@ public class RechargeFragment extends BaseNFragment implements OnClickListener {
                 datas.put("flag", "");
                 datas.put("merchantacctid", "soft");
                 LogUtils.d(TAG, "http请求地址:" + url);
-                VolleyRequest request = new VolleyRequest(Request.Method.GET, url, null, new Listener<String>() {
+                VolleyRequest request = new VolleyRequest(Request.Method.POST, url, datas, new Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
