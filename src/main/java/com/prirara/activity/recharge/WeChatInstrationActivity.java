@@ -58,7 +58,7 @@ public class WeChatInstrationActivity extends BaseActivity implements View.OnCli
         mList.add(new CreditBean("广发银行", new String[]{"3W元/笔", "3W元/日"}, "广发银行", new String[]{"3W元/笔", "3W元/日"}));
         mList.add(new CreditBean("招商银行", new String[]{"3W元/笔", "3W元/日"}, "光大银行", new String[]{"4W元/笔", "4W元/日"}));
         mList.add(new CreditBean("交通银行", new String[]{"5W元/笔", "5W元/日"}, "交通银行", new String[]{"2W元/笔", "2W元/日"}));
-        mList.add(new CreditBean("邮储银行", new String[]{"5000W元/笔", "5000元/日"}, "华夏银行", new String[]{"1W元/笔", "1W元/日"}));
+        mList.add(new CreditBean("邮储银行", new String[]{"5000元/笔", "5000元/日"}, "华夏银行", new String[]{"1W元/笔", "1W元/日"}));
         mList.add(new CreditBean("中信银行", new String[]{"5W元/笔", "5W元/日"}, "兴业银行", new String[]{"3W元/笔", "无限制/日"}));
         mList.add(new CreditBean("民生银行", new String[]{"3W元/笔", "3W元/日"}, "中信银行", new String[]{"无限制"}));
         mList.add(new CreditBean("兴业银行", new String[]{"2W元/笔", "2W元/日"}, "民生银行", new String[]{"2W元/笔", "2W元/日"}));
