@@ -152,9 +152,8 @@ public class XYYinLiangScanActivity extends BaseNActivity implements View.OnClic
                     public void onResponse(String response) {
                         LogUtils.d(TAG, "Http请求成功:" + response);
                         ResponseResult result = new ResponseResult(response);
-                        // A missing apply object or a wrong type is only printed. The progress bar
-                        // then stays visible and the button stays off, as it also does when the
-                        // code is not a success.
+                        // A missing apply object, a wrong type or a code that is not a success
+                        // stops the progress bar and shows a message, and the button stays off.
                         try {
                             if (result.isReqCodeSuccess()) {
                                 String imgUrl = ((JSONObject) result.getJsonObj().opt("apply")).optString("code_img_url");
@@ -177,9 +176,14 @@ public class XYYinLiangScanActivity extends BaseNActivity implements View.OnClic
                                                 setWeChatBtn(false, rechargeBtn);
                                             }
                                         });
+                            } else {
+                                ViewUtil.setViewVisible(false, progressBar);
+                                showShortToast("获取二维码失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ViewUtil.setViewVisible(false, progressBar);
+                            showShortToast("获取二维码失败");
                         }
                     }
                 },
