@@ -157,7 +157,7 @@ public class PLbWeChatWebActivity extends BaseNActivity implements View.OnClickL
         LogUtils.d(TAG,"url : " + url);
         HashMap<String, String> datas = new HashMap<>();
         datas.put("bankid", rechargeId);
-        datas.put("addmoney", "10000");
+        datas.put("addmoney", moneyStr);
 
         LogUtils.i(TAG, "Http请求地址为:" + url);
         VolleyRequest request = new VolleyRequest(Request.Method.POST, url, datas,
