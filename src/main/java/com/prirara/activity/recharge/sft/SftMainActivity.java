@@ -286,6 +286,10 @@ public class SftMainActivity extends BaseActivity implements View.OnClickListene
 							if (bean.getCode() == 0) {
 								records.clear();
 								records.addAll(getRecords(bean.getData()));
+								if (records.isEmpty()) {
+									showXDialog("加载数据发生错误");
+									return;
+								}
 
 								hasCardLl.setVisibility(View.VISIBLE);
 								newCardLl.setVisibility(View.GONE);
@@ -370,6 +374,10 @@ public class SftMainActivity extends BaseActivity implements View.OnClickListene
 								mainSc.setVisibility(View.VISIBLE);
 								newCardLl.setVisibility(View.VISIBLE);
 								hasCardLl.setVisibility(View.GONE);
+								int provPos = provinceSp.getSelectedItemPosition();
+								if (provPos >= 0 && provinceSp.getOnItemSelectedListener() != null) {
+									provinceSp.getOnItemSelectedListener().onItemSelected(provinceSp, null, provPos, 0);
+								}
 							}
 						});
 					}
@@ -537,6 +545,7 @@ public class SftMainActivity extends BaseActivity implements View.OnClickListene
 				list.add(record);
 			}
 		} catch (Exception e) {
+			list.clear();
 		}
 
 		return list;
