@@ -54,6 +54,7 @@ public class WeChatScanActivity extends BaseActivity implements View.OnClickList
 	private String dateStr;
 	private String rechargeId;
 	private int width;
+	private boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class WeChatScanActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		// The service class and action must match those used in startPollingService, or polling
 		// keeps running after the screen closes.
 		PollingUtils.stopPollingService(WeChatScanActivity.this, WeChatPayResultService.class, "com.prirara.service.WeChatPayResultService");
@@ -179,6 +181,9 @@ public class WeChatScanActivity extends BaseActivity implements View.OnClickList
 				qrImg.setImageBitmap(QRCodeUtil.createQRImage(url, width, width));
 				
 				// 轮询查询支付结果
+				if (destroyed) {
+					break;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("ORDER_NO", applyid);
 				bundle.putString("recharge_id", rechargeId);
