@@ -145,6 +145,10 @@ public class WftWeChatScanActivity extends BaseNActivity implements View.OnClick
                         if (result.isReqCodeSuccess()) {
                             // The code image URL sits under the "apply" object of the response.
                             JSONObject jo = (JSONObject) result.getJsonObj().opt("apply");
+                            if (jo == null) {
+                                ViewUtil.setViewVisible(false, progressBar);
+                                return;
+                            }
                             String imgUrl = jo.optString("code_img_url");
 
                             //picasso加载图片
