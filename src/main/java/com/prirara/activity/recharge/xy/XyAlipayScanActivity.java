@@ -140,8 +140,8 @@ public class XyAlipayScanActivity extends BaseNActivity implements View.OnClickL
                             // visible and the button stays disabled.
                             if (result.isReqCodeSuccess()) {
                                 // opt returns null when "apply" is absent. The following optString
-                                // then throws, is caught below, and leaves the screen in its
-                                // loading state.
+                                // then throws, is caught below, and the screen leaves its
+                                // loading state with a message.
                                 JSONObject jsonObject = (JSONObject) result.getJsonObj().opt("apply");
                                 String imgUrl = jsonObject.optString("code_img_url");
                                 // Placeholder and error images are plain white, so only onSuccess
@@ -167,6 +167,9 @@ public class XyAlipayScanActivity extends BaseNActivity implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ViewUtil.setViewVisible(false,progressBar);
+                            setWeChatBtn(false,rechargeBtn);
+                            showShortToast("数据解析失败,请稍后重试");
                         }
                     }
                 },new Response.ErrorListener() {
@@ -193,9 +196,10 @@ public class XyAlipayScanActivity extends BaseNActivity implements View.OnClickL
                 // Runtime storage permission applies from API 23 onward. Below that, the manifest
                 // grant is enough.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    CheckVersion();
                     if (granted) {
                         savaBitmap();
+                    } else {
+                        CheckVersion();
                     }
                 } else {//这个说明系统版本在6.0之下，不需要动态获取权限。
                     savaBitmap();
