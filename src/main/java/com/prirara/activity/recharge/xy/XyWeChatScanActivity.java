@@ -139,7 +139,7 @@ public class XyWeChatScanActivity extends BaseNActivity implements View.OnClickL
 			public void onResponse(final String response) {
                 LogUtils.d(TAG, "Http请求成功:" + response);
                 ResponseResult result = new ResponseResult(response);
-                // On a non-success code the progress bar stays visible and the button stays
+                // On a non-success code the progress bar is hidden and the button stays
                 // disabled.
                 if (result.isReqCodeSuccess()){
                     JSONObject jsonObject = (JSONObject) result.getJsonObj().opt("apply");
@@ -163,6 +163,11 @@ public class XyWeChatScanActivity extends BaseNActivity implements View.OnClickL
                                     setWeChatBtn(false,rechargeBtn);
                                 }
                     });
+                } else {
+                    showShortToast("充值请求失败,请稍后重试!");
+                    ViewUtil.setViewVisible(false,progressBar);
+                    setWeChatBtn(false,rechargeBtn);
+                    qrImg.setImageResource(com.studio.jframework.R.color.white);
                 }
 			}
 		},new Response.ErrorListener() {
