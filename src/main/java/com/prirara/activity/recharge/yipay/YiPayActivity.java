@@ -200,6 +200,10 @@ public class YiPayActivity extends BaseActivity implements OnClickListener {
                             if (bean.getCode() == 0) {
                                 records.clear();
                                 records.addAll(getRecords(bean.getData()));
+                                if (records.isEmpty()) {
+                                    showXDialog("加载数据发生错误");
+                                    return;
+                                }
                                 hasCardLl.setVisibility(View.VISIBLE);
                                 newCardLl.setVisibility(View.GONE);
                                 rid = records.get(0).getRid();
@@ -232,6 +236,7 @@ public class YiPayActivity extends BaseActivity implements OnClickListener {
                             } else if (bean.getCode() == 9000) {
                                 newCardLl.setVisibility(View.VISIBLE);
                                 hasCardLl.setVisibility(View.GONE);
+                                showBindView();
                                 showXDialog("请先绑定银行卡后再进行操作！");
                             } else {
                                 showXDialog(bean.getDesc());
@@ -279,6 +284,8 @@ public class YiPayActivity extends BaseActivity implements OnClickListener {
                                 mainSc.setVisibility(View.VISIBLE);
                                 newCardLl.setVisibility(View.VISIBLE);
                                 hasCardLl.setVisibility(View.GONE);
+                                provinceSp.getOnItemSelectedListener().onItemSelected(provinceSp, null,
+                                        provinceSp.getSelectedItemPosition(), 0);
                             }
                         });
 
@@ -492,6 +499,10 @@ public class YiPayActivity extends BaseActivity implements OnClickListener {
                         handler.sendMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Message msg = new Message();
+                        msg.what = 2;
+                        msg.obj = "绑定银行卡失败";
+                        handler.sendMessage(msg);
                     }
 
                 }
@@ -533,6 +544,7 @@ public class YiPayActivity extends BaseActivity implements OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showXDialog("返回数据有误:" + response);
         }
     }
 
@@ -655,12 +667,16 @@ public class YiPayActivity extends BaseActivity implements OnClickListener {
         HttpEntity entity = new UrlEncodedFormEntity(reqParams, "UTF-8");
         httpPost.setEntity(entity);
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpResponse httpResp = httpClient.execute(httpPost);
-        int statecode = httpResp.getStatusLine().getStatusCode();
-        if (statecode == 200) {
-            respString = EntityUtils.toString(httpResp.getEntity());
-        } else {
-            Log.e("test", "通讯发生异常，响应码[" + statecode + "]");
+        try {
+            HttpResponse httpResp = httpClient.execute(httpPost);
+            int statecode = httpResp.getStatusLine().getStatusCode();
+            if (statecode == 200) {
+                respString = EntityUtils.toString(httpResp.getEntity());
+            } else {
+                Log.e("test", "通讯发生异常，响应码[" + statecode + "]");
+            }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return respString;
     }
