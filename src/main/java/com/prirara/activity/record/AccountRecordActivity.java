@@ -347,6 +347,7 @@ public class AccountRecordActivity extends BaseNActivity implements View.OnClick
 		// The new type always starts at page 1.
 		loadingLayout.setStatus(LoadingLayout.Loading);
 		position = pos;
+		isLoaded = false;
 		httpGetAccountRecord(1);
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
