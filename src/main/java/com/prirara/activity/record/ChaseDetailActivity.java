@@ -168,7 +168,7 @@ public class ChaseDetailActivity extends BaseActivity implements View.OnClickLis
 				chaseDetail.setItax(json.getString("itax"));
 				details.add(chaseDetail);
 			}
-			detailAdapter.refresh(details);
+			refreshDetailAdapter(details);
 		} catch (Exception e) {
 			// a single detail arrives as an object instead of an array
 			if (e.toString().contains("java.lang.ClassCastException:")) {
@@ -189,14 +189,25 @@ public class ChaseDetailActivity extends BaseActivity implements View.OnClickLis
 					chaseDetail.setIsreturn(json.optInt("isreturn"));
 					chaseDetail.setIstate(json.optInt("istate"));
 					chaseDetail.setItax(json.optString("itax"));
+					if (details == null) {
+						details = new ArrayList<ChaseDetail>();
+					}
 					details.add(chaseDetail);
-					detailAdapter.refresh(details);
+					refreshDetailAdapter(details);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 			} else {
 				showXDialog("解析数据发送错误");
 			}
+		}
+	}
+
+	private void refreshDetailAdapter(List<ChaseDetail> list) {
+		if (detailAdapter == null) {
+			detailAdapter = new DetailAdapter(list);
+		} else {
+			detailAdapter.refresh(list);
 		}
 	}
 
