@@ -216,6 +216,7 @@ public class HongBaoActivity extends BaseNActivity implements View.OnClickListen
      */
     private void httpGetHongBaoRecord(final int pn) {
         DebugLogUtil.i("pageIndex -- > " + pn);
+        final int reqPosition = position;
         String play = types.get(position).getType();
         String url = ProtocolConfig.getUserCardPath(play);
         HashMap<String, String> params = new HashMap<String, String>();
@@ -229,6 +230,9 @@ public class HongBaoActivity extends BaseNActivity implements View.OnClickListen
             @Override
             public void onResponse(String response) {
                 LogUtils.d(TAG, "Http请求成功:" + response);
+                if (reqPosition != position) {
+                    return;
+                }
                 try {
                     parseResponse(response, pn);
                 } catch (Exception e) {
