@@ -123,6 +123,12 @@ public class PointExActivity extends BaseActivity implements View.OnClickListene
 												
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								showXDialog("兑换失败，请稍后重试");
+							}
+						});
 					}
 					
 				}
