@@ -282,7 +282,11 @@ public class UserPointActivity extends BaseNActivity implements View.OnClickList
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else {
-			loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+			if (isLoaded) {
+				showShortToast(result.getDesc());
+			} else {
+				loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+			}
 		}
 	}
 
@@ -308,6 +312,7 @@ public class UserPointActivity extends BaseNActivity implements View.OnClickList
 		public void onReceive(Context context, Intent intent) {
 			// 兑换成功后重新获取积分数据
 			loadingLayout.setStatus(LoadingLayout.Loading);
+			isLoaded = false;
 			// Reloads from page 1 so the list reflects the new balance after an exchange.
 			httpGetPointRecord(1);
 		}
