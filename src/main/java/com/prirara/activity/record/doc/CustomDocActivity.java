@@ -400,9 +400,9 @@ public class CustomDocActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        // In percentage mode the entry is parsed as an int, and values above 99 are rejected.
+        // In percentage mode the entry is parsed as a number, and values above 99 are rejected.
         if (!isMoney) {
-            int percent = Integer.parseInt(onesBuy);
+            float percent = Float.parseFloat(onesBuy);
             if (percent > 99) {
                 Toast.makeText(this, "每次认购的百分比不能超过100%!", Toast.LENGTH_SHORT).show();
                 return;
