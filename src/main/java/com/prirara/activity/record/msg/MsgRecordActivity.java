@@ -211,7 +211,13 @@ public class MsgRecordActivity extends BaseNActivity implements View.OnClickList
             pageSum = json.optJSONObject("count").optInt("tp");
             // An empty result leaves pageIndex unchanged.
             if (pageSum == 0 || json.isNull("row")) {
-                loadingLayout.setEmptyText("查询无记录").setStatus(LoadingLayout.Empty);
+                if (pn <= 1) {
+                    records.clear();
+                    adapter.setData(records);
+                    loadingLayout.setEmptyText("查询无记录").setStatus(LoadingLayout.Empty);
+                } else {
+                    showShortToast(R.string.usercenter_hasgonelast);
+                }
             } else {
                 pageIndex = pn;
                 // Page 1 replaces the list and later pages append. For example, pn 2 adds up to 10
@@ -228,6 +234,12 @@ public class MsgRecordActivity extends BaseNActivity implements View.OnClickList
             Intent intent = new Intent(MsgRecordActivity.this, UserLogin.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            if (!isLoaded) {
+                loadingLayout.setErrorText(result.getDesc())
+                    .setStatus(LoadingLayout.Error);
+            }
+        } else if (isLoaded) {
+            showShortToast(result.getDesc());
         } else {
             loadingLayout.setErrorText(result.getDesc())
                 .setStatus(LoadingLayout.Error);
