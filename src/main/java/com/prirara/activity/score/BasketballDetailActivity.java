@@ -57,7 +57,8 @@ public class BasketballDetailActivity extends BaseActivity implements View.OnCli
     private BasketScoreMatch matchBean;
 
     private final int MSG_SUC = 0,MSG_ERROR = 1;
-    private boolean loadAgain=true;//是否在页面活动时才向服务器获取数据
+    private volatile boolean loadAgain=true;//是否在页面活动时才向服务器获取数据
+    private Thread upDataThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,8 @@ public class BasketballDetailActivity extends BaseActivity implements View.OnCli
     protected void onStart() {
         super.onStart();
         loadAgain=true;
+        if(matchBean!=null&&matchBean.getStatusCode()!=2)
+            upDateData();
     }
 
     @Override
@@ -229,8 +232,10 @@ public class BasketballDetailActivity extends BaseActivity implements View.OnCli
     /**
      * 更新当前比分
      */
-    private void upDateData(){
-        Thread upDataThread=new Thread(new Runnable() {
+    private synchronized void upDateData(){
+        if(upDataThread!=null&&upDataThread.isAlive())
+            return;
+        upDataThread=new Thread(new Runnable() {
 
             @Override
             public void run() {
