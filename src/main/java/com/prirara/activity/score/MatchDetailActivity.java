@@ -74,7 +74,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
     String matchTime = "";//比赛时间
     String vsXml = null;
 
-    boolean load_again = true;
+    volatile boolean load_again = true;
 
     int position = 2;
     Boolean isBD = false;
@@ -241,7 +241,9 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                                 // showInfo returns false once the match state is 2, so the poll
                                 // loop leaves at its next check. That check comes only after the
                                 // 60-second sleep, so one more wait still happens.
-                                load_again = showInfo(xml);
+                                if (!showInfo(xml)) {
+                                    load_again = false;
+                                }
                             }
                         });
                         try {
@@ -362,7 +364,6 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
                     scoreTv.setText(score);
                 } else if (status == 1) {
                     titleDesc = time;
-                    time.substring(time.length()-5,time.length());
                     scoreTv.setText("- : -");
                 } else if (status == 2) {
                     titleDesc = score;
