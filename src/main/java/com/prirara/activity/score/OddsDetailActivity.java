@@ -58,6 +58,12 @@ public class OddsDetailActivity extends BaseActivity implements ItemListener {
     private View nullDataView;
     private TextView hintTv;
 
+    /**
+     * Incremented on the main thread by each loadData call; only the result of the latest call is
+     * shown.
+     */
+    private int loadSeq;
+
     private final int MSG_SUC = 0;
     private final int MSG_ERROR = 1;
     private final int TYPE_RF = 0;
@@ -72,14 +78,16 @@ public class OddsDetailActivity extends BaseActivity implements ItemListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != loadSeq) {
+                return;
+            }
             try {
                 switch (msg.what) {
                     case MSG_SUC:
                         showHintView(false, "");
                         DebugLogUtil.e("成功了");
-                        // Reads the field again, because parseData on the loader thread has
-                        // replaced the list rather than filled the old one.
-                        adapter.refresh(oddsDetailBeanList, TYPE);
+                        // Uses the list that this load's thread parsed, carried in the message.
+                        adapter.refresh((List<LqbfOddsDetailBean>) msg.obj, TYPE);
                         refreshLv.onRefreshComplete();
                         break;
                     case MSG_ERROR:
@@ -203,11 +211,13 @@ public class OddsDetailActivity extends BaseActivity implements ItemListener {
      * MSG_ERROR.
      */
     private void loadData() {
+        final int seq = ++loadSeq;
         Thread loadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 NetDataBean netBean = new NetDataBean();
                 Message msg = handler.obtainMessage();
+                msg.arg1 = seq;
                 try {
                     switch (TYPE) {
                         case TYPE_RF:
@@ -223,7 +233,10 @@ public class OddsDetailActivity extends BaseActivity implements ItemListener {
                     // Only code 0 counts as success. Any exception from the request or from
                     // parsing becomes "数据解析错误", and no rows are kept.
                     if (netBean.getCode() == 0) {
-                        parseData((String) netBean.getData());
+                        synchronized (OddsDetailActivity.this) {
+                            parseData((String) netBean.getData());
+                            msg.obj = oddsDetailBeanList;
+                        }
                         msg.what = MSG_SUC;
                     } else {
                         msg.what = MSG_ERROR;
