@@ -54,12 +54,12 @@ public class ScoreLiveActivity extends BaseActivity implements View.OnClickListe
      * The poll loop checks this flag once per round, so after onStop clears it the loop ends at
      * its next check, up to 10 s later.
      */
-    private boolean needRefresh = true;
+    private volatile boolean needRefresh = true;
     /**
      * Index into titles, from 0 to 2. The poll thread reads it on every round, so a new choice
      * applies from the next fetch.
      */
-    private int gamePosition = 0;
+    private volatile int gamePosition = 0;
     private CommonPagerAdapter mPagerAdapter;
     private List<String> titles = new ArrayList<>();
     private ArrayList fragmentsList = new ArrayList();
