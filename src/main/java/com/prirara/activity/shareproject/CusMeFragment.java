@@ -60,7 +60,7 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
     private final int MSG_NO_LOGIN = 1;
     private final int MSG_REFRESH_SUCCESS = 2;
 
-    private Thread dataLoadThread;
+    private volatile Thread dataLoadThread;
     /**
      * pageIndex is the last page merged into records. totalPageNo is the server's "tp" and bounds
      * pull-up loading.
@@ -97,6 +97,13 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
         initView(contentView);
         loadData(0, 1, gameId);
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        dataLoadThread = null;
+        super.onDestroyView();
     }
 
     private void initView(View view) {
@@ -167,6 +174,9 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
                     // Runs on the worker thread. Views may only be touched through handler.post or
                     // a handler message.
                     NetDataBean bean = UserProtocal.getInstance().getCusMeList(pn, gameId, preferences);
+                    if (Thread.currentThread() != dataLoadThread) {
+                        return;
+                    }
                     DebugLogUtil.e(bean.getData().toString());
                     // The top progress bar is hidden only for first or refresh loads (type 0).
                     if (type == 0) {
@@ -195,14 +205,19 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
                         }
                         // pageIndex advances only after the response has rows. With pn 3, records
                         // gain page 3 and the next pull-up asks for 4.
-                        pageIndex = pn;
-                        // page索引小于等于1的时候全量加载
-                        if (pageIndex <= 1) {
-                            records.clear();
+                        synchronized (records) {
+                            if (Thread.currentThread() != dataLoadThread) {
+                                return;
+                            }
+                            pageIndex = pn;
+                            // page索引小于等于1的时候全量加载
+                            if (pageIndex <= 1) {
+                                records.clear();
+                            }
+                            // "row" may arrive as a single object or an array; getRecords accepts
+                            // both.
+                            records.addAll(getRecords(jsonObject.get("row")));
                         }
-                        // "row" may arrive as a single object or an array; getRecords accepts
-                        // both.
-                        records.addAll(getRecords(jsonObject.get("row")));
                         handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
                     } else if (bean.getCode() == 6789) {
                         handler.sendEmptyMessage(MSG_NO_LOGIN);
@@ -213,6 +228,9 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
                         handler.sendMessage(message);
                     }
                 } catch (Exception e) {
+                    if (Thread.currentThread() != dataLoadThread) {
+                        return;
+                    }
                     message = handler.obtainMessage();
                     message.what = MSG_SHOW_ERROR;
                     message.obj = "加载数据发生错误";
@@ -401,6 +419,8 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
                         message = msg.obj.toString();
                     }
                     showNullDataInfo(message);
+                    topProgressBar.setVisibility(View.GONE);
+                    refreshLv.onRefreshComplete();
                     break;
                 case MSG_NO_LOGIN:
                     Intent intent = new Intent(context, UserLogin.class);
@@ -412,7 +432,9 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
                     nullDataRl.setVisibility(View.GONE);
                     // Copies the shared records into the adapter, then closes any pending pull
                     // refresh.
-                    adapter.refresh(records);
+                    synchronized (records) {
+                        adapter.refresh(records);
+                    }
                     refreshLv.onRefreshComplete();
                     break;
             }
