@@ -96,6 +96,11 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        IntentFilter intentFilter = new IntentFilter();
+        // A "cus_status_change" broadcast sent from elsewhere reloads page 1 so that this list
+        // shows the changed status.
+        intentFilter.addAction("cus_status_change");
+        getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
     @Override
@@ -105,16 +110,6 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
         initView(view);
         loadData(0, 1, gameId);
         return view;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        // A "cus_status_change" broadcast sent from elsewhere reloads page 1 so that this list
-        // shows the changed status.
-        intentFilter.addAction("cus_status_change");
-        getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
     @Override
@@ -235,6 +230,10 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
                         }
                         // pageIndex advances only after a reply with rows, so a failed or empty
                         // load leaves the next pull-up asking for the same page again.
+                        synchronized (records) {
+                        if (Thread.currentThread().isInterrupted()) {
+                            return;
+                        }
                         pageIndex = pn;
                         // Page 1 replaces the list and later pages append to it. For example,
                         // loading pages 1 then 2 with 10 rows each gives 20 records, and a
@@ -248,6 +247,7 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
                         records.addAll(getRecords(json.get("row")));
                         for (CusBean doc : records) {
                             LogUtils.d("bet", "doc.toString() : " + doc.toString());
+                        }
                         }
                         handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
                     } else if (bean.getCode() == 6789) {
@@ -287,6 +287,8 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
                     // A message sent with no text falls back to the default "获取数据失败" text.
                     String message = msg.obj == null ? "获取数据失败" : msg.obj.toString();
                     showNullDataInfo(message);
+                    topProgressBar.setVisibility(View.GONE);
+                    refreshLv.onRefreshComplete();
                     break;
                 case MSG_NO_LOGIN:
                     Intent intent = new Intent(context, UserLogin.class);
@@ -297,7 +299,9 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
                     break;
                 case MSG_REFRESH_SUCCESS:
                     nullDataRl.setVisibility(View.GONE);
-                    adapter.refresh(records);
+                    synchronized (records) {
+                        adapter.refresh(records);
+                    }
                     refreshLv.onRefreshComplete();
                     break;
                 default:
@@ -529,8 +533,16 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
                                     docBean.setState((status == 0) ? 1 : 0);
                                     // records here is the adapter's own copy, not the fragment's
                                     // list, so only the adapter sees the change.
-                                    records.remove(pos);
-                                    records.add(pos, docBean);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            int index = records.indexOf(docBean);
+                                            if (index >= 0) {
+                                                records.remove(index);
+                                                records.add(index, docBean);
+                                            }
+                                        }
+                                    });
                                 } else {
                                     Message message = mHandler.obtainMessage();
                                     message.what = MSG_ERROR;
@@ -561,8 +573,16 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
                                     mHandler.sendEmptyMessage(MSG_TURN_OFF);
                                     int status = docBean.getState();
                                     docBean.setState((status == 0) ? 1 : 0);
-                                    records.remove(pos);
-                                    records.add(pos, docBean);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            int index = records.indexOf(docBean);
+                                            if (index >= 0) {
+                                                records.remove(index);
+                                                records.add(index, docBean);
+                                            }
+                                        }
+                                    });
                                 } else {
                                     Message message = mHandler.obtainMessage();
                                     message.what = MSG_ERROR;
