@@ -196,6 +196,10 @@ public class RecCustomActivity extends BaseActivity implements
                 Toast.makeText(this, "单倍方案金额最低2元.", Toast.LENGTH_SHORT).show();
                 return;
             }
+            if (Float.parseFloat(minMoney) > Float.parseFloat(maxMoney)) {
+                Toast.makeText(this, "限制方案的最小金额不能大于最大金额!", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
         // onesBuy is not range-checked here; it relies on the XCLick handlers keeping editTv at 1
         // or more.
@@ -328,7 +332,7 @@ public class RecCustomActivity extends BaseActivity implements
                         public void onKeyDone() {
                             DebugLogUtil.e("键盘消失了，最后的数字是" + minMoneyEt.getText().toString());
                             String mathText = minMoneyEt.getText().toString();
-                            min = Integer.parseInt(mathText);
+                            min = StringUtil.isEmpty(mathText) ? 0 : Integer.parseInt(mathText);
                             if (min < 2) {
                                 minMoneyEt.setText(String.valueOf(2));
                             } else {
@@ -344,7 +348,7 @@ public class RecCustomActivity extends BaseActivity implements
                         public void onKeyDone() {
                             DebugLogUtil.e("键盘消失了，最后的数字是" + maxMoneyEt.getText().toString());
                             String mathText = maxMoneyEt.getText().toString();
-                            max = Integer.parseInt(mathText);
+                            max = StringUtil.isEmpty(mathText) ? 0 : Integer.parseInt(mathText);
                             if (max < 2) {
                                 maxMoneyEt.setText(String.valueOf(2));
                             } else {
@@ -376,7 +380,7 @@ public class RecCustomActivity extends BaseActivity implements
                         public void onKeyDone() {
                             DebugLogUtil.e("键盘消失了，最后的数字是" + editTv.getText().toString());
                             text = editTv.getText().toString();
-                            mul = Integer.parseInt(text);
+                            mul = StringUtil.isEmpty(text) ? 0 : Integer.parseInt(text);
                             if (mul < 1) {
                                 editTv.setText(String.valueOf(1));
                             } else {
@@ -384,9 +388,10 @@ public class RecCustomActivity extends BaseActivity implements
                             }
                         }
                     });
-                    // mul here is the rec_cus_edit listener's own field, so it is 0 until that
-                    // keyboard's first onKeyDone; the add and minus views update their own mul,
-                    // not this one.
+                    // mul is read back from the field first, since the add and minus views update
+                    // their own mul, not this one.
+                    text = editTv.getText().toString();
+                    mul = StringUtil.isEmpty(text) ? 0 : Integer.parseInt(text);
                     editTv.setText(String.valueOf(mul));
                     numKeyboardPopView.showAsDropDown(editTv);
                     break;
