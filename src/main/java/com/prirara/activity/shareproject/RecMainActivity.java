@@ -78,7 +78,7 @@ public class RecMainActivity extends BaseNActivity implements View.OnClickListen
             View view = inflater.inflate(R.layout.tab_share_menu, null);
             ((View) view.findViewById(R.id.tab_img)).setBackgroundResource(tabImages[i]);
             ((TextView) view.findViewById(R.id.tab_label)).setText(tabTexts[i]);
-            tabSpecs[i] = mainTabHost.newTabSpec(subTabTagArray[0]).setIndicator(view).setContent(tabFragments[i]);
+            tabSpecs[i] = mainTabHost.newTabSpec(subTabTagArray[i]).setIndicator(view).setContent(tabFragments[i]);
             mainTabHost.addTab(tabSpecs[i]);
         }
     }
