@@ -579,7 +579,7 @@ public class RecProjectActivity extends BaseNActivity implements View.OnClickLis
             case R.id.img_user:
                 // When this screen was opened from the user's page, tapping the avatar does
                 // nothing.
-                if(!isComeFromUser){
+                if(!isComeFromUser && bean != null){
                     Intent userIntent = new Intent(this, RecUserActivity.class);
                     userIntent.putExtra("user_id", bean.getUserid());
                     startActivity(userIntent);
@@ -689,11 +689,12 @@ public class RecProjectActivity extends BaseNActivity implements View.OnClickLis
         if (requestCode == 123) {
             String perm = "WRITE_APN_SETTINGS";
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                isShow = false;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
-                        // isShow is set by showView() and never cleared, so after the dialog has
-                        // opened once this branch is skipped.
+                        // isShow is cleared before the loop and set by showView(), so after the
+                        // dialog has opened once this branch is skipped.
                         if (!isShow) {
                             showView();
                         }
@@ -705,7 +706,9 @@ public class RecProjectActivity extends BaseNActivity implements View.OnClickLis
                         }
                     }
                 }
-                showView();
+                if (!isShow) {
+                    showView();
+                }
             } else {
                 Toast.makeText(RecProjectActivity.this, "权限失败,请在设置-应用设置-139彩-权限管理中为139彩设置相应权限", Toast.LENGTH_SHORT).show();
             }
@@ -715,7 +718,7 @@ public class RecProjectActivity extends BaseNActivity implements View.OnClickLis
 
 
     /**
-     * Set to true the first time the share dialog is shown.
+     * Set to true when the share dialog is shown.
      */
     boolean isShow = false;
     private void showView() {
