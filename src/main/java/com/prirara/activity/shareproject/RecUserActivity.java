@@ -117,6 +117,7 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 loadingLayout.setStatus(4);
+                isLoaded = false;
                 httpGetProject(isChecked, 1);
             }
         });
@@ -412,7 +413,7 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
 
     /**
      * isWin and pn are captured per request, so the response is parsed with the values it was sent
-     * with, even if the checkbox has changed since.
+     * with. A response whose isWin no longer matches the checkbox is dropped.
      */
     private void httpGetProject(final boolean isWin, final int pn) {
         String url = ProtocolConfig.getSelfRecommendPath();
@@ -435,10 +436,12 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
                     parseResponse(response, pn, isWin);
                 } catch (Exception e) {
                     e.printStackTrace();//数据解析有问题
-                    // Once any page has loaded, a failure only shows a toast, so the rows already
-                    // on screen stay visible. Before that, the loading layout shows the error.
+                    // Once any page has loaded, a failure shows a toast and returns the layout to
+                    // its content, so the rows already on screen stay visible. Before that, the
+                    // loading layout shows the error.
                     if (isLoaded) {
                         showShortToast("加载数据发生错误");
+                        loadingLayout.setStatus(0);
                     } else {
                         loadingLayout.setErrorText("加载数据发生错误").setStatus(2);
                     }
@@ -453,6 +456,7 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
                 fastDismissProgressDialog();
                 if (isLoaded) {
                     showShortToast(VolleyErrorHelper.getMessage(error));
+                    loadingLayout.setStatus(0);
                 } else {
                     showShortToast(VolleyErrorHelper.getMessage(error));
                     loadingLayout.setStatus(3);
@@ -469,6 +473,9 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
     }
 
     private void parseResponse(String response, int pn, boolean isWin) {
+        if (isWin != isWinCb.isChecked()) {
+            return;
+        }
         ResponseResult result = new ResponseResult(response);
         if (result.isReqCodeSuccess()) {
             JSONObject json = result.getJsonObj();
