@@ -145,7 +145,13 @@ public class RecordAdapter extends BaseAdapter {
         viewHolder.gameTypeTv.setText(GameConfig.getGameName(bean.getGameid()));
         viewHolder.xnumImg.setImageResource(R.drawable.ic_iswin);
         // The win badge shows only when the bonus parses to a value above zero.
-        ViewUtil.setViewVisible(Double.parseDouble(bean.getBonus()) > 0, viewHolder.xnumImg);
+        double bonus = 0;
+        try {
+            bonus = Double.parseDouble(bean.getBonus());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ViewUtil.setViewVisible(bonus > 0, viewHolder.xnumImg);
         ViewUtil.setViewVisible(bean.getItype() == 1, viewHolder.typeImg);
         viewHolder.viewsTv.setText(bean.getViews() + "");
         viewHolder.wrateTv.setText(bean.getWrate());
@@ -247,19 +253,19 @@ public class RecordAdapter extends BaseAdapter {
 
                 viewHolder.ipreprofitTv.setText(filesize1 + "k");
 
-            } else if (j < 1000000 && j > 100000) {
+            } else if (j < 1000000 && j >= 100000) {
                 double num1 = j / 10000;
                 NumberFormat nf1 = new DecimalFormat("0.00");
                 String filesize1 = nf1.format(num1);
                 viewHolder.ipreprofitTv.setText(filesize1 + "w");
 
-            } else if (j > 1000000) {
+            } else if (j >= 1000000) {
                 double num1 = j / 10000;
                 NumberFormat nf1 = new DecimalFormat("0.00");
                 String filesize1 = nf1.format(num1);
                 viewHolder.ipreprofitTv.setText(filesize1 + "w+");
 
-            } else if (j < 1000 && j > 0) {
+            } else if (j <= 1000 && j > 0) {
                 // Shows the raw tax string for values between 0 and 1000.
                 viewHolder.ipreprofitTv.setText(bean.getTax() + "元");
 
