@@ -138,6 +138,7 @@ public class SearchRecActivity extends BaseActivity implements View.OnClickListe
 					mRecordAdapter.refresh(rowList);
 					articleLv.setAdapter(mRecordAdapter);
 					keyWord = searchEt.getText().toString().trim();
+					isHistory = false;
 					loadData(1, isHistory);
 					return true;
 				}else{
@@ -225,6 +226,9 @@ public class SearchRecActivity extends BaseActivity implements View.OnClickListe
 								bean = RecommendProtocal.getInstance().getSearchRecommon(pn, "2", "0", keyWord, "0", preferences);
 							}else{
 								bean = RecommendProtocal.getInstance().getSearchRecommon(pn, "1", "0", keyWord, "0", preferences);
+							}
+							if(Thread.currentThread() != searchThread){
+								return;
 							}
 							
 							
@@ -382,6 +386,7 @@ public class SearchRecActivity extends BaseActivity implements View.OnClickListe
                         }else{
                         	showNullDataView(true, errorStr);
                         }
+                        articleLv.onRefreshComplete();
                         break;
                     case MSG_NULL:
                     	
@@ -393,6 +398,7 @@ public class SearchRecActivity extends BaseActivity implements View.OnClickListe
                         	errorMsg = "获取数据失败";
                         }
                         showNullDataView(true, errorMsg);
+                        articleLv.onRefreshComplete();
                     default:
                         break;
                 }
@@ -449,6 +455,7 @@ public class SearchRecActivity extends BaseActivity implements View.OnClickListe
 			mRecordAdapter.refresh(rowList);
 			articleLv.setAdapter(mRecordAdapter);
 			keyWord = searchEt.getText().toString().trim();
+			isHistory = false;
 			loadData(1, isHistory);
 			break;
 		case R.id.img_delete:
