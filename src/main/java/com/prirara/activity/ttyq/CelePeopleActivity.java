@@ -87,6 +87,7 @@ public class CelePeopleActivity extends BaseActivity implements View.OnClickList
     private String adesc;
     private String advantage;
     private String shooting;
+    private Target topTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +203,7 @@ public class CelePeopleActivity extends BaseActivity implements View.OnClickList
     private void setTopBackgroundAndStatusBar() {
         if (StringUtil.isNotEmpty(imgUrl)) {
             Picasso.with(this).load(imgUrl).centerCrop().resize(300, 200).into(
-                new Target() {
+                topTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Bitmap finalMyBitmap = FastBlur.doBlur(bitmap, 100, false);
@@ -253,6 +254,7 @@ public class CelePeopleActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
+                        moreProgressBar.setVisibility(View.GONE);
                         if (netBean.getCode() == 0) {
                             try {
                                 JSONObject resp = (JSONObject) netBean.getData();
