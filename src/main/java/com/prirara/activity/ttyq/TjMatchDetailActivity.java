@@ -91,6 +91,7 @@ public class TjMatchDetailActivity extends BaseActivity implements
 	private TextView moneyTv;
 	private View goBetView;
 	private View bottomView;
+	private Target topTarget;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -204,7 +205,7 @@ public class TjMatchDetailActivity extends BaseActivity implements
 			// Blurs a 150x100 copy with radius 100. The status bar uses the dark muted swatch,
 			// else the first swatch darkened, else keeps the tint set in onCreate.
 			Picasso.with(this).load(imgUrl).centerCrop().resize(150, 100)
-					.into(new Target() {
+					.into(topTarget = new Target() {
 						@Override
 						public void onPrepareLoad(Drawable placeHolderDrawable) {
 						}
@@ -409,6 +410,9 @@ public class TjMatchDetailActivity extends BaseActivity implements
 					handler.sendEmptyMessage(MSG_SUCCESS);
 				} else if (netBean.getCode() == 6789) {
 					handler.sendEmptyMessage(MSG_NO_LOGIN);
+				} else {
+					handler.sendMessage(handler.obtainMessage(MSG_SHOW_ERROR,
+							netBean.getDesc()));
 				}
 			}
 		});
