@@ -258,8 +258,8 @@ public class TjZcDetailActivity extends BaseActivity implements View.OnClickList
                     // sysTime is stored before the code check. Later end-time and match-state
                     // checks compare against it rather than the device clock.
                     sysTime = netBean.getSysTime();
-                    // Only code 0 fills the view and 6789 opens login. Any other code sends no
-                    // message.
+                    // Only code 0 fills the view and 6789 opens login. Any other code reports an
+                    // error.
                     if (netBean.getCode() == 0) {
                         JSONObject json = (JSONObject) netBean.getData();
                         // "matchs" is optional. When it is absent, the list from the previous load
@@ -274,6 +274,8 @@ public class TjZcDetailActivity extends BaseActivity implements View.OnClickList
                         handler.sendEmptyMessage(MSG_SUCCESS);
                     } else if (netBean.getCode() == 6789) {
                         handler.sendEmptyMessage(MSG_NO_LOGIN);
+                    } else {
+                        handler.sendEmptyMessage(MSG_SHOW_ERROR);
                     }
                 } catch (Exception e) {
                     handler.sendEmptyMessage(MSG_SHOW_ERROR);
