@@ -99,7 +99,7 @@ public class BindQQActivity extends BaseNActivity implements View.OnClickListene
 	}
 
 	private void showProgressDialog() {
-		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
 	}
@@ -128,10 +128,10 @@ public class BindQQActivity extends BaseNActivity implements View.OnClickListene
 	 * 修改QQ
 	 */
 	private void bindQQ(){
-		showProgressDialog();
 		String qq = qqNum.getText().toString();
 		// Empty input is rejected here, and no request is sent.
 		if(StringUtil.isNotEmpty(qq)){
+			showProgressDialog();
 			submitQQ(qq);
 		}else{
 			showShortToast("QQ号码不嫩为空");
@@ -186,6 +186,7 @@ public class BindQQActivity extends BaseNActivity implements View.OnClickListene
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				dismissProgressDialog();
 				String message = VolleyErrorHelper.getMessage(error);
 				showXDialog(message);
 				LogUtils.d(TAG, message);
