@@ -77,7 +77,7 @@ public class BindAlipayActivity extends BaseNActivity implements View.OnClickLis
     }
 
     private void showProgressDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+        if (mProgressDialog != null && !mProgressDialog.isShowing()) {
             mProgressDialog.show();
         }
     }
@@ -98,8 +98,8 @@ public class BindAlipayActivity extends BaseNActivity implements View.OnClickLis
 
         if (!alipay.isEmpty() && !alipayAgain.isEmpty() && !password.isEmpty()) {
             if (alipay.equals(alipayAgain)) {
-                showProgressDialog();
                 if (RegexUtils.checkMobile(alipay) || RegexUtils.checkEmail(alipay)) {
+                    showProgressDialog();
                     submitBtnAlipay(alipay, password);
                 } else {
                     showXDialog("支付宝号码必须为邮箱或者手机号码，请重填");
@@ -141,6 +141,7 @@ public class BindAlipayActivity extends BaseNActivity implements View.OnClickLis
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dismissProgressDialog();
                 String message = VolleyErrorHelper.getMessage(error);
                 showXDialog(message);
                 LogUtils.d(TAG, message);
