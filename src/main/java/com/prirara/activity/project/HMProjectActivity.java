@@ -390,7 +390,9 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
         });
 
         // interrupt() only sets the thread's interrupt flag. A request already under way in the
-        // old thread can still finish and post its own result.
+        // old thread can still finish and post its own result; the new thread waits for it before
+        // writing any fields.
+        final Thread previousThread = projectThread;
         if (projectThread != null && projectThread.isAlive()) {
             projectThread.interrupt();
             projectThread = null;
@@ -398,6 +400,13 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
         projectThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (previousThread != null) {
+                    try {
+                        previousThread.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 HashMap<String, String> datas = new HashMap<String, String>();
                 datas.put("gid", tradeBean.getGid());
                 String hid = tradeBean.getHid();
@@ -1077,6 +1086,7 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
             }
         } else {
             if (tax > 0) {
+                bonusTv.setVisibility(View.VISIBLE);
                 bonusTv.setText(Html.fromHtml(DisplayUtil.getRedString(tax + " ") + DisplayUtil.getBlackString("元")));
                 bonusStatusTv.setText("税后奖金");
             } else {
