@@ -733,6 +733,7 @@ public class BDProjectActivity extends BaseActivity implements View.OnClickListe
                     break;
                 case MSG_ERROR:
                     swipeRefreshLayout.setRefreshing(false);
+                    setLoadingView(false,isFirstLoading);
                     String errorInfo=msg.obj==null?"":msg.obj.toString();
                     // No dialog is shown once the activity is finishing.
                     if (!isFinishing()) {
