@@ -526,6 +526,7 @@ public class MatchProjectActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case MSG_ERROR:
                     swipeRefreshLayout.setRefreshing(false);
+                    setLoadingView(false, isFirstLoading);
                     String errorInfo = msg.obj.toString();
                     // No dialog is shown once the activity is finishing.
                     if (!isFinishing()) {
@@ -785,6 +786,7 @@ public class MatchProjectActivity extends BaseActivity implements View.OnClickLi
             // A prize of 0 or less after sending counts as not won. It hides the amount and shows
             // "0.0元" on the ticket section.
             if (tax > 0) {
+                bonusTv.setVisibility(View.VISIBLE);
                 bonusTv.setText(Html.fromHtml(DisplayUtil.getRedString(tax + " ") + DisplayUtil.getBlackString("元")));
                 bonusStatusTv.setText("税后奖金");
                 ticketBonusTv.setText(Html.fromHtml(DisplayUtil.getRedString(tax + " ")
