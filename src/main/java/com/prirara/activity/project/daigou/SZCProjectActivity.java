@@ -334,6 +334,7 @@ public class SZCProjectActivity extends BaseActivity implements View.OnClickList
 				break;
 			case MSG_ERROR:
 				swipeRefreshLayout.setRefreshing(false);
+				setLoadingView(false, isFirstLoading);
 				String errorInfo = msg.obj.toString();
 				// The worker can finish after the activity starts closing, and a dialog must not
 				// be shown then.
@@ -346,7 +347,7 @@ public class SZCProjectActivity extends BaseActivity implements View.OnClickList
 	};
 
 	/**
-	 * On the first load the content stays hidden until data arrives. On later refreshes it stays
+	 * On the first load the content stays hidden until the load ends. On later refreshes it stays
 	 * visible behind the top progress bar.
 	 */
 	private void setLoadingView(boolean isLoading, boolean isFirstLoading){
