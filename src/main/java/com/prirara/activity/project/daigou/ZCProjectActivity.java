@@ -506,6 +506,7 @@ public class ZCProjectActivity extends BaseActivity implements View.OnClickListe
             // Once the prize is computed, a positive after-tax amount is shown in red through
             // HTML. Zero or less hides the amount and shows "not won".
             if (taxMoney > 0) {
+                bonusTv.setVisibility(View.VISIBLE);
                 String bonus = DisplayUtil.getRedString(taxMoney + " ") + DisplayUtil.getBlackString("元");
                 bonusTv.setText(Html.fromHtml(bonus));
                 bonusStatusTv.setText("税后奖金");
