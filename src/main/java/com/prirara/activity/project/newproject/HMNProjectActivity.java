@@ -158,6 +158,7 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
                     break;
                 case MSG_ERROR:
                     swipeRefreshLayout.setRefreshing(false);
+                    setLoadingView(false, isFirstLoading);
                     String errorInfo = "请求失败!";
                     if (msg.obj != null)
                         errorInfo = msg.obj.toString();
@@ -273,6 +274,7 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             if (taxMoney > 0) {
+                mBonusTv.setVisibility(View.VISIBLE);
                 mBonusTv.setText(Html.fromHtml(DisplayUtil.getRedString(taxMoney + " ") + DisplayUtil.getBlackString("元")));
                 mBonusTitleTv.setText("税后奖金:");
             } else {
@@ -1175,6 +1177,7 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
             }
         } else {
             if (taxMoney > 0) {
+                bonusTv.setVisibility(View.VISIBLE);
                 bonusTv.setText(Html.fromHtml(DisplayUtil.getRedString(taxMoney + " ") + DisplayUtil.getBlackString("元")));
                 bonusStatusTv.setText("税后奖金");
             } else {
