@@ -326,11 +326,12 @@ public class HMBettingDetailActivity extends BaseNActivity implements View.OnCli
             if (tax > 0) {
                 // tax is a double here, so 12 prints as "12.0 元". The int overload in setBonus
                 // prints "12 元".
+                mBounsTv.setVisibility(View.VISIBLE);
                 mBounsTv.setText(Html.fromHtml(DisplayUtil.getRedString(tax + " ") + DisplayUtil.getBlackString("元")));
                 mBounsTitleTv.setText("税后奖金 : ");
             } else {
-                // The amount view is only hidden here, never shown again. After a zero or negative
-                // tax, a later result with tax above zero still keeps it hidden.
+                // The amount view is hidden here; a later result with tax above zero shows it
+                // again.
                 mBounsTv.setVisibility(View.GONE);
                 mBounsTitleTv.setText("未中奖");
             }
@@ -462,6 +463,7 @@ public class HMBettingDetailActivity extends BaseNActivity implements View.OnCli
             }
         } else {
             if (tax > 0) {
+                mBounsTv.setVisibility(View.VISIBLE);
                 mBounsTv.setText(Html.fromHtml(DisplayUtil.getRedString(tax + " ") + DisplayUtil.getBlackString("元")));
                 mBounsTitleTv.setText("税后奖金 : ");
             } else {
