@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,8 +25,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import stub.server.Accounts;
@@ -142,5 +145,38 @@ public class HMProjectActivityTest {
         assertEquals(5, ((TradeBean) pay.getSerializableExtra("key_trade")).getBnum());
         GameScreen.confirm(GameScreen.payScreen(pay));
         StubServerRule.until(() -> project.optInt("lnum") == 35);
+    }
+
+    @Test
+    public void aPlanThatFailsToLoadLeavesItsPageToBePulledAgain() {
+        HMProjectActivity d = open("80", "HM99999999");
+        StubServerRule.until(() -> Screens.dialogShows("方案不存在"));
+        assertFalse(d.findViewById(R.id.id_progress_top).isShown());
+        assertTrue(d.findViewById(R.id.hm_swipeLayout).isShown());
+    }
+
+    @Test
+    public void aShareCountTooLongForTheFieldIsCleared() {
+        HMProjectActivity d = open("01", "HM00000101");
+        StubServerRule.until(() -> shows(d, "hmking"));
+        EditText buy = (EditText) d.findViewById(R.id.et_buy_num);
+        buy.setText("99999999999");
+        assertEquals("", buy.getText().toString());
+    }
+
+    @Test
+    public void aPlanThatArrivesWhileThePageIsAwayShowsItsBuyersOnReturn() {
+        TradeBean trade = new TradeBean();
+        trade.setGid("01");
+        trade.setHid("HM00000101");
+        ActivityController<HMProjectActivity> c = Robolectric.buildActivity(HMProjectActivity.class,
+                new Intent().putExtra("key_trade", trade)).setup();
+        HMProjectActivity d = c.get();
+        // the user leaves the page before its plan arrives
+        c.pause().saveInstanceState(new Bundle()).stop();
+        StubServerRule.until(() -> findText(d.getWindow().getDecorView(), "hmking") != null);
+        c.start().resume();
+        StubServerRule.until(() -> shows(d, "认购金额(元)"));
+        c.pause().stop().destroy();
     }
 }
