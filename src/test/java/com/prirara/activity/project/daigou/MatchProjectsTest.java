@@ -4,6 +4,7 @@ import static com.prirara.activity.record.RecordsTesting.awaitList;
 import static com.prirara.activity.record.RecordsTesting.awaitRow;
 import static com.prirara.testing.Screens.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.project.TicketActivity;
 import com.prirara.activity.record.BettingRecordActivity;
 import com.prirara.activity.record.RecordsTesting;
+import com.prirara.bean.TradeBean;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
@@ -163,5 +165,30 @@ public class MatchProjectsTest {
         assertNotNull(awaitRow(d, "纽卡斯尔"));
         StubServerRule.until(() -> shows(d, "第240101期"));
         assertTrue(shows(d, "2串1"));
+    }
+
+    @Test
+    public void basketballThreeByFourBetCountsItsFourBets() throws Exception {
+        // three matches, one pick each, 3*4: three doubles and the treble
+        bet("94", "20990104", "SF|990101301=3,990101302=3,990102303=3|3*4", 8);
+
+        MatchProjectActivity d = openFromRecords("20990104", MatchProjectActivity.class);
+        StubServerRule.until(() -> shows(d, "已满员 已出票"));
+        // the cheapest double (1.62 * 1.30 * 2) up to all four winning
+        assertEquals("4.21~25.32元", ((TextView) d.findViewById(R.id.tv_bonus)).getText().toString());
+        assertEquals("共 4 注", ((TextView) d.findViewById(R.id.tv_bet_no)).getText().toString());
+    }
+
+    @Test
+    public void aPoolsBetThatFailsToLoadLeavesItsPageToBePulledAgain() {
+        RecordsTesting.login(stub, RuntimeEnvironment.getApplication());
+        TradeBean trade = new TradeBean();
+        trade.setGid("80");
+        trade.setHid("DG99999999");
+        ZCProjectActivity d = Robolectric.buildActivity(ZCProjectActivity.class,
+                new Intent().putExtra("key_trade", trade)).setup().get();
+        StubServerRule.until(() -> Screens.dialogShows("方案不存在"));
+        assertFalse(d.findViewById(R.id.id_progress_top).isShown());
+        assertTrue(d.findViewById(R.id.view_main).isShown());
     }
 }
