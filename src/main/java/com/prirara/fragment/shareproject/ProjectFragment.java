@@ -248,15 +248,23 @@ public class ProjectFragment extends BaseNFragment {
 					LogUtils.d(TAG, "url : " + url);
 					URL url1 = new URL(urlString);
 					HttpURLConnection httpUrlConnection = (HttpURLConnection) url1.openConnection();
-					BufferedReader bufferReader = new BufferedReader(new InputStreamReader(
-							httpUrlConnection.getInputStream()));
-					String line;
-					while ((line = bufferReader.readLine()) != null) {
-						stringbuffer.append(line);
-						optimizeDetailCodes = ReplaceUtils.txtCodeFormat(stringbuffer.toString());
+					BufferedReader bufferReader = null;
+					try {
+						bufferReader = new BufferedReader(new InputStreamReader(
+								httpUrlConnection.getInputStream()));
+						String line;
+						while ((line = bufferReader.readLine()) != null) {
+							stringbuffer.append(line);
+							optimizeDetailCodes = ReplaceUtils.txtCodeFormat(stringbuffer.toString());
 
-						getStringCodesJCLQ(optimizeDetailCodes);
-						buffer.append(getStringResultJclq(line.toString()) + ",");
+							getStringCodesJCLQ(optimizeDetailCodes);
+							buffer.append(getStringResultJclq(line.toString()) + ",");
+						}
+					} finally {
+						if (bufferReader != null) {
+							bufferReader.close();
+						}
+						httpUrlConnection.disconnect();
 					}
 
 					LogUtils.d(TAG, "buffer: " + buffer);
@@ -416,15 +424,23 @@ public class ProjectFragment extends BaseNFragment {
 				try {
 					URL url = new URL(urlString);
 					HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
-					BufferedReader bufferReader = new BufferedReader(new InputStreamReader(
-							httpUrlConnection.getInputStream()));
-					String line;
+					BufferedReader bufferReader = null;
+					try {
+						bufferReader = new BufferedReader(new InputStreamReader(
+								httpUrlConnection.getInputStream()));
+						String line;
 
-					while ((line = bufferReader.readLine()) != null) {
-						stringbuffer.append(line);
-						optimizeDetailCodes = ReplaceUtils.txtCodeFormat(stringbuffer.toString());
-						DebugLogUtil.d("文件code == " + optimizeDetailCodes);
-						getStringCodes(optimizeDetailCodes);
+						while ((line = bufferReader.readLine()) != null) {
+							stringbuffer.append(line);
+							optimizeDetailCodes = ReplaceUtils.txtCodeFormat(stringbuffer.toString());
+							DebugLogUtil.d("文件code == " + optimizeDetailCodes);
+							getStringCodes(optimizeDetailCodes);
+						}
+					} finally {
+						if (bufferReader != null) {
+							bufferReader.close();
+						}
+						httpUrlConnection.disconnect();
 					}
 					LogUtils.d(TAG, "stringbuffer : " + stringbuffer);
 					optAllInfo.setCodes(optimizeDetailCodes);
