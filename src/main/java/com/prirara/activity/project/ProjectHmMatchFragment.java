@@ -611,16 +611,16 @@ public class ProjectHmMatchFragment extends BaseProgressFragment implements
 						}
 
 					}
-					// Parsed scores are appended to ScoreMatchsResult, and the adapter refresh is
+					// Appending the parsed scores to ScoreMatchsResult and the adapter refresh are
 					// posted back to the main thread, since this runs on a worker thread.
 					if (matchs != null) {
-						ScoreMatchsResult.addAll(matchs);
-						LogUtils.d(TAG,
-								"ScoreMatchsResult.size() : "
-										+ ScoreMatchsResult.size());
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
+								ScoreMatchsResult.addAll(matchs);
+								LogUtils.d(TAG,
+										"ScoreMatchsResult.size() : "
+												+ ScoreMatchsResult.size());
 								betBdAdapter.refresh(getActivity(), matchList, betMap,
 										danMap, gameType, gameId,
 										ScoreMatchsResult, periodid);
