@@ -700,11 +700,11 @@ public class BettingHmMatchFragment extends BaseProgressFragment implements View
                     // thread, and onDestroyView's removeCallbacksAndMessages drops this post if
                     // the view is gone.
                     if (matchs != null) {
-                        ScoreMatchsResult.addAll(matchs);
-                        LogUtils.d(TAG, "ScoreMatchsResult.size() : " + ScoreMatchsResult.size());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                ScoreMatchsResult.addAll(matchs);
+                                LogUtils.d(TAG, "ScoreMatchsResult.size() : " + ScoreMatchsResult.size());
                                 betBdAdapter.refresh(getActivity(), matchList, betMap, danMap, gameType, gameId, ScoreMatchsResult, periodid);
                             }
                         });
