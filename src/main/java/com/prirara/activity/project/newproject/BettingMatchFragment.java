@@ -662,11 +662,11 @@ public class BettingMatchFragment extends BaseProgressFragment implements View.O
 						}
 					}
 					if (matchs!=null){
-						ScoreMatchsResult.addAll(matchs);
-						LogUtils.d(TAG,"ScoreMatchsResult.size() : " + ScoreMatchsResult.size());
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
+								ScoreMatchsResult.addAll(matchs);
+								LogUtils.d(TAG,"ScoreMatchsResult.size() : " + ScoreMatchsResult.size());
 								betBdAdapter.refresh(getActivity(), matchList,betMap,danMap,gameType,gameId,ScoreMatchsResult,periodid);
 							}
 						});
