@@ -86,6 +86,29 @@ public class HongbaoAndCard139Test {
         assertEquals(50.0f, pay.getIntent().getFloatExtra("money", 0), 0.001);
     }
 
+    /** Once the ID is bound, another packet is only confirmed; each order names its packet (10元 is packet 1). */
+    @Test
+    public void afterBindingTheIdAnotherPacketIsOnlyConfirmed() throws Exception {
+        signIn();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BuyHongbaoActivity.class).putExtra("is_real_name", false);
+        BuyHongbaoActivity buy = Robolectric.buildActivity(BuyHongbaoActivity.class, i).setup().get();
+        Screens.tap(buy.findViewById(R.id.ll_buy_02));
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Dialog realName = ShadowDialog.getLatestDialog();
+        ((EditText) realName.findViewById(R.id.et_user_name)).setText("张三");
+        ((EditText) realName.findViewById(R.id.et_id_card)).setText("110101199003071233");
+        Screens.tap(realName.getWindow().getDecorView(), "确定");
+        Screens.payPageShows(next(buy, YeePayActivity.class), "未支付");
+
+        Screens.tap(buy.findViewById(R.id.ll_buy_01));
+        assertTrue(Screens.dialogShows("是否确认购买?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Screens.payPageShows(next(buy, YeePayActivity.class), "未支付");
+        JSONObject order = Accounts.user(stub.server.state, "tester").getJSONArray("orders").getJSONObject(1);
+        assertEquals(10.0, order.getDouble("money"), 0.001);
+        assertEquals("1", order.getString("flag"));
+    }
+
     @Test
     public void card139SendsTheCardAndStaysUnpaid() throws Exception {
         JSONObject tester = Accounts.user(stub.server.state, "tester").put("realname", "张三").put("idcard", "110101199003071233");
