@@ -1,10 +1,12 @@
 package com.prirara.activity.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.elvito.PriraraAndroid.R;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Accounts;
 
@@ -47,5 +50,15 @@ public class RechargeOrderTest {
         assertEquals(50.0, order.getDouble("money"), 0.001);
         assertEquals("unpaid", order.getString("state"));
         assertEquals(500.0, Accounts.balance(tester), 0.001);
+    }
+
+    /** A scan channel (京东) whose answer holds no code image stops loading and says so. */
+    @Test
+    public void aScanOrderWithoutACodeImageStopsLoadingAndSaysSo() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), JDScanActivity.class)
+                .putExtra("money", 100f).putExtra("recharge_id", "42");
+        JDScanActivity a = Robolectric.buildActivity(JDScanActivity.class, in).setup().get();
+        StubServerRule.until(() -> "获取二维码失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.findViewById(R.id.id_progress_top).isShown());
     }
 }
