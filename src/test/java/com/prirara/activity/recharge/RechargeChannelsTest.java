@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,5 +122,19 @@ public class RechargeChannelsTest {
         assertFalse(pay.findViewById(R.id.id_btn_next_new).isShown());
         Screens.tap(pay.findViewById(R.id.tv_cancel_tip));
         assertFalse(pay.findViewById(R.id.ll_tip).isShown());
+    }
+
+    /** 微信充值说明: the postal bank's row gives 5000元 a payment and 5000元 a day. */
+    @Test
+    public void theWeChatNotesGiveThePostalBanksLimitPerPayment() {
+        WeChatInstrationActivity a = Robolectric.buildActivity(WeChatInstrationActivity.class).setup().get();
+        ListView banks = (ListView) a.findViewById(R.id.lv_bank);
+        View row = null;
+        for (int i = 0; row == null && i < banks.getAdapter().getCount(); i++) {
+            View r = banks.getAdapter().getView(i, null, banks);
+            row = "邮储银行".equals(String.valueOf(((TextView) r.findViewById(R.id.tv_item_0)).getText())) ? r : null;
+        }
+        assertEquals("5000元/笔", String.valueOf(((TextView) row.findViewById(R.id.tv_item_0_credit_0)).getText()));
+        assertEquals("5000元/日", String.valueOf(((TextView) row.findViewById(R.id.tv_item_0_credit_1)).getText()));
     }
 }
