@@ -1,6 +1,7 @@
 package com.prirara.activity.extension;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,9 @@ import com.elvito.PriraraAndroid.R;
 import com.prirara.config.ExtensionConfig;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
+import com.prirara.activity.account.login.UserLogin;
 import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
 import com.prirara.util.RWSharedPreferences;
 
@@ -46,11 +49,13 @@ public class ExtensionTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
+    private String sid;
+
     @Before
     public void signIn() {
         ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
         Context context = RuntimeEnvironment.getApplication();
-        String sid = Accounts.login(stub.server.state, "tester", "secret1");
+        sid = Accounts.login(stub.server.state, "tester", "secret1");
         new RWSharedPreferences(context, "key_user").putStringValue("key_session", "PHPSESSID-UUID=" + sid + "; path=/");
     }
 
@@ -119,6 +124,20 @@ public class ExtensionTest {
         assertEquals("xiaozhao", column(d, R.id.tv_user_name).get(0));
     }
 
+    /** After the session ends, a pull on the members list opens the login and the pull ends. */
+    @Test
+    public void aPullAfterTheSessionEndedOpensTheLoginAndEndsThePull() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubordinateActivity.class);
+        intent.putExtra(ExtensionConfig.EXTENSION_NAME, "tester");
+        SubordinateActivity a = open(SubordinateActivity.class, intent);
+        StubServerRule.until(() -> column(a, R.id.tv_user_name).size() == 3);
+        Accounts.logout(stub.server.state, sid);
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.lv_refresh);
+        assertTrue(list.pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_START));
+        assertEquals(UserLogin.class.getName(), Screens.nextScreen().getComponent().getClassName());
+        assertFalse(list.isRefreshing());
+    }
+
     @Test
     public void settingARebateAboveTheAgentsOwnIsRefusedThenALowerOneIsKept() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetRebateActivity.class);
@@ -128,6 +147,10 @@ public class ExtensionTest {
         StubServerRule.until(() -> soccer.getAdapter() != null && soccer.getChildCount() == 2);
         EditText first = (EditText) soccer.getChildAt(0).findViewById(R.id.et_content);
         assertEquals("5", first.getText().toString());
+
+        first.setText(".");
+        Screens.tap(a.findViewById(R.id.btn_submit));
+        assertTrue(Screens.dialogShows("返点格式错误！"));
 
         first.setText("9");
         Screens.tap(a.findViewById(R.id.btn_submit));
@@ -192,6 +215,19 @@ public class ExtensionTest {
         StubServerRule.until(() -> column(a, R.id.tv_name).size() == 3 && !"--".equals(text(a, R.id.tv_commission)));
         assertEquals(List.of("xiaoli", "xiaowang", "xiaozhao"), column(a, R.id.tv_name));
         assertEquals(List.of("￥4.0", "￥8.0", "￥1.0"), column(a, R.id.tv_commission));
+    }
+
+    /** Commissions for a week without sales say so, and a pull to try again ends. */
+    @Test
+    public void aWeekWithoutCommissionsEndsAPullToTryAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommissionActivity.class)
+                .putExtra("start_date", "2020-01-01").putExtra("end_date", "2020-01-07").putExtra("subordinate_name", "xiaoli");
+        CommissionActivity a = open(CommissionActivity.class, intent);
+        StubServerRule.until(() -> a.findViewById(R.id.null_data).isShown());
+        assertEquals("请修改筛选时间查询", text(a, R.id.null_hint));
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.lv_refresh);
+        assertTrue(list.pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_START));
+        StubServerRule.until(() -> !list.isRefreshing());
     }
 
     @Test
