@@ -140,8 +140,8 @@ public class WftWeChatScanActivity extends BaseNActivity implements View.OnClick
                     public void onResponse(final String response) {
                         LogUtils.d(TAG, "Http请求成功:" + response);
                         ResponseResult result = new ResponseResult(response);
-                        // A response without a success code changes nothing, so the progress bar
-                        // stays visible and the button stays disabled.
+                        // A response without a success code stops the progress bar with a
+                        // message, and the button stays disabled.
                         if (result.isReqCodeSuccess()) {
                             // The code image URL sits under the "apply" object of the response.
                             JSONObject jo = (JSONObject) result.getJsonObj().opt("apply");
@@ -168,6 +168,9 @@ public class WftWeChatScanActivity extends BaseNActivity implements View.OnClick
                                             setWeChatBtn(false, rechargeBtn);
                                         }
                                     });
+                        } else {
+                            ViewUtil.setViewVisible(false, progressBar);
+                            showShortToast("获取二维码失败");
                         }
 
                     }
