@@ -122,11 +122,15 @@ public class WftAliPayScanActivity extends BaseNActivity implements View.OnClick
                     public void onResponse(final String response) {
                         LogUtils.d(TAG, "Http请求成功:" + response);
                         ResponseResult result = new ResponseResult(response);
-                        // A response without a success code changes nothing, so the progress bar
-                        // stays visible and the button stays disabled.
+                        // A response without a success code stops the progress bar with a
+                        // message, and the button stays disabled.
                         if (result.isReqCodeSuccess()) {
                             // The code image URL sits under the "apply" object of the response.
                             JSONObject jo = (JSONObject) result.getJsonObj().opt("apply");
+                            if (jo == null) {
+                                ViewUtil.setViewVisible(false, progressBar);
+                                return;
+                            }
                             String imgUrl = jo.optString("code_img_url");
 
                             //picasso加载图片
@@ -146,6 +150,9 @@ public class WftAliPayScanActivity extends BaseNActivity implements View.OnClick
                                             setWeChatBtn(false, rechargeBtn);
                                         }
                                     });
+                        } else {
+                            ViewUtil.setViewVisible(false, progressBar);
+                            showShortToast("获取二维码失败");
                         }
                     }
                 }, new Response.ErrorListener() {
