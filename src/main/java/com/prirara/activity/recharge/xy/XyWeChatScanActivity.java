@@ -143,6 +143,10 @@ public class XyWeChatScanActivity extends BaseNActivity implements View.OnClickL
                 // disabled.
                 if (result.isReqCodeSuccess()){
                     JSONObject jsonObject = (JSONObject) result.getJsonObj().opt("apply");
+                    if (jsonObject == null) {
+                        ViewUtil.setViewVisible(false,progressBar);
+                        return;
+                    }
                     String imgUrl = jsonObject.optString("code_img_url");
                     // Placeholder and error images are plain white, so only onSuccess leaves a
                     // real bitmap in qrImg.
