@@ -136,8 +136,8 @@ public class XyAlipayScanActivity extends BaseNActivity implements View.OnClickL
                         LogUtils.d(TAG, "Http请求成功:" + response);
                         ResponseResult result = new ResponseResult(response);
                         try {
-                            // On a non-success code nothing is reset, so the progress bar stays
-                            // visible and the button stays disabled.
+                            // On a non-success code the progress bar is hidden with a message
+                            // and the button stays disabled.
                             if (result.isReqCodeSuccess()) {
                                 // opt returns null when "apply" is absent. The following optString
                                 // then throws, is caught below, and the screen leaves its
@@ -164,6 +164,9 @@ public class XyAlipayScanActivity extends BaseNActivity implements View.OnClickL
                                             }
                                         });
 
+                            } else {
+                                showShortToast("充值请求失败,请稍后重试!");
+                                ViewUtil.setViewVisible(false,progressBar);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
