@@ -166,9 +166,9 @@ public class PLbWeChatWebActivity extends BaseNActivity implements View.OnClickL
                     public void onResponse(String response) {
                         LogUtils.d(TAG, "Http请求成功:" + response);
                         ResponseResult result = new ResponseResult(response);
-                        // Only a success code loads the image. Otherwise the progress bar keeps
-                        // showing and the button stays off.
-                        if (result.isReqCodeSuccess()) {
+                        // Only a success code with an apply object loads the image. Otherwise the
+                        // progress bar stops with a message and the button stays off.
+                        if (result.isReqCodeSuccess() && result.getJsonObj().opt("apply") != null) {
                             String imgUrl = ((JSONObject) result.getJsonObj().opt("apply")).optString("code_img_url");
                             // The placeholder and the error image are both plain white, so a
                             // failed load shows a blank area instead of an old code.
@@ -189,6 +189,9 @@ public class PLbWeChatWebActivity extends BaseNActivity implements View.OnClickL
                                             setWeChatBtn(false, rechargeBtn);
                                         }
                                     });
+                        } else {
+                            ViewUtil.setViewVisible(false, progressBar);
+                            showShortToast("获取二维码失败");
                         }
                     }
                 },
