@@ -328,6 +328,7 @@ public class SftMainActivity extends BaseActivity implements View.OnClickListene
 							} else if (bean.getCode() == 9000) {
 								newCardLl.setVisibility(View.VISIBLE);
 								hasCardLl.setVisibility(View.GONE);
+								showBindView();
 								showXDialog("请先绑定银行卡后再进行操作！");
 
 							} else {
