@@ -203,9 +203,10 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 		startDatePv.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 			@Override
 			public void onTimeSelect(Date date) {
-				// The start date must be strictly earlier than now. It is not checked against the
-				// end date here; the search check covers that.
-				if (date.getTime() < new Date().getTime()) {
+				// The start date must be strictly earlier than now and not later than the end date.
+				if (DateUtil.getDate(date, Calendar.DAY_OF_MONTH, 0).compareTo(endDate) > 0) {
+					Toast.makeText(CommissionActivity.this, "起始日期不能晚于截止日期!", Toast.LENGTH_SHORT).show();
+				} else if (date.getTime() < new Date().getTime()) {
 					startDate = DateUtil.getDate(date, Calendar.DAY_OF_MONTH, 0);
 					startDateTv.setText(startDate);
 				} else {
@@ -254,6 +255,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 				break;
 			case MSG_NO_LOGIN:
 				fastDismissMProgressDialog();
+				refreshListView.onRefreshComplete();
 				Intent intent = new Intent(context, UserLogin.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
