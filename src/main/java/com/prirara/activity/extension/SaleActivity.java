@@ -111,6 +111,14 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener {
         loadData(0, 1);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        saleThread = null;
+        saleSumThread = null;
+        super.onDestroy();
+    }
+
     /**
      * @Description: 初始化参数
      */
@@ -237,8 +245,11 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener {
         startDatePv.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                // The chosen start date must be strictly earlier than now.
-                if (date.getTime() < new
+                // The chosen start date must be strictly earlier than now and not later than the
+                // end date.
+                if (DateUtil.getDate(date, Calendar.DATE, 0).compareTo(endDate) > 0) {
+                    toast_bottomShow("起始日期不能晚于截止日期!");
+                } else if (date.getTime() < new
                         Date().getTime()) {//是否晚于当前时间
                     startDate = DateUtil.getDate(date, Calendar.DATE, 0);
                     startDateTv.setText(startDate);
@@ -619,6 +630,7 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case MSG_NO_LOGIN://未登录,跳转登录
                     fastDismissMProgressDialog();
+                    refreshListView.onRefreshComplete();
 
                     Intent intent = new Intent(context, UserLogin.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
