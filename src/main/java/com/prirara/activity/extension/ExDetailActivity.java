@@ -77,6 +77,13 @@ public class ExDetailActivity extends BaseActivity implements View.OnClickListen
 		initView();
 		loadData(0, 1);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		subordinateThread = null;
+		super.onDestroy();
+	}
 	
 	private void initParams() {
 		if (getIntent() != null) {
@@ -334,6 +341,7 @@ public class ExDetailActivity extends BaseActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_NO_LOGIN:
+				refreshListView.onRefreshComplete();
 				Intent intent = new Intent(context, UserLogin.class);
 				// Starts the login screen as a new task, with the handler's context as the
 				// starting context.
