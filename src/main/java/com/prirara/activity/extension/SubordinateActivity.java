@@ -115,6 +115,13 @@ public class SubordinateActivity extends BaseActivity implements View.OnClickLis
         loadData(0, 1);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        subordinateThread = null;
+        super.onDestroy();
+    }
+
     private void initParams() {
         name = getIntent().getStringExtra(ExtensionConfig.EXTENSION_NAME);
         if (name == null) {
