@@ -74,7 +74,7 @@ public class MonitoringActivity extends BaseActivity implements View.OnClickList
 	
 	private List<SubordinateBean> subordinateList ;//下线列表
 	
-	private Thread subordinateThread;
+	private volatile Thread subordinateThread;
 
 	private final int MSG_SHOW_ERROR = 0;
 	private final int MSG_NO_LOGIN = 1;
@@ -96,9 +96,11 @@ public class MonitoringActivity extends BaseActivity implements View.OnClickList
 				// A message with no text falls back to a generic failure message.
 				String error = msg.obj != null ? msg.obj.toString() : "获取数据失败";
 				showNullDataInfo(error);
+				refreshListView.onRefreshComplete();
 				break;
 			case MSG_NO_LOGIN:
 				fastDismissMProgressDialog();
+				refreshListView.onRefreshComplete();
 				Intent intent = new Intent(context, UserLogin.class);
 				// NEW_TASK is set because the intent is built from the stored context rather than
 				// this activity.
@@ -127,6 +129,13 @@ public class MonitoringActivity extends BaseActivity implements View.OnClickList
 		initParams();
 		initView();
 		loadData(0, 1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		subordinateThread = null;
+		super.onDestroy();
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -230,9 +239,11 @@ public class MonitoringActivity extends BaseActivity implements View.OnClickList
 		startDatePv.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 			@Override
 			public void onTimeSelect(Date date) {
-				// A start date is accepted only if it is strictly before now; otherwise the text
-				// and startDate stay unchanged.
-				if (date.getTime() < new Date().getTime()) {
+				// A start date is accepted only if it is strictly before now and not after the end
+				// date; otherwise the text and startDate stay unchanged.
+				if (DateUtil.getDate(date, 5, 0).compareTo(endDate) > 0) {
+					Toast.makeText(MonitoringActivity.this, "起始日期不能晚于截止日期!", Toast.LENGTH_SHORT).show();
+				} else if (date.getTime() < new Date().getTime()) {
 					startDate = DateUtil.getDate(date, 5, 0);
 					startDateTv.setText(startDate);
 				}else {
@@ -286,6 +297,9 @@ public class MonitoringActivity extends BaseActivity implements View.OnClickList
 				try {
 					HashMap<String, String> datas = getRequestMap(pn, scBean);
 					NetDataBean bean = ExtensionProtocal.getInstance().getMySubordinate(datas, preferences);
+					if (Thread.currentThread() != subordinateThread) {
+						return;
+					}
 					if (type == 0) {
 						handler.post(new Runnable() {
 
@@ -328,6 +342,9 @@ public class MonitoringActivity extends BaseActivity implements View.OnClickList
 						handler.sendMessage(message);
 					}
 				} catch (Exception ee) {
+					if (Thread.currentThread() != subordinateThread) {
+						return;
+					}
 					Message message = handler.obtainMessage();
 					message.what = MSG_SHOW_ERROR;
 					message.obj = "加载数据发生错误";
