@@ -587,8 +587,7 @@ public class UserLogin extends BaseNActivity implements View.OnClickListener,
                     sendBroadcast(new Intent("com.prirara.webactivity.REFRESHACTION"));//注册
                     setResult(RESULT_OK);
                     Intent intent = new Intent(UserLogin.this, RegistSuccessActivity.class);
-                    String registName = registerViewHolder.accountEt.getText().toString().trim();
-                    intent.putExtra("REGIST_ID", registName);
+                    intent.putExtra("REGIST_ID", nickid);
                     startActivity(intent);
                     UserLogin.this.finish();
                 } else {
