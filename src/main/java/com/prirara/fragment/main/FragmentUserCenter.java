@@ -548,6 +548,8 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
             appSp.putUserName(account).apply();
             if (loginViewHolder.rememberPwdCb.isChecked()) {
                 appSp.putPassword(password).apply();
+            } else {
+                appSp.putPassword("").apply();
             }
             toLogin(account, password);
         }
