@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -65,6 +66,18 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theSuccessScreenShowsTheAccountSentNotOneTypedMeanwhile() {
+        UserLogin a = Robolectric.buildActivity(UserLogin.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserLogin.class).putExtra("jump_flag", 1)).setup().get();
+        type(a, R.id.et_account, "newuser3");
+        type(a, R.id.et_password, "abc123");
+        // the answer is taken on the main thread, so the field is typed in before it comes
+        a.findViewById(R.id.btn_register).performClick();
+        type(a, R.id.et_account, "newuser4");
+        assertEquals("newuser3", GameScreen.nextStarted().getStringExtra("REGIST_ID"));
+    }
+
+    @Test
     public void aRefereeTickedIsAskedForAndSent() {
         UserLogin a = Robolectric.buildActivity(UserLogin.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserLogin.class).putExtra("jump_flag", 1)).setup().get();
@@ -107,6 +120,17 @@ public class AccountJobsTest {
         set.findViewById(R.id.btn_sure).performClick();
         StubServerRule.until(() -> Accounts.user(stub.server.state, "tester").optString("password").equals("newpass1"));
         assertNotNull(Accounts.login(stub.server.state, "tester", "newpass1"));
+    }
+
+    @Test
+    public void theBackKeyLeavesTheNewPasswordScreen() {
+        // as FindPasswordActivity hands the account and its new password over
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), PhoneSetPswActivity.class)
+                .putExtra(FindPasswordActivity.USER_NAME, "tester").putExtra(FindPasswordActivity.PASS_WORD, "secret1");
+        PhoneSetPswActivity set = Robolectric.buildActivity(PhoneSetPswActivity.class, in).setup().get();
+        set.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        set.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(set.isFinishing());
     }
 
     @Test
