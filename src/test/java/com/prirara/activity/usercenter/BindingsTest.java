@@ -104,6 +104,17 @@ public class BindingsTest {
     }
 
     @Test
+    public void alipayBeforeTheRealNameLeadsToTheRealNameFirst() {
+        MainGroupActivity main = loggedIn("poor", "secret2", "1.00元");
+        BindDetailActivity info = open(main, R.id.rl_user_head, BindDetailActivity.class);
+        Screens.tap(info.findViewById(R.id.ll_alipay));
+        View ask = Screens.dialogWith(R.id.two_btn_desc).getWindow().getDecorView();
+        assertTrue(Screens.findText(ask, "绑定支付宝前,请先实名认证!").isShown());
+        Screens.tap(ask.findViewById(R.id.confirm_btn));
+        next(info, BindIDActivity.class);
+    }
+
+    @Test
     public void emailAlipayAndQq() throws Exception {
         JSONObject poor = Accounts.user(stub.server.state, "poor").put("realname", "李四").put("idcard", "110101199003071233");
         MainGroupActivity main = loggedIn("poor", "secret2", "1.00元");
