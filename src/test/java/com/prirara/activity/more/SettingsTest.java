@@ -160,6 +160,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void theNightSwitchIsKeptOnTheServerAlsoWhenTheGamesTurnOn() {
+        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
+        SettingActivity settings = open(main, R.id.ll_user_setting, SettingActivity.class);
+        PushSettingActivity push = open(settings, R.id.push_setting, PushSettingActivity.class);
+        SwitchView games = (SwitchView) push.findViewById(R.id.push_game_type);
+        StubServerRule.until(((SwitchView) push.findViewById(R.id.push_open_all))::isOpened);
+        Screens.tap(push.findViewById(R.id.push_nocturnal));
+        StubServerRule.until(() -> Accounts.user(stub.server.state, "tester").optInt("mmnotice") == 1 + 2048);
+        Screens.tap(games);
+        StubServerRule.until(games::isOpened);
+        assertEquals(127 + 2048, Accounts.user(stub.server.state, "tester").optInt("mmnotice"));
+    }
+
+    @Test
     public void pushHelpTellsWhatTheSettingsRowsDo() {
         MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
         SettingActivity settings = open(main, R.id.ll_user_setting, SettingActivity.class);
