@@ -4,10 +4,12 @@ import static com.prirara.activity.record.RecordsTesting.awaitRow;
 import static com.prirara.testing.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.project.HMProjectActivity;
 import com.prirara.activity.record.RecordsTesting;
 import com.prirara.bean.TradeBean;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.server.Projects;
 
 /** The joint-purchase centre (HMCenterActivity) and an initiator's record (HMZhanjiActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +68,22 @@ public class HMZhanjiActivityTest {
         Intent next = Screens.nextScreen();
         assertEquals(HMProjectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("HM00000105", ((TradeBean) next.getSerializableExtra("key_trade")).getHid());
+    }
+
+    @Test
+    public void theInitiatorsTabShowsItsRecordColumn() throws Exception {
+        Projects.project(stub.server.state, "HM00000105").put("recommend", 1);
+        Project project = new Project();
+        project.setAunum(3);
+        Intent intent = new Intent()
+                .putExtra(SystemConfig.HM_PROJECT, project)
+                .putExtra(SystemConfig.USER_NAME, "hmking")
+                .putExtra(SystemConfig.USER_ID, "hmking")
+                .putExtra(SystemConfig.GAME_TYPE, "01");
+        HMZhanjiActivity a = Robolectric.buildActivity(HMZhanjiActivity.class, intent).setup().get();
+        awaitRow(a, "HM00000105");
+        Screens.tap(a.findViewById(R.id.hm_rb_ftj));
+        StubServerRule.until(() -> awaitRow(a, "HM00000105").findViewById(R.id.zj_iv).getVisibility() == View.VISIBLE);
+        assertTrue(a.findViewById(R.id.hm_zj_jp).isShown());
     }
 }
