@@ -3,6 +3,7 @@ package com.prirara.activity.main;
 import static com.prirara.testing.Screens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,6 +21,8 @@ import com.prirara.activity.record.RecordsTesting;
 import com.prirara.bean.TradeBean;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshBase.Mode;
+import com.prirara.ui.pulltorefresh.PullToRefreshExpandableListView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -78,6 +81,15 @@ public class HemaiActivityTest {
         Screens.tap(list(a).getChildAt(0).findViewById(R.id.hm_recommend_group));
         HMProjectActivity d = GameScreen.next(HMProjectActivity.class);
         StubServerRule.until(() -> findText(d.getWindow().getDecorView(), "hmking") != null);
+    }
+
+    @Test
+    public void pullingUpAfterTheLastPageKeepsTheList() {
+        HemaiActivity a = open("00", 4);
+        PullToRefreshExpandableListView refresh = (PullToRefreshExpandableListView) a.findViewById(R.id.together_buy);
+        assertTrue(refresh.pullToRefresh(Mode.PULL_FROM_END));
+        StubServerRule.until(() -> !refresh.isRefreshing());
+        assertTrue(list(a).isShown());
     }
 
     @Test
