@@ -331,15 +331,10 @@ public class JclqNActivity extends BaseNActivity implements OnClickListener, Ite
                 try {
                     Map<String, String> responseHeaders = response.headers;
                     serverTime = responseHeaders.get("Date");
-                    String jsonString = null;
-                    // The body is decoded only when the response carries a Date header. That
-                    // header text becomes serverTime, which parseResponse reads with the same
-                    // pattern to drop matches whose time has passed.
-                    if(null == serverTime){
-                        jsonString = null;
-                    }else{
-                        jsonString = new String(response.data, "UTF-8");
-                    }
+                    // The Date header text becomes serverTime, which parseResponse reads with the
+                    // same pattern to drop matches whose time has passed; without it parseResponse
+                    // falls back to the device clock.
+                    String jsonString = new String(response.data, "UTF-8");
                     LogUtils.e(TAG, serverTime);
                     return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
