@@ -1262,6 +1262,9 @@ public class BjdcNAcitvity extends BaseNActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.img_delect:
             {
+                if (dayMatchs == null) {
+                    break;
+                }
                 List<String> nameList = new ArrayList<String>();
 
                 // An empty selection is treated as "全部".
