@@ -440,7 +440,11 @@ public class BjdcSfNActivity extends BaseNActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
-                loadingLayout.setStatus(3);
+                if (isLoaded) {
+                    showShortToast(VolleyErrorHelper.getMessage(error));
+                } else {
+                    loadingLayout.setStatus(3);
+                }
                 LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
             }
         }) {
