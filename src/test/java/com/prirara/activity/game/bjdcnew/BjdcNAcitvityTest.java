@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -97,5 +98,61 @@ public class BjdcNAcitvityTest {
         String picks = ((TextView) MatchRows.row(list, 0, 0).findViewById(R.id.tv_play_info)).getText().toString();
         assertTrue(picks, picks.contains("2:1") && picks.contains("负其他"));
         assertEquals("已选择1场比赛", ((TextView) a.findViewById(R.id.tv_selected_match_no)).getText().toString());
+    }
+
+    /** The home teams of the matches that LIST holds. */
+    private static String homeTeams(ExpandableListView list) {
+        ExpandableListAdapter days = list.getExpandableListAdapter();
+        StringBuilder teams = new StringBuilder();
+        for (int g = 0; g < days.getGroupCount(); g++) {
+            for (int c = 0; c < days.getChildrenCount(g); c++) {
+                View row = days.getChildView(g, c, false, null, list);
+                for (String team : new String[] {"热刺", "曼城", "巴黎", "鹿岛"}) {
+                    if (Screens.findText(row, team) != null) {
+                        teams.append(team).append(' ');
+                    }
+                }
+            }
+        }
+        return teams.toString().trim();
+    }
+
+    @Test
+    public void theFilterShowsTheMatchesOfEveryLeaguePicked() {
+        BjdcNAcitvity a = Robolectric.buildActivity(BjdcNAcitvity.class,
+                new Intent().putExtra("game_id", "85")).setup().get();
+        ExpandableListView list = matches(a);
+        Screens.tap(a.findViewById(R.id.btn_filter));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.tap(dialog, "法甲");
+        Screens.tap(dialog, "日职");
+        Screens.tap(dialog.findViewById(R.id.basket_menu_confirm));
+        assertEquals("巴黎 鹿岛", homeTeams(list));
+    }
+
+    /** Offline, the matches kept from the last load show, but without a period on sale no bet goes on. */
+    @Test
+    public void offlineTheKeptMatchesShowButNoBetGoesToTheCart() {
+        matches(Robolectric.buildActivity(BjdcNAcitvity.class,
+                new Intent().putExtra("game_id", "85")).setup().get());
+        stub.server.stop();
+        BjdcNAcitvity a = Robolectric.buildActivity(BjdcNAcitvity.class,
+                new Intent().putExtra("game_id", "85")).setup().get();
+        ExpandableListView list = matches(a);
+        MatchRows.tap(list, 0, 0, R.id.ll_bjdc_rqspf_home);
+        MatchRows.tap(list, 0, 1, R.id.ll_bjdc_rqspf_visite);
+        Screens.tap(a.findViewById(R.id.btn_next));
+        assertTrue(Screens.dialogShows("期次数据尚未加载完成"));
+    }
+
+    /** Offline with nothing kept: the clear control under the empty list does nothing. */
+    @Test
+    public void offlineTheClearControlLeavesTheEmptyScreen() {
+        stub.server.stop();
+        BjdcNAcitvity a = Robolectric.buildActivity(BjdcNAcitvity.class,
+                new Intent().putExtra("game_id", "85")).setup().get();
+        StubServerRule.until(() -> Screens.findText(a.getWindow().getDecorView(), "无网络连接").isShown());
+        Screens.tap(a.findViewById(R.id.img_delect));
+        assertTrue(Screens.findText(a.getWindow().getDecorView(), "无网络连接").isShown());
     }
 }
