@@ -290,4 +290,29 @@ public class JczqActivityTest {
         a.findViewById(R.id.btn_next).performClick();
         assertTrue(Screens.dialogShows("非单关至少选择2场比赛!"));
     }
+
+    /** A combination's multiple typed as 0 and then 5 ("05") reads 5, and the stake follows it. */
+    @Test
+    public void aMultipleTypedWithALeadingZeroReadsWithoutIt() {
+        BonusOptimzeActivity optimize = optimised();
+        ListView rows = (ListView) optimize.findViewById(R.id.match_list);
+        EditText field = (EditText) MatchRows.row(rows, 0).findViewById(R.id.multiple);
+        field.setText("0");
+        field.setSelection(1);
+        field.getText().insert(1, "5");
+        assertEquals("5", field.getText().toString());
+        // 5 and the other combination's 4 times: 18 yuan.
+        assertEquals("投注金额18元", ((TextView) optimize.findViewById(R.id.youhua_total_price)).getText().toString());
+    }
+
+    /** Offline with nothing kept: the clear control under the empty list does nothing. */
+    @Test
+    public void offlineTheClearControlLeavesTheEmptyScreen() {
+        stub.server.stop();
+        JczqActivity a = Robolectric.buildActivity(JczqActivity.class,
+                new Intent().putExtra("game_id", "90")).setup().get();
+        StubServerRule.until(() -> Screens.findText(a.getWindow().getDecorView(), "无网络连接").isShown());
+        Screens.tap(a.findViewById(R.id.img_delect));
+        assertTrue(Screens.findText(a.getWindow().getDecorView(), "无网络连接").isShown());
+    }
 }
