@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Accounts;
 import stub.server.Projects;
@@ -314,5 +315,15 @@ public class JczqActivityTest {
         StubServerRule.until(() -> Screens.findText(a.getWindow().getDecorView(), "无网络连接").isShown());
         Screens.tap(a.findViewById(R.id.img_delect));
         assertTrue(Screens.findText(a.getWindow().getDecorView(), "无网络连接").isShown());
+    }
+
+    /** Offline, another way of optimising ends its wait with a message instead of hanging on it. */
+    @Test
+    public void offlineAnotherOptimisationEndsItsWaitWithAMessage() {
+        BonusOptimzeActivity optimize = optimised();
+        stub.server.stop();
+        Screens.tap(optimize.findViewById(R.id.priority_jackpot));
+        StubServerRule.until(() -> !Screens.dialogShows("数据获取中"));
+        assertEquals("数据获取失败，请重试！", ShadowToast.getTextOfLatestToast());
     }
 }
