@@ -671,9 +671,13 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 				// is posted back through handler.
 				final NetDataBean netBean = UserProtocal.getInstance()
 						.checkLogin(preferences);
+				final Thread self = Thread.currentThread();
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (checkLoginThread != self) {
+							return;
+						}
 						Intent intent;
 						if (netBean.getCode() == 0) {
 							intent = new Intent(context,
