@@ -616,10 +616,14 @@ public class ZhuiHaoActivity extends BaseNActivity implements View.OnClickListen
                 // The login check is a network call, so it runs off the main thread. Its result is
                 // handled on the main thread.
                 final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
+                final Thread self = Thread.currentThread();
 
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (checkLoginThread != self) {
+                            return;
+                        }
                         Intent intent;
                         if (netBean.getCode() == 0) {
                             intent = new Intent(ZhuiHaoActivity.this, PayActivity.class);
