@@ -749,9 +749,13 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
             @Override
             public void run() {
                 final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
+                final Thread self = Thread.currentThread();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (checkLoginThread != self) {
+                            return;
+                        }
                         Intent intent = null;
                         // A failed login check sends the trade to the login screen instead, with
                         // PayActivity recorded on the trade.
