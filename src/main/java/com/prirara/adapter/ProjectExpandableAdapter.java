@@ -145,10 +145,14 @@ public class ProjectExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void run() {
                 final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
+                final Thread self = Thread.currentThread();
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (checkLoginThread != self) {
+                            return;
+                        }
                         Intent it = null;
                         // Code 0 goes straight to PayActivity. Any other code goes to UserLogin
                         // first, with PayActivity recorded on the trade bean.
