@@ -519,7 +519,7 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
             if (isLoaded) {
                 showShortToast(result.getDesc());
             } else {
-                loadingLayout.setEmptyText(result.getDesc())
+                loadingLayout.setErrorText(result.getDesc())
                              .setStatus(2);
             }
         }
