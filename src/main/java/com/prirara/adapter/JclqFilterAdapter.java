@@ -84,6 +84,7 @@ public class JclqFilterAdapter extends BaseAdapter {
                 isChecked = true;
             }
         }
+        mCb.setOnCheckedChangeListener(null);
         mCb.setChecked(isChecked);
         mCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
