@@ -86,6 +86,7 @@ public class FilterAdapter extends BaseAdapter{
 				hasPos = true;
 			}
 		}
+		mCb.setOnCheckedChangeListener(null);
 		mCb.setChecked(hasPos);
 		mCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
