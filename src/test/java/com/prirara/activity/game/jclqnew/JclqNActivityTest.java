@@ -1,7 +1,9 @@
 package com.prirara.activity.game.jclqnew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jingcai basketball, as the buy hall opens it (JclqNActivity with the play's "game_id"): the
@@ -92,5 +95,25 @@ public class JclqNActivityTest {
         MatchRows.tap(list(a), 0, 0, R.id.item_ll_basketball_sf_home);
         Screens.tap(a.findViewById(R.id.btn_next));
         assertTrue(Screens.dialogShows("非单关至少选择2场比赛!"));
+    }
+
+    /** 立即投注 tapped twice in a row: one login screen opens, not two. */
+    @Test
+    public void aDoubleTapOnSubmitOpensOneScreen() {
+        JclqNActivity a = open("94");
+        MatchRows.tap(list(a), 0, 0, R.id.item_ll_basketball_sf_home);
+        MatchRows.tap(list(a), 0, 1, R.id.item_ll_basketball_sf_home);
+        Screens.tap(a.findViewById(R.id.btn_next));
+        JclqCartActivity cart = GameScreen.next(JclqCartActivity.class);
+        TextView money = (TextView) cart.findViewById(R.id.tv_total_price);
+        StubServerRule.until(() -> money.getVisibility() == View.VISIBLE && money.getText().length() > 0);
+
+        View submit = cart.findViewById(R.id.tv_create_dg);
+        submit.performClick();
+        submit.performClick();
+        assertEquals(UserLogin.class.getName(), GameScreen.nextStarted().getComponent().getClassName());
+        long settled = System.currentTimeMillis() + 1000;
+        StubServerRule.until(() -> System.currentTimeMillis() > settled);
+        assertNull("one screen only", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
