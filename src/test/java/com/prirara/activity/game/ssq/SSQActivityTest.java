@@ -40,9 +40,11 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.Accounts;
 import stub.server.Projects;
+import stub.server.StubServer;
 
 /** The SSQ screen (opened from the buy hall's 双色球 entry) on the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +203,26 @@ public class SSQActivityTest {
         Screens.tap(Screens.dialogWith(R.id.confirm_btn).findViewById(R.id.confirm_btn));
         StubServerRule.until(() -> Accounts.balance(tester) == 442.0);
         assertTrue(Screens.findText(row, "用户取消").isShown());
+    }
+
+    @Test
+    public void anEmptyMissValueLeavesTheBallsToPick() throws Exception {
+        // the miss values with one left empty
+        JSONObject miss = new JSONObject(get("http://www.lottery.example/cpdata/omi/01/yilou/hmyl.json"));
+        miss.getJSONArray("red").put(0, "");
+        AtomicInteger asked = new AtomicInteger();
+        stub.server.route("/cpdata/omi/01/yilou/hmyl.json", req -> {
+            asked.incrementAndGet();
+            return StubServer.Answer.json(miss);
+        });
+        activity = Robolectric.buildActivity(SSQActivity.class).setup().get();
+        StubServerRule.until(() -> asked.get() > 0 && ball(33) != null);
+        long settled = System.currentTimeMillis() + 1500;
+        StubServerRule.until(() -> System.currentTimeMillis() > settled);
+        for (int i = 0; i < 6; i++) {
+            ball(i).performClick();
+        }
+        ball(33).performClick();
+        assertEquals("共1注 2元", betInfo());
     }
 }
