@@ -471,7 +471,7 @@ public class K3GameCode extends AbstractCode {
 
 		switch (play) {
 			case 0:// 和值
-				cs = MathUtil.getRandomNum(0, 13, 1);
+				cs = MathUtil.getRandomNum(0, maxH - minH, 1);
 				lid.add(cs);
 				break;
 			case 1:// 三同号通选
