@@ -273,8 +273,12 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 						trade.setPid(periods.get(0).getPeriodId());
 						trade.setCodeList(cart.getCodes());
 						// Overrides the cart multiple set above with the typed value.
-						// Integer.parseInt throws on empty or non-numeric text.
-						trade.setMuli(Integer.parseInt(multiply));
+						// Empty or non-numeric text keeps the cart's value.
+						try {
+							trade.setMuli(Integer.parseInt(multiply));
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 
 						intent.putExtra("key_trade", trade);
 						intent.putExtra("key_gameId", gameId);
@@ -675,7 +679,7 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (checkLoginThread != self) {
+						if (self != checkLoginThread) {
 							return;
 						}
 						Intent intent;
@@ -1001,15 +1005,15 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 						// the first pass. Until one exists, the cache is polled once a second.
 						if (cache != null && time != cache.getCacheTime()) {
 							time = cache.getCacheTime();
-							List<Period> plist = cache.getPeriodList();
-							// The list is cleared and refilled in place, never replaced.
-							// PeriodTextWatcher and the click handlers hold this same reference,
-							// so they see each reload.
-							periods.clear();
-							periods.addAll(plist);
+							final List<Period> plist = cache.getPeriodList();
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									// The list is cleared and refilled in place, never replaced.
+									// PeriodTextWatcher and the click handlers hold this same reference,
+									// so they see each reload.
+									periods.clear();
+									periods.addAll(plist);
 									initPeriodView(time);
 								}
 							});
