@@ -2,7 +2,9 @@ package com.prirara.activity.game.c11x5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Guangdong 11-choose-5 screen (the buy hall's 11选5 entry) on the stub server. */
@@ -134,5 +137,17 @@ public class GD11X5ActivityTest {
         assertTrue(!pay.findViewById(R.id.btn_confirm).isShown());
         pay.findViewById(R.id.btn_recharge).performClick();
         assertEquals(RechargeActivity.class.getName(), GameScreen.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void confirmTappedTwiceOpensOnePayScreen() {
+        View confirm = cartWithOneBet("tester", "secret1").findViewById(R.id.touzhu_confirm);
+        // a second tap while the first one's login check is still under way
+        confirm.performClick();
+        confirm.performClick();
+        GameScreen.nextStarted();
+        long settled = System.currentTimeMillis() + 2000;
+        StubServerRule.until(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
