@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import com.prirara.activity.game.GameScreen;
 import com.prirara.testing.StubServerRule;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stub.server.StubServer;
 
 /** The 3D screen (the buy hall's 福彩3D entry): direct and group plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +34,31 @@ public class FC3DActivityTest {
         g.choosePlay("组六");
         g.pick(1, 2, 3, 4);
         assertEquals("共4注 8元", g.betInfo());
+    }
+
+    /** N miss values, the first one empty. */
+    private static JSONArray missesWithAnEmptyOne(int n) {
+        JSONArray misses = new JSONArray();
+        for (int i = 0; i < n; i++) {
+            misses.put(i == 0 ? "" : String.valueOf(i));
+        }
+        return misses;
+    }
+
+    @Test
+    public void anEmptyMissValueLeavesTheBallsToPick() throws Exception {
+        JSONObject miss = new JSONObject().put("fs_red", missesWithAnEmptyOne(30)).put("zx_hz", missesWithAnEmptyOne(28))
+                .put("z3_hz", missesWithAnEmptyOne(26)).put("z6_hz", missesWithAnEmptyOne(22));
+        AtomicInteger asked = new AtomicInteger();
+        stub.server.route("/cpdata/omi/03/yilou/hmyl.json", req -> {
+            asked.incrementAndGet();
+            return StubServer.Answer.json(miss);
+        });
+        GameScreen<FC3DActivity> g = GameScreen.open(FC3DActivity.class, false);
+        StubServerRule.until(() -> asked.get() > 0);
+        long settled = System.currentTimeMillis() + 1000;
+        StubServerRule.until(() -> System.currentTimeMillis() > settled);
+        g.pick(1, 13, 25);
+        assertEquals("共1注 2元", g.betInfo());
     }
 }
