@@ -54,6 +54,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.server.StubServer;
+
 /**
  * The finder tab and what it opens: its entries, the news and information lists, the notices,
  * the activities and the web pages that they open.
@@ -197,6 +199,13 @@ public class FinderTest {
         WebActivity page = open(WebActivity.class, shadowOf(actions).getNextStartedActivity());
         assertEquals("首充送彩金", text(page.getWindow().getDecorView(), R.id.header_title));
         assertTrue(shownPage(page).contains("首次充值满100元送10元彩金"));
+    }
+
+    @Test
+    public void activitiesThatFailToLoadCloseTheLoadingDialog() {
+        stub.server.route("/dedeinc/app/ad_link.json", req -> StubServer.Answer.notFound());
+        open(ActionActivity.class, new Intent());
+        StubServerRule.until(() -> !Screens.dialogShows("网络连接中"));
     }
 
     @Test
