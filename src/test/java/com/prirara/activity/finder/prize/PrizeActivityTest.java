@@ -142,6 +142,15 @@ public class PrizeActivityTest {
         assertTrue(atClose + " then " + asked.get(), asked.get() <= atClose + 1);
     }
 
+    @Test
+    public void withNoDrawsServedTheLoadingBarStops() {
+        stub.server.route("/cpdata/game/aopencode.json",
+                req -> StubServer.Answer.json(new org.json.JSONObject().put("rows", new org.json.JSONObject())));
+        PrizeActivity a = opened.open(PrizeActivity.class, null);
+        View bar = a.findViewById(R.id.id_progress_top);
+        StubServerRule.until(() -> bar.getVisibility() == View.GONE);
+    }
+
     /** Scrolls the latest draws to the game's row, as a user does to reach it. */
     private static void scrollTo(PrizeActivity a, String game) {
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.lv_prize)).getRefreshableView();
