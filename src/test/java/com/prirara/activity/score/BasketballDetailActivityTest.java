@@ -28,7 +28,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.StubServer;
 
 /**
  * A basketball match's detail (BasketballDetailActivity, opened from its row of the live scores):
@@ -197,6 +202,25 @@ public class BasketballDetailActivityTest {
         View content = detail.findViewById(R.id.lv_content);
         StubServerRule.until(() -> shows(content, "-6.5"));
         assertTrue(shows(content, "-5.5"));
+    }
+
+    @Test
+    public void theScoreGoesOnUpdatingWhenTheUserComesBackToTheMatch() throws Exception {
+        tapLiveRow(opened, true, "湖人", 0);
+        ActivityController<BasketballDetailActivity> c = Robolectric.buildActivity(BasketballDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TextView score = (TextView) c.get().findViewById(R.id.tv_score);
+        StubServerRule.until(() -> "50 - 55".equals(score.getText().toString()));
+        c.pause().stop();
+        Thread.sleep(7000); // away for longer than a round of the score's polling
+        stub.server.route("/lqjsbf/change/change.xml", req -> StubServer.Answer.xml("<?xml version=\"1.0\" "
+                + "encoding=\"UTF-8\"?><rows><row mid=\"7001\" hsc=\"57\" gsc=\"50\" code=\"14\" time=\"04:40\"/></rows>"));
+        c.restart().resume();
+        try {
+            StubServerRule.until(() -> "50 - 57".equals(score.getText().toString()));
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 
     /** The view's left edge and top in its window. */
