@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.server.StubServer;
+
 /**
  * A football match's detail and analysis (MatchDetailActivity, opened from its row of the live
  * scores): the header's teams and score, and its pages: events and statistics, line-ups, the
@@ -98,6 +100,18 @@ public class MatchDetailActivityTest {
         // 欧赔 and 亚盘: each company's odds.
         StubServerRule.until(() -> pageShows(a, 3, "威廉希尔"));
         StubServerRule.until(() -> pageShows(a, 4, "澳门"));
+    }
+
+    @Test
+    public void aMatchNotStartedWhoseKickOffTimeIsNotSetYetShowsAsNotStarted() {
+        stub.server.route("/zlk-spider-1-SNAPSHOT/roundInfo.do", req -> StubServer.Answer.xml("<?xml version=\"1.0\" "
+                + "encoding=\"UTF-8\"?><rows><row id=\"5002\" hn=\"曼城\" gn=\"利物浦\" hsc=\"0\" asc=\"0\" "
+                + "type=\"17\" ln=\"英超\"/></rows>"));
+        MatchDetailActivity a = openFromLiveScores("曼城");
+        TextView home = (TextView) a.findViewById(R.id.tv_home_team_name);
+        StubServerRule.until(() -> "曼城".equals(home.getText().toString()));
+        assertEquals("未开赛", ((TextView) a.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("- : -", ((TextView) a.findViewById(R.id.tv_score)).getText().toString());
     }
 
     @Test
