@@ -182,4 +182,30 @@ public class PrizeActivityTest {
             assertTrue(game[0] + " " + period + " " + periods(results), periods(results).contains(period));
         }
     }
+
+    @Test
+    public void aBasketballMatchWonByTheVisitorsShowsInTheWinColour() throws Exception {
+        // 太阳 win at 掘金 (visitors first: 115:110)
+        org.json.JSONArray games = stub.server.state.obj("scores").getJSONArray("basketball");
+        for (int i = 0; i < games.length(); i++) {
+            if ("掘金".equals(games.getJSONObject(i).getString("hn"))) {
+                games.getJSONObject(i).put("gsc", "115");
+            }
+        }
+        PrizeActivity a = openLatest();
+        scrollTo(a, "竞彩篮球");
+        Screens.tap(a.getWindow().getDecorView(), "竞彩篮球");
+        MatchResultActivity results = opened.next(MatchResultActivity.class);
+        ExpandableListView list = (ExpandableListView) results.findViewById(R.id.detail_list);
+        View[] row = new View[1];
+        StubServerRule.until(() -> {
+            for (int g = 0; list.getExpandableListAdapter() != null && g < list.getExpandableListAdapter().getGroupCount(); g++) {
+                View group = list.getExpandableListAdapter().getGroupView(g, false, null, list);
+                row[0] = Screens.findText(group, "115:110") != null ? group : row[0];
+            }
+            return row[0] != null;
+        });
+        assertEquals(results.getResources().getColor(R.color.result_ball_win_color, null),
+                ((android.graphics.drawable.ColorDrawable) row[0].findViewById(R.id.game_result_bg).getBackground()).getColor());
+    }
 }
