@@ -39,6 +39,7 @@ public abstract class ScoreBaseFragment extends BaseFragment {
 			checkVsThread.interrupt();
 			checkVsThread = null;
 		}
+		needLoad = true;
 		checkVsThread = new Thread(new Runnable() {
 
 			@Override
