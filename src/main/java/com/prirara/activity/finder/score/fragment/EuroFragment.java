@@ -67,15 +67,19 @@ public class EuroFragment extends ScoreBaseFragment {
 	}
 
 	private void loadMain(String itemid) {
-		NetDataBean action = MatchProtocal.getInstance().getEuroInfo(itemid, isBD);
-		// On a non-zero code, euroXml keeps its last value and show still runs.
-		if (action.getCode() == 0) {
-			euroXml = (String) action.getData();
-		}
+		final Thread self = Thread.currentThread();
+		final NetDataBean action = MatchProtocal.getInstance().getEuroInfo(itemid, isBD);
 		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
+				if (dataThread != null && dataThread != self) {
+					return;
+				}
+				// On a non-zero code, euroXml keeps its last value and show still runs.
+				if (action.getCode() == 0) {
+					euroXml = (String) action.getData();
+				}
 				show();
 			}
 		});
@@ -87,6 +91,7 @@ public class EuroFragment extends ScoreBaseFragment {
 	 */
 	private void show() {
 		noDataTextView.setVisibility(View.VISIBLE);
+		oddsAdapter.refresh(new ArrayList<EuroBean>());
 		List<EuroBean> list = null;
 		EuroBean eb = null;
 		boolean hasData = false;
