@@ -86,13 +86,16 @@ public class YaFragment extends ScoreBaseFragment
 	 * Runs on dataThread. On a non-zero code euroXml is left unchanged and show() redraws from it.
 	 */
 	private void loadMain(String itemid) {
-		NetDataBean action = MatchProtocal.getInstance().getYaInfo(itemid, isBD);
-		if(action.getCode()==0){
-		 this.euroXml = (String) action.getData();
-		}
+		final Thread self = Thread.currentThread();
+		final NetDataBean action = MatchProtocal.getInstance().getYaInfo(itemid, isBD);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				if(dataThread != null && dataThread != self)
+					return;
+				if(action.getCode()==0){
+				 euroXml = (String) action.getData();
+				}
 				show();
 			}
 		});
