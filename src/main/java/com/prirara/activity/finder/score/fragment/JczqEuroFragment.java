@@ -153,6 +153,9 @@ public class JczqEuroFragment extends ScoreBaseFragment {
         try {
             NetDataBean netDataBean =
                     MatchProtocal.getInstance().getEuroInfoAll(itemid, isBD);
+            if (Thread.currentThread() != dataThread) {
+                return;
+            }
             if (netDataBean.getCode() == 0) {
                 yaXml = (Xml) netDataBean.getData();
                 // The gb2312 serialization is used only for this log line. Parsing serializes
