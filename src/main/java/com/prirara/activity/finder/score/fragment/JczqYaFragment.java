@@ -125,6 +125,9 @@ public class JczqYaFragment extends ScoreBaseFragment {
 	private void loadMain(String itemid) {
 		try {
 			NetDataBean action = MatchProtocal.getInstance().getYaInfoAll(itemid, isBD);
+			if (Thread.currentThread() != dataThread) {
+				return;
+			}
 			if (action.getCode() == 0) {
 				yaXml = (Xml) action.getData();
 				LogUtils.d(TAG, "xml.toString() : " + yaXml.toXmlString("gb2312"));
