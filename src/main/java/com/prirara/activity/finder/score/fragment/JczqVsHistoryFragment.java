@@ -83,6 +83,9 @@ public class JczqVsHistoryFragment extends ScoreBaseFragment {
         // so the catch block posts showView and the dialog dismissal instead.
         try {
             NetDataBean action = MatchProtocal.getInstance().getVsHistoryInfoAll(itemid, isBD);
+            if (Thread.currentThread() != dataThread) {
+                return;
+            }
             LogUtils.d(zzs.TAG, "action.toString : " + action.toString());
             if (action.getCode() == 0) {
                 xml = (com.prirara.util.xml.Xml) action.getData();
