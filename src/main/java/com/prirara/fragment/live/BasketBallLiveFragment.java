@@ -55,7 +55,8 @@ public class BasketBallLiveFragment extends BaselqScoreFragment {
 
 	private final int MSG_SUC = 0;
 	private final int MSG_ERROR = 1;
-	private boolean needRefresh = true;
+	private volatile boolean needRefresh = true;
+	private Thread loadThread;
 	private boolean hasData = false;
 
 	private Handler handler = new Handler() {
@@ -202,7 +203,10 @@ public class BasketBallLiveFragment extends BaselqScoreFragment {
 
 	@Override
 	public void loadData() {
-		Thread loadThread = new Thread(new Runnable() {
+		if (loadThread != null && loadThread.isAlive()) {
+			return;
+		}
+		loadThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -372,8 +376,9 @@ public class BasketBallLiveFragment extends BaselqScoreFragment {
 	@Override
 	public void onUserVisible() {
 		super.onUserVisible();
-		// Only re-enables the flag. A loop that has already ended is not restarted here.
+		// Re-enables the flag, and starts the loop again if it has already ended.
 		needRefresh = true;
+		loadData();
 	}
 
 	@Override
