@@ -245,6 +245,9 @@ public class JczqEuroFragment extends ScoreBaseFragment {
 
                 // An entry whose return__rate is "999" or "00" is dropped from its list.
                 case XmlPullParser.END_TAG:
+                    if (data == null) {
+                        break;
+                    }
                     String return__rate = data.getReturn__rate();
                     LogUtils.d(TAG, "return_rate : " + return__rate);
                     if ("row".equals(nodeName)) {
