@@ -494,7 +494,7 @@ public class MatchResultFragment extends BaseFragment implements OnClickListener
 		
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return this.list.get(childPosition);
+			return this.list.get(groupPosition);
 		}
 		
 		@Override
