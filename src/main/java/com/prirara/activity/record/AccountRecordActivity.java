@@ -177,6 +177,7 @@ public class AccountRecordActivity extends BaseNActivity implements View.OnClick
 		// The query window is the last 90 days, ending today.
 		String startDay = DateUtil.getDate(new Date(), Calendar.DATE, -90);
 
+		final int reqPosition = position;
 		String play = TitleTypeBeans.get(position).getType();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("stime", startDay);
@@ -195,6 +196,9 @@ public class AccountRecordActivity extends BaseNActivity implements View.OnClick
 			@Override
 			public void onResponse(String response) {
 				LogUtils.d(TAG, "Http请求成功:" + response);
+				if (reqPosition != position) {
+					return;
+				}
 				try {
 					parseResponse(response, pn);
 				} catch (Exception e) {
