@@ -327,6 +327,7 @@ public class HongBaoActivity extends BaseNActivity implements View.OnClickListen
         // position must be set before the request, because httpGetHongBaoRecord reads the type
         // from it. Asking for page 1 clears the old type's records once rows arrive.
         this.position = position;
+        isLoaded = false;
         httpGetHongBaoRecord(1);
         if (popupWindow != null && popupWindow.isShowing()) {
             // Dismissing here also triggers the dismiss listener, which updates the title to the
