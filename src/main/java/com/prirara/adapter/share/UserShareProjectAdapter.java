@@ -166,9 +166,14 @@ public class UserShareProjectAdapter extends BaseAdapter {
                 ContextCompat.getDrawable(context, R.drawable.ic_unlock));
         viewHolder.gameTypeTv.setText(GameConfig.getGameName(bean.getGameid()));
         viewHolder.xnumImg.setImageResource(R.drawable.ic_iswin);
-        // bonus must be a parseable number. parseDouble throws on null or non-numeric text, unlike
-        // ipreprofit and tax below, which fall back to 0.
-        ViewUtil.setViewVisible(Double.parseDouble(bean.getBonus()) > 0, viewHolder.xnumImg);
+        // Like ipreprofit and tax below, a null or non-numeric bonus falls back to 0.
+        double bonus = 0;
+        try {
+            bonus = Double.parseDouble(bean.getBonus());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ViewUtil.setViewVisible(bonus > 0, viewHolder.xnumImg);
         ViewUtil.setViewVisible(bean.getItype() == 1, viewHolder.typeImg);
         viewHolder.viewsTv.setText(bean.getViews() + "");
         viewHolder.wrateTv.setText(bean.getWrate());
@@ -263,17 +268,17 @@ public class UserShareProjectAdapter extends BaseAdapter {
                 DecimalFormat df1 = new DecimalFormat("0.00");// 格式化小数
                 String filesize1 = df1.format(num1);// 返回的是String类型的
                 viewHolder.ipreprofitTv.setText(filesize1 + "k");
-            } else if (j < 1000000 && j > 100000.0) {
+            } else if (j < 1000000 && j >= 100000.0) {
                 double num1 = (j / (10000 * 1.0));
                 DecimalFormat df1 = new DecimalFormat("0.00");// 格式化小数
                 String filesize1 = df1.format(num1);// 返回的是String类型的
                 viewHolder.ipreprofitTv.setText(filesize1 + "w");
-            } else if (j > 1000000) {
+            } else if (j >= 1000000) {
                 double num1 = (j / (10000 * 1.0));
                 DecimalFormat df1 = new DecimalFormat("0.00");// 格式化小数
                 String filesize1 = df1.format(num1);// 返回的是String类型的
                 viewHolder.ipreprofitTv.setText(filesize1 + "w+");
-            } else if (j < 1000 && j > 0) {
+            } else if (j <= 1000 && j > 0) {
                 viewHolder.ipreprofitTv.setText(bean.getTax() + "元");
             } else {
                 viewHolder.ipreprofitTv.setText("0元");
