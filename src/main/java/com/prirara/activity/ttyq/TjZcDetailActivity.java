@@ -83,6 +83,7 @@ public class TjZcDetailActivity extends BaseActivity implements View.OnClickList
     private String imgUrl;
     private List<ZcMatchBean> zqMatchBeanList;
     private TjDetailBean tjDetailBean;
+    private Target topTarget;
 
     /**
      * These are the what values dispatched in handleMessage.
@@ -205,7 +206,7 @@ public class TjZcDetailActivity extends BaseActivity implements View.OnClickList
         if (StringUtil.isNotEmpty(imgUrl)) {
             // The header image is shrunk to 150x100 before blurring, which keeps the blur small.
             // Nothing happens without a URL or on a failed load.
-            Picasso.with(this).load(imgUrl).centerCrop().resize(150, 100).into(new Target() {
+            Picasso.with(this).load(imgUrl).centerCrop().resize(150, 100).into(topTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     final Bitmap finalMyBitmap = FastBlur.doBlur(bitmap, 100, false);
