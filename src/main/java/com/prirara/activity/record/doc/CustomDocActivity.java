@@ -422,13 +422,18 @@ public class CustomDocActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             // A non-positive max is caught first so it gets its own message. Max must then be at
-            // least 2, e.g. 1.5 is refused. Min is only checked for being non-empty.
+            // least 2, e.g. 1.5 is refused. Min is only checked for being non-empty and not above
+            // max.
             if (Float.parseFloat(maxMoney)<=0){
                 Toast.makeText(this, "限制方案的最大金额不能低于或等于0元!", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (Float.parseFloat(maxMoney)<2){
                 Toast.makeText(this, "单倍方案金额最低2元.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (Float.parseFloat(minMoney) > Float.parseFloat(maxMoney)) {
+                Toast.makeText(this, "限制方案的最小金额不能大于最大金额!", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
