@@ -39,15 +39,10 @@ public class CusDetailActivity extends BaseActivity implements View.OnClickListe
         initParams();
         initView();
         loadData();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cus_status_change");
-        // Registers for the "cus_status_change" broadcast each time the activity resumes; the
-        // receiver is unregistered in onDestroy.
+        // Registers for the "cus_status_change" broadcast once; the receiver is unregistered in
+        // onDestroy.
         registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
