@@ -243,7 +243,13 @@ public class AccountRecordActivity extends BaseNActivity implements View.OnClick
 			pageSum = json.optJSONObject("count").optInt("tp");
 			// A zero page count or a null row switches to the empty view.
 			if (pageSum == 0 || json.isNull("row")) {
-				loadingLayout.setEmptyText("查询无记录").setStatus(LoadingLayout.Empty);
+				if (pn <= 1) {
+					records.clear();
+					adapter.refresh(records);
+					loadingLayout.setEmptyText("查询无记录").setStatus(LoadingLayout.Empty);
+				} else {
+					showShortToast(R.string.usercenter_hasgonelast);
+				}
 			} else {
 				pageIndex = pn;
 				// Page 1, whether from a refresh, a reload or a type switch, clears the old rows.
@@ -260,6 +266,11 @@ public class AccountRecordActivity extends BaseNActivity implements View.OnClick
 			Intent intent =new Intent(this, UserLogin.class) ;
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
+			if (!isLoaded) {
+				loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+			}
+		} else if (isLoaded) {
+			showShortToast(result.getDesc());
 		}else {
 			loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
 		}
