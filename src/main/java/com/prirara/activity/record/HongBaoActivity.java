@@ -271,10 +271,15 @@ public class HongBaoActivity extends BaseNActivity implements View.OnClickListen
         if (result.isReqCodeSuccess()) {
             JSONObject json = result.getJsonObj();
             pageSum = json.optJSONObject("count").optInt("tp");
-            // A type with no records shows the Empty state. records still hold the previous type's
-            // entries underneath.
+            // A type with no records shows the Empty state and clears the previous type's entries.
             if (pageSum == 0 || json.isNull("row")) {
-                loadingLayout.setEmptyText("查询无记录").setStatus(LoadingLayout.Empty);
+                if (pn <= 1) {
+                    records.clear();
+                    adapter.setData(records);
+                    loadingLayout.setEmptyText("查询无记录").setStatus(LoadingLayout.Empty);
+                } else {
+                    showShortToast(R.string.usercenter_hasgonelast);
+                }
             } else {
                 pageIndex = pn;
                 if (pageIndex <= 1) {
@@ -293,6 +298,11 @@ public class HongBaoActivity extends BaseNActivity implements View.OnClickListen
             Intent intent = new Intent(this, UserLogin.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            if (!isLoaded) {
+                loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+            }
+        } else if (isLoaded) {
+            showShortToast(result.getDesc());
         } else {
             loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
         }
