@@ -262,7 +262,13 @@ public class UserPointActivity extends BaseNActivity implements View.OnClickList
 			// 获取页码总数
 			pageSum = json.optJSONObject("count").optInt("tp");
 			if (pageSum == 0 || json.isNull("row")) {
-				loadingLayout.setEmptyText("查询无记录").setStatus(LoadingLayout.Empty);
+				if (pn <= 1) {
+					records.clear();
+					adapter.setData(records);
+					loadingLayout.setEmptyText("查询无记录").setStatus(LoadingLayout.Empty);
+				} else {
+					showShortToast(R.string.usercenter_hasgonelast);
+				}
 			} else {
 				// 获取当前页码
 				pageIndex = pn;
@@ -281,6 +287,9 @@ public class UserPointActivity extends BaseNActivity implements View.OnClickList
 			Intent intent = new Intent(this, UserLogin.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
+			if (!isLoaded) {
+				loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+			}
 		} else {
 			if (isLoaded) {
 				showShortToast(result.getDesc());
