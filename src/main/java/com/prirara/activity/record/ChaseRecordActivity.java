@@ -219,10 +219,16 @@ public class ChaseRecordActivity extends BaseNActivity implements View.OnClickLi
             // optJSONObject returns null when "count" is absent, and the NullPointerException that
             // follows is caught in onResponse and shown as a load error.
             pageSum = json.optJSONObject("count").optInt("tp");
-            // An empty answer shows the Empty state even when earlier pages are on screen. records
-            // and pageIndex are left unchanged.
+            // An empty page 1 clears records and shows the Empty state; an empty later page only
+            // toasts, so the pages on screen stay. pageIndex is left unchanged.
             if (pageSum == 0 || json.isNull("row")) {
-                loadingLayout.setEmptyText("当前没有追号记录").setStatus(LoadingLayout.Empty);
+                if (pn <= 1) {
+                    records.clear();
+                    adapter.setData(records);
+                    loadingLayout.setEmptyText("当前没有追号记录").setStatus(LoadingLayout.Empty);
+                } else {
+                    showShortToast(R.string.usercenter_hasgonelast);
+                }
             } else {
                 // pageIndex only advances when a page with rows arrives, so a failed or empty
                 // pull-up leaves it where it was and the next pull asks for the same page again.
@@ -239,11 +245,16 @@ public class ChaseRecordActivity extends BaseNActivity implements View.OnClickLi
                 loadingLayout.setStatus(LoadingLayout.Success);
             }
         } else if (result.isReqCodeNoLogin()) {
-            // An expired session opens the login screen, and the loading layout keeps whatever
-            // status it had.
+            // An expired session opens the login screen; before any page has loaded, the loading
+            // layout shows the error so that it can be reloaded.
             Intent intent = new Intent(this, UserLogin.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            if (!isLoaded) {
+                loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+            }
+        } else if (isLoaded) {
+            showShortToast(result.getDesc());
         } else {
             loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
         }
