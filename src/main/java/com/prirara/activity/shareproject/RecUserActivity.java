@@ -480,10 +480,16 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
         if (result.isReqCodeSuccess()) {
             JSONObject json = result.getJsonObj();
             pageSum = json.optJSONObject("count").optInt("tp");
-            // An empty result leaves pageIndex and recordList as they were. The list is cleared
-            // only when a non-empty first page arrives.
+            // An empty result leaves pageIndex as it was. An empty first page clears recordList and
+            // shows the empty view; an empty later page only toasts.
             if (pageSum == 0 || json.isNull("row")) {
-                loadingLayout.setEmptyText("当前还没有推荐").setStatus(1);// 显示数据为空
+                if (pn <= 1) {
+                    recordList.clear();
+                    adapter.refresh(recordList, true);
+                    loadingLayout.setEmptyText("当前还没有推荐").setStatus(1);// 显示数据为空
+                } else {
+                    showShortToast(R.string.usercenter_hasgonelast);
+                }
             } else {
                 pageIndex = pn;
                 // Page 1, from the initial load, pull-down, reload or a filter change, replaces
@@ -512,6 +518,11 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
                 // callback.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                if (!isLoaded) {
+                    loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+                }
+            } else if (isLoaded) {
+                showShortToast(result.getDesc());
             } else {//跳报错界面
                 loadingLayout.setErrorText(result.getDesc()).setStatus(2);
             }
