@@ -303,6 +303,33 @@ public class ShareTest {
         StubServerRule.until(() -> allRows(m.getWindow().getDecorView()).contains("daniu"));
     }
 
+    /** The multiple stepped up stays when its field is opened; a limit field closed unfilled takes the least, 2. */
+    @Test
+    public void aCustomFollowsKeyboardsKeepTheSteppedMultipleAndFillTheLimits() throws Exception {
+        RecCustomActivity a = open(RecCustomActivity.class, intent(RecCustomActivity.class).putExtra("USER_ID", "daniu"));
+        Screens.tap(a.findViewById(R.id.rec_cus_add_tv));
+        Screens.tap(a.findViewById(R.id.rec_cus_edit));
+        assertEquals("2", ((TextView) a.findViewById(R.id.rec_cus_edit)).getText().toString());
+        Screens.tap(keyboard().findViewById(R.id.btn_done));
+        Screens.tap(a.findViewById(R.id.tlgBtn_limit));
+        Screens.tap(a.findViewById(R.id.et_limit_min));
+        Screens.tap(keyboard().findViewById(R.id.btn_done));
+        Screens.tap(a.findViewById(R.id.et_limit_max));
+        Screens.tap(keyboard().findViewById(R.id.btn_5));
+        Screens.tap(keyboard().findViewById(R.id.btn_0));
+        Screens.tap(keyboard().findViewById(R.id.btn_done));
+        Screens.tap(a.findViewById(R.id.btn_sure));
+        StubServerRule.until(() -> Screens.dialogShows("设置跟单信息成功"));
+        JSONObject custom = stub.server.state.obj("share").getJSONArray("customs").getJSONObject(0);
+        assertEquals("2", custom.getString("mul"));
+        assertEquals("2.0", custom.getString("minmoney"));
+        assertEquals("50.0", custom.getString("maxmoney"));
+    }
+
+    private static View keyboard() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
     public void expertsPicksAndAPaidDetail() throws Exception {
         CeleBallActivity a = open(CeleBallActivity.class, intent(CeleBallActivity.class));
@@ -397,6 +424,20 @@ public class ShareTest {
 
         DocManageActivity m = open(DocManageActivity.class, intent(DocManageActivity.class));
         StubServerRule.until(() -> allRows(m.getWindow().getDecorView()).contains("daniu"));
+    }
+
+    @Test
+    public void aCustomDocumentOfAPercentageWithDecimals() throws Exception {
+        Intent i = intent(CustomDocActivity.class).putExtra("USER_NAME", "daniu").putExtra("USER_ID", "daniu")
+                .putExtra("GAME_ID", "01");
+        CustomDocActivity a = open(CustomDocActivity.class, i);
+        TextView people = (TextView) a.findViewById(R.id.tv_human_num);
+        StubServerRule.until(() -> "跟单人数: 0 人".equals(people.getText().toString()));
+        Screens.tap(a.findViewById(R.id.rb_percent));
+        ((EditText) a.findViewById(R.id.et_buy_num)).setText("12.5");
+        Screens.tap(a.findViewById(R.id.btn_sure));
+        StubServerRule.until(() -> Screens.dialogShows("设置跟单信息成功"));
+        assertEquals("12.5", stub.server.state.obj("share").getJSONArray("docs").getJSONObject(0).getString("rate"));
     }
 
     @Test
