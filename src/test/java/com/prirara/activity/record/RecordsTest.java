@@ -17,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.account.login.UserLogin;
 import com.prirara.activity.project.HMProjectActivity;
 import com.prirara.activity.project.daigou.SZCProjectActivity;
 import com.prirara.activity.record.msg.MsgContentActivity;
 import com.prirara.activity.record.msg.MsgRecordActivity;
+import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
@@ -158,6 +160,18 @@ public class RecordsTest {
         MsgContentActivity m = Robolectric.buildActivity(MsgContentActivity.class, nextStarted(a)).setup().get();
         StubServerRule.until(() -> findText(m.getWindow().getDecorView(), "系统消息") != null);
         StubServerRule.until(() -> "1".equals(stub.server.state.arr("records_msgs").optJSONObject(0).optString("istate")));
+    }
+
+    @Test
+    public void messagesAskedWithoutASessionOfferAReloadAfterTheLogin() throws Exception {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        MsgRecordActivity a = Robolectric.buildActivity(MsgRecordActivity.class).setup().get();
+        assertEquals(UserLogin.class.getName(), Screens.nextScreen().getComponent().getClassName());
+        StubServerRule.until(() -> findText(a.getWindow().getDecorView(), "重新加载") != null
+                && findText(a.getWindow().getDecorView(), "重新加载").isShown());
+        RecordsTesting.login(stub, RuntimeEnvironment.getApplication());
+        Screens.tap(a.getWindow().getDecorView(), "重新加载");
+        assertNotNull(awaitRow(a, "中奖通知"));
     }
 
     @Test
