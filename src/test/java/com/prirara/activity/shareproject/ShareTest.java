@@ -200,6 +200,21 @@ public class ShareTest {
         assertEquals("SP1003", plan.getStringExtra("hid"));
     }
 
+    @Test
+    public void aFoundPlanNotYetSettledShowsItsRow() throws Exception {
+        // laowang's plan on sale has no bonus figure yet
+        JSONArray plans = stub.server.state.obj("share").getJSONArray("plans");
+        for (int i = 0; i < plans.length(); i++) {
+            if ("SP1003".equals(plans.getJSONObject(i).getString("planid"))) {
+                plans.getJSONObject(i).put("bonus", "");
+            }
+        }
+        SearchRecActivity a = open(SearchRecActivity.class, intent(SearchRecActivity.class).putExtra("is_white", true));
+        ((EditText) a.findViewById(R.id.et_search)).setText("laowang");
+        Screens.tap(a.findViewById(R.id.img_search));
+        StubServerRule.until(() -> Screens.findText(list(a.getWindow().getDecorView()), "篮球主胜二串一") != null);
+    }
+
     /** The view of page I of the screen's pager PAGER (an empty view while the page has none). */
     private static View page(Activity a, int pager, int i) {
         View v = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getItem(i).getView();
