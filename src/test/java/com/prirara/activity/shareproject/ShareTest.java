@@ -234,6 +234,23 @@ public class ShareTest {
     }
 
     @Test
+    public void aPlansAvatarTappedBeforeItsAnswerLeavesThePlanThenOpensTheSharer() {
+        Intent i = intent(RecProjectActivity.class).putExtra("game_id", "90").putExtra("hid", "SP1001");
+        RecProjectActivity a;
+        synchronized (stub.server.state) {
+            a = open(RecProjectActivity.class, i);
+            Screens.tap(a.findViewById(R.id.img_user));
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+        }
+        TextView name = (TextView) a.findViewById(R.id.tv_user_name);
+        StubServerRule.until(() -> "daniu".equals(name.getText().toString()));
+        Screens.tap(a.findViewById(R.id.img_user));
+        Intent user = Screens.nextScreen();
+        assertEquals(RecUserActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("daniu", user.getStringExtra("user_id"));
+    }
+
+    @Test
     public void aPlanWhoseAnswerComesBeforeItsPagesShowsItsContentAndFollowers() {
         Intent i = intent(RecProjectActivity.class).putExtra("game_id", "90").putExtra("hid", "SP1001");
         ActivityController<RecProjectActivity> plan = Robolectric.buildActivity(RecProjectActivity.class, i).create();
