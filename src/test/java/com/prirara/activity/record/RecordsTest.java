@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
@@ -148,6 +149,25 @@ public class RecordsTest {
         Screens.tap(Screens.dialogWith(R.id.confirm_btn).findViewById(R.id.confirm_btn));
         assertNotNull(findText(period, "用户取消"));
         assertEquals(502.0, Accounts.balance(Accounts.user(stub.server.state, "tester")), 0.001);
+    }
+
+    @Test
+    public void aChaseOfManyNumbersListsItsPeriodsBelowThem() throws Exception {
+        // forty bets of the same numbers: the periods' list sits below the screen's end
+        JSONObject chase = stub.server.state.arr("records_chases").getJSONObject(0);
+        StringBuilder codes = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            codes.append(i == 0 ? "" : ";").append(chase.getString("codes"));
+        }
+        chase.put("codes", codes.toString());
+        ChaseRecordActivity a = open(ChaseRecordActivity.class);
+        Screens.tap(shownRow(a, "5/2/0").findViewById(R.id.view_content));
+        ChaseDetailActivity d = Robolectric.buildActivity(ChaseDetailActivity.class, nextStarted(a)).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        StubServerRule.until(() -> !loading.isShowing());
+        ListView page = (ListView) d.findViewById(R.id.lv_chase);
+        page.setSelection(page.getCount() - 1);
+        assertNotNull(findText(shownRow(d, "第2026148期"), "撤销"));
     }
 
     @Test
