@@ -201,6 +201,22 @@ public class ShareTest {
     }
 
     @Test
+    public void aSearchAfterLookingAtHistoryFindsPlansOnSaleAgain() {
+        SearchRecActivity a = open(SearchRecActivity.class, intent(SearchRecActivity.class).putExtra("is_white", true));
+        EditText search = (EditText) a.findViewById(R.id.et_search);
+        // daniu's ended plan is not on sale: the screen offers the history, which shows it
+        search.setText("SP1002");
+        Screens.tap(a.findViewById(R.id.img_search));
+        StubServerRule.until(() -> Screens.dialogShows("是否跳转查看历史方案"));
+        Screens.tap(Screens.dialogWith(R.id.confirm_btn).findViewById(R.id.confirm_btn));
+        StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("主场全胜"));
+        // laowang's plans are on sale
+        search.setText("laowang");
+        Screens.tap(a.findViewById(R.id.img_search));
+        StubServerRule.until(() -> allRows(a.getWindow().getDecorView()).contains("篮球主胜二串一"));
+    }
+
+    @Test
     public void aFoundPlanNotYetSettledShowsItsRow() throws Exception {
         // laowang's plan on sale has no bonus figure yet
         JSONArray plans = stub.server.state.obj("share").getJSONArray("plans");
