@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -430,6 +431,18 @@ public class ShareTest {
         assertTrue(d.findViewById(R.id.tv_go_bet).isShown());
         assertFalse(d.findViewById(R.id.view_lock).isShown());
         assertFalse(d.findViewById(R.id.btn_pay).isShown());
+    }
+
+    @Test
+    public void aWithdrawnPicksDetailStopsLoadingAndSaysSo() {
+        Intent i = intent(TjMatchDetailActivity.class).putExtra("game_id", "71").putExtra("plan_id", "TJ3999");
+        TjMatchDetailActivity d = open(TjMatchDetailActivity.class, i);
+        StubServerRule.until(() -> "解读不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeRefreshLayout) d.findViewById(R.id.swipeLayout)).isRefreshing());
+        Intent z = intent(TjZcDetailActivity.class).putExtra("game_id", "80").putExtra("plan_id", "TJ3999");
+        TjZcDetailActivity zc = open(TjZcDetailActivity.class, z);
+        SwipeRefreshLayout loading = (SwipeRefreshLayout) zc.findViewById(R.id.swipeLayout);
+        StubServerRule.until(() -> !loading.isRefreshing());
     }
 
     @Test
