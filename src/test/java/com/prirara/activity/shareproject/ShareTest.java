@@ -352,6 +352,20 @@ public class ShareTest {
         StubServerRule.until(() -> allRows(m.getWindow().getDecorView()).contains("daniu"));
     }
 
+    @Test
+    public void aCustomFollowSetUpWhileTheManagerIsBehindShowsWhenItComesBack() throws Exception {
+        ActivityController<CusManageActivity> manage = Robolectric.buildActivity(CusManageActivity.class,
+                intent(CusManageActivity.class)).setup();
+        View page = manage.get().getWindow().getDecorView();
+        StubServerRule.until(() -> Screens.findText(page, "当前您还没有跟单记录") != null);
+        manage.pause().stop();
+        RecCustomActivity a = open(RecCustomActivity.class, intent(RecCustomActivity.class).putExtra("USER_ID", "laowang"));
+        Screens.tap(a.findViewById(R.id.btn_sure));
+        StubServerRule.until(() -> Screens.dialogShows("设置跟单信息成功"));
+        manage.restart().start().resume();
+        StubServerRule.until(() -> allRows(page).contains("laowang"));
+    }
+
     /** The multiple stepped up stays when its field is opened; a limit field closed unfilled takes the least, 2. */
     @Test
     public void aCustomFollowsKeyboardsKeepTheSteppedMultipleAndFillTheLimits() throws Exception {
