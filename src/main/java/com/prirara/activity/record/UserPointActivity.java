@@ -171,11 +171,6 @@ public class UserPointActivity extends BaseNActivity implements View.OnClickList
 	protected void doMoreInOnCreate() {
 		// 获取积分数据
 		httpGetPointRecord(1);
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
 		// 注册广播接收器
 		registerBroadcastReceiver();
 	}
