@@ -1032,6 +1032,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                     new Handler().postDelayed(new Runnable() { // 延迟显示，模拟同时切换
                         @Override
                         public void run() {
+                            if (!mIsEmotionPadShown || mEmotionPad.getParent() != null) return;
                             mainLl.addView(mEmotionPad, ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);// 显示表情键盘
                             mEmotionPad.setAnimation(AnimationUtils.loadAnimation(ArticleActivity.this, R.anim.up_appear));
