@@ -127,6 +127,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
      * sofa text.
      */
     private boolean isNoOneReply = false; //是否没有人回复过
+    private boolean isReceiverRegistered = false;
     private ArticleBean articleBean;
 
     private String userName;
@@ -960,6 +961,10 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void registerReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         // This listens for refresh_bbs_article, while this class sends refresh_article_list, so
         // its own broadcast never triggers it.
