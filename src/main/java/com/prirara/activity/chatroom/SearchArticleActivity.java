@@ -105,6 +105,7 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
      * 是否有搜索权限
      */
     private boolean isWhite = false;
+    private boolean isReceiverRegistered = false;
 
     /**
      * The list and the UI-thread handler exist before onCreate, so the adapter and worker threads
@@ -151,7 +152,7 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
-        // The receiver is registered on every start and unregistered on destroy.
+        // The receiver is registered on the first start and unregistered on destroy.
         registerReceiver();
     }
 
@@ -473,6 +474,10 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
      * 注册广播
      */
     private void registerReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refresh_article_list");
         registerReceiver(broadcastReceiver, intentFilter);
