@@ -121,12 +121,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 		initParams();
 		initView();
 		loadData();
-	}
-
-	@Override
-	protected void onResume() {
 		// The finish_bet_page receiver is registered here and unregistered in onDestroy.
-		super.onResume();
 		// 动态注册广播接收器
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("finish_bet_page");
