@@ -73,11 +73,6 @@ public class CreateHMActivity extends BaseActivity implements View.OnClickListen
 		// initParams must run before initView, because every init step reads tradeBean.
 		initParams();
 		initView();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("finish_bet_page");
 		registerReceiver(mBroadcastReceiver, intentFilter);
