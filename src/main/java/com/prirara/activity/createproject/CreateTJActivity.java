@@ -392,6 +392,8 @@ public class CreateTJActivity extends BaseNActivity implements View.OnClickListe
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        smoothProgressBar.setVisibility(View.GONE);
+                        CreateTJActivity.this.showShortToast(getString(R.string.network_error));
                         LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
                     }
                 });
