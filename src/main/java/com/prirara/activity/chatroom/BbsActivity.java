@@ -67,6 +67,7 @@ public class BbsActivity extends BaseNActivity implements View.OnClickListener {
 
     // 白名单用户
     private boolean isWhite = false;
+    private boolean isReceiverRegistered = false;
     // 用户信息
     private UserSharePreference userSharePreference;
     private RadioGroup radioGroup;
@@ -167,7 +168,7 @@ public class BbsActivity extends BaseNActivity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered in onStart and unregistered in onDestroy.
+        // Registered on the first onStart and unregistered in onDestroy.
         registerReceiver();
     }
 
@@ -291,6 +292,10 @@ public class BbsActivity extends BaseNActivity implements View.OnClickListener {
     }
 
     private void registerReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refresh_article_list");
         registerReceiver(broadcastReceiver, intentFilter);
