@@ -43,6 +43,7 @@ public class BbsRoomFragment extends BaseLazyFragment {
     private View mContentView;
 
     private boolean isWhite = false;
+    private boolean isReceiverRegistered = false;
 
     /**
      * 由主线程处理显示刷新
@@ -250,6 +251,10 @@ public class BbsRoomFragment extends BaseLazyFragment {
     };
 
     private void registerReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("login_status_change");
         getActivity().registerReceiver(loginStatusReceiver, intentFilter);
