@@ -49,6 +49,7 @@ public class HotArticleFragment extends BaseLazyFragment {
     private List<ArticleBean> articleList = new ArrayList<ArticleBean>();
 
     private boolean isWhite = false;
+    private boolean isReceiverRegistered = false;
 
     private Thread loadThread;
 
@@ -337,6 +338,10 @@ public class HotArticleFragment extends BaseLazyFragment {
 
 
     private void registerReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refresh_article_list");
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
