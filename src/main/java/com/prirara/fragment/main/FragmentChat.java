@@ -67,6 +67,7 @@ public class FragmentChat extends BaseNFragment implements View.OnClickListener 
 	private int arrowGap;
 	private int sortType = 0;
 	private boolean isWhite = false;
+	private boolean isReceiverRegistered = false;
 	protected RWSharedPreferences preferences;
 
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -275,6 +276,10 @@ public class FragmentChat extends BaseNFragment implements View.OnClickListener 
 	}
 
 	private void registerReceiver() {
+		if (isReceiverRegistered) {
+			return;
+		}
+		isReceiverRegistered = true;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("refresh_article_list");
 		getActivity().registerReceiver(broadcastReceiver, intentFilter);
