@@ -12,6 +12,7 @@ import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.game.GameScreen;
 import com.prirara.activity.record.RecordsTesting;
 import com.prirara.bean.TradeBean;
+import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
 import org.json.JSONObject;
@@ -98,5 +99,15 @@ public class CreateHMActivityTest {
         assertEquals(80, p.getInt("lnum"));
         assertEquals(10, p.getInt("pnum"));
         assertNotNull(p.getString("projid"));
+    }
+
+    @Test
+    public void untickingTheFullGuaranteeLeavesNoneAndTheSchemeCanBeSubmitted() throws Exception {
+        CreateHMActivity a = open();
+        Screens.tap(a.findViewById(R.id.cb_baodi));
+        assertEquals("95", text(a, R.id.et_baodi));
+        Screens.tap(a.findViewById(R.id.cb_baodi));
+        Screens.tap(a.findViewById(R.id.btn_submit));
+        assertEquals(PayActivity.class.getName(), GameScreen.nextStarted().getComponent().getClassName());
     }
 }
