@@ -2,6 +2,7 @@ package com.prirara.activity.chatroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +139,34 @@ public class ChatPostTest extends ChatBaseTest {
         header.findViewById(R.id.praise_view).performClick();
         StubServerRule.until(() -> "登陆后才能点赞哦~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", text(header, R.id.tv_praise));
+    }
+
+    @Test
+    public void emotionTappedTwiceQuicklyThenAgainOpensThePad() {
+        PostActivity post = open(PostActivity.class, room("1", "足球"));
+        View screen = post.getWindow().getDecorView();
+        // a quick second tap closes the pad before it has appeared
+        Screens.tap(screen, "表情");
+        Screens.tap(screen, "表情");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(post.findViewById(R.id.emotion_keypad_grid_view));
+        Screens.tap(screen, "表情");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(post.findViewById(R.id.emotion_keypad_grid_view).isShown());
+    }
+
+    @Test
+    public void aTipThatIsNoNumberIsRefused() {
+        ArticleActivity page = open(ArticleActivity.class, article("102"));
+        ListView replies = (ListView) page.findViewById(R.id.lv_reply);
+        View header = replies.getAdapter().getView(0, null, replies);
+        StubServerRule.until(() -> text(header, R.id.tv_name).equals("篮球小李"));
+
+        Screens.tap(header.findViewById(R.id.img_get_tip));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_tip)).setText(".");
+        Screens.tap(dialog.getWindow().getDecorView(), "确定");
+        assertEquals("打赏金额格式不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
     }
 }
