@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,5 +169,16 @@ public class ChatPostTest extends ChatBaseTest {
         Screens.tap(dialog.getWindow().getDecorView(), "确定");
         assertEquals("打赏金额格式不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void takingBackTheOnlyPraiseEmptiesTheLikers() {
+        PraiseInfoActivity page = open(PraiseInfoActivity.class, article("102"));
+        GridView likers = ((PullToRefreshGridView) page.findViewById(R.id.grid_praise)).getRefreshableView();
+        Screens.tap(page.findViewById(R.id.praise_view));
+        StubServerRule.until(() -> likers.getAdapter().getCount() == 1);
+        Screens.tap(page.findViewById(R.id.praise_view));
+        StubServerRule.until(() -> text(page.getWindow().getDecorView(), R.id.tv_tip_num).equals("共有0人赞了楼主")
+                && likers.getAdapter().getCount() == 0);
     }
 }
