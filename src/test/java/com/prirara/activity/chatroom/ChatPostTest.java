@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshGridView;
 
 import org.junit.Test;
@@ -180,5 +181,16 @@ public class ChatPostTest extends ChatBaseTest {
         Screens.tap(page.findViewById(R.id.praise_view));
         StubServerRule.until(() -> text(page.getWindow().getDecorView(), R.id.tv_tip_num).equals("共有0人赞了楼主")
                 && likers.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void pullingDownTheTipsOfAnArticleNobodyTippedEndsTheRefresh() {
+        TipInfoActivity page = open(TipInfoActivity.class, article("102"));
+        PullToRefreshGridView tips = (PullToRefreshGridView) page.findViewById(R.id.grid_tip);
+        StubServerRule.until(() -> "当前还没有人打赏".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        assertTrue(tips.pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_START));
+        StubServerRule.until(() -> "当前还没有人打赏".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(tips.isRefreshing());
     }
 }
