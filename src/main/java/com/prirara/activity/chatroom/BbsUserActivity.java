@@ -81,6 +81,7 @@ public class BbsUserActivity extends BaseNActivity implements View.OnClickListen
     private UserSharePreference userSharePreference;
     private String team;
     private boolean isLoading = false;
+    private boolean isReceiverRegistered = false;
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -429,6 +430,10 @@ public class BbsUserActivity extends BaseNActivity implements View.OnClickListen
     }
 
     private void registerBroadcastReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("change_team_suc");
         registerReceiver(broadcastReceiver, intentFilter);
