@@ -51,6 +51,7 @@ public class DetailFragment extends BaseNFragment {
     private int pageSum = 0;
 
     private boolean isLoaded = false;
+    private boolean isReceiverRegistered = false;
 
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -223,6 +224,10 @@ public class DetailFragment extends BaseNFragment {
     /*--private---------------------------------------------------------------------------------------------------------------*/
 
     private void registerBroadcastReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("point_ex_success");
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
