@@ -120,6 +120,7 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
     private SApplication sApplication;
 
     private boolean isLogin = false;
+    private boolean isReceiverRegistered = false;
     /**
      * 是否需要刷新合买中心
      */
@@ -957,6 +958,10 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
     }
 
     private void registerBroadcastReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter loginStatusIntentFilter = new IntentFilter();
         loginStatusIntentFilter.addAction("login_status_change");
         getActivity().registerReceiver(loginStatusReceiver, loginStatusIntentFilter);
