@@ -111,7 +111,8 @@ public class SelectCardActivity extends BaseNActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // While registered, a bank-list broadcast makes this screen fetch the cards again.
+        // Registered on the first resume; while registered, a bank-list broadcast makes this
+        // screen fetch the cards again.
         registerBroadcast();
     }
 
@@ -184,10 +185,16 @@ public class SelectCardActivity extends BaseNActivity implements View.OnClickLis
 
 
     private void registerBroadcast() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.prirara.activity.usercenter.bank.BankListActivity");
         registerReceiver(mBroadcastReceiver, intentFilter);
     }
+
+    private boolean isReceiverRegistered = false;
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
