@@ -77,6 +77,7 @@ public class FragmentHM extends BaseNFragment implements View.OnClickListener, I
     private ProjectExpandableAdapter adapter;
     private UserSharePreference userSp;
     private boolean isWhile = false;
+    private boolean isReceiverRegistered = false;
 
     private LayoutInflater inflater;
     /**
@@ -295,10 +296,13 @@ public class FragmentHM extends BaseNFragment implements View.OnClickListener, I
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("hm_center_refresh");
-        // Any "hm_center_refresh" broadcast reloads the list through refresh().
-        getActivity().registerReceiver(broadcastReceiver, filter);
+        if (!isReceiverRegistered) {
+            isReceiverRegistered = true;
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("hm_center_refresh");
+            // Any "hm_center_refresh" broadcast reloads the list through refresh().
+            getActivity().registerReceiver(broadcastReceiver, filter);
+        }
         StatService.onResume(this);
     }
 
