@@ -1,6 +1,7 @@
 package com.prirara.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -171,6 +173,17 @@ public class FinderTest {
         WebActivity page = open(WebActivity.class, detail);
         assertEquals("彩票资讯", text(page.getWindow().getDecorView(), R.id.header_title));
         assertTrue(shownPage(page).contains("<title>大乐透奖池突破10亿</title>"));
+    }
+
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    public void aRecommendationWithoutItsWriterStillEndsTheLoading() throws Exception {
+        stub.server.state.obj("finder").getJSONArray("tuijian").getJSONObject(1).remove("writer");
+        InfoActivity info = open(InfoActivity.class, new Intent());
+        ListView recommendations = (ListView) info.findViewById(R.id.listview);
+        StubServerRule.until(() -> rows(recommendations).size() == 1);
+        assertEquals("英超：曼联主场力擒对手", text(rows(recommendations).get(0), R.id.tv_right_top));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
