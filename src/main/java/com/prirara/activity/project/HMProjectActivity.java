@@ -1020,9 +1020,13 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
+                final Thread self = Thread.currentThread();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (self != checkLoginThread) {
+                            return;
+                        }
                         Intent intent;
                         if (netBean.getCode() == 0) {
                             intent = new Intent(context, PayActivity.class);
