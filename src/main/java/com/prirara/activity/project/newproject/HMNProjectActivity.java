@@ -1109,9 +1109,13 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 final NetDataBean netBean = UserProtocal.getInstance().checkLogin(preferences);
+                final Thread self = Thread.currentThread();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (self != checkLoginThread) {
+                            return;
+                        }
                         Intent intent;
                         // Code 0 means the session is valid, so payment opens directly.
                         if (netBean.getCode() == 0) {
