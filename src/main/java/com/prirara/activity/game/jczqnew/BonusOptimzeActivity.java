@@ -372,10 +372,14 @@ public class BonusOptimzeActivity extends BaseActivity implements
 						optimizeType, oldCode, tradeBean.getType());
 				final NetDataBean netBean3 = UserProtocal.getInstance()
 						.checkLogin(preferences);
+				final Thread self = Thread.currentThread();
 
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (self != checkLoginThread) {
+							return;
+						}
 						if (netBean2.getCode() == 0) {
 							progressDialog.dismiss();
 							Document yyhd = getFilesDoc(netBean2.getData());
@@ -955,9 +959,13 @@ public class BonusOptimzeActivity extends BaseActivity implements
 								optimizeType, oldCode, tradeBean.getType());
 				String t = (String) netBean2.getData();
 				LogUtils.d("bet", "data : "+t);
+				final Thread self = Thread.currentThread();
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (self != checkLoginThread) {
+							return;
+						}
 						if (netBean2.getCode() == 0) {
 							progressDialog.dismiss();
 							LogUtils.d(TAG, "netBean2.getData() : "+netBean2.getData());
