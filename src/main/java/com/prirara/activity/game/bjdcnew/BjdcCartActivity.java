@@ -146,10 +146,15 @@ public class BjdcCartActivity extends BaseActivity implements View.OnClickListen
 
 
     private FinishBroadcastReceiver mBroadcastReceiver = new FinishBroadcastReceiver();
+    private boolean isReceiverRegistered = false;
 
     @Override
     protected void onStart() {
         super.onStart();
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
 
         // While registered, the receiver reacts to the "finish_bet_page" action.
