@@ -120,6 +120,7 @@ public class BjdcSfCartActivity extends BaseActivity implements View.OnClickList
 	private String 						gameId,mPerioid,periodId="";
 
 	private FinishBroadcastReceiver mBroadcastReceiver = new FinishBroadcastReceiver();
+	private boolean isReceiverRegistered = false;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -134,6 +135,10 @@ public class BjdcSfCartActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (isReceiverRegistered) {
+			return;
+		}
+		isReceiverRegistered = true;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("finish_bet_page");
 		// The receiver listens for "finish_bet_page" broadcasts and is unregistered in onDestroy.
