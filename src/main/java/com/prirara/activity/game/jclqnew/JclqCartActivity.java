@@ -130,6 +130,7 @@ public class JclqCartActivity extends BaseActivity implements View.OnClickListen
     private String periodId = "";
 
     private FinishBroadcastReceiver mBroadcastReceiver = new FinishBroadcastReceiver();
+    private boolean isReceiverRegistered = false;
 
     private long lastPassValue;
 
@@ -145,8 +146,12 @@ public class JclqCartActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
-        // The receiver is registered in onStart and removed in onDestroy.
+        // The receiver is registered in the first onStart and removed in onDestroy.
         intentFilter.addAction("finish_bet_page");
         registerReceiver(mBroadcastReceiver, intentFilter);
     }
