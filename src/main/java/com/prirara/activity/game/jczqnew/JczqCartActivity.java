@@ -140,6 +140,10 @@ public class JczqCartActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         // The page listens for the "finish_bet_page" broadcast while it is alive.
         intentFilter.addAction("finish_bet_page");
@@ -1022,5 +1026,6 @@ public class JczqCartActivity extends BaseActivity implements View.OnClickListen
     }
 
     private FinishBroadcastReceiver mBroadcastReceiver = new FinishBroadcastReceiver();
+    private boolean isReceiverRegistered = false;
 
 }
