@@ -82,6 +82,7 @@ public class SftMainActivity extends BaseActivity implements View.OnClickListene
 	Thread bankThread;
 	Thread rechargeThread;
 	private BroadcastReceiver receiver = new FinishBroadcastReceiver();
+	private boolean isReceiverRegistered = false;
 
 	private String[] bankNames = null;
 	private String[] provNames = null;
@@ -120,6 +121,10 @@ public class SftMainActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void registBroadcast() {
+		if (isReceiverRegistered) {
+			return;
+		}
+		isReceiverRegistered = true;
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("sft_recharge_success");
 		registerReceiver(receiver, intentFilter);
