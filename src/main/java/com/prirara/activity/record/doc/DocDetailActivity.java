@@ -44,6 +44,7 @@ public class DocDetailActivity extends BaseActivity implements View.OnClickListe
     private int JUMP_FLAG = 1; // 跳转标志 // 0为发起跟单 1为认购跟单
 
     private FinishBroadcastReceiver mBroadcastReceiver;
+    private boolean isReceiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,10 @@ public class DocDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         // The receiver is registered for the doc_status_change action only.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("doc_status_change");
