@@ -103,6 +103,7 @@ public class RecProjectActivity extends BaseNActivity implements View.OnClickLis
 
     private LinearLayout mLlNPayMoney;
     private BroadcastReceiver resultBroadcastReceiver = new FinishBroadcastReceiver();
+    private boolean isReceiverRegistered = false;
 
     @Override
     protected boolean onRestoreState(Bundle paramSavedState) {
@@ -191,7 +192,7 @@ public class RecProjectActivity extends BaseNActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume; the finish_bet_page action is handled by
+        // Registered on the first resume; the finish_bet_page action is handled by
         // FinishBroadcastReceiver.
         registResultBroadcastReceiver();
     }
@@ -556,6 +557,10 @@ public class RecProjectActivity extends BaseNActivity implements View.OnClickLis
      * 注册广播接收者
      */
     private void registResultBroadcastReceiver() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction("finish_bet_page");
         registerReceiver(resultBroadcastReceiver, filter);
