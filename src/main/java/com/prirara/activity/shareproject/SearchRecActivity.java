@@ -408,6 +408,7 @@ public class SearchRecActivity extends BaseActivity implements View.OnClickListe
         }
     };
     
+    private boolean isReceiverRegistered = false;
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
 		@Override
@@ -435,6 +436,10 @@ public class SearchRecActivity extends BaseActivity implements View.OnClickListe
     };
     
     private void registerReceiver(){
+    	if (isReceiverRegistered) {
+    		return;
+    	}
+    	isReceiverRegistered = true;
     	IntentFilter intentFilter = new IntentFilter();
     	intentFilter.addAction("refresh_article_list");
     	registerReceiver(broadcastReceiver, intentFilter);
