@@ -225,6 +225,10 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
     }
 
     private void registBroadcast() {
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         // Senders must use exactly this action string, which is the class name, to trigger a
         // reload.
@@ -233,6 +237,7 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
     }
 
     // 广播
+    private boolean isReceiverRegistered = false;
     BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
         @Override
