@@ -103,6 +103,10 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
+        if (isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = true;
         IntentFilter intentFilter = new IntentFilter();
         // Another screen can send "doc_status_change" to make this list reload from page 1.
         intentFilter.addAction("doc_status_change");
@@ -537,6 +541,7 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
+    private boolean isReceiverRegistered = false;
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
