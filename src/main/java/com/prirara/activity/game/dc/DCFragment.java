@@ -405,7 +405,7 @@ public class DCFragment extends MatchFragment {
 			if(isLoaded){
 				showShortToast(result.getDesc());
 			}else{
-				loadingLayout.setEmptyText(result.getDesc()).setStatus(2);
+				loadingLayout.setErrorText(result.getDesc()).setStatus(2);
 			}
 		}
 	}
