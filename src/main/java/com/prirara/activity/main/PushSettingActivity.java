@@ -366,9 +366,9 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.push_open_all:
                 mPushOpenPb.setVisibility(View.VISIBLE);
-                // Adding 1 assumes the master bit is clear and keeps all other bits, e.g. 4
-                // becomes 5.
-                mmnotice = mmnotice + 1;
+                // Setting bit 0 keeps all other bits, e.g. 4 becomes 5, also when a failed
+                // request is tapped again.
+                mmnotice = mmnotice | 1;
                 openPush(mmnotice, 1);
 
                 break;
