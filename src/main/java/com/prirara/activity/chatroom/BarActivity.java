@@ -254,6 +254,9 @@ public class BarActivity extends BaseNActivity implements View.OnClickListener {
             Intent intent = new Intent(this, UserLogin.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            if (!isLoaded) {
+                loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+            }
         } else {
             loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
         }
