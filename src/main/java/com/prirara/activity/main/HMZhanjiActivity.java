@@ -418,6 +418,9 @@ public class HMZhanjiActivity extends BaseNActivity implements View.OnClickListe
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             LogUtils.d(TAG, "用户未登录.....");
+            if (!isLoaded) {
+                loadingLayout.setErrorText(responseResult.getDesc()).setStatus(LoadingLayout.Error);
+            }
         } else if (isLoaded) {
             showShortToast("加载数据发生错误");
         } else {
