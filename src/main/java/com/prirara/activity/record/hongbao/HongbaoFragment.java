@@ -249,6 +249,10 @@ public class HongbaoFragment extends BaseNFragment {
             Intent intent = new Intent(getActivity(), UserLogin.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            if (!isLoaded) {
+                loadingLayout.setErrorText(result.getDesc()).setStatus(
+                        LoadingLayout.Error);
+            }
         } else {
             loadingLayout.setErrorText(result.getDesc()).setStatus(
                     LoadingLayout.Error);
