@@ -423,6 +423,7 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
                     refreshLv.onRefreshComplete();
                     break;
                 case MSG_NO_LOGIN:
+                    refreshLv.onRefreshComplete();
                     Intent intent = new Intent(context, UserLogin.class);
                     // NEW_TASK lets the login screen start from the fragment's context.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
