@@ -291,6 +291,7 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
                     refreshLv.onRefreshComplete();
                     break;
                 case MSG_NO_LOGIN:
+                    refreshLv.onRefreshComplete();
                     Intent intent = new Intent(context, UserLogin.class);
                     // NEW_TASK is set because the intent is built from the stored context rather
                     // than from an Activity.
