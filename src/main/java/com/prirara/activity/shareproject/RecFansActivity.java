@@ -270,11 +270,15 @@ public class RecFansActivity extends BaseNActivity implements
         } else {
             // 请求业务失败
             if (result.isReqCodeNoLogin()) {
-                // NEW_TASK is set on the login intent; the loading layout stays in its current
-                // state.
+                // NEW_TASK is set on the login intent; before any page has loaded, the loading
+                // layout shows the error so that it can be reloaded.
                 Intent intent = new Intent(this, UserLogin.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                if (!isLoaded) {
+                    loadingLayout.setErrorText(result.getDesc()).setStatus(
+                            LoadingLayout.Error);
+                }
             } else {
                 loadingLayout.setErrorText(result.getDesc()).setStatus(
                         LoadingLayout.Error);
