@@ -244,6 +244,9 @@ public class RecFollowActivity extends BaseNActivity implements View.OnClickList
             Intent intent = new Intent(RecFollowActivity.this, UserLogin.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            if (!isLoaded) {
+                loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+            }
         } else {
             loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
         }
