@@ -215,6 +215,7 @@ public class DetailFragment extends BaseNFragment {
             Intent intent = new Intent(getActivity(), UserLogin.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            if (!isLoaded) loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
         } else {
             loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
         }
