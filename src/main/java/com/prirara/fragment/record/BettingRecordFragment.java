@@ -234,6 +234,9 @@ public class BettingRecordFragment extends BaseNFragment {
 			Intent intent = new Intent(getActivity(), UserLogin.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
+			if (!isLoaded) {
+				loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+			}
 		} else {
 			loadingLayout.setErrorText(result.getDesc()).setStatus(2);
 		}
