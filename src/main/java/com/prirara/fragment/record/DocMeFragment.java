@@ -274,6 +274,7 @@ public class DocMeFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
                 case MSG_NO_LOGIN: {
+                    refreshLv.onRefreshComplete();
                     Intent intent = new Intent(context, UserLogin.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
