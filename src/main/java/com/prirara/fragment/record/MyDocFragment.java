@@ -308,6 +308,7 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
                     showNullDataInfo(errorStr);
                     break;
                 case MSG_NO_LOGIN:
+                    refreshLv.onRefreshComplete();
                     Intent intent = new Intent(context, UserLogin.class);
                     // Starts a new task because the start uses the context field rather than an
                     // activity.
