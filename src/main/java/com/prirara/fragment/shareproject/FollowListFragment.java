@@ -192,11 +192,15 @@ public class FollowListFragment extends BaseNFragment {
                 loadingLayout.setEmptyText("当前还没有跟单").setStatus(1);
                 return;
             }
-            // A not-logged-in reply sends the user to login and leaves the loading view as it is.
+            // A not-logged-in reply sends the user to login; before any page has loaded, the
+            // loading view shows the error so that it can be reloaded.
             if (result.isReqCodeNoLogin()) {
                 Intent intent = new Intent(getActivity(), UserLogin.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                if (!isLoaded) {
+                    loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+                }
                 return;
             }
             loadingLayout.setErrorText(result.getDesc()).setStatus(2);
