@@ -365,6 +365,9 @@ public class MyFollowFragment extends BaseNFragment implements View.OnClickListe
 			// NEW_TASK lets the login screen start from this context.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
+			if (!isLoaded) {
+				loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+			}
 		} else {
 			loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
 		}
