@@ -385,6 +385,9 @@ public class MyShareFragment extends BaseNFragment implements View.OnClickListen
                 Intent intent = new Intent(getActivity(), UserLogin.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                if (!isLoaded) {
+                    loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+                }
         } else {
             loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
         }
