@@ -230,9 +230,12 @@ public class MySubscribeFragment extends BaseNFragment implements OnFansStateCha
 			//跳转到登录界面
 			Intent intent = new Intent(getActivity(), UserLogin.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Records and the loading status are left as they are. The list only updates on a
-			// later successful request.
+			// Records are left as they are; before any page has loaded, the loading layout shows
+			// the error so that it can be reloaded.
 			startActivity(intent);
+			if (!isLoaded) {
+				loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+			}
 		} else {
 			loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
 		}
