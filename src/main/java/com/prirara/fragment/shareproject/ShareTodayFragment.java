@@ -349,6 +349,8 @@ public class ShareTodayFragment extends BaseNFragment
 				// NEW_TASK is set on the flag, replacing any other flags on the intent.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
+				if (!isLoaded)
+					loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
 			}
 			else
 				loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
