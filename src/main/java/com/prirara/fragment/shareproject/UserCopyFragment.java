@@ -397,6 +397,9 @@ public class UserCopyFragment extends BaseNFragment implements View.OnClickListe
 			Intent intent = new Intent(getActivity(), UserLogin.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
+			if (!isLoaded) {
+				loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+			}
 		} else {
 			loadingLayout.setErrorText(result.getDesc()).setStatus(
 					2);
