@@ -385,6 +385,9 @@ public class UserShareFragment extends BaseNFragment implements View.OnClickList
             // on its task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            if (!isLoaded) {
+                loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+            }
         } else {
             loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
         }
