@@ -170,6 +170,8 @@ public class CeleBallFragment extends BaseLazyFragment {
                         refreshLv.onRefreshComplete();
                         break;
                     case MSG_NO_LOGIN:
+                        setContentShown(true);
+                        refreshLv.onRefreshComplete();
                         Intent intent = new Intent(context, UserLogin.class);
                         // The login screen is started as a new task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
