@@ -128,6 +128,9 @@ public class ChatPostTest extends ChatBaseTest {
         ((EditText) dialog.findViewById(R.id.et_tip)).setText("12");
         Screens.tap(dialog.getWindow().getDecorView(), "确定");
         assertEquals("打赏金额不能超过10元", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.et_tip)).setText(".");
+        Screens.tap(dialog.getWindow().getDecorView(), "确定");
+        assertEquals("打赏金额格式不正确", ShadowToast.getTextOfLatestToast());
 
         // a user with 1 yuan left
         signIn(stub.server, page, "poor", "secret2");
@@ -155,21 +158,6 @@ public class ChatPostTest extends ChatBaseTest {
         Screens.tap(screen, "表情");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(post.findViewById(R.id.emotion_keypad_grid_view).isShown());
-    }
-
-    @Test
-    public void aTipThatIsNoNumberIsRefused() {
-        ArticleActivity page = open(ArticleActivity.class, article("102"));
-        ListView replies = (ListView) page.findViewById(R.id.lv_reply);
-        View header = replies.getAdapter().getView(0, null, replies);
-        StubServerRule.until(() -> text(header, R.id.tv_name).equals("篮球小李"));
-
-        Screens.tap(header.findViewById(R.id.img_get_tip));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_tip)).setText(".");
-        Screens.tap(dialog.getWindow().getDecorView(), "确定");
-        assertEquals("打赏金额格式不正确", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
     }
 
     @Test

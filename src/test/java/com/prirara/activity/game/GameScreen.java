@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import stub.server.Accounts;
 import stub.server.Projects;
 import stub.server.StubServer;
@@ -81,6 +83,30 @@ public final class GameScreen<A extends Activity> {
     /** The shown ball with this id, or null. */
     public View ball(int id) {
         return ball(activity, id);
+    }
+
+    /** N miss values, the first one empty. */
+    public static JSONArray missesWithAnEmptyOne(int n) {
+        JSONArray misses = new JSONArray();
+        for (int i = 0; i < n; i++) {
+            misses.put(i == 0 ? "" : String.valueOf(i));
+        }
+        return misses;
+    }
+
+    /** Opens the screen while PATH serves MISS, and lets a second pass after the miss values are read. */
+    public static <A extends Activity> GameScreen<A> openServingMisses(StubServer server, String path, JSONObject miss,
+            Class<A> screen) {
+        AtomicInteger asked = new AtomicInteger();
+        server.route(path, req -> {
+            asked.incrementAndGet();
+            return StubServer.Answer.json(miss);
+        });
+        GameScreen<A> g = open(screen, false);
+        StubServerRule.until(() -> asked.get() > 0);
+        long settled = System.currentTimeMillis() + 1000;
+        StubServerRule.until(() -> System.currentTimeMillis() > settled);
+        return g;
     }
 
     /** The shown ball with this id on a game screen, or null. */

@@ -6,17 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.prirara.activity.game.GameScreen;
 import com.prirara.testing.StubServerRule;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicInteger;
-
-import stub.server.StubServer;
 
 /** The 3D screen (the buy hall's 福彩3D entry): direct and group plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,28 +30,11 @@ public class FC3DActivityTest {
         assertEquals("共4注 8元", g.betInfo());
     }
 
-    /** N miss values, the first one empty. */
-    private static JSONArray missesWithAnEmptyOne(int n) {
-        JSONArray misses = new JSONArray();
-        for (int i = 0; i < n; i++) {
-            misses.put(i == 0 ? "" : String.valueOf(i));
-        }
-        return misses;
-    }
-
     @Test
     public void anEmptyMissValueLeavesTheBallsToPick() throws Exception {
-        JSONObject miss = new JSONObject().put("fs_red", missesWithAnEmptyOne(30)).put("zx_hz", missesWithAnEmptyOne(28))
-                .put("z3_hz", missesWithAnEmptyOne(26)).put("z6_hz", missesWithAnEmptyOne(22));
-        AtomicInteger asked = new AtomicInteger();
-        stub.server.route("/cpdata/omi/03/yilou/hmyl.json", req -> {
-            asked.incrementAndGet();
-            return StubServer.Answer.json(miss);
-        });
-        GameScreen<FC3DActivity> g = GameScreen.open(FC3DActivity.class, false);
-        StubServerRule.until(() -> asked.get() > 0);
-        long settled = System.currentTimeMillis() + 1000;
-        StubServerRule.until(() -> System.currentTimeMillis() > settled);
+        JSONObject miss = new JSONObject().put("fs_red", GameScreen.missesWithAnEmptyOne(30)).put("zx_hz", GameScreen.missesWithAnEmptyOne(28))
+                .put("z3_hz", GameScreen.missesWithAnEmptyOne(26)).put("z6_hz", GameScreen.missesWithAnEmptyOne(22));
+        GameScreen<FC3DActivity> g = GameScreen.openServingMisses(stub.server, "/cpdata/omi/03/yilou/hmyl.json", miss, FC3DActivity.class);
         g.pick(1, 13, 25);
         assertEquals("共1注 2元", g.betInfo());
     }
