@@ -78,8 +78,8 @@ public class MainScreenTest {
     public void theHallLoadsItsNewsFromTheServerAndTheTabsSwitch() {
         MainGroupActivity main = openMain();
         final ListView news = (ListView) main.findViewById(R.id.center_information_lv);
-        StubServerRule.until(() -> shows(news, "开奖"));
-        assertTrue(shows(news, "推荐"));
+        // the draw news and the recommendations come by two requests
+        StubServerRule.until(() -> shows(news, "开奖") && shows(news, "推荐"));
         assertTrue(hallGames(main).contains(GameConfig.getGameName("01")));
         // A visitor is no member: the recommendation board, the joint buys and the experts hide with their views.
         StubServerRule.until(() -> !main.findViewById(R.id.center_hm_more_chose).isShown());
