@@ -119,19 +119,9 @@ public class ActionActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                final boolean replace = parsed;
                 // initList touches views, so it is posted through the handler instead of
                 // being run on this worker thread.
-                handler.post(new Runnable() {
-                    public void run() {
-                        //更新UI
-                        if (replace) {
-                            list.clear();
-                            list.addAll(temp);
-                        }
-                        initList();
-                    }
-                });
+                showRows(temp, parsed);
             }
 
         }).start();
@@ -163,20 +153,24 @@ public class ActionActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                final boolean replace = parsed;
-                handler.post(new Runnable() {
-                    public void run() {
-                        //更新UI
-                        if (replace) {
-                            list.clear();
-                            list.addAll(temp);
-                        }
-                        initList();
-                    }
-                });
+                showRows(temp, parsed);
             }
 
         }).start();
+    }
+
+    /** On the main thread: the rows replace the list when they all parsed; the list is shown either way. */
+    private void showRows(final List<NewsBean> rows, final boolean parsed) {
+        handler.post(new Runnable() {
+            public void run() {
+                //更新UI
+                if (parsed) {
+                    list.clear();
+                    list.addAll(rows);
+                }
+                initList();
+            }
+        });
     }
 
 

@@ -534,16 +534,7 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
                                     docBean.setState((status == 0) ? 1 : 0);
                                     // records here is the adapter's own copy, not the fragment's
                                     // list, so only the adapter sees the change.
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            int index = records.indexOf(docBean);
-                                            if (index >= 0) {
-                                                records.remove(index);
-                                                records.add(index, docBean);
-                                            }
-                                        }
-                                    });
+                                    showChanged(docBean);
                                 } else {
                                     Message message = mHandler.obtainMessage();
                                     message.what = MSG_ERROR;
@@ -574,16 +565,7 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
                                     mHandler.sendEmptyMessage(MSG_TURN_OFF);
                                     int status = docBean.getState();
                                     docBean.setState((status == 0) ? 1 : 0);
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            int index = records.indexOf(docBean);
-                                            if (index >= 0) {
-                                                records.remove(index);
-                                                records.add(index, docBean);
-                                            }
-                                        }
-                                    });
+                                    showChanged(docBean);
                                 } else {
                                     Message message = mHandler.obtainMessage();
                                     message.what = MSG_ERROR;
@@ -596,6 +578,20 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
                 }, 1000);
             }
 
+        }
+
+        /** On the main thread: the adapter's row of docBean is replaced by it, so the next getView shows it. */
+        private void showChanged(final CusBean docBean) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    int index = records.indexOf(docBean);
+                    if (index >= 0) {
+                        records.remove(index);
+                        records.add(index, docBean);
+                    }
+                }
+            });
         }
 
         // 布局整体点击事件
