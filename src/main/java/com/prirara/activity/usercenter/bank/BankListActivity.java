@@ -125,6 +125,8 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
 
     @Override
     protected void doMoreInOnCreate() {
+        // While registered, any broadcast with this action reloads the list from the server.
+        registBroadcast();
         loadData();
     }
 
@@ -133,8 +135,6 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
         super.onResume();
         // 百度统计
         StatService.onResume(this);
-        // While registered, any broadcast with this action reloads the list from the server.
-        registBroadcast();
     }
 
     @Override
@@ -301,6 +301,7 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
      * @param pos 位置
      */
     private void deleteCard(final int pos) {
+        final BankBean record = records.get(pos);
         // The deletion runs only after the user confirms through the OK button of this dialog.
         showTDialog("是否删除该银行卡？");
         addOKButtonOnClickListener(new ButtonOnClickListener() {
@@ -308,7 +309,6 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
             @Override
             public void onButtonOnClick() {
                 progressDialog.showWithStatus("删除中...");
-                final BankBean record = records.get(pos);
                 // rid holds the server's "bankid" for the card and is what the delete call
                 // receives.
                 final int rid = record.getRid();
@@ -319,7 +319,7 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
                                     BankListActivity.this, rid + "");
 
                             // getString throws JSONException when "code" or "desc" is missing. The
-                            // catch below only prints the trace and posts nothing.
+                            // catch below hides the progress dialog and shows an error.
                             final String code = bindIDjson.getString("code");
                             final String desc = bindIDjson.getString("desc");
                             handler.post(new Runnable() {
@@ -331,7 +331,7 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
                                     // A code of "0" means success. The row is removed locally and
                                     // the list is not reloaded from the server.
                                     if (code.equals("0")) {
-                                        records.remove(pos);
+                                        records.remove(record);
                                         adapter.refresh(records);
                                     } else {
                                         showXCDialog(desc);
@@ -340,6 +340,15 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    if (progressDialog != null && progressDialog.isShowing())
+                                        progressDialog.dismiss();
+                                    showXDialog("删除银行卡发生错误");
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -431,8 +440,8 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
     private List<BankBean> getRecords(Object obj) {
         // The data may be a single JSONObject for one card or a JSONArray. A single object is
         // wrapped into a one-element array. Each entry needs "card", "city", "code", "name",
-        // "prov" and an integer "bankid". Any exception ends parsing silently and returns the rows
-        // read so far: if the third entry lacks "card", the first two are returned.
+        // "prov" and an integer "bankid". An entry with a missing field fails the whole load;
+        // other exceptions end parsing silently and return the rows read so far.
         List<BankBean> list = new ArrayList<BankBean>();
         try {
             JSONArray array;
@@ -457,6 +466,8 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
 
             }
 
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
         } catch (Exception e) {
         }
         return list;
@@ -480,12 +491,13 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
                     // in the empty-data view, and exceptions show an error dialog. Every branch
                     // hides the top progress bar.
                     if (bean.getCode() == 0) {
-                        records.clear();
-                        records.addAll(getRecords(bean.getData()));
+                        final List<BankBean> list = getRecords(bean.getData());
                         handler.post(new Runnable() {
 
                             @Override
                             public void run() {
+                                records.clear();
+                                records.addAll(list);
                                 topProgressBar.setVisibility(View.GONE);
                                 // The empty-data view is hidden on success even when no cards come
                                 // back, so an empty list shows without the hint.
