@@ -314,9 +314,9 @@ public class BindBankActivity extends BaseNActivity implements  View.OnClickList
 
 
 
-                    // The card lookup runs only when the text, with outer spaces trimmed, is
+                    // The card lookup runs only when the text, with all spaces removed, is
                     // exactly 16 characters long.
-                    String mStr=s.toString().trim();
+                    String mStr=s.toString().replace(" ", "");
                     if(mStr.length()==16){
                         checkCard(mStr);
                     }
@@ -485,6 +485,15 @@ public class BindBankActivity extends BaseNActivity implements  View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            Toast.makeText(BindBankActivity.this, "操作失败，请稍后重试", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
 
