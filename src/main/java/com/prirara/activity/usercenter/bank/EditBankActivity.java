@@ -101,9 +101,10 @@ public class EditBankActivity extends BaseActivity implements View.OnClickListen
 			// initSpinner already builds the city list for the stored province and selects the
 			// city, so the first callback is skipped to keep that city from being replaced by a
 			// fresh city adapter.
-			if(isFirst){
+			if(isFirst&&!StringUtil.isEmpty(provName)){
 				isFirst=false;
 			}else{
+				isFirst=false;
 				provName=""+allProvkName[position];
 				changprov(allProvkName[position]);
 			}
@@ -311,12 +312,20 @@ public class EditBankActivity extends BaseActivity implements View.OnClickListen
 
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						handler.post(failRun);
 					}
 				}
 			}).start();
 		}
 	
 	}
+	private final Runnable failRun = new Runnable() {
+		public void run() {
+			if (progressDialog!=null&&progressDialog.isShowing())
+				progressDialog.dismiss();
+			Toast.makeText(EditBankActivity.this, "操作失败，请稍后重试", Toast.LENGTH_LONG).show();
+		}
+	};
 	/**
 	 * This handler serves both modify and delete. A what of 1 means the server returned code "0",
 	 * 2 means any other code, and both close the screen after showing desc.
@@ -377,6 +386,7 @@ public class EditBankActivity extends BaseActivity implements View.OnClickListen
 							handler.sendMessage(msg);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							handler.post(failRun);
 						}
 					}
 				}).start();
