@@ -206,7 +206,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 if (StringUtil.isEmpty(phoneEt.getText().toString()) || !CheckUtil.checkPhoneNumber(phoneEt.getText().toString().trim())) {
                     Toast.makeText(BindPhoneActivity.this, "请输入正确的手机号格式！", Toast.LENGTH_LONG).show();
                 } else {
-                    getVerCode(phoneEt.getText().toString());
+                    getVerCode(phoneEt.getText().toString().trim());
                 }
                 break;
             case R.id.back_btn:
