@@ -213,7 +213,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     if (StringUtil.isEmpty(oldPhoneEt.getText().toString()) || !CheckUtil.checkPhoneNumber(oldPhoneEt.getText().toString().trim())) {
                         Toast.makeText(ChangePhoneActivity.this, "请输入正确的手机号格式！", Toast.LENGTH_LONG).show();
                     } else {
-                        getVerCode(oldPhoneEt.getText().toString(), newPhoneEt.getText().toString());
+                        getVerCode(oldPhoneEt.getText().toString().trim(), newPhoneEt.getText().toString().trim());
                     }
                 }
                 break;
