@@ -136,8 +136,8 @@ public class DetailFragment extends BaseNFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onStop() {
+        super.onStop();
         unRegisterBroadcastReceiver();
     }
 
@@ -235,6 +235,10 @@ public class DetailFragment extends BaseNFragment {
     }
 
     private void unRegisterBroadcastReceiver() {
+        if (!isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = false;
         getActivity().unregisterReceiver(broadcastReceiver);
     }
 }
