@@ -1,5 +1,6 @@
 package com.prirara.activity.usercenter.point.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -154,7 +155,7 @@ public class LuckyDrawFragment extends BaseNFragment {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
-                getActivity().startActivityForResult(
+                startActivityForResult(
                         Intent.createChooser(i, "File Chooser"),
                         FILECHOOSER_RESULTCODE);
 
@@ -169,7 +170,7 @@ public class LuckyDrawFragment extends BaseNFragment {
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("*/*");
 
-                getActivity().startActivityForResult(
+                startActivityForResult(
                         Intent.createChooser(i, "File Browser"),
                         FILECHOOSER_RESULTCODE);
                 Log.i("webview", "openFileChooser 3.0+");
@@ -182,7 +183,7 @@ public class LuckyDrawFragment extends BaseNFragment {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
                 i.setType("image/*");
-                getActivity().startActivityForResult(
+                startActivityForResult(
                         Intent.createChooser(i, "File Chooser"),
                         FILECHOOSER_RESULTCODE);
                 Log.i("webview", "openFileChooser 4.1");
@@ -208,6 +209,22 @@ public class LuckyDrawFragment extends BaseNFragment {
 
         super.onConfigurationChanged(newConfig);
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(broad);
+        super.onDestroy();
     }
 
     /**
