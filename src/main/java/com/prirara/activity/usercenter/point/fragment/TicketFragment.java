@@ -134,7 +134,9 @@ public class TicketFragment extends BaseNFragment {
 											// On success, "point_ex_success" is broadcast so
 											// registered receivers can react to the exchange.
 											Intent intent = new Intent("point_ex_success");
-											getActivity().sendBroadcast(intent);
+											if(getActivity() != null){
+												getActivity().sendBroadcast(intent);
+											}
 										}else{
 											showXDialog(bean.getDesc());
 										}
@@ -142,6 +144,12 @@ public class TicketFragment extends BaseNFragment {
 								});
 							}catch(Exception e){
 								e.printStackTrace();
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										showXDialog("兑换失败");
+									}
+								});
 							}
 						}
 					});
