@@ -50,8 +50,10 @@ public class BasketBallOddsAdapter extends RecyclerView.Adapter<BasketBallOddsAd
      */
     public void refresh(List<LqbfOddsBean> oddsBeanList, int type) {
         if (oddsBeanList != null) {
-            this.oddsBeanList.clear();
-            this.oddsBeanList.addAll(oddsBeanList);
+            if (this.oddsBeanList != oddsBeanList) {
+                this.oddsBeanList.clear();
+                this.oddsBeanList.addAll(oddsBeanList);
+            }
             this.type = type;
             this.notifyDataSetChanged();
         }
