@@ -256,6 +256,7 @@ public class BasketScoreExpandableAdapter extends BaseExpandableListAdapter {
                         Toast.makeText(context, "单赛种比赛关注条数不能超过8条！", Toast.LENGTH_SHORT).show();
                     } else {
                         operatingDataBases.insertLqbfInfo(match);
+                        markList.add(match.getZid());
                         if (context instanceof ScoreLiveActivity) {
                             ((ScoreLiveActivity) context).onMarkChange();
                         }
