@@ -102,6 +102,7 @@ public class BbsReplyAdapter extends BaseAdapter {
         if (StringUtil.isEmpty(bean.getFaceimg())) {
             // An empty avatar name loads nothing over the network and shows the default icon
             // straight away.
+            Picasso.with(context).cancelRequest(viewHolder.userImg);
             viewHolder.userImg.setImageResource(R.drawable.ic_user);
         } else {
             Picasso.with(context).load(ProtocolConfig.getHeadImgUrl(bean.getFaceimg(), ProtocolConfig.TYPE_100))
