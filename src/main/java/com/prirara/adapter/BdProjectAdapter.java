@@ -162,19 +162,25 @@ public class BdProjectAdapter extends BaseAdapter{
 			if(resultValue == null && Scorematchs != null) {
 				for (int i = 0;i < Scorematchs.size(); i++) {
 					ScoreMatch scoreMatch = Scorematchs.get(i);
-					Integer.parseInt(scoreMatch.getSort());
-					Integer.parseInt(match.getMid());
+					try {
 					if(scoreMatch.getSort().equals(match.getMid())) {
 						if(scoreMatch.getType().equals("4")) {
-						hSc = Integer.parseInt(scoreMatch.getHsc());
-						aSc = Integer.parseInt(scoreMatch.getAsc());
 						String halfSc = scoreMatch.getHalfsc();
 						String[] halfScr = halfSc.split("-");
-						hFsc = Integer.parseInt(halfScr[0]);
-						aFsc = Integer.parseInt(halfScr[1]);
+						Integer newHFsc = Integer.parseInt(halfScr[0]);
+						Integer newAFsc = Integer.parseInt(halfScr[1]);
+						Integer newHSc = Integer.parseInt(scoreMatch.getHsc());
+						Integer newASc = Integer.parseInt(scoreMatch.getAsc());
+						hSc = newHSc;
+						aSc = newASc;
+						hFsc = newHFsc;
+						aFsc = newAFsc;
 						// isEnd用来判断是否是完赛状态
 						isEnd = true;
 						}
+					}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
