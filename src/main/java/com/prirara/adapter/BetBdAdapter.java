@@ -179,8 +179,8 @@ public class BetBdAdapter extends BaseAdapter {
 							// The catch-all codes 90/99/09 become their labels, which already
 							// contain the "(".
 							result = StringUtil.replaceString(arr2[0], "90", "胜其他( ");
-							result = StringUtil.replaceString(result, "99", "平其他 (");
-							result = StringUtil.replaceString(result, "09", "负其他 (");
+							result = StringUtil.replaceString(result, "99", "平其他(");
+							result = StringUtil.replaceString(result, "09", "负其他(");
 
 							// An ordinary score is left unchanged by the replacements and gets a
 							// colon inserted. "21:3.50" becomes "2:1(3.50" and, once ")" is added,
