@@ -121,6 +121,8 @@ public class CeleBallAdapter extends BaseAdapter{
 			if (isHeaderClick && bean.getMingzhong() != 0) {
 				viewHolder.shootingTv.setVisibility(View.VISIBLE);
 				viewHolder.shootingTv.setText(bean.getShootString(bean.getMingzhong()));
+			} else {
+				viewHolder.shootingTv.setVisibility(View.GONE);
 			}
 
 			viewHolder.gameImg.setImageResource(TtyqConfig.getInstance().getGameDrawableId(bean.getGameid()));
