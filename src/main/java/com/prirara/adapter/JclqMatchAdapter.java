@@ -1009,6 +1009,9 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 		holder.homeRankTextView.setText(StringUtil.isEmpty(match.getHlevel()) ? "--" : match.getHlevel());
 		holder.visitRankTextView.setText(StringUtil.isEmpty(match.getVlevel()) ? "--" : match.getVlevel());
 
+		holder.historyVsTv.setText("");
+		holder.hJcTv.setText("");
+		holder.gJcTv.setText("");
 		// Every bean with this match's itemid writes the same three views, so the last match wins.
 		if (zqZjBeanList != null && zqZjBeanList.size() > 0) {
 			for (ZqZjBean bean : zqZjBeanList) {
