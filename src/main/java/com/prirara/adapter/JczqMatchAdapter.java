@@ -57,7 +57,7 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
     /**
      * Expanded state of each row's detail panel, keyed "groupPos_childPos" (e.g. "2_5"). Only the
      * value 1 is ever stored; a missing key means collapsed. Keys follow list positions, not
-     * matches, and refresh does not clear them.
+     * matches, so refresh(List) clears them.
      */
     HashMap<String, Integer> selectArray = new HashMap<>();
     /**
@@ -101,6 +101,7 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
         }
         this.dayMatchs.clear();
         this.dayMatchs.addAll(dayMatchs);
+        selectArray.clear();
 
         size = this.dayMatchs.size();
         notifyDataSetChanged();
@@ -271,8 +272,10 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
         holder.homeRankTextView.setText(StringUtil.isEmpty(match.getHlevel()) ? "--" : match.getHlevel());
         holder.visitRankTextView.setText(StringUtil.isEmpty(match.getVlevel()) ? "--" : match.getVlevel());
 
-        // The last matching bean wins. When none matches, these three views keep the text from the
-        // row's previous bind.
+        // The last matching bean wins. When none matches, these three views are left empty.
+        holder.historyVsTv.setText("");
+        holder.hJcTv.setText("");
+        holder.gJcTv.setText("");
         if (zqZjBeanList != null && zqZjBeanList.size() > 0) {
             for (ZqZjBean bean : zqZjBeanList) {
                 if (bean.getItemid().equals(match.getItemid())) {
@@ -1406,6 +1409,7 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
                     mHolder.playInfoTv.setTextColor(ContextCompat.getColor(context, R.color.tv_blue));
                 }
                 tmpMatchCode.clearItemCode();
+                notifyDataSetChanged();
                 // Dialog taps skip the per-tap count update, so the count is refreshed once here.
                 if (context instanceof JczqActivity) {
                     ((JczqActivity) context).setMatchNoText("已选择" + matchCode.selectMatchNum(gameId) + "场比赛", true);
@@ -1544,11 +1548,13 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
                 if (item == null || (Long.bitCount(item.getValue()) == 0)) {
                     matchCode.removeItemCode(s);
                     mHolder.playInfoTv.setText("立刻投注");
-                    mHolder.playInfoTv.setTextColor(context.getResources().getColor(R.color.beidan_color_zhi));
+                    mHolder.playInfoTv.setTextColor(context.getResources().getColor(R.color.beidan_color));
+                    mHolder.playInfoTv.setBackgroundResource(com.studio.jframework.R.color.white);
                 } else {
                     matchCode.putItemCode(s, item);
                     mHolder.playInfoTv.setText(matchCode.getMatchItemString(gameId, s));
-                    mHolder.playInfoTv.setTextColor(context.getResources().getColor(R.color.beidan_color));
+                    mHolder.playInfoTv.setTextColor(context.getResources().getColor(com.studio.jframework.R.color.white));
+                    mHolder.playInfoTv.setBackgroundResource(R.color.darkyellow);
                 }
                 tmpMatchCode.clearItemCode();
                 if (context instanceof JczqActivity) {
