@@ -129,7 +129,7 @@ public class MatchProjectAdapter extends BaseAdapter {
         //竞彩足球：70、72 玩法在主队后显示让球数
         if (GameConfig.isJCZQ(gameId)) {
             if ("70".equals(gameId) || "72".equals(gameId)) {
-                String lose = match.getLose();
+                String lose = match.getLose() == null ? "" : match.getLose();
                 if (StringUtil.isNotEmpty(lose)) {
                     // The handicap must be an integer string or parseInt throws. A positive value
                     // gets a plus sign and red, zero or negative gets blue: "1" gives "(+1)", "-1"
@@ -155,13 +155,16 @@ public class MatchProjectAdapter extends BaseAdapter {
 
     /**
      * Splits the match name after its second character, so "ab123" becomes "ab" and "123". Names
-     * of two characters or fewer leave both views unchanged.
+     * of two characters or fewer clear both views.
      */
     private void setMatchNameView(MatchItem match, TextView dateTv, TextView idTv) {
         String matchName = match.getMatchName();
         if (StringUtil.isNotEmpty(matchName) && matchName.length() > 2) {
             dateTv.setText(matchName.substring(0, 2));
             idTv.setText(matchName.substring(2));
+        } else {
+            dateTv.setText("");
+            idTv.setText("");
         }
     }
 
