@@ -158,8 +158,11 @@ public class OpenCodeAdapter extends BaseAdapter {
                 };
                 // 生成HTML，显示文本显示图片
                 String[] parts = SplitUtil.split(openCode.getAwardCodes(), ",");
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < 3 && i < parts.length; i++) {
                     String tmp = parts[i].trim();
+                    if (tmp.length() < 2) {
+                        continue;
+                    }
                     String type = tmp.substring(0, 1);
                     String value = PrizeUtil.getPkResult(Integer.parseInt(tmp.substring(1)));
                     int imgID = R.drawable.pk_spade_small;
