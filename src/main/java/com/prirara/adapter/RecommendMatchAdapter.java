@@ -117,9 +117,12 @@ public class RecommendMatchAdapter extends BaseAdapter {
         // written as "typeCode=selection". "A=x+B=y" renders two sections, and
         // BetInfoUtil.getGameId maps each type code to its sub-game id.
         if (gameId.equals("70")) { // 竞彩足球(混合投注)
-            String[] values = value.split("\\+");
+            String[] values = value != null ? value.split("\\+") : new String[0];
             for (String tempValue : values) {
                 String[] items = tempValue.split("=");
+                if (items.length < 2) {
+                    continue;
+                }
                 String tempGameId = BetInfoUtil.getGameId(items[0]);
                 String betValue = items[1];
                 initJczqItemView(tempGameId, betValue, bean, viewHolder);
@@ -171,9 +174,12 @@ public class RecommendMatchAdapter extends BaseAdapter {
         // For mixed basketball betting ("71"), value is split the same way as for football: on "+"
         // into entries, and each entry on "=" into a type code and a selection.
         if (gameId.equals("71")) { // 竞彩篮球(混合投注)
-            String[] values = value.split("\\+");
+            String[] values = value != null ? value.split("\\+") : new String[0];
             for (String tempValue : values) {
                 String[] items = tempValue.split("=");
+                if (items.length < 2) {
+                    continue;
+                }
                 String tempGameId = BetInfoUtil.getGameId(items[0]);
                 String betValue = items[1];
                 initJclqItemView(tempGameId, betValue, bean, viewHolder);
@@ -348,8 +354,9 @@ public class RecommendMatchAdapter extends BaseAdapter {
             // For basketball, lose is a "|"-separated string with the handicap at index 1 and the
             // total-points line at index 3. For example, "x|-5.5|y|210.5" gives a handicap of -5.5
             // and a line of 210.5.
-            String loseStr = recommendMatches.getLose().split("\\|")[1];
-            String dxfScoreStr = recommendMatches.getLose().split("\\|")[3];
+            String[] loseParts = recommendMatches.getLose() != null ? recommendMatches.getLose().split("\\|") : new String[0];
+            String loseStr = loseParts.length > 3 ? loseParts[1] : "";
+            String dxfScoreStr = loseParts.length > 3 ? loseParts[3] : "";
             // Scores, handicap and line are parsed as floats because basketball handicaps and
             // lines can carry a half point, such as 210.5.
             if (StringUtil.isNotEmpty(hostScoreStr) && StringUtil.isNotEmpty(visitScoreStr) && StringUtil.isNotEmpty(loseStr) && StringUtil.isNotEmpty(dxfScoreStr)) { // 比分、让分和大小分都不为空时才计算赛果
