@@ -181,7 +181,7 @@ public class ScoreExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -339,6 +339,7 @@ public class ScoreExpandableAdapter extends BaseExpandableListAdapter {
                     }else {
 
                         operatingDataBases.insertZqbfInfo(match,isBD);
+                        markList.add(match.getRoundItemId());
                         if(context instanceof ScoreLiveActivity){
                             ((ScoreLiveActivity) context).onMarkChange();
                         }
