@@ -124,6 +124,7 @@ public class SeniorChaseAdapter extends BaseAdapter {
         if (number > periods.size()) {
             number = periods.size();
         }
+        initBonus(map, number - 1);
         notifyDataSetChanged();
     }
 
