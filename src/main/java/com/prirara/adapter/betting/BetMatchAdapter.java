@@ -83,6 +83,7 @@ public class BetMatchAdapter extends BaseAdapter {
 			vh.mHostTeamTv.setText(matchItem.getHostName());
 			vh.mGustTeamTv.setText(matchItem.getVisitName());
 		}else {
+			String loseStr = "";
 			if(StringUtil.isNotEmpty(matchItem.getLose())){
 				// An unparsable value leaves lose at 0, which matches neither sign branch.
 				float lose = 0;
@@ -93,12 +94,12 @@ public class BetMatchAdapter extends BaseAdapter {
 				}
 				
 				if(lose>0){
-					DisplayUtil.getRedString("("+matchItem.getLose()+")");
+					loseStr = DisplayUtil.getRedString("("+matchItem.getLose()+")");
 				}else if(lose < 0){
-					DisplayUtil.getCyanString("("+matchItem.getLose()+")");
+					loseStr = DisplayUtil.getCyanString("("+matchItem.getLose()+")");
 				}
 			}
-			vh.mHostTeamTv.setText(matchItem.getHostName() );
+			vh.mHostTeamTv.setText(Html.fromHtml(matchItem.getHostName() + loseStr));
 			vh.mGustTeamTv.setText(matchItem.getVisitName() );
 		}
 
