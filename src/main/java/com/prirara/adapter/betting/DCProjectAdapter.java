@@ -131,15 +131,20 @@ public class DCProjectAdapter extends BaseAdapter {
             			if (matchPrize.getType() == 4) {
 	                		String ms = matchPrize.getMs();
 	                		String ss = matchPrize.getSs();
-	                		intHsc = Integer.parseInt(ms);
-	                		intAsc = Integer.parseInt(ss);
+	                		try {
+	                			intHsc = Integer.parseInt(ms);
+	                			intAsc = Integer.parseInt(ss);
+	                		} catch (NumberFormatException e) {
+	                			intHsc = null;
+	                			intAsc = null;
+	                		}
             	        }
             		}
             	}
             }
             // Reached only while there is no settled result but a live score was found; the try
-            // keeps a bad bet string or handicap from breaking the whole row, leaving the previous
-            // bet chips in place.
+            // keeps a bad bet string or handicap from breaking the whole row, clearing the bet
+            // chips instead.
             if (resultValue == null && intHsc != null && intAsc != null) {
         	    try {
 		            List<BetBean> betList = BetInfoUtil.getBdBetListResult(match.getAudit(), gameType, choose, resultValue);
@@ -147,6 +152,7 @@ public class DCProjectAdapter extends BaseAdapter {
 		            setBetView(viewHolder.betInfoFlowView, gameId, betBeanList);
 	        	} catch (Exception e) {
 	        		e.printStackTrace();
+	        		viewHolder.betInfoFlowView.removeAllViews();
 	        	}
             } else {
                 List<BetBean> betList = BetInfoUtil.getBdBetListResult(match.getAudit(), gameType, choose, resultValue);
