@@ -257,7 +257,7 @@ public class MatchBetAdapter extends BaseAdapter {
             // Positive values get a plus sign in deep red, zero or negative in deep blue: "1"
             // gives "(+1)", "-1" gives "(-1)".
             if ("70".equals(gameId) || "72".equals(gameId)) {
-                String lose = match.getLose();
+                String lose = match.getLose() != null ? match.getLose() : "";
                 if (StringUtil.isNotEmpty(lose)) {
                     // parseInt throws NumberFormatException for anything but a whole number, such
                     // as "0.5".
@@ -294,7 +294,9 @@ public class MatchBetAdapter extends BaseAdapter {
         String matchName = match.getMatchName();
         LogUtils.d(TAG, "matchName : " + matchName);
         // The first two characters are the weekday and the rest is the match number: "周一001" gives
-        // "周一" and "001". Names of two characters or fewer leave both views unchanged.
+        // "周一" and "001". Names of two characters or fewer leave both views empty.
+        mGameNumTv.setText("");
+        mGameidTv.setText("");
         if (StringUtil.isNotEmpty(matchName)) {
             if (matchName.length() > 2) {
                 mGameNumTv.setText(matchName.substring(0, 2));
