@@ -85,8 +85,8 @@ public class JczqYaAdapter extends BaseAdapter {
 		}
 		VsYaBean vsYaBean = oddsList.get(position);
 		setData(holder, vsYaBean);
-		// Row 0 is white and odd rows are white_deep.
-		if (position == 0) {
+		// Even rows are white and odd rows are white_deep.
+		if (position % 2 == 0) {
 			holder.odds_root.setBackgroundColor(context.getResources().getColor(com.studio.jframework.R.color.white));
 		} else if (position % 2 != 0) {
 			holder.odds_root.setBackgroundColor(context.getResources().getColor(R.color.white_deep));
@@ -126,8 +126,8 @@ public class JczqYaAdapter extends BaseAdapter {
 		olds.replace("\\%", "");
 		news.replace("\\%", "");
 		formatString(olds);
-		// formatString keeps only ASCII letters and digits, so "0.95" is compared as 95.0 and
-		// "1.05" as 105.0.
+		// formatString keeps only digits, the decimal point and the minus sign, so "0.95" is
+		// compared as 0.95 and "1.05" as 1.05.
 		double old = Double.parseDouble(formatString(olds));
 		double ned = Double.parseDouble(formatString(news));
 		if (old > ned) {
@@ -156,11 +156,11 @@ public class JczqYaAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes everything outside a-z, A-Z and 0-9, including the decimal point, the sign and "%".
-	 * For example, "-0.25%" becomes "025".
+	 * Removes everything outside 0-9, the decimal point and the minus sign, including "%".
+	 * For example, "-0.25%" becomes "-0.25".
 	 */
 	private String formatString(String reutrnString) {
-		String regEx = "[^a-zA-Z0-9]";
+		String regEx = "[^0-9.\\-]";
 		Pattern p = Pattern.compile(regEx);
 		return p.matcher(reutrnString).replaceAll("").trim();
 	}
