@@ -83,8 +83,8 @@ public class ZcEuroAdapter extends BaseAdapter {
 		}
 		VsYaBean vsYaBean = oddsList.get(position);
 		setData(holder, vsYaBean);
-		// Row 0 is white and odd rows are white_deep.
-		if (position == 0) {
+		// Even rows are white and odd rows are white_deep.
+		if (position % 2 == 0) {
 			holder.odds_root.setBackgroundColor(context.getResources().getColor(com.studio.jframework.R.color.white));
 		} else if (position % 2 != 0) {
 			holder.odds_root.setBackgroundColor(context.getResources().getColor(R.color.white_deep));
@@ -109,7 +109,14 @@ public class ZcEuroAdapter extends BaseAdapter {
 		// If any of the six values is empty, none of the three gets a trend colour or arrow,
 		// because parsing an empty string throws NumberFormatException. A null value throws at
 		// isEmpty.
-		if(old__p1.isEmpty()||new__p1.isEmpty()||old__p2.isEmpty()||new__p2.isEmpty()||old__p3.isEmpty()||new__p3.isEmpty()){}else{
+		if(old__p1.isEmpty()||new__p1.isEmpty()||old__p2.isEmpty()||new__p2.isEmpty()||old__p3.isEmpty()||new__p3.isEmpty()){
+			holder.new__p1.setTextColor(context.getResources().getColor(R.color.deep_grey));
+			holder.new__p2.setTextColor(context.getResources().getColor(R.color.deep_grey));
+			holder.new__p3.setTextColor(context.getResources().getColor(R.color.deep_grey));
+			holder.iv1.setVisibility(View.GONE);
+			holder.iv2.setVisibility(View.GONE);
+			holder.iv3.setVisibility(View.GONE);
+		}else{
 			initColor(holder.new__p1, holder.iv1, old__p1, new__p1);
 			initColor(holder.new__p2, holder.iv2, old__p2, new__p2);
 			initColor(holder.new__p3, holder.iv3, old__p3, new__p3);
@@ -126,10 +133,10 @@ public class ZcEuroAdapter extends BaseAdapter {
 		olds.replace("\\%", "");
 		news.replace("\\%", "");
 		formatString(olds);
-		// The digits are compared without their decimal point, so "2.10" becomes 210.0 and "1.95"
-		// becomes 195.0.
-		double old = Double.parseDouble(formatString(olds));
-		double ned = Double.parseDouble(formatString(news));
+		// Only the digits and the decimal point are kept, so "2.10" becomes 2.1 and "1.95"
+		// becomes 1.95.
+		double old = Double.parseDouble(olds.replaceAll("[^0-9.]", ""));
+		double ned = Double.parseDouble(news.replaceAll("[^0-9.]", ""));
 		if (old > ned) {
 			newTv.setTextColor(context.getResources().getColor(
 					R.color.account_withdraw_text_color));
