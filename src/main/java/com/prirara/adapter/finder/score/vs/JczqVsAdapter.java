@@ -464,11 +464,12 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                 nearkeFu1 = 0;
 
                 // This listener runs on a later click, after this method has returned. The
-                // surrounding try/catch does not cover it, so an exception thrown here is not
-                // turned into the no-data panel.
+                // surrounding try/catch does not cover it, so the listener catches exceptions
+                // from its own row fill and turns them into the no-data panel.
                 holder.filterRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkId) {
+                        try {
                         switch (checkId) {
                             case R.id.radio_button_filter_all:
                                 LogUtils.d(TAG, "radio_button_filter_all is click ");
@@ -517,6 +518,11 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                                 }
                                 break;
                         }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.nodataContent.setVisibility(View.VISIBLE);
+                            holder.dataContent.setVisibility(View.GONE);
+                        }
                         // Runs for every checked id. If no case matched, for example a cleared
                         // group reporting -1, the labels show the tallies, which are zero after
                         // the last reset.
@@ -539,6 +545,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                 holder.filterRg2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkId) {
+                        try {
                         switch (checkId) {
                             case R.id.radio_button_filter_all_2:
                                 LogUtils.d(TAG, "radio_button_filter_all is click ");
@@ -596,6 +603,11 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                                 holder.zhuWin2.setText("客场  " + nearWin1 + "胜 " + nearPing1 + "平 " + nearFu1 + "负");
                                 break;
                         }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            holder.nodataContent.setVisibility(View.VISIBLE);
+                            holder.dataContent.setVisibility(View.GONE);
+                        }
                         // Written after the switch so both cases share it. The tallies are zeroed
                         // right after.
                         holder.win2.setText(nearWin1 + "胜");
@@ -617,6 +629,15 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
             e.printStackTrace();
             holder.nodataContent.setVisibility(View.VISIBLE);
             holder.dataContent.setVisibility(View.GONE);
+            nearWin1 = 0;
+            nearPing1 = 0;
+            nearFu1 = 0;
+            nearZhuWin1 = 0;
+            nearZhuPing1 = 0;
+            nearZhuFu1 = 0;
+            nearkeWin1 = 0;
+            nearkePing1 = 0;
+            nearkeFu1 = 0;
         }
     }
 
@@ -1073,6 +1094,12 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
             e.printStackTrace();
             holder.noDataContent.setVisibility(View.VISIBLE);
             holder.dataContent.setVisibility(View.GONE);
+            historyWin = 0;
+            historyPing = 0;
+            historyFu = 0;
+            historyZhuWin = 0;
+            historyZhuPing = 0;
+            historyZhuFu = 0;
         }
     }
 
