@@ -160,6 +160,7 @@ public class CenterHmRecyleAdapter extends RecyclerView.Adapter<CenterHmRecyleAd
 			// passed to the listener tells them apart.
 			hmRougouBt.setOnClickListener(this);
 			hmContent.setOnClickListener(this);
+			hmContent.setOnLongClickListener(this);
 		}
 
 		@Override
