@@ -132,6 +132,7 @@ public class IndexGameGridAdapter extends CommonAdapter<GameData> {
             });
         } else {
             gameImg.setImageResource(gameData.getSaleImageId());
+            holder.getView(R.id.view_content).setOnLongClickListener(null);
             //销售
             holder.getView(R.id.view_content).setOnClickListener(new View.OnClickListener() {
                 @Override
