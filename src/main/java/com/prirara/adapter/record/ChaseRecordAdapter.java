@@ -46,10 +46,14 @@ public class ChaseRecordAdapter extends CommonAdapter<BuyChase> {
 
         //取消追号按钮设置
         Button btnStop = (Button) holder.getView(R.id.zhuihao_stop);
+        if(btnStop.getTag(R.id.zhuihao_stop) == null){
+            btnStop.setTag(R.id.zhuihao_stop, btnStop.getText());
+        }
         // A finish value of 0 means the chase is still running. Only then does the button offer
         // cancelling through the listener.
         if(record.getFinish() == 0){//未结束
             btnStop.setVisibility(View.VISIBLE);
+            btnStop.setText((CharSequence) btnStop.getTag(R.id.zhuihao_stop));
             btnStop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
