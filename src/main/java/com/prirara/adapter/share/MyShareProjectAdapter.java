@@ -36,10 +36,14 @@ public class MyShareProjectAdapter extends CommonAdapter<BuyChase> {
         holder.setTextByString(R.id.zhuihao_qishu, record.getPnums() + "/" + record.getSuccess() + "/" + record.getFailure());
         holder.setTextByString(R.id.zhuihao_state_result, record.getFinish() == 1 ? "已完成" : "进行中");
         Button zhuihao_stop = (Button) holder.getView(R.id.zhuihao_stop);
+        if (zhuihao_stop.getTag(R.id.zhuihao_stop) == null) {
+            zhuihao_stop.setTag(R.id.zhuihao_stop, zhuihao_stop.getText());
+        }
 
         //停止追号
         if (record.getFinish() == 0) {
             zhuihao_stop.setVisibility(View.VISIBLE);
+            zhuihao_stop.setText((CharSequence) zhuihao_stop.getTag(R.id.zhuihao_stop));
             zhuihao_stop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
