@@ -245,9 +245,9 @@ public class ShareMatchAdapter extends BaseAdapter {
             viewHolder.leftTeamTv.setText(bean.getHostName());
             viewHolder.rightTeamTv.setText(bean.getVisitName());
             if (StringUtil.isNotEmpty(bean.getHostScore()) && StringUtil.isNotEmpty(bean.getVisitScore())) {
-                // When half host score and visit score are both "-1", the two score cells together
-                // show the postponed marker. getHalfHostScore must not be null here.
-                if (bean.getHalfHostScore().equals("-1") && bean.getVisitScore().equals("-1")) {
+                // When host score and visit score are both "-1", the two score cells together
+                // show the postponed marker. Both scores are non-empty here.
+                if (bean.getHostScore().equals("-1") && bean.getVisitScore().equals("-1")) {
                     viewHolder.leftScoreTv.setText(DisplayUtil.getWhiteSpanned("延"));
                     viewHolder.rightScoreTv.setText(DisplayUtil.getWhiteSpanned("期"));
                 } else {
