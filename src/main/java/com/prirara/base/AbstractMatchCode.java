@@ -333,8 +333,8 @@ public abstract class AbstractMatchCode implements Serializable {
 		other_pos.clear();
 
 		// Prizes and money are doubled at the end, so each bet counts as 2. If no combination was
-		// counted, minPrize is still Double.MAX_VALUE and doubling it gives Infinity.
-		bean.setMinPrize(minPrize * 2);
+		// counted, the minimum prize is set to 0.
+		bean.setMinPrize(zhushu == 0 ? 0 : minPrize * 2);
 		bean.setMaxPrize(maxPrize * 2);
 
 		bean.setZhushu(zhushu);
