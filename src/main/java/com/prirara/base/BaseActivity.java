@@ -138,12 +138,13 @@ public class BaseActivity extends AppCompatActivity {
     protected void dismissMProgressDialog() {
         // Waits 1000 ms before dismissing, on the activity's handler. IllegalArgumentException is
         // caught because dismiss throws it when the dialog's window is no longer attached.
+        final Dialog progressDialog = mProgressDialog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                        mProgressDialog.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
