@@ -50,15 +50,15 @@ public abstract class BaseNFragment extends com.studio.jframework.base.BaseFragm
     }
 
     protected void showLongToast(String msg) {
-        MyToast.show(this.getActivity(), msg);
-    }
-
-    protected void showShortToast(String msg) {
         MyToast.showLong(this.getActivity(), msg);
     }
 
+    protected void showShortToast(String msg) {
+        MyToast.show(this.getActivity(), msg);
+    }
+
     protected void showGreenToast(String msg) {
-        Toast toast = Toast.makeText(getActivity(), "积分 +10", Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
         View view = toast.getView();
         view.setBackgroundResource(android.R.color.holo_blue_bright);
         toast.setView(view);
@@ -67,7 +67,7 @@ public abstract class BaseNFragment extends com.studio.jframework.base.BaseFragm
     }
 
     protected void showShortToast(int resId) {
-        MyToast.showLong(this.getActivity(), getString(resId));
+        MyToast.show(this.getActivity(), getString(resId));
     }
 
     protected void showXDialog(String message) {
