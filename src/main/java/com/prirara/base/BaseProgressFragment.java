@@ -89,12 +89,13 @@ public abstract class BaseProgressFragment extends ProgressFragment {
 
     protected void dismissMProgressDialog() {
         // Runs 1000 ms later on the fragment's handler, which is assigned in onCreate.
+        final Dialog dialog = mProgressDialog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                        mProgressDialog.dismiss();
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
