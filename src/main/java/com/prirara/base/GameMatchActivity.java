@@ -105,6 +105,9 @@ public abstract class GameMatchActivity extends BaseActivity implements ItemList
 	
 	@Override
 	protected void onDestroy() {
+		if(datathread!=null){
+			datathread.interrupt();
+		}
 		// This removes only the cache entry stored under the gameId current at destroy time.
 		CacheManage.getInstance().removeCache(gameId);
 		super.onDestroy();
@@ -154,13 +157,14 @@ public abstract class GameMatchActivity extends BaseActivity implements ItemList
 						if (NetWorkUtil.checkNetWork(context)) {
 							// gameId is read on every attempt, so a retry uses whatever play is
 							// current at that moment.
-							NetDataBean bean = PeriodProtocal.getInstance().getTenPeriodHistoryCode(gameId);
+							final String id = gameId;
+							NetDataBean bean = PeriodProtocal.getInstance().getTenPeriodHistoryCode(id);
 							if (bean.getCode() == 0) {
 								List<HistoryCode> list = (List<HistoryCode>) bean.getData();
-								if(list.size()>0){
+								if(list.size()>0&&!Thread.currentThread().isInterrupted()){
 									CacheHistoryCode cache = new CacheHistoryCode();
 									cache.setPeriodList(list);
-									CacheManage.getInstance().putCacheHistoryCode(gameId, cache);
+									CacheManage.getInstance().putCacheHistoryCode(id, cache);
 									break;
 								}
 							}
