@@ -152,7 +152,7 @@ public class MPSeniorChaseAdapter extends BaseAdapter {
                 // Same limits as the plus button. At 0 the value stays 0, and anything above 2000
                 // is pulled back to 2000.
                 int mul = Integer.parseInt(holder.edit.getText().toString());
-                if (mul >= 2000) {
+                if (mul > 2000) {
                     mul = 2000;
                 } else if (mul < 0) {
                     mul = 0;
