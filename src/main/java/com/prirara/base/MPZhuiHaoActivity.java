@@ -185,9 +185,6 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
         timeTextView = (TextView) findViewById(R.id.dc_outer_time);
         moneyTextView = (TextView) findViewById(R.id.dc_total_money);
         time_moreTextView = (TextView) findViewById(R.id.dc_outer_time_more);
-        if (GameConfig.isKP(mGid)) {
-            time_moreTextView.setText("后截止");
-        }
         stopTrackCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -231,6 +228,9 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
         gameId = intent.getStringExtra("key_gameId");
         mGid = mTradeBean.getGid();
         mGameName = GameConfig.getGameName(mGid);
+        if (GameConfig.isKP(mGid)) {
+            time_moreTextView.setText("后截止");
+        }
         mZhuiHaoTitleTv.setText(mGameName + "追号");
         codeList = mTradeBean.getCodeList();
         // key_trade must carry a trade with at least one code; the first code is kept for logging
@@ -252,7 +252,7 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
             public void onReload(View v) {
                 // The same status used before the first load.
                 loadingLayout.setStatus(4);
-                loadData();
+                nearLoad = true;
             }
         });
         mBack.setOnClickListener(this);
@@ -446,8 +446,13 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any exception ends the retry loop and shows the error page. The reload
-                    // listener sets status 4 again and calls loadData.
-                    loadingLayout.setErrorText("没有网络").setStatus(2);
+                    // listener sets status 4 again and asks the loader thread to fetch again.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingLayout.setErrorText("没有网络").setStatus(2);
+                        }
+                    });
                 }
             }
         });
