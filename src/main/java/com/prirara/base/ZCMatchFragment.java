@@ -774,7 +774,7 @@ public abstract class ZCMatchFragment extends BaseNFragment implements
 								array = (JSONArray) o;
 							}
 
-							int len = array.length();
+							int len = array == null ? 0 : array.length();
 							// When gameId is "83", two records make one match, so 28 records give
 							// 14 matches. With an odd count, integer division drops the last
 							// record.
