@@ -89,12 +89,13 @@ public class ZhuiHaoActivity extends BaseNActivity implements View.OnClickListen
     private SeniorView seniorView;
     protected RWSharedPreferences preferences;
     private Thread checkLoginThread;
+    private Thread fetchPeriodThread;
 
     /**
      * The countdown thread decrements sec once a second, and each load resets it from server time.
      * stop is 1 when the stop-tracking box is checked, otherwise 0.
      */
-    private int sec = 0, stop; //期次剩余时间(秒)、停止追号设置
+    private volatile int sec = 0, stop; //期次剩余时间(秒)、停止追号设置
     /**
      * These flags are shared between worker threads and the main thread. Setting living to false
      * ends every polling loop.
@@ -236,7 +237,7 @@ public class ZhuiHaoActivity extends BaseNActivity implements View.OnClickListen
             @Override
             public void onReload(View v) {
                 loadingLayout.setStatus(LoadingLayout.Loading);
-                loadData();
+                nearLoad = true;
             }
         });
         mBack.setOnClickListener(this);
@@ -342,11 +343,15 @@ public class ZhuiHaoActivity extends BaseNActivity implements View.OnClickListen
                                 mEndTime.setText(DisplayUtil.getRedSpanned(mm + ss));
                             }
                         });
-                        sec--;
+                        boolean ended;
+                        synchronized (ZhuiHaoActivity.this) {
+                            sec--;
+                            ended = sec == 0;
+                        }
                         // Only the tick on which sec reaches exactly zero announces the next issue
                         // and asks for a reload. The reload later resets sec from the new end
                         // time.
-                        if (sec == 0) {
+                        if (ended) {
                             nearLoad = true;
                             LogUtils.d(TAG, "切换期次");
                             mHandler.post(new Runnable() {
@@ -386,6 +391,9 @@ public class ZhuiHaoActivity extends BaseNActivity implements View.OnClickListen
     }
 
     public void loadSalePeriodData() {
+        if (fetchPeriodThread != null && fetchPeriodThread.isAlive()) {
+            return;
+        }
         final Thread getPeriodThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -430,11 +438,17 @@ public class ZhuiHaoActivity extends BaseNActivity implements View.OnClickListen
                     // Any exception, including a date that fails to parse, ends the retries and
                     // shows the error page.
                     e.printStackTrace();
-                    loadingLayout.setErrorText("没有网络").setStatus(LoadingLayout.Error);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingLayout.setErrorText("没有网络").setStatus(LoadingLayout.Error);
+                        }
+                    });
                 }
             }
         });
         getPeriodThread.start();
+        fetchPeriodThread = getPeriodThread;
     }
 
     public void loadCacheSalePeriodData() {
@@ -514,7 +528,9 @@ public class ZhuiHaoActivity extends BaseNActivity implements View.OnClickListen
             mPeriodTv.setText(DisplayUtil.getRedSpanned(pid));
             // Seconds left are the issue end time minus the cached server time. An end time 90 s
             // after server time gives sec 90.
-            sec = (int) ((DateUtil.getDate(curPeriod.getEndTime(), "yyyy-MM-dd HH:mm:ss").getTime() - time) / 1000);
+            synchronized (this) {
+                sec = (int) ((DateUtil.getDate(curPeriod.getEndTime(), "yyyy-MM-dd HH:mm:ss").getTime() - time) / 1000);
+            }
         } else {
             mEndDateContent.setVisibility(View.GONE);
             mLoadTv.setVisibility(View.VISIBLE);
@@ -834,7 +850,14 @@ public class ZhuiHaoActivity extends BaseNActivity implements View.OnClickListen
                 // The dialog closes before the plan is applied. adapterRefresh reads the dialog
                 // views directly.
                 mSeniorDialog.dialogCancel();
-                adapterRefresh();
+                try {
+                    adapterRefresh();
+                } catch (NumberFormatException e) {
+                    // A cleared plan field: the default plan, as for a plan that does not fit.
+                    showShortToast("设置的条件不符合 将为您设置为默认方案");
+                    mSeniorAdapter.refresh(10);
+                    radioGroup.check(R.id.radio_ten);
+                }
             }
         });
         seniorView.cancel.setOnClickListener(new View.OnClickListener() {
@@ -1058,7 +1081,7 @@ public class ZhuiHaoActivity extends BaseNActivity implements View.OnClickListen
 
                 double first = plan3FirstNum / 100.00;
                 double second = plan3SecondNum / 100.00;
-                if (first > (kpGameBonus - danzhu) / danzhu * 100 && plan3SecondNum > (kpGameBonus - danzhu) / danzhu * 100) {
+                if (plan3FirstNum > (kpGameBonus - danzhu) / danzhu * 100 || plan3SecondNum > (kpGameBonus - danzhu) / danzhu * 100) {
                     mSeniorDialog.dialogCancel();
                     showShortToast("设置的条件不符合 将为您设置为默认方案");
                     //改用默认方案
