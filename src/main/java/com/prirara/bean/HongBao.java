@@ -174,7 +174,7 @@ public class HongBao implements Comparable<HongBao> {
     }
 
     /**
-     * Sorts by end date, latest first, and two equal dates return -1. If either end is empty or
+     * Sorts by end date, latest first, and two equal dates return 0. If either end is empty or
      * does not match the pattern, the pair compares as equal.
      */
     @Override
@@ -192,8 +192,10 @@ public class HongBao implements Comparable<HongBao> {
 
         if (dt1.before(dt2))
             return 1;
-        else {
+        else if (dt1.after(dt2)) {
             return -1;
+        } else {
+            return 0;
         }
     }
 }
