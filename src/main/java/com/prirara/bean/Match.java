@@ -294,7 +294,7 @@ public class Match implements Comparable<Match>, Serializable {
      * 获取下拉的列表
      */
     public static List<Match> getList(Object matchs, String gameId) {
-        JSONArray array = null;
+        JSONArray array = new JSONArray();
 
         // A single JSONObject is wrapped into a one-element array so one match and a list are
         // handled alike.
