@@ -45,11 +45,11 @@ public class RecFollowBean {
             int len = data.length();
 
             for (int i = 0; i < len; i++) {
+                try {
                 JSONObject json = data.getJSONObject(i);
                 RecFollowBean recFollowBean = new RecFollowBean();
-                // getString throws when a key is missing. One absent required key ends the whole
-                // loop, dropping that element and every later one. The catch below keeps no trace,
-                // and the list holds only the entries built before it.
+                // getString throws when a key is missing. An element lacking a required key is
+                // logged and skipped; later elements are still read.
                 recFollowBean.setOnickid(json.getString("onickid"));
                 recFollowBean.setNickid(json.getString("nickid"));
                 recFollowBean.setAwarddate(json.getString("awarddate"));
@@ -69,10 +69,13 @@ public class RecFollowBean {
                 recFollowBean.setGid(json.optString("gid"));
                 recFollowBean.setTax(json.optString("tax"));
                 list.add(recFollowBean);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
         }
-        // May be shorter than the input array when parsing stopped early.
+        // May be shorter than the input array when elements were skipped.
         return list;
     }
 
