@@ -50,9 +50,13 @@ public class RecNewWinBean implements Serializable {
                 RecNewWinBean item = getEntity(json);
                 // Keeps an item only when MathUtil.subtract of bonus and imoney is above 0, so
                 // equal values are dropped. A missing bonus or imoney is "", and parseDouble
-                // throws on it, ending the loop for all later items.
-                if (MathUtil.subtract(Double.parseDouble(item.getBonus()),Double.parseDouble(item.getImoney()))>0){
-                    list.add(item);
+                // throws on it; that item is skipped and the loop goes on.
+                try {
+                    if (MathUtil.subtract(Double.parseDouble(item.getBonus()),Double.parseDouble(item.getImoney()))>0){
+                        list.add(item);
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
