@@ -51,7 +51,7 @@ public class VsYaBean implements Serializable {
         String return__rate = parser.getAttributeValue(null, "return__rate");
         // An empty return rate is stored as the marker "999" instead of "", so display code can
         // test for one fixed value.
-        bean.setReturn__rate(return__rate.isEmpty()?"999":return__rate);
+        bean.setReturn__rate(return__rate == null || return__rate.isEmpty()?"999":return__rate);
         return bean;
     }
     /**
@@ -72,7 +72,7 @@ public class VsYaBean implements Serializable {
         bean.setNew__p2(parser.getAttributeValue(null, "new__p2__klzs"));
         bean.setNew__p3(parser.getAttributeValue(null, "new__p3__klzs"));
         String return__rate = parser.getAttributeValue(null, "return__rate");
-        bean.setReturn__rate(return__rate.isEmpty()?"999":return__rate);
+        bean.setReturn__rate(return__rate == null || return__rate.isEmpty()?"999":return__rate);
         return bean;
     }
     /**
@@ -92,7 +92,7 @@ public class VsYaBean implements Serializable {
         bean.setNew__p2(parser.getAttributeValue(null, "new__p2__sl"));
         bean.setNew__p3(parser.getAttributeValue(null, "new__p3__sl"));
         String return__rate = parser.getAttributeValue(null, "return__rate");
-        bean.setReturn__rate(return__rate.isEmpty()?"999":return__rate);
+        bean.setReturn__rate(return__rate == null || return__rate.isEmpty()?"999":return__rate);
         return bean;
     }
     public String getCompany() {
