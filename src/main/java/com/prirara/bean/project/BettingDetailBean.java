@@ -37,7 +37,7 @@ public class BettingDetailBean implements Serializable {
      * Body of the response. Each child bean is null until its setter runs, so callers check each
      * one before use.
      */
-    public static class RespBean {
+    public static class RespBean implements Serializable {
 
         /**
          * Primitive fields read as 0 when never set, so a code of 0 cannot be told apart from a
@@ -118,7 +118,7 @@ public class BettingDetailBean implements Serializable {
          * Wrapper around the match list. Reaching one match takes getMatchs().getMatch().get(i),
          * and each step can be null.
          */
-        public static class MatchsBean {
+        public static class MatchsBean implements Serializable {
             /**
              * Null if never set, which is not the same as an empty list, so callers need a null
              * check before iterating.
@@ -152,7 +152,7 @@ public class BettingDetailBean implements Serializable {
              * One entry of the match list. Fields keep the values as received, and no String field
              * is parsed into a number here.
              */
-            public static class MatchBean {
+            public static class MatchBean implements Serializable {
 
                 private String hhs;
                 private String hvs;
@@ -285,7 +285,7 @@ public class BettingDetailBean implements Serializable {
          * Wrapper whose only content is myjoin. getMyjoins() can be non-null while getMyjoin() is
          * still null.
          */
-        public static class MyjoinsBean {
+        public static class MyjoinsBean implements Serializable {
 
             /**
              * A single MyjoinBean, not a list, unlike MatchsBean, which wraps a List.
@@ -311,7 +311,7 @@ public class BettingDetailBean implements Serializable {
              * Setters store values as given, with no range or null check. The same holds for every
              * bean in this file.
              */
-            public static class MyjoinBean {
+            public static class MyjoinBean implements Serializable {
 
                 private String awarddate;
                 /**
@@ -499,7 +499,7 @@ public class BettingDetailBean implements Serializable {
          * Flat record with many fields. The ints and doubles read as 0 when absent, and the
          * Strings read as null.
          */
-        public static class RowBean {
+        public static class RowBean implements Serializable {
 
             private int play;
             private String mydate;
@@ -1074,7 +1074,7 @@ public class BettingDetailBean implements Serializable {
         /**
          * Holds three String fields, all null when absent.
          */
-        public static class PlanBean {
+        public static class PlanBean implements Serializable {
 
             private String cplanid;
             /**
