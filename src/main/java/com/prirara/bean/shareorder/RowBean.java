@@ -70,7 +70,7 @@ public class RowBean {
         information.setBonus(json.optInt("bonus"));
         information.setMatchs(json.optString("matchs"));
         information.setCname(json.optString("cname"));
-        information.setPrebonus(json.optString("perbonus"));
+        information.setPrebonus(json.optString("prebonus", json.optString("perbonus")));
         information.setComefrom(json.optString("comefrom"));
 
         return information;
