@@ -22,7 +22,7 @@ public class CARCastCode extends CastCode {
             case 7:
                 sb.append("<font color='red'>");
                 String tmp = StringUtil.replaceString(code,",", " ");
-                sb.append(tmp);
+                sb.append(escapeHtml(tmp));
                 sb.append("</font> ");
                 break;
             case 5:
@@ -34,7 +34,7 @@ public class CARCastCode extends CastCode {
                 tmp1 = StringUtil.replaceString(tmp1,"2", "小偶");
                 tmp1 = StringUtil.replaceString(tmp1,"3", "大奇");
                 tmp1 = StringUtil.replaceString(tmp1,"4", "大偶");
-                sb.append(tmp1);
+                sb.append(escapeHtml(tmp1));
                 sb.append("</font> ");
                 break;
             case 8:
@@ -49,11 +49,28 @@ public class CARCastCode extends CastCode {
                 tmp2 = StringUtil.replaceString(tmp2, "4", "黄色");
                 tmp2 = StringUtil.replaceString(tmp2, "5", "银色");
                 tmp2 = StringUtil.replaceString(tmp2, "6", "紫色");
-                sb.append(tmp2);
+                sb.append(escapeHtml(tmp2));
                 sb.append("</font> ");
                 break;
         }
         return sb.toString();
+    }
+
+    private static String escapeHtml(String s) {
+        if (s == null) return s;
+        StringBuilder out = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                case '\'': out.append("&#39;"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     @Override
