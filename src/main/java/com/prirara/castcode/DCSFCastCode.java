@@ -19,7 +19,7 @@ public class DCSFCastCode extends CastCode {
     public String getCastCode(String codestr, int playtype) {
         String[] codestrs = SplitUtil.split(codestr, "|");
         StringBuffer castCode = new StringBuffer();
-        castCode.append("["+ DisplayUtil.getRedString(StringUtil.replaceString(codestrs[2],"\\*","串"))+"]");
+        castCode.append("["+ DisplayUtil.getRedString(escapeHtml(StringUtil.replaceString(codestrs[2],"\\*","串")))+"]");
         String[] codes = SplitUtil.split(codestrs[1],",");
         int codes_len = codes.length;
         int dt_len = 0;
@@ -35,7 +35,7 @@ public class DCSFCastCode extends CastCode {
             rpcode = StringUtil.replaceString(rpcode,"0","负");
             if(i<dt_len)
                 castCode.append(DisplayUtil.getRedString("(胆)"));
-            castCode.append(tmps[0]).append("=").append(rpcode);
+            castCode.append(escapeHtml(tmps[0])).append("=").append(escapeHtml(rpcode));
             if (i != codes_len - 1)
                 castCode.append(",");
         }
@@ -56,5 +56,10 @@ public class DCSFCastCode extends CastCode {
             s = "胆拖";
         }
         return s;
+    }
+
+    private static String escapeHtml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 }
