@@ -74,7 +74,7 @@ public class C11X5GameCode extends AbstractCode{
         int len=names.length;
         for(int i=0;i<len;i++){
             AreaNum[] rxAreaNums;
-            if (i==names.length){
+            if (i==names.length-1){
                 rxAreaNums=new AreaNum[]{new AreaNum(names[i], max, oneRowItemNums, 1, max,redBallResId,0, min, true,-1,rx_titles[i],shake_icon,hasMiss,m1List)};
             }else {
                 rxAreaNums=new AreaNum[]{new AreaNum(names[i], max, oneRowItemNums, 1, max,redBallResId,0, min, true,-1,rx_titles[i],shake_icon,hasMiss,m0List)};
