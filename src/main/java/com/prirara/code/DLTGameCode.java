@@ -383,10 +383,10 @@ public class DLTGameCode extends AbstractCode {
 
             if (dan == 0) {
                 codeInfo = "前区胆码至少选择1个号码";
-            } else if (dan + tuo <= 6) {
-                // For example, dan 2 and tuo 3 asks for 6 - 5 + 1 = 2 more, which brings the total
-                // to 7.
-                codeInfo = "前区拖码至少还需要" + (6 - dan - tuo + 1) + "个号码";
+            } else if (dan + tuo <= 5) {
+                // For example, dan 2 and tuo 3 asks for 5 - 5 + 1 = 1 more, which brings the total
+                // to 6.
+                codeInfo = "前区拖码至少还需要" + (5 - dan - tuo + 1) + "个号码";
             } else if (blue < 2) {
                 codeInfo = "至少还需要2个后区号码";
             } else {
@@ -416,7 +416,7 @@ public class DLTGameCode extends AbstractCode {
             int houTuo = getBallSelectedNum(playtype, 3);
             if (qianDan == 0) {
                 codeInfo = "前区胆码至少选择1个号码";
-            } else if (qianTuo + qianDan <= 6) {
+            } else if (qianTuo + qianDan <= 5) {
                 codeInfo = "您好，前区拖码与胆码不足6个，请继续选择";
             } else if (houDan < 1) {
                 codeInfo = "后区胆码至少需要1个号码";
