@@ -664,7 +664,7 @@ public class FC3DGameCode extends AbstractCode {
 			break;
 		// 直选和值
 		case 3:
-			l1 = MathUtil.getRandomNum(0, 26, 1);
+			l1 = MathUtil.getRandomNum(0, 27, 1);
 			list.add(l1);
 			break;
 		// 组三和值
@@ -674,7 +674,7 @@ public class FC3DGameCode extends AbstractCode {
 			break;
 		// 组六和值
 		case 5:
-			l1 = MathUtil.getRandomNum(0, 20, 1);
+			l1 = MathUtil.getRandomNum(0, 21, 1);
 			list.add(l1);
 			break;
 
@@ -784,7 +784,7 @@ public class FC3DGameCode extends AbstractCode {
 				} else {
 					sb.append("组六");
 				}
-				if (playType > 5) {
+				if (playType > 2) {
 					sb.append(" ".concat("和值:" + hz));
 				}
 				// Type 1 highlights only 组三 draws and type 2 only 组六 draws. The sum types always
