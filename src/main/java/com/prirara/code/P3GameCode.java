@@ -54,8 +54,8 @@ public class P3GameCode extends AbstractCode {
 	/**
 	 * Read the same way for 组六和值, by ball index.
 	 */
-	int[] z6hz_value = { 1, 2, 2, 4, 5, 6, 8, 10, 11, 13, 14, 14, 15, 15, 14,
-			14, 13, 11, 10, 8, 6, 5, 4, 2, 2, 1 };
+	int[] z6hz_value = { 0, 0, 1, 1, 2, 3, 4, 5, 7, 8, 9, 10, 10, 10, 10,
+			9, 8, 7, 5, 4, 3, 2, 1, 1, 0, 0 };
 
 	// 遗漏数据
 	List<MissBean> missList = new ArrayList<MissBean>();
@@ -247,13 +247,13 @@ public class P3GameCode extends AbstractCode {
 
 		AreaNum areaNums5[] = new AreaNum[1];
 		areaNums5[0] = new AreaNum("组三和值", z3_max_hz, oneRowItemNums, 1, z3_max_hz,
-				redBallResId, 0, z3_min_hz, false, -1, R.string.fc3d_z3hz_title, -1, isMiss);
+				redBallResId, 0, z3_min_hz, false, -1, R.string.fc3d_z3hz_title, shake_icon, isMiss);
 		GameBall gameBall5 = new GameBall(areaNums5, "组三和值", null, -1, true);
 		putGameBall(gameBall5);
 
 		AreaNum areaNums6[] = new AreaNum[1];
 		areaNums6[0] = new AreaNum("组六和值", z6_max_hz, oneRowItemNums, 1, z6_max_hz,
-				redBallResId, 0, z6_min_hz, false, -1, R.string.fc3d_z6hz_title, -1, isMiss);
+				redBallResId, 0, z6_min_hz, false, -1, R.string.fc3d_z6hz_title, shake_icon, isMiss);
 		GameBall gameBall6 = new GameBall(areaNums6, "组六和值", null, -1, true);
 		putGameBall(gameBall6);
 	}
@@ -534,7 +534,7 @@ public class P3GameCode extends AbstractCode {
 		}
 		case 5:
 	{ // 组六和值
-			codes = MathUtil.getRandomNum(0, 20, 1);
+			codes = MathUtil.getRandomNum(2, 23, 1);
 			random.add(codes);
 			break;
 		}
@@ -677,7 +677,7 @@ public class P3GameCode extends AbstractCode {
 				} else {
 					result.append("组六");
 				}
-				if (tag > 5) {
+				if (tag > 2) {
 					result.append(" " + "和值:" + hz);
 				}
 
