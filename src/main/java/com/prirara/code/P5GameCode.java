@@ -73,6 +73,10 @@ public class P5GameCode extends AbstractCode {
 		try {
 			Gson gson = new Gson();
 			P5YiLouBean lottory = gson.fromJson(result, P5YiLouBean.class);
+			if (lottory == null) {
+				initGameBall();
+				return;
+			}
 			parseMissBean(lottory);
 			AreaNum[] zxAreaNums = new AreaNum[5];
 
@@ -100,6 +104,7 @@ public class P5GameCode extends AbstractCode {
 			putGameBall(zx);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
+			initGameBall();
 		}
 	}
 
