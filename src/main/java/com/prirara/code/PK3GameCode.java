@@ -443,20 +443,20 @@ public class PK3GameCode extends AbstractCode {
 			code = this.getBallCode(list.get(0), index, 0, ",");
 			break;
 		case 11:
-			// Swaps "0" for the same fixed number translateCode sends for this package play.
-			code = StringUtil.replaceString(this.getBallCode(list.get(0), index, 0, ","), "0", "7");
+			// Swaps the label for the same fixed number translateCode sends for this package play.
+			code = StringUtil.replaceString(this.getBallCode(list.get(0), index, 0, ","), "同花", "7");
 			break;
 		case 12:
-			code = StringUtil.replaceString(this.getBallCode(list.get(0), index, 0, ","), "0", "8");
+			code = StringUtil.replaceString(this.getBallCode(list.get(0), index, 0, ","), "同花顺", "8");
 			break;
 		case 13:
-			code = StringUtil.replaceString(this.getBallCode(list.get(0), index, 0, ","), "0", "9");
+			code = StringUtil.replaceString(this.getBallCode(list.get(0), index, 0, ","), "顺子", "9");
 			break;
 		case 14:
-			code = StringUtil.replaceString(this.getBallCode(list.get(0), index, 0, ","), "0", "10");
+			code = StringUtil.replaceString(this.getBallCode(list.get(0), index, 0, ","), "豹子", "10");
 			break;
 		case 15:
-			code = StringUtil.replaceString(this.getBallCode(list.get(0), index, 0, ","), "0", "11");
+			code = StringUtil.replaceString(this.getBallCode(list.get(0), index, 0, ","), "对子", "11");
 			break;
 		default:
 			break;
