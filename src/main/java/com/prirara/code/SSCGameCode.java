@@ -415,7 +415,9 @@ public class SSCGameCode extends AbstractCode {
 				for(i = 0;i<len;i++){
 					String icode = getBallCode(list.get(i), playType, i,null);
 					sb.append(icode);
-					sb.append(",");
+					if(i!=len-1){
+						sb.append(",");
+					}
 				}
 				code = sb.toString();
 			}
@@ -491,9 +493,8 @@ public class SSCGameCode extends AbstractCode {
 					break;
 			}
 			// Only the last num numbers of the draw are drawn red, and the rest are gray. If the
-			// draw has fewer than num numbers, gnum goes negative, the gray loop does nothing, and
-			// everything is red.
-			int gnum = len-num;
+			// draw has fewer than num numbers, gnum is held at 0 and everything is red.
+			int gnum = Math.max(len-num, 0);
 			spanbuffer.append("<font color='#ffa4a4a4'>");
 			int i = 0;
 			for(i=0;i<gnum;i++){
