@@ -407,7 +407,7 @@ public class GameConfig implements Serializable {
 		GameContains.TC_QXC, GameContains.TC_PL3, GameContains.TC_PL5 };
 	/** 快彩 */
 	public static String[] GAME_ID_FAST = new String[] { GameContains.KP_CQ_SSC,
-		GameContains.KP_KLPK3, GameContains.KP_JS_K3, GameContains.FC_QLC,
+		GameContains.KP_KLPK3, GameContains.KP_JS_K3, GameContains.KP_SH_K3,
 		GameContains.KP_HB_K3, GameContains.KP_TJ_KLSF, GameContains.KP_CAR,
 		GameContains.KP_JX_SSC, GameContains.KP_JX_11C5, GameContains.KP_GD_11C5,
 		GameContains.KP_SD_11C5, GameContains.KP_HB_11C5, GameContains.KP_SX_11C5,
