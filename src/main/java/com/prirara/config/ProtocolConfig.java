@@ -1551,7 +1551,7 @@ public class ProtocolConfig {
      *  管理员设置赠送的页面
      */
     public static String getGamePrizeCode(){
-        return WEB_ROOT+" cpdata/game/01/c.json";
+        return WEB_ROOT+"cpdata/game/01/c.json";
     	
     }
     public static String getSaleGameType(){
