@@ -141,7 +141,7 @@ public class ZhuiHaoConfig implements Serializable {
                             break;
                         case "9":
                         case "12":
-                            proportion = 12;
+                            proportion = 10;
                             break;
                     }
                     break;
