@@ -46,6 +46,10 @@ public class ScoreMatch implements Comparable<ScoreMatch> {
         return color;
     }
 
+    public void setColor(String color) {
+        this.color = color;
+    }
+
     public String getLn() {
         return ln;
     }

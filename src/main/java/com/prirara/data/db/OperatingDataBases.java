@@ -185,6 +185,7 @@ public class OperatingDataBases {
 				ScoreMatch info = new ScoreMatch();
 				info.setRid(cursor.getString(cursor.getColumnIndex("rid")));
 				info.setSid(cursor.getString(cursor.getColumnIndex("sid")));
+				info.setColor(cursor.getString(cursor.getColumnIndex("color")));
 				info.setLn(cursor.getString(cursor.getColumnIndex("ln")));
 				info.setTime(cursor.getString(cursor.getColumnIndex("time")));
 				info.setHtime(cursor.getString(cursor.getColumnIndex("htime")));
