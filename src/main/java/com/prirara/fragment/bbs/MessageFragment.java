@@ -62,6 +62,7 @@ public class MessageFragment extends BaseLazyFragment {
     private PullToRefreshListView articleLv;
     private List<ArticleBean> articleList = new ArrayList<>();
     private Thread loadThread;
+    private int loadGeneration;
     private BBSMsgAdapter msgAdapter;
 
     private UserSharePreference userSharePreference;
@@ -192,6 +193,7 @@ public class MessageFragment extends BaseLazyFragment {
             loadThread.interrupt();
             loadThread = null;
         }
+        final int gen = ++loadGeneration;
         loadThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -214,14 +216,9 @@ public class MessageFragment extends BaseLazyFragment {
                             // pageIndex advances only when a page comes back with rows. If the
                             // request for page 3 fails, it stays at 2 and the next pull asks for 3
                             // again.
-                            pageIndex = pn;
                             // Page 1 replaces the list and later pages append to it. Two pages of
                             // 7 give 14 items.
-                            if (pageIndex <= 1) {
-                                articleList.clear();
-                            }
-                            articleList.addAll(getRecords(json.get("row")));
-                            mHandler.sendEmptyMessage(MSG_SUC);
+                            mHandler.sendMessage(mHandler.obtainMessage(MSG_SUC, pn, gen, getRecords(json.get("row"))));
                         } else {
                             Message msg = mHandler.obtainMessage();
                             msg.what = MSG_ERROR;
@@ -270,6 +267,14 @@ public class MessageFragment extends BaseLazyFragment {
                 CharSequence errorInfo;
                 switch (msg.what) {
                     case MSG_SUC:
+                        if (msg.arg2 != loadGeneration) {
+                            break;
+                        }
+                        pageIndex = msg.arg1;
+                        if (pageIndex <= 1) {
+                            articleList.clear();
+                        }
+                        articleList.addAll((List<ArticleBean>) msg.obj);
                         setContentEmpty(false);
                         setContentShown(true);
                         msgAdapter.refresh(articleList);
@@ -287,6 +292,7 @@ public class MessageFragment extends BaseLazyFragment {
                         setEmptyText(errorInfo);
                         setContentEmpty(true);
                         setContentShown(true);
+                        articleLv.onRefreshComplete();
                         break;
                 }
             } catch (Exception e) {
