@@ -52,6 +52,10 @@ public class TipFragment extends BaseLazyFragment {
     private List<TipBean> tipList = new ArrayList<>();
     private Thread loadThread;
     /**
+     * Incremented by each loadData call; only the newest load's rows are applied.
+     */
+    private int loadSeq = 0;
+    /**
      * The field has the same name as its type. In the new expression below the name means the
      * class; elsewhere in this class it means this field.
      */
@@ -168,6 +172,7 @@ public class TipFragment extends BaseLazyFragment {
             loadThread.interrupt();
             loadThread = null;
         }
+        final int seq = ++loadSeq;
         loadThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -182,34 +187,30 @@ public class TipFragment extends BaseLazyFragment {
                         totalPages = count.getInt("tp");
 
                         if (totalPages != 0 && !json.isNull("row")) {
-                            // Advances only on a page with rows, so a failed page is asked for
-                            // again on the next pull.
-                            pageIndex = pn;
-                            // Page 1 replaces the list and later pages append to it. Three pages
-                            // of 10 give 30 items.
-                            if (pageIndex <= 1) {
-                                tipList.clear();
-                            }
-                            tipList.addAll(getRecords(json.get("row")));
-                            mHandler.sendEmptyMessage(MSG_SUC);
+                            // Rows are parsed here; the list and pageIndex change on the main thread.
+                            Message msg = mHandler.obtainMessage(MSG_SUC, pn, seq, getRecords(json.get("row")));
+                            mHandler.sendMessage(msg);
                         } else {
                             Message msg = mHandler.obtainMessage();
                             msg.what = MSG_ERROR;
                             // The empty text depends on isPay.
                             String info = isPay ? "暂无数据" : "当前还没有人打赏";
                             msg.obj = info;
+                            msg.arg1 = pn;
                             mHandler.sendMessage(msg);
                         }
                     } else {
                         Message msg = mHandler.obtainMessage();
                         msg.what = MSG_ERROR;
                         msg.obj = bean.getDesc();
+                        msg.arg1 = pn;
                         mHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     Message msg = mHandler.obtainMessage();
                     msg.what = MSG_ERROR;
                     msg.obj = "加载数据发生错误";
+                    msg.arg1 = pn;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -226,6 +227,19 @@ public class TipFragment extends BaseLazyFragment {
                 CharSequence errorInfo;
                 switch (msg.what) {
                     case MSG_SUC:
+                        // Results of a superseded load are dropped.
+                        if (msg.arg2 != loadSeq) {
+                            break;
+                        }
+                        // Advances only on a page with rows, so a failed page is asked for
+                        // again on the next pull.
+                        pageIndex = msg.arg1;
+                        // Page 1 replaces the list and later pages append to it. Three pages
+                        // of 10 give 30 items.
+                        if (pageIndex <= 1) {
+                            tipList.clear();
+                        }
+                        tipList.addAll((List<TipBean>) msg.obj);
                         setContentEmpty(false);
                         setContentShown(true);
                         TipRecordAdapter.refresh(tipList);
@@ -237,6 +251,11 @@ public class TipFragment extends BaseLazyFragment {
                             errorInfo = msg.obj.toString();
                         } else {
                             errorInfo = "获取数据失败";
+                        }
+                        articleLv.onRefreshComplete();
+                        if (msg.arg1 > 1) {
+                            Toast.makeText(getActivity(), errorInfo, Toast.LENGTH_SHORT).show();
+                            break;
                         }
                         setEmptyText(errorInfo);
                         setContentEmpty(true);
