@@ -309,15 +309,20 @@ public class BasketBallAnalysisFragment extends BaselqScoreFragment {
 				if ("rows".equals(currentTagName)) {
 					switch (vsRecordTag) {
 					case 2:
-						// Groups with no rows are not added to recentlyRowsList, yet their desc
-						// and record were already added at START_TAG.
+						// Groups with no rows are not added to recentlyRowsList, and their desc
+						// and record, added at START_TAG, are taken out again.
 						if(recentlySubRowsList.size() > 0){
 							recentlyRowsList.add(recentlySubRowsList);
+						} else {
+							recentlyDescList.remove(recentlyDescList.size() - 1);
+							recentlyRecordList.remove(recentlyRecordList.size() - 1);
 						}
 						break;
 					case 3:
 						if(futureSubRowsList.size() > 0){
 							futureRowsList.add(futureSubRowsList);
+						} else {
+							futureDescList.remove(futureDescList.size() - 1);
 						}
 						break;
 					default:
