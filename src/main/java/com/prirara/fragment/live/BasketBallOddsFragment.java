@@ -51,9 +51,9 @@ public class BasketBallOddsFragment extends BaseFragment{
 	private BasketBallOddsAdapter oddsRAdapter;
 	
 	private String matchId;		//赛事id
-	private List<LqbfOddsBean> rfOddsList;	//让分的数据List
-	private List<LqbfOddsBean> dxfOddsList;	//大小分的数据List
-	private List<LqbfOddsBean> sfOddsList;		//胜负的数据List
+	private volatile List<LqbfOddsBean> rfOddsList;	//让分的数据List
+	private volatile List<LqbfOddsBean> dxfOddsList;	//大小分的数据List
+	private volatile List<LqbfOddsBean> sfOddsList;		//胜负的数据List
 	
 	/**
 	 * This is the tab currently selected. On success the handler shows this type, which need not
@@ -277,43 +277,35 @@ private void parseData(int type,String xml)throws Exception{
 		xmlPullParser.setInput(xmlIs, "UTF-8");
 		int event_type = xmlPullParser.getEventType();
 		String node="";
+		List<LqbfOddsBean> parsedList=new ArrayList<LqbfOddsBean>();
 		while(event_type != XmlPullParser.END_DOCUMENT){
 			// getName is null for START_DOCUMENT and text events, hence the literal-first equals
 			// below.
 			node = xmlPullParser.getName();
 			switch(event_type){
 			case XmlPullParser.START_DOCUMENT:
-				switch(type){
-				case TYPE_RF:
-					rfOddsList=new ArrayList<LqbfOddsBean>();
-					break;
-				case TYPE_DXF:
-					dxfOddsList=new ArrayList<LqbfOddsBean>();
-					//no break: the SF list is cleared as well
-				case TYPE_SF:
-					sfOddsList=new ArrayList<LqbfOddsBean>();
-					break;
-				}
+				parsedList=new ArrayList<LqbfOddsBean>();
 				break;
 			case XmlPullParser.START_TAG:
 				if("row".equals(node)){
-					switch(type){
-					case TYPE_RF:
-						rfOddsList.add(getOddsBeanFromXml(xmlPullParser));
-						break;
-					case TYPE_DXF:
-						dxfOddsList.add(getOddsBeanFromXml(xmlPullParser));
-						break;
-					case TYPE_SF:
-						sfOddsList.add(getOddsBeanFromXml(xmlPullParser));
-						break;
-					}
+					parsedList.add(getOddsBeanFromXml(xmlPullParser));
 				}
 				break;
 			case XmlPullParser.END_TAG:
 				break;
 			}
 			event_type = xmlPullParser.next();
+		}
+		switch(type){
+		case TYPE_RF:
+			rfOddsList=parsedList;
+			break;
+		case TYPE_DXF:
+			dxfOddsList=parsedList;
+			break;
+		case TYPE_SF:
+			sfOddsList=parsedList;
+			break;
 		}
 	}
 
