@@ -54,8 +54,8 @@ public class BasketBallPkFragment extends BaselqScoreFragment{
 	private BasketBallPkTeamAdapter teamAdapter;
 	
 	/**
-	 * playerDescList gets one desc per "rows" element. playerRowsList keeps only the groups that
-	 * have rows.
+	 * playerDescList and playerRowsList keep one entry per group that has rows, in the same
+	 * order.
 	 */
 	private List<String> playerDescList;
 	private List<List<LqbfPkPlayerBean>> playerRowsList;
@@ -205,10 +205,14 @@ public class BasketBallPkFragment extends BaselqScoreFragment{
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				// A group is stored only if it has rows, but its desc stays in playerDescList. The
-				// two lists then differ in length.
-				if("rows".equals(node)&&playerRowList.size()>0){
-					playerRowsList.add(playerRowList);
+				// A group is stored only if it has rows; otherwise its desc is taken back out of
+				// playerDescList, so the two lists keep the same length.
+				if("rows".equals(node)){
+					if(playerRowList.size()>0){
+						playerRowsList.add(playerRowList);
+					}else{
+						playerDescList.remove(playerDescList.size()-1);
+					}
 				}
 				break;
 			}
