@@ -148,11 +148,11 @@ public class MatchDoneFragment extends ScoreBaseFragment {
 	}
 	
 	public void getJczqAndBdData(String data,int gameType) throws Exception{
-		// Reset before parsing so groups from an earlier load never carry over. sysTime stays
-		// empty when there is no stage tag.
-		groupNames = new ArrayList();
-		allFootballMatches = new ArrayList<ArrayList<ScoreMatch>>();
-		sysTime="";
+		// Parse into local lists so groups from an earlier or overlapping load never carry over;
+		// the fields are replaced on the main thread. sysTime stays empty when there is no stage tag.
+		ArrayList groupNames = new ArrayList();
+		ArrayList<ArrayList<ScoreMatch>> allFootballMatches = new ArrayList<ArrayList<ScoreMatch>>();
+		String sysTime="";
 		ScoreMatch match = null;
 		ArrayList<ScoreMatch> dayMatchs = null;
 		String groupDesc="";
@@ -240,13 +240,13 @@ public class MatchDoneFragment extends ScoreBaseFragment {
 			message.obj="暂无赛事数据";
 			handler.sendMessage(message);
 		}else{
-			handler.sendEmptyMessage(MSG_SUCCESS);
+			postResult(gameType, groupNames, allFootballMatches, null, sysTime);
 		}
 	}
 	private void getJclqData(String object) throws Exception {
-		groupNames = new ArrayList();
-		allBasketballMatches = new ArrayList<ArrayList<BasketScoreMatch>>();
-		sysTime="";
+		ArrayList groupNames = new ArrayList();
+		ArrayList<ArrayList<BasketScoreMatch>> allBasketballMatches = new ArrayList<ArrayList<BasketScoreMatch>>();
+		String sysTime="";
 		BasketScoreMatch match =null;
 		ArrayList<BasketScoreMatch> dayMatchs=null;
 		String groupDesc="";
@@ -261,7 +261,7 @@ public class MatchDoneFragment extends ScoreBaseFragment {
 			switch (eventType) {
 			case XmlPullParser.START_DOCUMENT:
 				groupNames = new ArrayList();
-				allFootballMatches = new ArrayList<ArrayList<ScoreMatch>>();
+				allBasketballMatches = new ArrayList<ArrayList<BasketScoreMatch>>();
 				break;
 
 			case XmlPullParser.START_TAG:
@@ -315,8 +315,30 @@ public class MatchDoneFragment extends ScoreBaseFragment {
 			message.obj="暂无赛事数据";
 			handler.sendMessage(message);
 		}else{
-			handler.sendEmptyMessage(MSG_SUCCESS);
+			postResult(2, groupNames, null, allBasketballMatches, sysTime);
 		}
+	}
+	private void postResult(final int type, final ArrayList names, final ArrayList<ArrayList<ScoreMatch>> football,
+			final ArrayList<ArrayList<BasketScoreMatch>> basketball, final String time) {
+		// Fields are swapped on the main thread just ahead of the success message, and only by a
+		// load of the game type shown by then: a late load of another type would mix the lists.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (type != gameType) {
+					return;
+				}
+				groupNames = names;
+				if (football != null) {
+					allFootballMatches = football;
+				}
+				if (basketball != null) {
+					allBasketballMatches = basketball;
+				}
+				sysTime = time;
+				handler.sendEmptyMessage(MSG_SUCCESS);
+			}
+		});
 	}
 	/**
 	 * The no-argument Handler binds to the looper of the thread that constructs the fragment. The
