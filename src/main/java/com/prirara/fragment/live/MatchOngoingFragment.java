@@ -209,10 +209,10 @@ public class MatchOngoingFragment extends ScoreBaseFragment {
 	}
 
 	public void getJczqAndBdData(String data, int gameType) throws Exception {
-		// The lists are replaced with new instances on the loading thread, not cleared. Each load
-		// starts from empty data.
-		groupNames = new ArrayList<>();
-		allFootballMatches = new ArrayList<>();
+		// Each load parses into new local lists, which replace the fields on the main thread. Each
+		// load starts from empty data.
+		final ArrayList parsedGroupNames = new ArrayList<>();
+		final ArrayList<ArrayList<ScoreMatch>> parsedMatches = new ArrayList<>();
 		sysTime = "";
 		ScoreMatch match = null;
 		ArrayList<ScoreMatch> dayMatchs = null;
@@ -226,8 +226,8 @@ public class MatchOngoingFragment extends ScoreBaseFragment {
 			String nodeName = xmlPullParser.getName();
 			switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
-					groupNames = new ArrayList<>();
-					allFootballMatches = new ArrayList<>();
+					parsedGroupNames.clear();
+					parsedMatches.clear();
 					break;
 				case XmlPullParser.START_TAG:
 					if ("stage".equals(nodeName)) {
@@ -284,8 +284,8 @@ public class MatchOngoingFragment extends ScoreBaseFragment {
 						// lists always grow together, so index i of one belongs to index i of the
 						// other.
 						if (dayMatchs.size() > 0) {
-							allFootballMatches.add(dayMatchs);
-							groupNames.add(groupDesc);
+							parsedMatches.add(dayMatchs);
+							parsedGroupNames.add(groupDesc);
 						}
 					}
 					break;
@@ -293,20 +293,32 @@ public class MatchOngoingFragment extends ScoreBaseFragment {
 			eventType = xmlPullParser.next();
 		}
 
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				// A late load of another game type leaves the shown type's lists alone.
+				if (gameType != MatchOngoingFragment.this.gameType) {
+					return;
+				}
+				groupNames = parsedGroupNames;
+				allFootballMatches = parsedMatches;
+				if (parsedMatches.size() > 0) {
+					handler.sendEmptyMessage(MSG_SUCCESS);
+				}
+			}
+		});
 		// This reports an error when there are no rows, or when every group came back empty.
-		if (allFootballMatches.size() == 0) {
+		if (parsedMatches.size() == 0) {
 			Message message = handler.obtainMessage();
 			message.what = MSG_ERROR;
 			message.obj = "暂无赛事数据";
 			handler.sendMessage(message);
-		} else {
-			handler.sendEmptyMessage(MSG_SUCCESS);
 		}
 	}
 
 	private void getJclqData(String object) throws Exception {
-		groupNames = new ArrayList<>();
-		allBasketballMatches = new ArrayList<>();
+		final ArrayList parsedGroupNames = new ArrayList<>();
+		final ArrayList<ArrayList<BasketScoreMatch>> parsedMatches = new ArrayList<>();
 		sysTime = "";
 		BasketScoreMatch match = null;
 		ArrayList<BasketScoreMatch> dayMatchs = null;
@@ -320,8 +332,8 @@ public class MatchOngoingFragment extends ScoreBaseFragment {
 			String nodeName = xmlPullParser.getName();
 			switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
-					groupNames = new ArrayList<>();
-					allFootballMatches = new ArrayList<>();
+					parsedGroupNames.clear();
+					parsedMatches.clear();
 					break;
 				case XmlPullParser.START_TAG:
 					if ("rows".equals(nodeName)) {
@@ -360,8 +372,8 @@ public class MatchOngoingFragment extends ScoreBaseFragment {
 						match = null;
 					} else if ("rows".equals(nodeName)) {
 						if (dayMatchs.size() > 0) {
-							groupNames.add(groupDesc);
-							allBasketballMatches.add(dayMatchs);
+							parsedGroupNames.add(groupDesc);
+							parsedMatches.add(dayMatchs);
 						}
 					}
 					break;
@@ -369,13 +381,24 @@ public class MatchOngoingFragment extends ScoreBaseFragment {
 			eventType = xmlPullParser.next();
 		}
 
-		if (allBasketballMatches.size() == 0) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (gameType != 2) {
+					return;
+				}
+				groupNames = parsedGroupNames;
+				allBasketballMatches = parsedMatches;
+				if (parsedMatches.size() > 0) {
+					handler.sendEmptyMessage(MSG_SUCCESS);
+				}
+			}
+		});
+		if (parsedMatches.size() == 0) {
 			Message message = handler.obtainMessage();
 			message.what = MSG_ERROR;
 			message.obj = "暂无赛事数据";
 			handler.sendMessage(message);
-		} else {
-			handler.sendEmptyMessage(MSG_SUCCESS);
 		}
 	}
 
