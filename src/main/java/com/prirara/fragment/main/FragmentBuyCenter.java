@@ -659,7 +659,6 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
 
                 } else {
                     loadingLayout.setStatus(LoadingLayout.No_Network);
-                    getZixunNet();
                 }
             }
         });
@@ -938,7 +937,6 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
                 } else {
                     loadingLayout.setStatus(LoadingLayout.No_Network);
                 }
-                mShareLl.setVisibility(View.GONE);
             }
         });
         request.setCookie(appSp.getAppToken());
@@ -1127,7 +1125,6 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
                         }
                     }
                 }
-                mjsqContentData.setVisibility(View.GONE);
             }
         });
         // This request sends the stored "key_session" value from rwSp as its cookie, unlike the
@@ -1350,6 +1347,7 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
     private void parseXMl(String response) throws Exception {
         final String resultXml = response;
         if (resultXml != null) {
+            saleGameList.clear();
             try {
                 InputStream xmlIs = InternetUtil
                         .getStringStream(resultXml);
@@ -1497,7 +1495,7 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
                     String newStr = String.valueOf(Integer.parseInt(str) +1);
                     editEt.setText(newStr);
                     editEt.setSelection(newStr.length());
-                    int i = Integer.parseInt(newStr);
+                    int i = Integer.parseInt(editEt.getText().toString().trim());
                     int percent=(int) Math.round(i*100.0/project.getNums());
                     hmProgressTv.setText(percent+"%");
                 } catch (Exception e) {
