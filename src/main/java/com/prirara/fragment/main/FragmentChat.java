@@ -352,7 +352,7 @@ public class FragmentChat extends BaseNFragment implements View.OnClickListener 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			LogUtils.d(TAG, "用户登录");
-			new UserSharePreference(getActivity()).getUserBean().getOpen()
+			isWhite = new UserSharePreference(getActivity()).getUserBean().getOpen()
 					.equals("1");
 			loadingLayout.setStatus(LoadingLayout.Success);
 			hasNewMsg();
