@@ -204,6 +204,17 @@ public class FragmentFinder extends BaseNFragment {
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int pos) {
+			// 老比赛直播的行单独复用, 其角标样式不会带到其他行
+			return pos == 4 ? 1 : 0;
+		}
+
+		@Override
 		public View getView(final int pos, View view, ViewGroup arg2) {
 			ViewHolder viewHolder = null;
 			if (view == null) {
