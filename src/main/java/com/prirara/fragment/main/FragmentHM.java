@@ -418,11 +418,14 @@ public class FragmentHM extends BaseNFragment implements View.OnClickListener, I
                     } else {
                         loadingLayout.setEmptyText("当前期次暂无方案").setStatus(LoadingLayout.Empty);
                     }
+                } else {
+                    loadingLayout.setStatus(LoadingLayout.Error);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                loadingLayout.setStatus(LoadingLayout.No_Network);
                 showShortToast(VolleyErrorHelper.getMessage(volleyError));
             }
         }) {
@@ -447,7 +450,7 @@ public class FragmentHM extends BaseNFragment implements View.OnClickListener, I
                 return parsed;
             }
         };
-        VolleyController.getInstance(getActivity()).addToQueue(request);
+        VolleyController.getInstance(getActivity()).addToQueue(request, TAG);
     }
 
     /**
@@ -838,13 +841,14 @@ public class FragmentHM extends BaseNFragment implements View.OnClickListener, I
      */
     private void refreshData() {
         // Reloads page 1 with the current periodId and does not fetch the period again. When the
-        // flag is off, it only ends the pull indicator.
+        // flag is off, it ends the pull indicator and shows the empty state.
         isWhile = userSp.getUserBean().getOpen().equals("1");
         LogUtils.d(TAG, "userSp.getUserBean.toString" + userSp.getUserBean().toString());
         if (isWhile) {
             loadProject(1, false);
         } else {
             refreshLv.onRefreshComplete();
+            loadingLayout.setEmptyText("当前没有合买方案").setStatus(LoadingLayout.Empty);
         }
     }
 
@@ -905,6 +909,7 @@ public class FragmentHM extends BaseNFragment implements View.OnClickListener, I
             projectThread.interrupt();
             projectThread = null;
         }
+        VolleyController.getInstance(getActivity()).cancelPendingRequests(TAG);
 
         // Clearing periodId stops one game's period from being sent with another. Period-based
         // games fill it in again in loadSalePeriodData.
