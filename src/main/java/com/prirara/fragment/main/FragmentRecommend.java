@@ -210,6 +210,9 @@ public class FragmentRecommend extends BaseNFragment {
 					public void onResponse(String response) {
 
 						LogUtils.d(TAG, "Http请求成功:" + response);
+						if (getActivity() == null) {
+							return;
+						}
 						ResponseResult result = new ResponseResult(response);
 						if (result.isReqCodeSuccess()) {
 							isWhite = userSp.getUserBean().getOpen().equals("1");
