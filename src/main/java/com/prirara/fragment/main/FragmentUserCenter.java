@@ -398,6 +398,7 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
     @Override
     public void onStop() {
         super.onStop();
+        unRegisterBroadcastReceiver();
         dismissSVPDialog();
         fastDismissProgressDialog();
     }
@@ -405,7 +406,6 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unRegisterBroadcastReceiver();
     }
 
     @Override
@@ -445,6 +445,8 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
+                userInfoViewHolder.swipeRefreshLayout.setRefreshing(false);
+                handler.sendEmptyMessage(MSG_LOGIN_STATE_CHANGE);
             }
         });
         volleyRequest.setCookie(appSp.getAppToken());
@@ -512,7 +514,7 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
         } else {
             loginViewHolder.accountEt.setText("");
         }
-        if (StringUtil.isNotEmpty(appSp.getPassword())) {
+        if (appSp.getIsRemPwd() && StringUtil.isNotEmpty(appSp.getPassword())) {
             loginViewHolder.passwordEt.setText(appSp.getPassword());
         } else {
             loginViewHolder.passwordEt.setText("");
@@ -557,7 +559,7 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
 
     }
 
-    private void toLogin(final String account, String password) {
+    private void toLogin(final String account, final String password) {
         mProgressDialog.showWithStatus("登录中...");
         String path = ProtocolConfig.getLoginPath();
         Map<String, String> params = new HashMap<>();
@@ -575,7 +577,9 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
                     preferences.putStringValue("key_session", cookies);
                     isLogin = true;
                     OperatingDataBases operatingDataBases = OperatingDataBases.getInstance(getActivity());
-                    if (!loginViewHolder.rememberPwdCb.isChecked()) {
+                    if (loginViewHolder.rememberPwdCb.isChecked()) {
+                       operatingDataBases.insertOrUpdateUserInfo(account, password);
+                    } else {
                        operatingDataBases.insertOrUpdateUserInfo(account,"");
                     }
                     handler.sendEmptyMessage(MSG_LOGIN_STATE_CHANGE);
@@ -638,6 +642,8 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
                     appSp.putLoginState(false).putAppToken("").apply();
                     isLogin = false;
                     handler.sendEmptyMessage(MSG_LOGIN_STATE_CHANGE);
+                } else {
+                    handler.sendMessage(handler.obtainMessage(MSG_ERROR, result.getDesc()));
                 }
             }
         }, new Response.ErrorListener() {
@@ -974,6 +980,10 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
 
 
     private void unRegisterBroadcastReceiver() {
+        if (!isReceiverRegistered) {
+            return;
+        }
+        isReceiverRegistered = false;
         getActivity().unregisterReceiver(loginStatusReceiver);
         getActivity().unregisterReceiver(msgReceiver);
     }
