@@ -57,6 +57,8 @@ public class DocMeFragment extends BaseFragment implements View.OnClickListener 
     private int pageIndex = 0;
     private int totalPageNo = 0;
     private List<DocBean> records = new ArrayList<DocBean>();
+    // Guarded by records; only the newest load may write records and the page counters.
+    private int loadSeq = 0;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -148,6 +150,10 @@ public class DocMeFragment extends BaseFragment implements View.OnClickListener 
             dataLoadThread.interrupt();
             dataLoadThread = null;
         }
+        final int seq;
+        synchronized (records) {
+            seq = ++loadSeq;
+        }
         dataLoadThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -168,23 +174,28 @@ public class DocMeFragment extends BaseFragment implements View.OnClickListener 
                     if (bean.getCode() == 0) {
                         JSONObject jsonObj = (JSONObject) bean.getData();
                         JSONObject countObj = jsonObj.getJSONObject("count");
-                        totalPageNo = countObj.getInt("tp");
-                        // Zero total pages or a null row both count as no records and show the
-                        // empty-state message.
-                        if (totalPageNo == 0 || jsonObj.isNull("row")) {
-                            Message msg = handler.obtainMessage();
-                            msg.what = MSG_SHOW_ERROR;
-                            msg.obj = "当前您还没有跟单记录";
-                            handler.sendMessage(msg);
-                        } else {
-                            // pageIndex advances only when a page has rows. Page 1 or lower
-                            // replaces records; later pages append.
-                            pageIndex = pn;
-                            if (pageIndex <= 1) {
-                                records.clear();
+                        synchronized (records) {
+                            if (seq != loadSeq) {
+                                return;
                             }
-                            records.addAll(getRecords(jsonObj.get("row")));
-                            handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
+                            totalPageNo = countObj.getInt("tp");
+                            // Zero total pages or a null row both count as no records and show the
+                            // empty-state message.
+                            if (totalPageNo == 0 || jsonObj.isNull("row")) {
+                                Message msg = handler.obtainMessage();
+                                msg.what = MSG_SHOW_ERROR;
+                                msg.obj = "当前您还没有跟单记录";
+                                handler.sendMessage(msg);
+                            } else {
+                                // pageIndex advances only when a page has rows. Page 1 or lower
+                                // replaces records; later pages append.
+                                pageIndex = pn;
+                                if (pageIndex <= 1) {
+                                    records.clear();
+                                }
+                                records.addAll(getRecords(jsonObj.get("row")));
+                                handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
+                            }
                         }
                     } else if (bean.getCode() == 6789) {
                         handler.sendEmptyMessage(MSG_NO_LOGIN);
@@ -271,6 +282,7 @@ public class DocMeFragment extends BaseFragment implements View.OnClickListener 
                         message = msg.obj.toString();
                     }
                     showNullDataInfo(message);
+                    refreshLv.onRefreshComplete();
                 }
                 break;
                 case MSG_NO_LOGIN: {
@@ -284,7 +296,9 @@ public class DocMeFragment extends BaseFragment implements View.OnClickListener 
                     nullDataRl.setVisibility(View.GONE);
                     // The adapter copies records into its own list, so later changes by the loader
                     // thread show only after the next refresh.
-                    adapter.refresh(records);
+                    synchronized (records) {
+                        adapter.refresh(records);
+                    }
                     refreshLv.onRefreshComplete();
                 }
                 break;
