@@ -54,7 +54,7 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
     private TextView nullDataYv;
     private SmoothProgressBar topProgressBar;
     //线程开启标示
-    private Thread dataLoadThread;
+    private volatile Thread dataLoadThread;
     private final int MSG_SHOW_ERROR = 0;
     private final int MSG_NO_LOGIN = 1;
     private final int MSG_REFRESH_SUCCESS = 2;
@@ -185,6 +185,8 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
                 try {
                     NetDataBean netData = UserProtocal.getInstance().getMyDocList(pn, gameId, preferences);
                     DebugLogUtil.e(netData.getData().toString());
+                    synchronized (records) {
+                    if (Thread.currentThread() != dataLoadThread) return;
                     // Type 0 is a full reload from page 1 and hides the top progress bar. Type 1
                     // is load-more and leaves the bar alone.
                     if (type == 0) {
@@ -229,8 +231,10 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
                         failMsg.obj = netData.getDesc();
                         handler.sendMessage(failMsg);
                     }
+                    }
 
                 } catch (Exception e) {
+                    if (Thread.currentThread() != dataLoadThread) return;
                     Message failMsg = handler.obtainMessage();
                     failMsg.what = MSG_SHOW_ERROR;
                     failMsg.obj = "加载数据发生错误";
@@ -263,6 +267,7 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
             }
             int len = jsonArray.length();
             for (int i = 0; i < len; i++) {
+                try {
                 JSONObject jsonObj = jsonArray.getJSONObject(i);
                 DocBean tempBean = new DocBean();
                 tempBean.setLimit(jsonObj.getInt("limit"));
@@ -282,6 +287,9 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
                 tempBean.setNums(jsonObj.getInt("nums"));
                 tempBean.setOwner(jsonObj.getString("owner"));
                 docBeans.add(tempBean);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
         }
@@ -306,6 +314,7 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
                     // Falls back to a default message when the sender gave no text.
                     String errorStr = msg.obj != null ? msg.obj.toString() : "获取数据失败";
                     showNullDataInfo(errorStr);
+                    refreshLv.onRefreshComplete();
                     break;
                 case MSG_NO_LOGIN:
                     refreshLv.onRefreshComplete();
@@ -497,8 +506,15 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
                                     // Inside this nested class, records means the adapter's own
                                     // copy, not the fragment's list. The same bean object is put
                                     // back at the same index, so only its new state changes.
-                                    records.remove(pos);
-                                    records.add(pos, docBean);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (pos < records.size() && records.get(pos) == docBean) {
+                                                records.remove(pos);
+                                                records.add(pos, docBean);
+                                            }
+                                        }
+                                    });
                                 } else {
                                     Message message = mHandler.obtainMessage();
                                     message.what = MSG_ERROR;
@@ -526,8 +542,15 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
                                     //修改当前的状态
                                     int index = docBean.getState();
                                     docBean.setState((index == 0) ? 1 : 0);
-                                    records.remove(pos);
-                                    records.add(pos, docBean);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (pos < records.size() && records.get(pos) == docBean) {
+                                                records.remove(pos);
+                                                records.add(pos, docBean);
+                                            }
+                                        }
+                                    });
                                 } else {
                                     Message message = mHandler.obtainMessage();
                                     message.what = MSG_ERROR;
