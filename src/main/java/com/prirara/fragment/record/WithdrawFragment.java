@@ -350,15 +350,19 @@ public class WithdrawFragment extends BaseNFragment implements View.OnClickListe
                     Toast.makeText(getActivity(), "提现金额不能为空！", Toast.LENGTH_LONG).show();
                     break;
                 }
-                // The 10-yuan minimum applies only when the balance is above 10. With 10 or less,
+                // The 10-yuan minimum applies only when the balance is at least 10. Below 10,
                 // smaller amounts pass this check.
-                if (Float.parseFloat(moneyStr) < 10 && mBalance > 10) {
+                if (Float.parseFloat(moneyStr) < 10 && mBalance >= 10) {
                     Toast.makeText(getActivity(), "单笔提现金额最少10元！", Toast.LENGTH_LONG).show();
                     break;
                 }
                 // After clamping, 0 covers every balance that was 0 or below.
                 if (mBalance == 0) {
                     Toast.makeText(getActivity(), "您的可提现金额为0，不能提现！", Toast.LENGTH_LONG).show();
+                    break;
+                }
+                if (Double.parseDouble(moneyStr) < 1) {
+                    Toast.makeText(getActivity(), "暂不支持1元以下的提款！", Toast.LENGTH_LONG).show();
                     break;
                 }
                 if (Double.parseDouble(moneyStr) > mBalance) {
