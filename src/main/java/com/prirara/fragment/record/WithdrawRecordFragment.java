@@ -63,9 +63,14 @@ public class WithdrawRecordFragment extends BaseProgressFragment {
                         case MSG_SHOW_ERROR:
                             // Messages sent without text fall back to a default error string.
                             String errorStr = (msg.obj != null) ? msg.obj.toString() : "获取数据失败";
-                            //显示刷新错误界面
-                            setEmptyText(errorStr);
-                            setContentEmpty(true);
+                            refreshLv.onRefreshComplete();
+                            if (mRecordAdapter.getCount() > 0) {
+                                Toast.makeText(getActivity(), errorStr, Toast.LENGTH_SHORT).show();
+                            } else {
+                                //显示刷新错误界面
+                                setEmptyText(errorStr);
+                                setContentEmpty(true);
+                            }
                             setContentShown(true);
                             break;
                         case MSG_REFRESH_SUCCESS://在一次刷新完成后显示刷新界面
@@ -74,7 +79,9 @@ public class WithdrawRecordFragment extends BaseProgressFragment {
                             // The adapter copies the list into its own, so later background
                             // changes to cashInfoList do not appear until the next refresh
                             // message.
-                            mRecordAdapter.refresh(cashInfoList);
+                            synchronized (cashInfoList) {
+                                mRecordAdapter.refresh(cashInfoList);
+                            }
                             refreshLv.onRefreshComplete();
                             break;
                     }
@@ -165,7 +172,7 @@ public class WithdrawRecordFragment extends BaseProgressFragment {
         });
     }
 
-    Thread dataLoadThread;
+    volatile Thread dataLoadThread;
 
     /**
      * 加载数据
@@ -174,7 +181,7 @@ public class WithdrawRecordFragment extends BaseProgressFragment {
      */
     public void loadData(final int pn) {
         // interrupt() only sets a flag, and run() never checks it, so an older load that is still
-        // in its request can still post its result after the new one starts.
+        // in its request runs on, but it leaves the list alone once a newer load has replaced it.
         if (dataLoadThread != null && dataLoadThread.isAlive()) {
             dataLoadThread.interrupt();
             dataLoadThread = null;
@@ -197,7 +204,7 @@ public class WithdrawRecordFragment extends BaseProgressFragment {
                             etime, "",
                             String.valueOf(pn), ps + "", "", "");
                     // A null response leaves code at 9000, which is handled like any non-zero
-                    // code: no message is posted and the list keeps its contents.
+                    // code: the default error message is posted and the list keeps its contents.
                     int code = 9000;
                     if (json != null) {
                         code = json.getInt("code");
@@ -214,17 +221,24 @@ public class WithdrawRecordFragment extends BaseProgressFragment {
                             message.obj = "当前您还没有提款记录";
                             handler.sendMessage(message);
                         } else {
-                            // pageIndex moves only after a page with records arrives, so a failed
-                            // pull-up asks for the same next page again.
-                            pageIndex = pn;
-                            // Page 1 (first load or pull-down) replaces the list and later pages
-                            // append to it.
-                            if (pageIndex <= 1) {
-                                cashInfoList.clear();
+                            synchronized (cashInfoList) {
+                                if (Thread.currentThread() != dataLoadThread) {
+                                    return;
+                                }
+                                // pageIndex moves only after a page with records arrives, so a failed
+                                // pull-up asks for the same next page again.
+                                pageIndex = pn;
+                                // Page 1 (first load or pull-down) replaces the list and later pages
+                                // append to it.
+                                if (pageIndex <= 1) {
+                                    cashInfoList.clear();
+                                }
+                                encodeJson(json);
                             }
-                            encodeJson(json);
                             handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
                         }
+                    } else {
+                        handler.sendEmptyMessage(MSG_SHOW_ERROR);
                     }
 
                 } catch (Exception e) {
