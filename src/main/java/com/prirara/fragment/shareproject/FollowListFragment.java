@@ -118,7 +118,7 @@ public class FollowListFragment extends BaseNFragment {
         String url = ProtocolConfig.getRecFollowListPath();
         HashMap<String, String> datas = new HashMap<>();
         datas.put("pn", String.valueOf(pn));
-        datas.put("gid ", recommendBean.getGameid());
+        datas.put("gid", recommendBean.getGameid());
         datas.put("hid", recommendBean.getPlanid());
         datas.put("ps", "10");
 
@@ -182,7 +182,7 @@ public class FollowListFragment extends BaseNFragment {
                 }
                 recordList.addAll(FollowBean.getList(jObj.opt("row")));
                 adapter.refresh(recordList);
-                refreshLv.setAdapter(adapter);
+                if (refreshLv.getAdapter() != adapter) refreshLv.setAdapter(adapter);
                 isLoaded = true;
                 loadingLayout.setStatus(0);
             }
