@@ -288,7 +288,7 @@ public class MyFollowFragment extends BaseNFragment implements View.OnClickListe
 		params.put("gid", gameId);
 		params.put("stime",startTime);
 		params.put("etime",endTime);
-		params.put("iswin ", "0");
+		params.put("iswin", "0");
 		params.put("pn", String.valueOf(pn));
 		// Page size is fixed at 10 rows.
 		params.put("ps", "10");
