@@ -308,7 +308,7 @@ public class MyShareFragment extends BaseNFragment implements View.OnClickListen
         params.put("gid", gid);
         params.put("stime", stime);
         params.put("etime", etime);
-        params.put("iswin ", "0");
+        params.put("iswin", "0");
         params.put("pn", String.valueOf(pn));
         // pn is 1-based and each page holds 10 records.
         params.put("ps", "10");
