@@ -319,7 +319,7 @@ public class UserCopyFragment extends BaseNFragment implements View.OnClickListe
 		params.put("gid", gameId);
 		params.put("stime", startTime);
 		params.put("etime", endTime);
-		params.put("iswin ", "0");
+		params.put("iswin", "0");
 		params.put("pn", String.valueOf(pn));
 		params.put("ps", "10");
 		LogUtils.d(TAG, "Http请求链接:" + url);
