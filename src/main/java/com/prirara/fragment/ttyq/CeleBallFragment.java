@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,6 +162,7 @@ public class CeleBallFragment extends BaseLazyFragment {
                         setContentEmpty(false);
                         setContentShown(true);
                         showNullDataInfo(errorMsg);
+                        refreshLv.onRefreshComplete();
                         break;
                     case MSG_REFRESH_SUCCESS:// 有数据
                         setContentEmpty(false);
@@ -179,7 +181,7 @@ public class CeleBallFragment extends BaseLazyFragment {
                         break;
                 }
             } catch (Exception e) {
-
+                Log.e(TAG, "handleMessage failed", e);
             }
         }
     };
@@ -217,15 +219,25 @@ public class CeleBallFragment extends BaseLazyFragment {
                         // When tp is 0 or "row" is null, an empty hint is shown and pageIndex
                         // stays unchanged, so the next pull-up asks for the same page again.
                         if (totalPageNo != 0 && !dataJsonObj.isNull("row")) {
-                            pageIndex = pn;
                             // Page 1 replaces the list and later pages append to it. Records are
-                            // filled before the success message is sent, so the handler always
-                            // sees the new rows.
-                            if (pageIndex <= 1) {
-                                records.clear();
-                            }
-                            records.addAll(getRecords(dataJsonObj.get("row")));
-                            handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
+                            // changed on the UI thread, only for the newest load, right before
+                            // the success handling.
+                            final List<CeleBean> rows = getRecords(dataJsonObj.get("row"));
+                            final Thread loader = Thread.currentThread();
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (loader != dataLoadThread) {
+                                        return;
+                                    }
+                                    pageIndex = pn;
+                                    if (pageIndex <= 1) {
+                                        records.clear();
+                                    }
+                                    records.addAll(rows);
+                                    handler.handleMessage(handler.obtainMessage(MSG_REFRESH_SUCCESS));
+                                }
+                            });
                         } else {
                             Message message = handler.obtainMessage();
                             message.what = MSG_SHOW_ERROR;
