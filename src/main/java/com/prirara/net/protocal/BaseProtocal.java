@@ -24,12 +24,12 @@ public class BaseProtocal {
 	 * @return String.
 	 */
 	public static String getHeaderValue(HttpResponse httpResponse, String headerName) {
-        // Header names are compared case-sensitively and only the first match is returned. A
+        // Header names are compared case-insensitively and only the first match is returned. A
         // missing header yields "" rather than null, so the Date lookups below never hand null to
         // the bean.
         Header[] hs = httpResponse.getAllHeaders();
         for (Header h : hs) {
-            if(headerName.equals(h.getName())) {
+            if(headerName.equalsIgnoreCase(h.getName())) {
                 return h.getValue();
             }
         }
