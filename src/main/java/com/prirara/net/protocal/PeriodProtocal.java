@@ -376,6 +376,7 @@ public class PeriodProtocal {
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bean.setInfo(-1, "加载数据失败");
 		}
 		return bean;
 	}
@@ -528,6 +529,7 @@ public class PeriodProtocal {
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bean.setInfo(-1, "加载数据失败");
 		}
 		return bean;
 	}
