@@ -227,7 +227,7 @@ public class ProjectProtocal extends BaseProtocal {
 					List<Project> projects = new ArrayList<Project>();
 					boolean isNull = respJson.isNull("row");
 					if (!isNull) {
-						projects = Project.getList("row");
+						projects = Project.getList(respJson.opt("row"));
 					}
 
 					ProjectList projectList = new ProjectList(records, pagesize,
