@@ -323,7 +323,7 @@ public class RecommendProtocal extends BaseProtocal {
 			RWSharedPreferences shared) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pn", pageN + "");
-		params.put("gid ", play);
+		params.put("gid", play);
 		// fa, the plan id, is sent under "hid".
 		params.put("hid", fa);
 		params.put("ps", "10");
