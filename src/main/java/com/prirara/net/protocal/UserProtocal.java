@@ -227,7 +227,7 @@ public class UserProtocal extends BaseProtocal {
         	datas.put("yzm",yzm);
         	datas.put("etime",etime);
         }
-        datas.put("flag ",flag);
+        datas.put("flag",flag);
         HttpData httpData = new HttpData();
         httpData.setUrl(ProtocolConfig.getSftVerCodeNewCardPath());
         httpData.setCookies(sp.getStringValue("key_session"));
@@ -247,7 +247,7 @@ public class UserProtocal extends BaseProtocal {
         datas.put("forward",forward);
         datas.put("dealid",dealid);
         datas.put("mobile",mobile);
-        datas.put("flag ",flag);
+        datas.put("flag",flag);
         HttpData httpData = new HttpData();
         httpData.setUrl(ProtocolConfig.getSftVerCodeOldCardPath());
         httpData.setCookies(sp.getStringValue("key_session"));
