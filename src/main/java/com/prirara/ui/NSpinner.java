@@ -86,6 +86,15 @@ public class NSpinner extends Button{
 			View view = inflater.inflate(R.layout.my_spinner, null);
 			listView = (ListView) view.findViewById(R.id.my_spinner_list);
 			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+					NSpinner.this.setText(data[position]);
+					SpinnerDropDownPopupWindow.this.dismiss();
+					if(listener != null){
+						listener.onItemSelected(parent, v, position, id);
+					}
+				}
+			});
 			
 			// This needs layout params on the button. MATCH_PARENT or WRAP_CONTENT pass through as
 			// PopupWindow sizing modes.
