@@ -33,6 +33,7 @@ public class PK3ResultShow extends LinearLayout {
 	private View mView2;
 	private View mView3;
 	private Context mContext;
+	private float mNum1TextSize;
 	
 	public PK3ResultShow(Context context) {
 		super(context);
@@ -57,6 +58,7 @@ public class PK3ResultShow extends LinearLayout {
 		mType3 = (ImageView)resultView.findViewById(R.id.pk3_typeimg3);
 		mNum1 = (TextView)resultView.findViewById(R.id.pk3_typenum1);
 		mNum1.setTypeface(numType);
+		mNum1TextSize = mNum1.getTextSize();
 		mNum2 = (TextView)resultView.findViewById(R.id.pk3_typenum2);
 		mNum2.setTypeface(numType);
 		mNum3 = (TextView)resultView.findViewById(R.id.pk3_typenum3);
@@ -135,6 +137,8 @@ public class PK3ResultShow extends LinearLayout {
 				// Only the first card's view gets the smaller size for the two-character "10".
 				if ("10".equals(pokerResults[0].substring(1))) {
 					mNum1.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.pk3_top_num10_size));
+				} else {
+					mNum1.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNum1TextSize);
 				}
 				mNum2.setText(getNumByCode(pokerResults[1].substring(1)));
 				mNum3.setText(getNumByCode(pokerResults[2].substring(1)));
