@@ -67,6 +67,10 @@ public class SearchEditText extends EditText {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             Drawable right = getCompoundDrawables()[2];
             if (right != null && event.getX() >= getWidth() - getPaddingRight() - right.getBounds().width()) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
                 search();
                 return true;
             }
