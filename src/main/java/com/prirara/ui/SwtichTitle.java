@@ -133,10 +133,10 @@ public class SwtichTitle extends HorizontalScrollView implements View.OnClickLis
 
 	private void reCalcTabWidth(int width){
 
-		// Only 1 to 4 titles get a new width, otherwise mTabWidth keeps its previous value. For
+		// Any non-empty title list gets a new width, otherwise mTabWidth keeps its previous value. For
 		// example, a width of 1080 gives 240 per tab, raised to the widest title plus 30 if that
 		// is larger.
-		if (width > 0 && mTitles.size() > 0 && mTitles.size() <= 4){
+		if (width > 0 && mTitles.size() > 0){
 			mTabWidth = (int)(width/4.5);
 
 			if(mTabWidth < (maxTextWidth + 30)){
@@ -198,6 +198,7 @@ public class SwtichTitle extends HorizontalScrollView implements View.OnClickLis
 	    }	    
 	   	 this.mIndicatorHeight = (int)(25 * density + 0.5);
 	   	resetTabs();
+	   	initOk = w > 0;
 	}
 	
 	public void setInitPos(final int pos){
@@ -267,6 +268,7 @@ public class SwtichTitle extends HorizontalScrollView implements View.OnClickLis
 	 */
 	public void setParams(ViewPager pager,final List<String> title_list,final PageChangeListener pageListener){
 			if (title_list == null){
+				this.mTitles.clear();
 				this.mTitles.add("投注");
 				this.mTitles.add("合买");
 				this.mTitles.add("开奖");
@@ -282,19 +284,19 @@ public class SwtichTitle extends HorizontalScrollView implements View.OnClickLis
 			this.mViewPager = pager;
 			this.mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {				
 				@Override
-				public void onPageSelected(int arg0) {
-				
+				public void onPageSelected(int pos) {
+					refreshPos(pos);
+					if(null != mDataListener){
+						mDataListener.pageChange(pos);
+					}
 				}				
 				@Override
 				public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 				}				
 				@Override
-				public void onPageScrollStateChanged(int pos) {
-					refreshPos(pos);
-					if(null != mDataListener){
-						mDataListener.pageChange(pos);
-					}
+				public void onPageScrollStateChanged(int arg0) {
+
 				}
 			});
 			
@@ -408,7 +410,7 @@ public class SwtichTitle extends HorizontalScrollView implements View.OnClickLis
 			super(context);
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 			this.setGravity(Gravity.CENTER);
-			this.setTextColor(defTabSelColor);
+			this.setTextColor(defTabColor);
 			this.setPadding(mTextPadding, 2, mTextPadding, 2);
 			mIndex = index;
 		}
