@@ -70,7 +70,11 @@ public class HMCenterDialog {
             public void onClick(View v) {
                 String n = editEt.getText().toString();
 
-                Integer.parseInt(n);
+                try {
+                    Integer.parseInt(n);
+                } catch (NumberFormatException e) {
+                    return;
+                }
 
             }
         });
