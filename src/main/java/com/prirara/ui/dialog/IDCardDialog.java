@@ -13,6 +13,7 @@ import com.elvito.PriraraAndroid.R;
 public class IDCardDialog {
 
     private AlertDialog.Builder builder;
+    private Activity activity;
 
     private String nameStr;
     private String idCardStr;
@@ -21,6 +22,7 @@ public class IDCardDialog {
 
         this.nameStr = nameStr;
         this.idCardStr = idCardStr;
+        this.activity = activity;
 
         this.builder = new AlertDialog.Builder(activity);
         this.builder.setCancelable(true);
@@ -48,6 +50,7 @@ public class IDCardDialog {
     public void showDialog() {
         // Each call shows a new dialog and keeps no reference, so this class cannot dismiss it.
         // setCancelable(true) lets Back close it.
+        initView(activity);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
