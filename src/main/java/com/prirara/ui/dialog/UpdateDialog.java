@@ -175,34 +175,43 @@ public class UpdateDialog {
                     long length = entity.getContentLength();
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
-                    // length / 100 is long division before widening. For example, 123456 bytes
-                    // gives 1234.0, and the bar steps when count passes 1234, 2468 and so on. An
-                    // unknown length (-1) skips progress updates because of the length > 0 check.
-                    double onePiece = length / 100;
-                    int percent = 1;
-                    if (is != null) {
-                        // This fixed name is rebuilt in installationApk and install, so all three
-                        // paths must change together.
-                        File file = new File(
-                                Environment.getExternalStorageDirectory(),
-                                "PriraraAndroid_update.apk");
-                        fileOutputStream = new FileOutputStream(file);
+                    try {
+                        // length / 100 is long division before widening. For example, 123456 bytes
+                        // gives 1234.0, and the bar steps when count passes 1234, 2468 and so on. An
+                        // unknown length (-1) skips progress updates because of the length > 0 check.
+                        double onePiece = length / 100;
+                        int percent = 1;
+                        if (is != null) {
+                            // This fixed name is rebuilt in installationApk and install, so all three
+                            // paths must change together.
+                            File file = new File(
+                                    Environment.getExternalStorageDirectory(),
+                                    "PriraraAndroid_update.apk");
+                            fileOutputStream = new FileOutputStream(file);
 
-                        byte[] buf = new byte[1024];
-                        int ch = -1;
-                        int count = 0;
-                        while ((ch = is.read(buf)) != -1) {
-                            fileOutputStream.write(buf, 0, ch);
-                            count += ch;
-                            if (length > 0 && count >= percent * onePiece) {
-                                percent++;
-                                progressDialog.incrementProgressBy(1);
+                            byte[] buf = new byte[1024];
+                            int ch = -1;
+                            int count = 0;
+                            while ((ch = is.read(buf)) != -1) {
+                                fileOutputStream.write(buf, 0, ch);
+                                count += ch;
+                                if (length > 0 && count >= percent * onePiece) {
+                                    percent++;
+                                    progressDialog.incrementProgressBy(1);
+                                }
                             }
                         }
-                    }
-                    if (fileOutputStream != null) {
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        if (fileOutputStream != null) {
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        if (is != null) {
+                            is.close();
+                        }
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
                     }
                     // The check also runs when nothing was written. A missing or unreadable file
                     // fails it.
@@ -227,6 +236,14 @@ public class UpdateDialog {
                         install();
                     }
                 } catch (Exception e) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.cancel();
+                            Toast.makeText(activity,
+                                    "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
