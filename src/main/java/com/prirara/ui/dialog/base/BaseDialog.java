@@ -55,7 +55,7 @@ public class BaseDialog{
 
     /**
      * This constructor builds only the AlertDialog that setOkButton and setCancelButton write to.
-     * The Dialog used by the create and show methods is not made here.
+     * The Dialog used by the create methods is not made here; showDialog shows the AlertDialog.
      */
     public BaseDialog(Context activity, String title, String msg, String okButtonStr, String cancelButtonStr) {
         isShow = false;
@@ -239,6 +239,8 @@ public class BaseDialog{
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
+                        if (cancelButtonOnClickListener != null)
+                            cancelButtonOnClickListener.onButtonOnClick();
                     }
                 });
     }
@@ -257,7 +259,11 @@ public class BaseDialog{
         // adding a window over it can fail with a bad window token.
         if(activity instanceof Activity){
             if(!((Activity)activity).isFinishing()){
-                dialog.show();
+                if (dialog != null) {
+                    dialog.show();
+                } else {
+                    alertdialog.show();
+                }
                 isShow = true;
             }
         }
