@@ -92,9 +92,9 @@ public class RecShareBottomDialog extends BaseBottomDialog implements View.OnCli
     @Override
     public void onClick(View view) {
         String url = "";
-        // Only null is tested here. A non-null empty id gets past this, getShareUrl returns "",
-        // and that empty string is what gets shared and copied.
-        if (gameid == null || prjid == null) {
+        // A null or empty id falls back to the app landing page, so getShareUrl never returns "".
+        if (gameid == null || prjid == null
+                || !StringUtil.isNotEmpty(gameid) || !StringUtil.isNotEmpty(prjid)) {
             url = "https://www.lottery.example/app/";
         } else {
             url = getShareUrl(gameid, prjid);
