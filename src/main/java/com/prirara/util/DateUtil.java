@@ -63,10 +63,10 @@ public class DateUtil {
 			Calendar ca=Calendar.getInstance();
 			Date date=new Date();
 			ca.setTime(date);
-			// A negative MONTH relies on the lenient Calendar rolling back into the previous year,
+			// Adding a negative MONTH rolls back into the previous year when needed,
 			// so February becomes November of the year before. A day missing from the target month
-			// spills forward, so May 31 lands in early March.
-			ca.set(Calendar.MONTH, ca.get(Calendar.MONTH)-3);
+			// is clamped to its last day, so May 31 lands on the last day of February.
+			ca.add(Calendar.MONTH, -3);
 			oldDate = DateFormater.format(ca.getTime());
 		} catch (Exception e) {
 			
