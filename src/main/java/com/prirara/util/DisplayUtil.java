@@ -117,7 +117,7 @@ public class DisplayUtil {
     }
 
     public static String getYellowString(String src) {
-        return getColorString(src, "F6851F");
+        return getColorString(src, "#F6851F");
     }
 
     public static String getCyanString(String src) {
@@ -212,7 +212,7 @@ public class DisplayUtil {
         // 获取listview的布局参数
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // 设置高度
-        totalHeight += (listAdapter.getCount() - 1) * listView.getDividerHeight();
+        totalHeight += Math.max(0, listAdapter.getCount() - 1) * listView.getDividerHeight();
         params.height = totalHeight;
         // 设置参数
         listView.setLayoutParams(params);
@@ -367,7 +367,7 @@ public class DisplayUtil {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // 设置高度
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // 设置参数
         listView.setLayoutParams(params);
     }
