@@ -64,9 +64,9 @@ public class BonusCaculate implements Serializable {
                     } else {
                         beanList.put(TAG_CBF, "胜其他");
                     }
-                    // With one or two goals the winner is 1:0 or 2:0, so the loser never scored
-                    // and cannot have led at half time. 负胜 is added only from three goals on.
-                    if (a + b == 1) {
+                    // When the loser never scored it cannot have led at half time, so 负胜 is
+                    // added only when the away side scored.
+                    if (b == 0) {
                         beanList.put(TAG_BQC, "胜胜/平胜");
                     } else if (a + b == 2) {
                         beanList.put(TAG_BQC, "胜胜/平胜");
@@ -94,8 +94,8 @@ public class BonusCaculate implements Serializable {
                     } else {
                         beanList.put(TAG_CBF, "负其他");
                     }
-                    // Mirror of the win case: 0:1 and 0:2 exclude 胜负.
-                    if (a + b == 1) {
+                    // Mirror of the win case: any win to nil for the away side excludes 胜负.
+                    if (a == 0) {
                         beanList.put(TAG_BQC, "负负/平负");
                     } else if (a + b == 2) {
                         beanList.put(TAG_BQC, "负负/平负");
