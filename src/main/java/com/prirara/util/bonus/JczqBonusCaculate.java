@@ -328,7 +328,7 @@ public class JczqBonusCaculate {
                 }
                 break;
             case 18:
-                if (hs < vs && hs >= 3 && vs >= 6) {
+                if (hs < vs && (hs >= 3 || vs >= 6)) {
                     flag = true;
                 } else {
                     flag = false;
