@@ -57,8 +57,9 @@ public class BetInfoUtil {
         String hsStr = matchItem.getHostScore();
         String vsStr = matchItem.getVisitScore();
         // lose 以 | 分隔：第2段为让分，第4段为预设总分
-        String loseStr = matchItem.getLose().split("\\|")[1];
-        String dxfScoreStr = matchItem.getLose().split("\\|")[3];
+        String[] loseParts = matchItem.getLose() == null ? new String[0] : matchItem.getLose().split("\\|");
+        String loseStr = loseParts.length > 1 ? loseParts[1] : null;
+        String dxfScoreStr = loseParts.length > 3 ? loseParts[3] : null;
 
         // A missing score or a missing handicap segment leaves every bet at betType 0.
         if (!StringUtil.isNotEmpty(hsStr) || !StringUtil.isNotEmpty(vsStr) || !StringUtil.isNotEmpty(loseStr)
