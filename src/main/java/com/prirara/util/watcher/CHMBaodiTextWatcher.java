@@ -69,9 +69,10 @@ public class CHMBaodiTextWatcher implements TextWatcher {
 					baodiEt.setSelection(bdStr.length());
 				}
 			}
-			// Integer division runs before Math.round, so the percentage is truncated: 5 of 12
-			// gives 41. A total of 0 throws and is caught below.
-			int percentNum = Math.round(base * 100 / trade.getMoney());
+			// The remainder of the integer division is rounded with Math.round, so the percentage
+			// is rounded: 5 of 12 gives 42. A total of 0 throws and is caught below.
+			int percentNum = base * 100 / trade.getMoney()
+					+ Math.round(base * 100 % trade.getMoney() / (float) trade.getMoney());
 
 			StringBuffer sbf = new StringBuffer();
 			sbf.append("元(<font color='red'> ").append(percentNum)
