@@ -53,8 +53,8 @@ public class CHMBuyTextWatcher implements TextWatcher {
 					buyMoneyEt.setText(buyStr);
 					buyMoneyEt.setSelection(buyStr.length());
 				}
-				// Integer division runs first, so the percentage is truncated: 5 of 12 gives 41.
-				int percentNum = Math.round(buy * 100 / trade.getMoney());
+				// Percentage rounded to nearest in integer arithmetic: 5 of 12 gives 42.
+				int percentNum = (int) ((buy * 200L + trade.getMoney()) / (trade.getMoney() * 2L));
 
 				StringBuffer sbf = new StringBuffer();
 				sbf.append("元(<font color='red'> ").append(percentNum)
