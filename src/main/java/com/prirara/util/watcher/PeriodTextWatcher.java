@@ -45,9 +45,14 @@ public class PeriodTextWatcher implements TextWatcher {
 		String str = s.toString().trim();
 		try {
 			int value = Integer.parseInt(str);
-			// The upper bound is the number of periods available. There is no lower bound, so 0
-			// reaches setPids.
+			// The upper bound is the number of periods available. The lower bound is 1.
 			int maxV = periods.size();
+
+			if (value < 1 && maxV > 0) {
+				value = 1;
+				periodAndMultiplyTool.periodEditText.setText("1");
+				periodAndMultiplyTool.periodEditText.setSelection(1);
+			}
 
 			if (value > maxV) {
 				value = maxV;
