@@ -47,10 +47,7 @@ public class Xml {
 	}
 	public void setNamespaceContext( NamespaceContext context )
 	{
-		if (this.context == null)
-		{
-			this.context = context;
-		}
+		this.context = context;
 	}
 	
 	public String toXmlString(final String encoding) {
