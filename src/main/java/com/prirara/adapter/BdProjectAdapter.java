@@ -205,6 +205,7 @@ public class BdProjectAdapter extends BaseAdapter{
 					setBetView(viewHolder.betInfoFlowView, gameId, betScoreList);
 				} catch (Exception e) {
 					e.printStackTrace();
+					viewHolder.betInfoFlowView.removeAllViews();
 				}
 				
 			} else {
