@@ -235,6 +235,7 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 
 		dayMatchs.clear();
 		dayMatchs.addAll(matchs);
+		selectArray.clear();
 		// getGroupCount returns this cached value, so dayMatchs must change only through this
 		// method.
 		this.size = dayMatchs.size();
