@@ -94,6 +94,7 @@ public class JclqMatchNAdapter extends BaseExpandableListAdapter {
         }
         dayMatchs.clear();
         dayMatchs.addAll(dayMatchs2);
+        selectArray.clear();
         this.size = dayMatchs.size();
         this.notifyDataSetChanged();
     }
