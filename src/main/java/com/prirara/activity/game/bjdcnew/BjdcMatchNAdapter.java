@@ -81,6 +81,7 @@ public class BjdcMatchNAdapter extends BaseExpandableListAdapter {
         }
         dayMatchs.clear();
         dayMatchs.addAll(result);
+        selectArray.clear();
         // getGroupCount returns this cached size, so dayMatchs must change only through this
         // method.
         size = dayMatchs.size();
@@ -558,7 +559,7 @@ public class BjdcMatchNAdapter extends BaseExpandableListAdapter {
 
             if (!GameConfig.isJCLQ(gameId)) {
                 // Expansion state is keyed by group and child position, not by match id.
-                // refresh(List) does not clear this map.
+                // refresh(List) clears this map.
                 String key = gpos + "_" + cpos;
                 Integer state = selectArray.get(key);
                 if (state == null) {
