@@ -1393,6 +1393,7 @@ public abstract class MatchFragment extends BaseNFragment
 			}
 			this.dayMatchs.clear();
 			this.dayMatchs.addAll(dayMatchs);
+			selectArray.clear();
 			size = this.dayMatchs.size();
 			notifyDataSetChanged();
 		}
