@@ -526,6 +526,7 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 
 				// The draft is cleared only after its ItemCode has been handed to matchCode.
 				tmpMatchCode.clearItemCode();
+				notifyDataSetChanged();
 				if (context instanceof JclqNActivity) {
 					((JclqNActivity) context).setMatchNoText("已选择"
 							+ matchCode.selectMatchNum(gameId) + "场比赛", true);
@@ -628,6 +629,7 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 				}
 
 				tmpMatchCode.clearItemCode();
+				notifyDataSetChanged();
 				if (context instanceof JclqNActivity) {
 					((JclqNActivity) context).setMatchNoText("已选择"
 							+ matchCode.selectMatchNum(gameId) + "场比赛", true);
