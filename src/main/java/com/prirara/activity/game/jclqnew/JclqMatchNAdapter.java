@@ -730,6 +730,7 @@ public class JclqMatchNAdapter extends BaseExpandableListAdapter {
                     mHolder.sfcTouZhu.setTextColor(context.getResources().getColor(R.color.beidan_color));
                 }
                 tmpMatchCode.clearItemCode();
+                notifyDataSetChanged();
                 // The selected-match count is pushed only when the host is JclqNActivity. Other
                 // hosts get no update.
                 if (context instanceof JclqNActivity) {
@@ -954,6 +955,7 @@ public class JclqMatchNAdapter extends BaseExpandableListAdapter {
                     mHolder.morePointTv.setTextColor(ContextCompat.getColor(context, R.color.tv_blue));
                 }
                 tmpMatchCode.clearItemCode();
+                notifyDataSetChanged();
                 if (context instanceof JclqNActivity) {
                     ((JclqNActivity) context).setMatchNoText("已选择" + matchCode.selectMatchNum(gameId) + "场比赛",true);
                 }
