@@ -969,6 +969,7 @@ public class BjdcMatchNAdapter extends BaseExpandableListAdapter {
                 // The copy is cleared so the next dialog, for any match, starts from matchCode
                 // again.
                 tmpMatchCode.clearItemCode();
+                notifyDataSetChanged();
                 // This runs after the dialog's own clicks and sets the count from matchCode,
                 // replacing any count shown while options were toggled in the copy.
                 if (context instanceof BjdcNAcitvity) {
