@@ -20,7 +20,7 @@ public class DCSFCastCode extends CastCode {
         String[] codestrs = SplitUtil.split(codestr, "|");
         StringBuffer castCode = new StringBuffer();
         castCode.append("["+ DisplayUtil.getRedString(escapeHtml(StringUtil.replaceString(codestrs[2],"\\*","串")))+"]");
-        String[] codes = SplitUtil.split(codestrs[1],",");
+        String[] codes = SplitUtil.split(codestrs[1].replace("$", ","),",");
         int codes_len = codes.length;
         int dt_len = 0;
         // Entries before "$" are bankers, and that many entries from the front get (胆).
