@@ -98,12 +98,14 @@ public class BetInfoUtil {
             return betList;
         } else {
 
-            if (!StringUtil.isNotEmpty(hsStr) || !StringUtil.isNotEmpty(vsStr)) {
+            // 盘口以 | 分隔：第2段为让分，第4段为预设总分
+            String[] loseParts = loseMap.get(id) == null ? new String[0] : loseMap.get(id).split("\\|");
+            String loseStr = loseParts.length > 1 ? loseParts[1] : null;
+            String dxfScoreStr = loseParts.length > 3 ? loseParts[3] : null;
+            if (!StringUtil.isNotEmpty(hsStr) || !StringUtil.isNotEmpty(vsStr) || !StringUtil.isNotEmpty(loseStr)
+                    || !StringUtil.isNotEmpty(dxfScoreStr)) {
                 betList = getBetList(gameType, betStr);
             } else {
-                // 盘口以 | 分隔：第2段为让分，第4段为预设总分
-                String loseStr = loseMap.get(id).split("\\|")[1];
-                String dxfScoreStr = loseMap.get(id).split("\\|")[3];
                 float hs = Float.parseFloat(hsStr);
                 float vs = Float.parseFloat(vsStr);
                 float lose = Float.parseFloat(loseStr);
