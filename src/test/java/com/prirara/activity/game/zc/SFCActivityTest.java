@@ -19,13 +19,17 @@ import com.prirara.bean.TradeBean;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
+import com.weavey.loading.lib.LoadingLayout;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
 
 /**
  * The 14-match pools game (SFC), as the buy hall opens it: the period on sale and its 14 matches
@@ -95,5 +99,18 @@ public class SFCActivityTest {
         assertEquals("已选择1场比赛", picked.getText().toString());
         Screens.tap(a.findViewById(R.id.tv_back));
         assertTrue(a.isFinishing());
+    }
+
+    /** A period the server answers without any match row says it has no matches, not that its data is broken. */
+    @Test
+    public void aPeriodWithoutMatchesSaysThereAreNone() {
+        ProtocolConfig.WEB_ROOT = "http://www.lottery.example/";
+        stub.server.route("/cpdata/match/zc/80/2024001.json",
+                req -> StubServer.Answer.json(new JSONObject().put("rows", new JSONObject())));
+        SFCActivity a = Robolectric.buildActivity(SFCActivity.class).setup().get();
+        LoadingLayout loading = (LoadingLayout) a.findViewById(R.id.loading_layout);
+        StubServerRule.until(() -> loading.getStatus() != LoadingLayout.Loading);
+        TextView shown = Screens.findText(loading, "当前无可售比赛");
+        assertTrue(shown != null && shown.isShown());
     }
 }
