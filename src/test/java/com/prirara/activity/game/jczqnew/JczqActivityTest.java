@@ -116,6 +116,25 @@ public class JczqActivityTest {
         assertNotNull(Screens.findText(row(list, 0, 0), "皇马"));
     }
 
+    /** A match opened to its details, then the league filter: the one match left shows closed. */
+    @Test
+    public void theLeagueFilterOpensNoMatchTheUserDidNotOpen() {
+        JczqActivity a = open("70");
+        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.lv_match_info);
+        MatchRows.tap(list, 0, 0, R.id.match_layout);
+        assertTrue(MatchRows.row(list, 0, 0).findViewById(R.id.ll_match_detail).isShown());
+
+        Screens.tap(a.findViewById(R.id.btn_filter));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) dialog.getWindow().getDecorView().findViewById(R.id.football_match);
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.id_cb_filte).performClick();
+        dialog.getWindow().getDecorView().findViewById(R.id.basket_menu_confirm).performClick();
+
+        View row = MatchRows.row(list, 0, 0);
+        assertNotNull(Screens.findText(row, "皇马"));
+        assertFalse(row.findViewById(R.id.ll_match_detail).isShown());
+    }
+
     @Test
     public void picksGoToTheCartWithBetsMoneyAndBonusThenSubmit() {
         JczqCartActivity cart = cartWithTwoMatches();
