@@ -97,7 +97,7 @@ public class ProjectExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return projects.get(childPosition);
+        return projects.get(groupPosition);
     }
 
     @Override
@@ -351,7 +351,12 @@ public class ProjectExpandableAdapter extends BaseExpandableListAdapter {
             String str = s.toString().trim();
             if (StringUtil.isNotEmpty(str)) {
                 int max = projects.get(holder.groupPosition).getLnum();
-                int temp = Integer.valueOf(str);
+                int temp;
+                try {
+                    temp = Integer.valueOf(str);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (temp > max) {
                     temp = max;
                     str = String.valueOf(max);
