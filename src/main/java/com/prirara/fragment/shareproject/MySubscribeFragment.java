@@ -236,6 +236,8 @@ public class MySubscribeFragment extends BaseNFragment implements OnFansStateCha
 			if (!isLoaded) {
 				loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
 			}
+		} else if (isLoaded) {
+			showShortToast(result.getDesc());
 		} else {
 			loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
 		}
