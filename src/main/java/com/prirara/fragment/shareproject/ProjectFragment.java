@@ -165,8 +165,8 @@ public class ProjectFragment extends BaseNFragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onStop() {
+		super.onStop();
 		unRegisterReceiver();
 	}
 
@@ -290,8 +290,9 @@ public class ProjectFragment extends BaseNFragment {
 									String[] split2 = result.split("\\+");
 									for (int i = 0; i < split2.length; i++) {
 										String[] split3 = split2[i].split("=");
-										if (split3.equals(split1[0])) {
+										if (split3[0].equals(split1[0])) {
 											s = result.replace(split1[0] + "=", es[1] + "/");
+											break;
 										} else {
 											s = result + "+" + es[1];
 										}
@@ -397,12 +398,14 @@ public class ProjectFragment extends BaseNFragment {
 										optAllInfo.setType(optimizeDetailType);
 									}
 								}
-								gameType = optimizeDetailCodes.split("\\|")[0];
-								String touzhuInfo = matchs;
-								danMap = BettingInfoUtils.getDanMap(touzhuInfo, gameType);
-								betMap = BettingInfoUtils.getBetMap(touzhuInfo, gameType);
-								if (optimizeDetailCodes.split("\\|").length > 2) {
-									passType = optimizeDetailCodes.split("\\|")[2].split("\\_")[0];
+								if (optimizeDetailCodes != null) {
+									gameType = optimizeDetailCodes.split("\\|")[0];
+									String touzhuInfo = matchs;
+									danMap = BettingInfoUtils.getDanMap(touzhuInfo, gameType);
+									betMap = BettingInfoUtils.getBetMap(touzhuInfo, gameType);
+									if (optimizeDetailCodes.split("\\|").length > 2) {
+										passType = optimizeDetailCodes.split("\\|")[2].split("\\_")[0];
+									}
 								}
 							}
 							loadMatchData();
@@ -447,6 +450,9 @@ public class ProjectFragment extends BaseNFragment {
 					optAllInfo.setType(optimizeDetailType);
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				if (stringbuffer.length() == 0) {
+					loadMatchData();
 				}
 			}
 
@@ -601,7 +607,7 @@ public class ProjectFragment extends BaseNFragment {
 		String replys = bean.getReplys();
 		LogUtils.d(TAG, "bean.getReplys : " + replys);
 
-		if (replys.contains("\\,")) {
+		if (replys.contains(",")) {
 			String[] split = replys.split(",");
 			String regEx = "[^0-9]";
 			Pattern p = Pattern.compile(regEx);
