@@ -163,7 +163,7 @@ public class UserShareFragment extends BaseNFragment implements View.OnClickList
         loadData(1, gameId, startDate, endDate);
     }
     /**
-     * Today's date as zero-padded year-month-day, sent as the end of the query range.
+     * Today's date as zero-padded year-month-day.
      */
     private String getEndTime(){
         SimpleDateFormat sdf=   new SimpleDateFormat( "yyyy-MM-dd");
@@ -304,8 +304,8 @@ public class UserShareFragment extends BaseNFragment implements View.OnClickList
         String url = ProtocolConfig.getMyRecPath();
         HashMap<String, String> params = new HashMap<>();
         params.put("gid", gameId);
-        params.put("stime", "2014-12-29");
-        params.put("etime", getEndTime());
+        params.put("stime", startDate);
+        params.put("etime", endDate);
         params.put("iswin ", "0");
         params.put("pn", String.valueOf(pn));
         params.put("ps", "10");
@@ -389,7 +389,11 @@ public class UserShareFragment extends BaseNFragment implements View.OnClickList
                 loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
             }
         } else {
-            loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+            if (isLoaded) {
+                showShortToast(result.getDesc());
+            } else {
+                loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
+            }
         }
     }
 
