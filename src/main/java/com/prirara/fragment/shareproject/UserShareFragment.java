@@ -306,7 +306,7 @@ public class UserShareFragment extends BaseNFragment implements View.OnClickList
         params.put("gid", gameId);
         params.put("stime", startDate);
         params.put("etime", endDate);
-        params.put("iswin ", "0");
+        params.put("iswin", "0");
         params.put("pn", String.valueOf(pn));
         params.put("ps", "10");
         LogUtils.d(TAG, startDate);
