@@ -180,7 +180,7 @@ public class RecommendProtocal extends BaseProtocal {
 		params.put("gid", play);
 		params.put("stime", stime);
 		params.put("etime", etime);
-		params.put("iswin ", "0");
+		params.put("iswin", "0");
 		params.put("pn", pn + "");
 		params.put("ps", "10");
 
@@ -212,7 +212,7 @@ public class RecommendProtocal extends BaseProtocal {
 		params.put("gid", play);
 		params.put("stime", stime);
 		params.put("etime", etime);
-		params.put("iswin ", "0");
+		params.put("iswin", "0");
 		params.put("pn", pn + "");
 		params.put("ps", "10");
 
@@ -265,7 +265,7 @@ public class RecommendProtocal extends BaseProtocal {
 		params.put("play", play);
 		// The self-sale lists use a page size of 6, against 10 elsewhere in this class.
 		params.put("ps", "6");
-		params.put("iswin ", "0");
+		params.put("iswin", "0");
 
 		HttpData data = new HttpData();
 		data.setUrl(ProtocolConfig.getSelfRecommendPath());
@@ -293,7 +293,7 @@ public class RecommendProtocal extends BaseProtocal {
 		// This differs from getSelfSaleRec only in state "2" instead of "1".
 		params.put("state", "2");
 		params.put("pn", pn + "");
-		params.put("iswin ", "0");
+		params.put("iswin", "0");
 		params.put("play", play);
 		params.put("ps", "6");
 
