@@ -31,6 +31,7 @@ public class FollowBean {
 			int len = ary.length();
 			JSONObject json;
 			for (int i = 0; i < len; i++) {
+				try {
 				json = ary.getJSONObject(i);
 
 				FollowBean bean = new FollowBean();
@@ -45,6 +46,9 @@ public class FollowBean {
 				bean.setBuydate(json.getString("buydate"));
 				bean.setMul(json.getString("mul"));
 				list.add(bean);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
