@@ -122,6 +122,16 @@ public class HemaiActivityTest {
     }
 
     @Test
+    public void aShareCountPastAnIntIsRefusedAtBuyingNotACrash() {
+        HemaiActivity a = open("00", 4);
+        ExpandableListView l = list(a);
+        View buy = l.getExpandableListAdapter().getChildView(1, 0, true, null, l);
+        ((EditText) buy.findViewById(R.id.hm_input)).setText("99999999999");
+        buy.findViewById(R.id.hm_buy).performClick();
+        assertTrue(Screens.dialogShows("请正确填写认购份数,至少1份"));
+    }
+
+    @Test
     public void theInitiatorTurnsGuaranteedSharesIntoBoughtOnesAndCancels() throws Exception {
         // tester's joint purchase: 100 shares of 1 yuan, 10 bought and 20 guaranteed (30 paid)
         JSONObject tester = Accounts.user(stub.server.state, "tester");
