@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -129,6 +130,14 @@ public class HemaiActivityTest {
         ((EditText) buy.findViewById(R.id.hm_input)).setText("99999999999");
         buy.findViewById(R.id.hm_buy).performClick();
         assertTrue(Screens.dialogShows("请正确填写认购份数,至少1份"));
+    }
+
+    @Test
+    public void theCentreLeftTwiceStillShowsItsProjects() {
+        ActivityController<HMCenterActivity> c = Robolectric.buildActivity(HMCenterActivity.class).setup();
+        c.pause().stop().restart().start().resume();
+        c.pause().stop().restart().start().resume();
+        assertNotNull(RecordsTesting.awaitRow(c.get(), "hmking"));
     }
 
     @Test
