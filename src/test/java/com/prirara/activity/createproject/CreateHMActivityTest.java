@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.game.GameScreen;
@@ -49,12 +50,17 @@ public class CreateHMActivityTest {
     }
 
     private CreateHMActivity open() throws Exception {
+        return open(50);
+    }
+
+    /** The scheme of one double-colour-ball bet at MULI times (2 yuan each). */
+    private CreateHMActivity open(int muli) throws Exception {
         RecordsTesting.login(stub, RuntimeEnvironment.getApplication());
         TradeBean trade = new TradeBean();
         trade.setGid("01");
-        trade.setMoney(100);
+        trade.setMoney(2 * muli);
         trade.setZhushu(1);
-        trade.setMuli(50);
+        trade.setMuli(muli);
         trade.setCodes("01,05,12,18,22,30|09:1:1");
         trade.setType(1);
         trade.setPid(currentPeriod());
@@ -80,6 +86,16 @@ public class CreateHMActivityTest {
         ((EditText) a.findViewById(R.id.et_buy_money)).setText("20");
         ((EditText) a.findViewById(R.id.et_baodi)).setText("200");
         assertEquals("80", text(a, R.id.et_baodi));
+    }
+
+    @Test
+    public void theSharesOfTheTotalAreRoundedToTheNearestPercent() throws Exception {
+        CreateHMActivity a = open(15);
+        // 5 of 30 yuan is 16.7%
+        ((EditText) a.findViewById(R.id.et_buy_money)).setText("5");
+        ((EditText) a.findViewById(R.id.et_baodi)).setText("5");
+        assertEquals("元( 17% )", ((TextView) a.findViewById(R.id.tv_buy_msg)).getText().toString());
+        assertEquals("元( 17% )", ((TextView) a.findViewById(R.id.tv_baodi_msg)).getText().toString());
     }
 
     @Test
