@@ -52,6 +52,7 @@ public class HotArticleFragment extends BaseLazyFragment {
     private boolean isReceiverRegistered = false;
 
     private Thread loadThread;
+    private int loadGeneration;
 
     private ArticleAdapter articleAdapter;
 
@@ -62,6 +63,14 @@ public class HotArticleFragment extends BaseLazyFragment {
             try {
                 switch (msg.what) {
                     case MSG_SUC:
+                        if (msg.arg2 != loadGeneration) {
+                            break;
+                        }
+                        pageIndex = msg.arg1;
+                        if (pageIndex <= 1) {
+                            articleList.clear();
+                        }
+                        articleList.addAll((List<ArticleBean>) msg.obj);
                         setContentEmpty(false);
                         setContentShown(true);
                         articleAdapter.refresh(articleList);
@@ -73,6 +82,11 @@ public class HotArticleFragment extends BaseLazyFragment {
                             errMsg = msg.obj.toString();
                         } else {
                             errMsg = "获取数据失败";
+                        }
+                        articleLv.onRefreshComplete();
+                        if (!articleList.isEmpty()) {
+                            Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
+                            break;
                         }
                         setEmptyText(errMsg);
                         setContentEmpty(true);
@@ -206,6 +220,7 @@ public class HotArticleFragment extends BaseLazyFragment {
             loadThread.interrupt();
             loadThread = null;
         }
+        final int gen = ++loadGeneration;
         loadThread = new Thread(new Runnable() {
             public void run() {
                 NetDataBean bean;
@@ -222,14 +237,7 @@ public class HotArticleFragment extends BaseLazyFragment {
                             handler.sendMessage(msg);
                             return;
                         }
-                        pageIndex = pn;
-
-                        if (pageIndex <= 1) {
-                            articleList.clear();
-                        }
-
-                        articleList.addAll(getRecords(objc.get("row")));
-                        handler.sendEmptyMessage(MSG_SUC);
+                        handler.sendMessage(handler.obtainMessage(MSG_SUC, pn, gen, getRecords(objc.get("row"))));
                     } else {
                         Message msg = handler.obtainMessage();
                         msg.what = MSG_ERROR;
@@ -262,31 +270,35 @@ public class HotArticleFragment extends BaseLazyFragment {
 
 
             for (int i = 0, size = objc.length(); i < size; i++) {
-                JSONObject obj = objc.getJSONObject(i);
-                ArticleBean article = new ArticleBean();
-                article.setCnickid(obj.getString("cnickid"));
-                article.setShangsmoney(obj.getString("shangsmoney"));
-                article.setRecuserid(obj.getString("recuserid"));
-                article.setIstate(obj.getString("istate"));
-                article.setReplys(obj.getString("replys"));
-                article.setUpdatetime(obj.getString("updatetime"));
-                article.setCreatedate(obj.getString("createdate"));
-                article.setFaceimg(obj.getString("faceimg"));
-                article.setChecktime(obj.getString("checktime"));
-                article.setTeam(obj.getString("team"));
-                article.setType(obj.getInt("type"));
-                article.setRecnickid(obj.getString("recnickid"));
-                article.setIp(obj.getString("ip"));
-                article.setId(obj.getString("id"));
-                article.setRoomid(obj.getString("roomid"));
-                article.setContent(obj.getString("content"));
-                article.setZans(obj.getString("zans"));
-                article.setRec(obj.getString("rec"));
-                article.setReplyid(obj.getString("replyid"));
-                article.setViews(obj.getInt("views"));
-                article.setShangs(obj.getString("shangs"));
-                article.setCuserid(obj.getString("cuserid"));
-                list.add(article);
+                try {
+                    JSONObject obj = objc.getJSONObject(i);
+                    ArticleBean article = new ArticleBean();
+                    article.setCnickid(obj.getString("cnickid"));
+                    article.setShangsmoney(obj.getString("shangsmoney"));
+                    article.setRecuserid(obj.getString("recuserid"));
+                    article.setIstate(obj.getString("istate"));
+                    article.setReplys(obj.getString("replys"));
+                    article.setUpdatetime(obj.getString("updatetime"));
+                    article.setCreatedate(obj.getString("createdate"));
+                    article.setFaceimg(obj.getString("faceimg"));
+                    article.setChecktime(obj.getString("checktime"));
+                    article.setTeam(obj.getString("team"));
+                    article.setType(obj.getInt("type"));
+                    article.setRecnickid(obj.getString("recnickid"));
+                    article.setIp(obj.getString("ip"));
+                    article.setId(obj.getString("id"));
+                    article.setRoomid(obj.getString("roomid"));
+                    article.setContent(obj.getString("content"));
+                    article.setZans(obj.getString("zans"));
+                    article.setRec(obj.getString("rec"));
+                    article.setReplyid(obj.getString("replyid"));
+                    article.setViews(obj.getInt("views"));
+                    article.setShangs(obj.getString("shangs"));
+                    article.setCuserid(obj.getString("cuserid"));
+                    list.add(article);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         } catch (Exception e) {
