@@ -123,6 +123,7 @@ public class ArticleAdapter extends BaseAdapter {
         // Without a face image the default icon is shown. Otherwise the 100-size head image loads
         // over a white placeholder and falls back to the default icon on error.
         if (StringUtil.isEmpty(bean.getFaceimg())) {
+            Picasso.with(context).cancelRequest(viewHolder.userImg);
             viewHolder.userImg.setImageResource(R.drawable.ic_user);
         } else {
             Picasso
