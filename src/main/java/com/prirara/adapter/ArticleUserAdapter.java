@@ -83,6 +83,7 @@ abstract class ArticleUserAdapter<T> extends BaseAdapter {
         bindExtra(convertView, bean);
         String face = getFace(bean);
         if (StringUtil.isEmpty(face)) {
+            Picasso.with(context).cancelRequest(holder.userImg);
             holder.userImg.setImageResource(R.drawable.ic_user);
         } else {
             Picasso.with(context).load(ProtocolConfig.getHeadImgUrl(face, ProtocolConfig.TYPE_100))
