@@ -114,6 +114,7 @@ public class BBSMsgAdapter extends BaseAdapter {
         }
 
         if (StringUtil.isEmpty(bean.getFaceimg())) {
+            Picasso.with(context).cancelRequest(viewHolder.userImg);
             viewHolder.userImg.setImageResource(R.drawable.ic_user);
         } else {
             Picasso
