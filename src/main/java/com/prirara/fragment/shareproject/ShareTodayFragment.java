@@ -457,6 +457,7 @@ public class ShareTodayFragment extends BaseNFragment
 			// while pending and default_user on error.
 			if (StringUtil.isEmpty(bean.getUserid()))
 			{
+				Picasso.with(getActivity()).cancelRequest(viewHolder.headImg);
 				viewHolder.headImg.setImageResource(R.drawable.ic_user);
 			}
 			else
