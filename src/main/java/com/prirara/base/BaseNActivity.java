@@ -100,12 +100,13 @@ public abstract class BaseNActivity extends BaseAppCompatActivity {
     protected void dismissProgressDialog() {
         // Uses a new Handler on the calling thread's looper and dismisses after 1000 ms. The
         // IllegalArgumentException from a detached window is swallowed.
+        final Dialog progressDialog = mProgressDialog;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                        mProgressDialog.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
