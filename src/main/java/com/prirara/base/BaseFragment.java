@@ -100,12 +100,13 @@ public abstract class BaseFragment extends Fragment {
     protected void dismissMProgressDialog() {
         // Waits 1000 ms before dismissing. IllegalArgumentException is caught because dismiss
         // throws it when the dialog's window is no longer attached.
+        final Dialog progressDialog = mProgressDialog;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                        mProgressDialog.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
