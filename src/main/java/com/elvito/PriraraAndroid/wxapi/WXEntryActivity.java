@@ -218,11 +218,12 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
   protected void dismissProgressDialog() {
     // Dismissal is delayed by 1000 ms. The catch absorbs the IllegalArgumentException thrown when
     // the window is no longer attached.
+    final Dialog progressDialog = mProgressDialog;
     new Handler().postDelayed(new Runnable() {
       @Override public void run() {
         try {
-          if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
+          if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
           }
         } catch (IllegalArgumentException e) {
           e.printStackTrace();
