@@ -223,18 +223,21 @@ public class MessageFragment extends BaseLazyFragment {
                             Message msg = mHandler.obtainMessage();
                             msg.what = MSG_ERROR;
                             msg.obj ="当前还没有消息";
+                            msg.arg1 = pn;
                             mHandler.sendMessage(msg);
                         }
                     } else {
                         Message msg = mHandler.obtainMessage();
                         msg.what = MSG_ERROR;
                         msg.obj = bean.getDesc();
+                        msg.arg1 = pn;
                         mHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     Message msg = mHandler.obtainMessage();
                     msg.what = MSG_ERROR;
                     msg.obj = "加载数据发生错误";
+                    msg.arg1 = pn;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -288,6 +291,11 @@ public class MessageFragment extends BaseLazyFragment {
                             errorInfo = msg.obj.toString();
                         } else {
                             errorInfo = "获取数据失败";
+                        }
+                        if (msg.arg1 > 1) {
+                            articleLv.onRefreshComplete();
+                            Toast.makeText(getActivity(), errorInfo, Toast.LENGTH_SHORT).show();
+                            break;
                         }
                         setEmptyText(errorInfo);
                         setContentEmpty(true);
