@@ -1,6 +1,7 @@
 package com.prirara.activity.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import com.prirara.fragment.bbs.BbsRoomFragment;
 import com.prirara.fragment.bbs.HotArticleFragment;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -67,5 +70,23 @@ public class ChatRoomTest extends ChatBaseTest {
                 .findViewById(R.id.lv_refresh)).getRefreshableView();
         StubServerRule.until(() -> rows(hot).size() == 4);
         assertTrue(texts(hot, R.id.tv_content).get(0).startsWith("周末曼联主场"));
+    }
+
+    @Test
+    public void aFailedPullDownOfHotArticlesKeepsThemAndEndsTheRefresh() {
+        Activity chat = openChatTab();
+        ((android.widget.RadioGroup) chatTab(chat).findViewById(R.id.radio_group)).check(R.id.radio_hot);
+        PullToRefreshListView pull = (PullToRefreshListView) tab(chat, HotArticleFragment.class).getView()
+                .findViewById(R.id.lv_refresh);
+        ListView hot = pull.getRefreshableView();
+        StubServerRule.until(() -> rows(hot).size() == 4);
+
+        stub.server.down = true;
+        ShadowToast.reset();
+        assertTrue(pull.pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_START));
+        StubServerRule.until(() -> ShadowToast.getTextOfLatestToast() != null || !hot.isShown());
+        assertFalse(pull.isRefreshing());
+        assertTrue(hot.isShown());
+        assertEquals(4, rows(hot).size());
     }
 }

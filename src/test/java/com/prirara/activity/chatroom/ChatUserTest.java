@@ -1,9 +1,13 @@
 package com.prirara.activity.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,14 +18,20 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.MainGroupActivity;
 import com.prirara.fragment.bbs.MessageFragment;
+import com.prirara.fragment.bbs.TipFragment;
+import com.prirara.fragment.main.UserCenterTest;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
+import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Searching articles, a user's page, my messages and changing one's team. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +114,62 @@ public class ChatUserTest extends ChatBaseTest {
         assertEquals("阿森纳", text(change.getWindow().getDecorView(), R.id.tv_team));
         change.findViewById(R.id.btn_save).performClick();
         StubServerRule.until(() -> text(header, R.id.tv_team).equals("阿森纳"));
+    }
+
+    @Test
+    public void afterLoggingInAsAWhiteListedUserTheChatSearchFindsArticles() {
+        signIn(stub.server, RuntimeEnvironment.getApplication(), "poor", "secret2");
+        MainGroupActivity main = (MainGroupActivity) openChatTab();
+        // the user centre: log out poor, log in tester (on the white list) in its form
+        main.findViewById(R.id.main_tab_user).performClick();
+        StubServerRule.until(() -> UserCenterTest.shown(main, R.id.bt_out_login));
+        Screens.tap(main.findViewById(R.id.bt_out_login));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubServerRule.until(() -> UserCenterTest.shown(main, R.id.btn_login));
+        ((EditText) main.findViewById(R.id.et_account)).setText("tester");
+        ((EditText) main.findViewById(R.id.et_password)).setText("secret1");
+        Screens.tap(main.findViewById(R.id.btn_login));
+        TextView balance = (TextView) main.findViewById(R.id.tv_user_balance);
+        StubServerRule.until(() -> "500.00元".equals(String.valueOf(balance.getText())) && UserCenterTest.uncovered(main));
+
+        main.findViewById(R.id.main_tab_chat).performClick();
+        Screens.tap(chatTab(main).findViewById(R.id.btn_search));
+        SearchArticleActivity search = open(SearchArticleActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView found = articleList(search);
+        ((EditText) search.findViewById(R.id.et_search)).setText("曼联");
+        StubServerRule.until(() -> rows(found).size() == 1);
+    }
+
+    @Test
+    public void aFailedPullDownOfMyMessagesEndsTheRefresh() {
+        Activity chat = openChatTab();
+        ((RadioGroup) chatTab(chat).findViewById(R.id.radio_group)).check(R.id.radio_msg);
+        PullToRefreshListView pull = (PullToRefreshListView) tab(chat, MessageFragment.class).getView()
+                .findViewById(R.id.lv_refresh);
+        StubServerRule.until(() -> rows(pull.getRefreshableView()).size() == 1);
+
+        stub.server.down = true;
+        assertTrue(pull.pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_START));
+        StubServerRule.until(() -> !pull.getRefreshableView().isShown());
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void aFailedPullDownOfTheTipsReceivedEndsTheRefresh() {
+        TipDetailActivity tips = open(TipDetailActivity.class, new Intent().putExtra("user_id", "laowang"));
+        PullToRefreshListView[] pull = new PullToRefreshListView[1];
+        StubServerRule.until(() -> {
+            for (android.support.v4.app.Fragment f : tips.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TipFragment && f.getUserVisibleHint() && f.getView() != null) {
+                    pull[0] = (PullToRefreshListView) f.getView().findViewById(R.id.lv_refresh);
+                }
+            }
+            return pull[0] != null && rows(pull[0].getRefreshableView()).size() == 1;
+        });
+
+        stub.server.down = true;
+        assertTrue(pull[0].pullToRefresh(PullToRefreshBase.Mode.PULL_FROM_START));
+        StubServerRule.until(() -> !pull[0].getRefreshableView().isShown());
+        assertFalse(pull[0].isRefreshing());
     }
 }
