@@ -53,7 +53,7 @@ public class BaseFullScreenDialog {
 
     /**
      * This constructor builds only the AlertDialog for setOkButton and setCancelButton. The Dialog
-     * used by the create and show methods is not made here.
+     * used by the create methods is not made here; showDialog shows the AlertDialog.
      */
     public BaseFullScreenDialog(Context activity, String title, String msg, String okButtonStr, String cancelButtonStr) {
         isShow = false;
@@ -235,6 +235,8 @@ public class BaseFullScreenDialog {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
+                        if (cancelButtonOnClickListener != null)
+                            cancelButtonOnClickListener.onButtonOnClick();
                     }
                 });
     }
@@ -253,7 +255,11 @@ public class BaseFullScreenDialog {
         // window can fail.
         if(activity instanceof Activity){
             if(!((Activity)activity).isFinishing()){
-                dialog.show();
+                if (dialog != null) {
+                    dialog.show();
+                } else {
+                    alertdialog.show();
+                }
                 isShow = true;
             }
         }
