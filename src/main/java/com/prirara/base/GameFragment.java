@@ -614,10 +614,13 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 
 						// Only the step from 1 to 0 raises the reload and the closing notice. A
 						// value that starts at or below zero keeps falling and never triggers it.
-						sec--;
+						int left;
+						synchronized (GameFragment.this) {
+							left = --sec;
+						}
 
 						// 当前期次截止，重新获取期次数据
-						if (sec == 0) {
+						if (left == 0) {
 							needreload = true;
 							handler.post(new Runnable() {
 								@Override
@@ -713,8 +716,8 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 	 */
 	int sec = 0;
 
-	boolean needreload = true;
-	boolean living = true;
+	volatile boolean needreload = true;
+	volatile boolean living = true;
 
 	CastCodeFooter castCodeFooter = new CastCodeFooter();
 
@@ -865,7 +868,9 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 			// Seconds left in the current period, measured against the server time stored in the
 			// cache rather than the device clock. An end time of 20:00:00 and a server time of
 			// 19:58:30 give 90.
-			sec = (int) ((endDate.getTime() - time) / 1000);
+			synchronized (this) {
+				sec = (int) ((endDate.getTime() - time) / 1000);
+			}
 			if (!GameConfig.isKP(gameId)) {
 				// Characters 5 to 15 of "yyyy-MM-dd HH:mm:ss" are "MM-dd HH:mm".
 				periodInfoTool.setEndTimeInfo(curPeriod.getEndTime().substring(5, 16));
@@ -1049,20 +1054,22 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 							// After sorting, only the last ten entries are kept. With 15 entries,
 							// indices 5 to 14 remain.
 							Collections.sort(list);
-							tenHistoryCode.clear();
+							final List<HistoryCode> ten = new ArrayList<HistoryCode>();
 							int size = list.size();
 							int len = 10;
 							if (size > 10) {
 								for (int i = size - len; i < size; i++) {
-									tenHistoryCode.add(list.get(i));
+									ten.add(list.get(i));
 								}
 							} else {
-								tenHistoryCode.addAll(list);
+								ten.addAll(list);
 							}
 
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									tenHistoryCode.clear();
+									tenHistoryCode.addAll(ten);
 									initTenHistoryView();
 								}
 							});
