@@ -522,7 +522,7 @@ public class P3GameCode extends AbstractCode {
 
 		case 3:// 直选和值
 		{
-			codes = MathUtil.getRandomNum(0, 26, 1);
+			codes = MathUtil.getRandomNum(0, 27, 1);
 			random.add(codes);
 			break;
 		}
