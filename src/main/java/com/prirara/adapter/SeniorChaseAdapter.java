@@ -275,9 +275,9 @@ public class SeniorChaseAdapter extends BaseAdapter {
         viewHolder.lose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 stays 0, 5 becomes 4, and values of 2000 or more are held at 2000.
+                // 0 stays 0, 5 becomes 4, and values above 2000 are held at 2000.
                 int mul = Integer.parseInt(holder.edit.getText().toString());
-                if (mul >= 2000) {
+                if (mul > 2000) {
                     mul = 2000;
                 } else if (mul < 0) {
                     mul = 0;
