@@ -64,6 +64,10 @@ public class GameCodeRulesTest {
         assertEquals(2, count(new FC3DGameCode("03"), 1, idx(1, 2), idx(3)));
         assertEquals(4, count(new FC3DGameCode("03"), 2, idx(1, 2, 3, 4)));
         assertEquals(4, count(new P3GameCode("53"), 0, idx(1, 2), idx(3, 4), idx(5)));
+        // group-six sums (balls are the sums 1..26): no three different digits add up to 1 or 2,
+        // one set each to 3 (012) and 4 (013)
+        assertEquals(0, count(new P3GameCode("53"), 5, idx(0, 1)));
+        assertEquals(2, count(new P3GameCode("53"), 5, idx(2, 3)));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -124,6 +125,36 @@ public class GD11X5ActivityTest {
         Screens.tap(chase.getWindow().getDecorView(), "付款");
         TradeBean trade = (TradeBean) GameScreen.nextStarted().getSerializableExtra("key_trade");
         assertEquals(11, trade.getPeriods().split(",").length);
+    }
+
+    @Test
+    public void moreChasePeriodsAreAllChased() {
+        Screens.tap(cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn));
+        ZhuiHaoActivity chase = GameScreen.next(ZhuiHaoActivity.class);
+        ListView list = (ListView) chase.findViewById(R.id.lv_refresh);
+        StubServerRule.until(() -> list.getCount() > 1);
+        // scrolled down to the end of the periods, where the list offers more
+        list.scrollListBy(list.getHeight() * 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(chase.getWindow().getDecorView(), "查看更多");
+        assertEquals("共追15期", ((TextView) chase.findViewById(R.id.tv_selected_match)).getText().toString());
+        Screens.tap(chase.getWindow().getDecorView(), "付款");
+        TradeBean trade = (TradeBean) GameScreen.nextStarted().getSerializableExtra("key_trade");
+        assertEquals(15, trade.getPeriods().split(",").length);
+    }
+
+    @Test
+    public void aClearedSeniorPlanFieldFallsBackToTheDefaultPlan() {
+        Screens.tap(cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn));
+        ZhuiHaoActivity chase = GameScreen.next(ZhuiHaoActivity.class);
+        ListView list = (ListView) chase.findViewById(R.id.lv_refresh);
+        StubServerRule.until(() -> list.getCount() > 1);
+        Screens.tap(chase.findViewById(R.id.senior_setting));
+        Dialog senior = Screens.dialogWith(R.id.pop_zhuihao_add_tv);
+        // the ratio of the plan shown first, cleared
+        ((TextView) senior.findViewById(R.id.ed_plane2_number)).setText("");
+        Screens.tap(senior.findViewById(R.id.btn_confirm));
+        assertEquals("共追10期", ((TextView) chase.findViewById(R.id.tv_selected_match)).getText().toString());
     }
 
     @Test
