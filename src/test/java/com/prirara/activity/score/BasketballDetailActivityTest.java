@@ -293,6 +293,36 @@ public class BasketballDetailActivityTest {
     }
 
     @Test
+    public void aTeamGroupWithNoRowsLeavesTheNextGroupsUnderTheirOwnTitles() throws Exception {
+        // The server lists 勇士's recent and coming matches and a group of main players before 湖人's, all empty.
+        org.json.JSONObject m = stub.server.state.obj("scores_detail").getJSONObject("basketball").getJSONObject("3001");
+        org.json.JSONObject analysis = m.getJSONObject("analysis").getJSONObject("xml");
+        prependEmptyGroup(analysis.getJSONObject("jq"), new org.json.JSONObject("{\"desc\": \"勇士近期战绩\", \"c3\": \"0胜\", \"c0\": \"0负\"}"));
+        prependEmptyGroup(analysis.getJSONObject("next"), new org.json.JSONObject("{\"desc\": \"勇士未来赛事\"}"));
+        prependEmptyGroup(m.getJSONObject("pk").getJSONObject("xml").getJSONObject("pinfo"), new org.json.JSONObject("{\"desc\": \"替补球员\"}"));
+        BasketballDetailActivity a = openFromLiveScores("湖人");
+        // 分析: 湖人's matches stand under 湖人's titles.
+        ListView recent = innerList(a, 1, R.id.lv_recently, "湖人近期战绩", R.id.lv_vs);
+        assertTrue(Screens.findText(recent.getChildAt(1), "太阳") != null);
+        assertTrue(pageShows(a, R.id.view_pager, 1, "湖人未来赛事") && !pageShows(a, R.id.view_pager, 1, "勇士近期战绩"));
+        // 实力PK: the second group, scrolled to, is 勇士's: 库里.
+        assertTrue(Screens.findText(innerList(a, 2, R.id.lv_player, "湖人", R.id.lv_row), "詹姆斯") != null);
+        ListView groups = (ListView) page(a, R.id.view_pager, 2).getView().findViewById(R.id.lv_player);
+        groups.setSelection(1);
+        View second = ScoreLiveActivityTest.awaitShownRow(groups, "库里");
+        assertTrue(Screens.findText(second, "勇士") != null);
+    }
+
+    private static void prependEmptyGroup(org.json.JSONObject section, org.json.JSONObject group) throws Exception {
+        org.json.JSONArray rows = new org.json.JSONArray().put(group);
+        org.json.JSONArray old = section.getJSONArray("rows");
+        for (int i = 0; i < old.length(); i++) {
+            rows.put(old.get(i));
+        }
+        section.put("rows", rows);
+    }
+
+    @Test
     public void aMatchNotStartedShowsItsStartTimeInTheHeader() {
         // 凯尔特人's match starts three hours from now (scores.json); the minute may turn meanwhile.
         java.text.SimpleDateFormat hhmm = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US);
