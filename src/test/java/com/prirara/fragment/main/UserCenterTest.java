@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
@@ -26,6 +28,7 @@ import com.prirara.activity.record.ChaseRecordActivity;
 import com.prirara.activity.record.hongbao.RedPacketActivity;
 import com.prirara.activity.record.msg.MsgRecordActivity;
 import com.prirara.activity.usercenter.point.PointActivity;
+import com.prirara.data.db.OperatingDataBases;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +141,25 @@ public class UserCenterTest {
         StubServerRule.until(() -> shown(main, R.id.btn_login));
         assertFalse(new AppSharePreference(main).getLoginState());
         assertEquals(View.GONE, main.findViewById(R.id.swipeLayout).getVisibility());
+    }
+
+    @Test
+    public void aLoginWithRememberPasswordIsOfferedWithItsPasswordAfterLogOut() {
+        OperatingDataBases.operatingDataBases = null;
+        MainGroupActivity form = loginForm();
+        Screens.tap(form.findViewById(R.id.cb_remember_password));
+        MainGroupActivity main = logIn(form, "tester", "secret1", "500.00元");
+        Screens.tap(main.findViewById(R.id.bt_out_login));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubServerRule.until(() -> shown(main, R.id.btn_login));
+
+        EditText password = (EditText) main.findViewById(R.id.et_password);
+        password.setText("");
+        Screens.tap(main.findViewById(R.id.cb_pop));
+        PopupWindow saved = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView accounts = (ListView) saved.getContentView();
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        assertEquals("secret1", password.getText().toString());
     }
 
     @Test
