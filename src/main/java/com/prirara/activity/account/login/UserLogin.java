@@ -344,7 +344,7 @@ public class UserLogin extends BaseNActivity implements View.OnClickListener,
         } else {
             loginViewHolder.accountEt.setText("");
         }
-        if (StringUtil.isNotEmpty(appSp.getPassword())) {
+        if (appSp.getIsRemPwd() && StringUtil.isNotEmpty(appSp.getPassword())) {
             loginViewHolder.passwordEt.setText(appSp.getPassword());
         } else {
             loginViewHolder.passwordEt.setText("");
