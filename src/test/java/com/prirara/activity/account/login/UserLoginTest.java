@@ -102,6 +102,19 @@ public class UserLoginTest {
     }
 
     @Test
+    public void aRememberedPasswordIsNotFilledInOnceRememberingIsTurnedOff() {
+        UserLogin first = open();
+        Screens.tap(first.findViewById(R.id.cb_remember_password));
+        fill(first, "tester", "secret1");
+        StubServerRule.until(() -> new AppSharePreference(first).getLoginState());
+
+        UserLogin a = open();
+        assertEquals("secret1", ((EditText) a.findViewById(R.id.et_password)).getText().toString());
+        Screens.tap(a.findViewById(R.id.cb_remember_password));
+        assertEquals("", ((EditText) open().findViewById(R.id.et_password)).getText().toString());
+    }
+
+    @Test
     public void aSavedAccountIsOfferedAndItsClearButtonForgetsIt() {
         OperatingDataBases.operatingDataBases = null;
         UserLogin first = open();
