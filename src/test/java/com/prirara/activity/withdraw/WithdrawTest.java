@@ -66,6 +66,20 @@ public class WithdrawTest {
     }
 
     @Test
+    public void aBalanceOfExactlyTenKeepsTheTenYuanMinimum() throws Exception {
+        Accounts.user(stub.server.state, "tester").put("realname", "张三").put("idcard", "110101199003071233").put("balance", 10.0);
+        WithdrawActivity w = open(loggedIn("tester", "secret1", "10.00元"), R.id.ll_user_tikuan, WithdrawActivity.class);
+        TextView balance = (TextView) w.findViewById(R.id.tv_balance);
+        StubServerRule.until(() -> String.valueOf(balance.getText()).contains("10.0"));
+        TextView card = (TextView) w.findViewById(R.id.tv_bank_card);
+        StubServerRule.until(() -> String.valueOf(card.getText()).contains("工商银行"));
+        ((EditText) w.findViewById(R.id.et_username)).setText("张三");
+        ((EditText) w.findViewById(R.id.et_money)).setText("5");
+        w.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals("单笔提现金额最少10元！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theWholeBalanceControlFillsTheAmount() throws Exception {
         Accounts.user(stub.server.state, "tester").put("realname", "张三").put("idcard", "110101199003071233");
         WithdrawActivity w = open(loggedIn("tester", "secret1", "500.00元"), R.id.ll_user_tikuan, WithdrawActivity.class);
