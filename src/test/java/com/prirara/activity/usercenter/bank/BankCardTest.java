@@ -87,4 +87,23 @@ public class BankCardTest {
         assertEquals("深圳福田支行", card.getString("bankName"));
         assertEquals("深圳", card.getString("cityid"));
     }
+
+    @Test
+    public void aCardKeptWithoutAProvinceTakesTheFirstProvincesCityOnEdit() throws Exception {
+        JSONObject card = Accounts.user(stub.server.state, "tester").getJSONArray("banks").getJSONObject(0)
+                .put("provid", "").put("cityid", "");
+        MainGroupActivity main = loggedIn("tester", "secret1", "500.00元");
+        BindDetailActivity info = open(main, R.id.rl_user_head, BindDetailActivity.class);
+        BankListActivity list = open(info, R.id.ll_bank_card, BankListActivity.class);
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        StubServerRule.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        EditBankActivity edit = next(list, EditBankActivity.class);
+        StubServerRule.until(() -> edit.findViewById(R.id.id_ll_content).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Screens.tap(edit.findViewById(R.id.id_btn_submit));
+        StubServerRule.until(edit::isFinishing);
+        assertEquals("银行卡修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("北京", card.getString("cityid"));
+    }
 }
