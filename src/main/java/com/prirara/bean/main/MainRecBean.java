@@ -482,13 +482,15 @@ public class MainRecBean implements Serializable,Comparable<MainRecBean>{
         return gameid.hashCode();
     }
 
-    // 按浏览数降序排列,从不返回0
+    // 按浏览数降序排列
     @Override
     public int compareTo(@NonNull MainRecBean o) {
         // Both views must parse as int. Example: "12" against "5" gives -1, so 12 sorts first; "5"
-        // against "5" gives 1.
+        // against "5" gives 0.
         if(Integer.parseInt(views)>Integer.parseInt(o.views) ) {
             return -1;
+        }else if(Integer.parseInt(views)==Integer.parseInt(o.views) ) {
+            return 0;
         }else {
             return 1;
         }
