@@ -609,7 +609,7 @@ public class UserProtocal extends BaseProtocal {
 				// Only the first Set-Cookie value containing "PHPSESSID-UUID" is kept, in info
 				// slot 0. If no header matches, a successful bean is returned without it, so
 				// callers must not assume slot 0 holds a cookie.
-				if("Set-Cookie".equals(h.getName())&&h.getValue().contains("PHPSESSID-UUID")) {
+				if("Set-Cookie".equalsIgnoreCase(h.getName())&&h.getValue().contains("PHPSESSID-UUID")) {
 					bean.setInfo(0, h.getValue());
 					return bean;
 				}
@@ -636,7 +636,7 @@ public class UserProtocal extends BaseProtocal {
         if(bean.getCode()==0) {
             Header[] hs = httpResponse.getHeaders("Set-Cookie");
             for(Header h : hs) {
-                if("Set-Cookie".equals(h.getName())&&h.getValue().contains("PHPSESSID-UUID")) {
+                if("Set-Cookie".equalsIgnoreCase(h.getName())&&h.getValue().contains("PHPSESSID-UUID")) {
                     bean.setInfo(0, h.getValue());
                     return bean;
                 }
