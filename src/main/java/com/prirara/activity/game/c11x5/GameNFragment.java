@@ -102,8 +102,8 @@ public abstract class GameNFragment extends BaseFragment implements View.OnClick
 	private View timeView;
 	View cartView;
 	
-	boolean living = true;
-	boolean needreload = true;
+	volatile boolean living = true;
+	volatile boolean needreload = true;
 	
 	private String mPeriodId;
 	List<View> ballViews;
@@ -549,8 +549,11 @@ public abstract class GameNFragment extends BaseFragment implements View.OnClick
 						// The check is for exactly 0, so it fires only on the tick where sec
 						// reaches 0. After that, sec keeps going negative until initPeriodView
 						// sets it again.
-						sec = sec - 1;
-						if(sec == 0){
+						int left;
+						synchronized (GameNFragment.this) {
+							left = --sec;
+						}
+						if(left == 0){
 							needreload = true;
 							// needreload is picked up by the reload loop within about a second.
 							handler.post(new Runnable() {
@@ -741,7 +744,9 @@ public abstract class GameNFragment extends BaseFragment implements View.OnClick
 			periodInfoTool.setPeriodInfo(mPeriodId);
 			// Seconds left from server time (`target` is the cache time taken from the server's
 			// sysTime) to the period's end. For example, end 12:10:00 and server 12:08:30 give 90.
-			sec = (int) ((DateUtil.getDate(curPeriod.getEndTime(), "yyyy-MM-dd HH:mm:ss").getTime() - target)/1000);
+			synchronized (this) {
+				sec = (int) ((DateUtil.getDate(curPeriod.getEndTime(), "yyyy-MM-dd HH:mm:ss").getTime() - target)/1000);
+			}
 			if(!GameConfig.isKP(gameId)){
 				// For an end time in "yyyy-MM-dd HH:mm:ss" form, characters 5 to 15 give "MM-dd
 				// HH:mm".
@@ -883,20 +888,22 @@ public abstract class GameNFragment extends BaseFragment implements View.OnClick
 							/** 排序list */
 							Collections.sort(list);
 							
-							tenHistoryCode.clear();
+							final List<HistoryCode> ten = new ArrayList<HistoryCode>();
 							// After sorting, only the last ten entries are kept. With 14 entries,
 							// indices 4 to 13 are copied.
 							int size = list.size(), len = 10;
 							if(size > len){
 								for (int i = size - len; i < size; i++) {
-									tenHistoryCode.add(list.get(i));
+									ten.add(list.get(i));
 								}
 							}else{
-								tenHistoryCode.addAll(list);
+								ten.addAll(list);
 							}
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									tenHistoryCode.clear();
+									tenHistoryCode.addAll(ten);
 									initTenHistoryView();
 								}
 							});
