@@ -91,8 +91,8 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 	private String mPeriodId;
 	int position;
 	int sec = 0;
-	boolean needreload = true;
-	boolean living = true;
+	volatile boolean needreload = true;
+	volatile boolean living = true;
 
 	CastCodeFooter castCodeFooter = new CastCodeFooter();
 	CastCodeAdapter adapter;
@@ -519,10 +519,13 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 									periodInfoTool.setEndTimeInfo(hourString + minuteString + secondString);
 							}
 						});
-						sec--;
+						int left;
+						synchronized (SHK3NFragment.this) {
+							left = --sec;
+						}
 						// This fires only when the decrement lands on exactly 0. A sec that starts
 						// at or below 0 goes past it without a reload or dialog.
-						if (sec == 0) {
+						if (left == 0) {
 							needreload = true;
 							handler.post(new Runnable() {
 								@Override
@@ -731,7 +734,9 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 			// Seconds left until the period closes, measured against the server time stored with
 			// the cache, not the device clock. An end time 300 s after the server time gives sec =
 			// 300.
-			sec = (int) ((DateUtil.getDate(curPeriod.getEndTime(), "yyyy-MM-dd HH:mm:ss").getTime() - time) / 1000);
+			synchronized (this) {
+				sec = (int) ((DateUtil.getDate(curPeriod.getEndTime(), "yyyy-MM-dd HH:mm:ss").getTime() - time) / 1000);
+			}
 			if (!GameConfig.isKP(gameId)) {
 				// Drops the year and the seconds from "yyyy-MM-dd HH:mm:ss", which leaves "MM-dd
 				// HH:mm".
@@ -872,19 +877,21 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 							// Sorts with HistoryCode's own ordering and keeps the last ten. For
 							// example, 15 entries keep indexes 5 to 14.
 							Collections.sort(list);
-							tenHistoryCode.clear();
+							final List<HistoryCode> ten = new ArrayList<HistoryCode>();
 							int size = list.size();
 							int len = 10;
 							if (size > 10) {
 								for (int i = size - len; i < size; i++) {
-									tenHistoryCode.add(list.get(i));
+									ten.add(list.get(i));
 								}
 							} else {
-								tenHistoryCode.addAll(list);
+								ten.addAll(list);
 							}
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
+									tenHistoryCode.clear();
+									tenHistoryCode.addAll(ten);
 									initTenHistoryView();
 								}
 							});
