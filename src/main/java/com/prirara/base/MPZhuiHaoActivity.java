@@ -69,11 +69,11 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
     /**
      * Set to ask the loader thread to fetch periods and history again.
      */
-    private Boolean nearLoad = true;
+    private volatile Boolean nearLoad = true;
     /**
      * All polling loops run while this is true. onDestroy clears it.
      */
-    private Boolean living = true;
+    private volatile Boolean living = true;
     private boolean isLoaded = true;
     private Thread checkLoginThread;
     /**
@@ -357,8 +357,11 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
                         // The value is displayed first and decremented afterwards. A reload is
                         // requested only when sec lands exactly on zero, and thread1 picks the
                         // request up within about a second.
-                        sec--;
-                        if (sec == 0) {
+                        int left;
+                        synchronized (MPZhuiHaoActivity.this) {
+                            left = --sec;
+                        }
+                        if (left == 0) {
                             nearLoad = true; // 如果截期则加载下期时间
                             LogUtils.d(TAG, "切换期次");
                             mHandler.post(new Runnable() {
@@ -514,18 +517,20 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
                             // entries are kept. For example, with 15 entries, indices 5 through 14
                             // are copied.
                             Collections.sort(list);
-                            tenHistoryCode.clear();
+                            final List<HistoryCode> ten = new ArrayList<HistoryCode>();
                             int size = list.size();
                             if (size > 10) {
                                 for (int i = size - 10; i < size; i++) {
-                                    tenHistoryCode.add(list.get(i));
+                                    ten.add(list.get(i));
                                 }
                             } else {
-                                tenHistoryCode.addAll(list);
+                                ten.addAll(list);
                             }
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    tenHistoryCode.clear();
+                                    tenHistoryCode.addAll(ten);
                                     initTenHistoryView();
                                 }
                             });
@@ -577,17 +582,17 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
                     do {
                         CachePeriod cacheLiveBalance = CacheManage.getInstance().getCachePeriod(mGid);
                         // Waits for a cache entry whose time differs from the last one seen. It
-                        // then copies the periods into the shared list and hands off to the UI
-                        // thread once.
+                        // then hands off to the UI thread once, which copies the periods into the
+                        // shared list.
                         if (cacheLiveBalance != null && time != cacheLiveBalance.getCacheTime()) {
                             time = cacheLiveBalance.getCacheTime();
-                            List<Period> plist = cacheLiveBalance.getPeriodList();
-                            periods.clear();
-                            periods.addAll(plist);
-                            LogUtils.d(TAG, "" + periods.size());
+                            final List<Period> plist = cacheLiveBalance.getPeriodList();
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    periods.clear();
+                                    periods.addAll(plist);
+                                    LogUtils.d(TAG, "" + periods.size());
                                     loadingLayout.setStatus(0);
                                     initAdapter(periods);
                                     initPeriodView(time);
@@ -639,7 +644,9 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
             mPeriodTv.setText(DisplayUtil.getRedSpanned(pid));
             // Seconds left = (period end − server time) / 1000. For example, an end of 10:05:00
             // with a server time of 10:00:00 gives 300.
-            sec = (int) ((DateUtil.getDate(curPeriod.getEndTime(), "yyyy-MM-dd HH:mm:ss").getTime() - time) / 1000);
+            synchronized (this) {
+                sec = (int) ((DateUtil.getDate(curPeriod.getEndTime(), "yyyy-MM-dd HH:mm:ss").getTime() - time) / 1000);
+            }
 
         } else {
             mEndDateContent.setVisibility(View.GONE);
@@ -651,7 +658,9 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
             mPeriodId = curPeriod.getPeriodId();
             String pid = mPeriodId.substring(mPeriodId.length() - 3);
             periodTextView.setText(pid + "期");
-            sec = (int) ((DateUtil.getDate(curPeriod.getEndTime(), "yyyy-MM-dd HH:mm:ss").getTime() - time) / 1000);
+            synchronized (this) {
+                sec = (int) ((DateUtil.getDate(curPeriod.getEndTime(), "yyyy-MM-dd HH:mm:ss").getTime() - time) / 1000);
+            }
             if (!GameConfig.isKP(mGid)) {
                 // From "yyyy-MM-dd HH:mm:ss", characters 5 to 16 give "MM-dd HH:mm".
                 timeTextView.setText(curPeriod.getEndTime().substring(5, 16));
