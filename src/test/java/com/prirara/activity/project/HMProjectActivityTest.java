@@ -112,6 +112,9 @@ public class HMProjectActivityTest {
         // the guarantee dialog limits to the shares left (15), not to the guarantee just turned to 0
         promise(d, "方案保底", "8");
         StubServerRule.until(() -> pr.optInt("pnum") == 8);
+        // the page reloads and offers the guarantee again (its late answer would reach the next test)
+        Button promise = (Button) d.findViewById(R.id.btn_promise);
+        StubServerRule.until(() -> "保底转认购".equals(promise.getText().toString()));
     }
 
     @Test
