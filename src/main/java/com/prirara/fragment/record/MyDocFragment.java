@@ -470,6 +470,19 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
                 }
             };
 
+            /** Puts the bean back at its row on the main thread, if that row still holds it. */
+            private void putBack() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pos < records.size() && records.get(pos) == docBean) {
+                            records.remove(pos);
+                            records.add(pos, docBean);
+                        }
+                    }
+                });
+            }
+
             public CSwitchListener(int pos, SwitchView SwitchView, ProgressBar progressBar, DocBean docBean) {
                 this.pos = pos;
                 this.SwitchView = SwitchView;
@@ -506,15 +519,7 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
                                     // Inside this nested class, records means the adapter's own
                                     // copy, not the fragment's list. The same bean object is put
                                     // back at the same index, so only its new state changes.
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (pos < records.size() && records.get(pos) == docBean) {
-                                                records.remove(pos);
-                                                records.add(pos, docBean);
-                                            }
-                                        }
-                                    });
+                                    putBack();
                                 } else {
                                     Message message = mHandler.obtainMessage();
                                     message.what = MSG_ERROR;
@@ -542,15 +547,7 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
                                     //修改当前的状态
                                     int index = docBean.getState();
                                     docBean.setState((index == 0) ? 1 : 0);
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (pos < records.size() && records.get(pos) == docBean) {
-                                                records.remove(pos);
-                                                records.add(pos, docBean);
-                                            }
-                                        }
-                                    });
+                                    putBack();
                                 } else {
                                     Message message = mHandler.obtainMessage();
                                     message.what = MSG_ERROR;
