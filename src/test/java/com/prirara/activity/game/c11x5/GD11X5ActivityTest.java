@@ -110,45 +110,49 @@ public class GD11X5ActivityTest {
         GameScreen.payCartOfFive(stub.server, cart, "55");
     }
 
-    @Test
-    public void seniorChasePlusAddsAPeriod() {
+    /** tester's one-bet cart opens the senior chase screen, and its periods load. */
+    private ZhuiHaoActivity openChase() {
         Screens.tap(cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn));
         ZhuiHaoActivity chase = GameScreen.next(ZhuiHaoActivity.class);
         ListView list = (ListView) chase.findViewById(R.id.lv_refresh);
         StubServerRule.until(() -> list.getCount() > 1);
+        return chase;
+    }
+
+    /** Pays the chase and counts the periods that its order carries. */
+    private static int paidPeriods(ZhuiHaoActivity chase) {
+        Screens.tap(chase.getWindow().getDecorView(), "付款");
+        TradeBean trade = (TradeBean) GameScreen.nextStarted().getSerializableExtra("key_trade");
+        return trade.getPeriods().split(",").length;
+    }
+
+    @Test
+    public void seniorChasePlusAddsAPeriod() {
+        ZhuiHaoActivity chase = openChase();
         Screens.tap(chase.findViewById(R.id.senior_setting));
         Dialog senior = Screens.dialogWith(R.id.pop_zhuihao_add_tv);
         Screens.tap(senior.findViewById(R.id.pop_zhuihao_add_tv));
         assertEquals("11", ((TextView) senior.findViewById(R.id.pop_zhuihao_edit)).getText().toString());
         Screens.tap(senior.findViewById(R.id.btn_confirm));
         assertEquals("共追11期", ((TextView) chase.findViewById(R.id.tv_selected_match)).getText().toString());
-        Screens.tap(chase.getWindow().getDecorView(), "付款");
-        TradeBean trade = (TradeBean) GameScreen.nextStarted().getSerializableExtra("key_trade");
-        assertEquals(11, trade.getPeriods().split(",").length);
+        assertEquals(11, paidPeriods(chase));
     }
 
     @Test
     public void moreChasePeriodsAreAllChased() {
-        Screens.tap(cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn));
-        ZhuiHaoActivity chase = GameScreen.next(ZhuiHaoActivity.class);
+        ZhuiHaoActivity chase = openChase();
         ListView list = (ListView) chase.findViewById(R.id.lv_refresh);
-        StubServerRule.until(() -> list.getCount() > 1);
         // scrolled down to the end of the periods, where the list offers more
         list.scrollListBy(list.getHeight() * 2);
         shadowOf(Looper.getMainLooper()).idle();
         Screens.tap(chase.getWindow().getDecorView(), "查看更多");
         assertEquals("共追15期", ((TextView) chase.findViewById(R.id.tv_selected_match)).getText().toString());
-        Screens.tap(chase.getWindow().getDecorView(), "付款");
-        TradeBean trade = (TradeBean) GameScreen.nextStarted().getSerializableExtra("key_trade");
-        assertEquals(15, trade.getPeriods().split(",").length);
+        assertEquals(15, paidPeriods(chase));
     }
 
     @Test
     public void aClearedSeniorPlanFieldFallsBackToTheDefaultPlan() {
-        Screens.tap(cartWithOneBet("tester", "secret1").findViewById(R.id.zhuihao_gaoji_btn));
-        ZhuiHaoActivity chase = GameScreen.next(ZhuiHaoActivity.class);
-        ListView list = (ListView) chase.findViewById(R.id.lv_refresh);
-        StubServerRule.until(() -> list.getCount() > 1);
+        ZhuiHaoActivity chase = openChase();
         Screens.tap(chase.findViewById(R.id.senior_setting));
         Dialog senior = Screens.dialogWith(R.id.pop_zhuihao_add_tv);
         // the ratio of the plan shown first, cleared
