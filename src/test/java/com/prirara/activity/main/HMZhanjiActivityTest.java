@@ -38,16 +38,8 @@ public class HMZhanjiActivityTest {
         RecordsTesting.loginWhitelisted(stub);
     }
 
-    @Test
-    public void theCentreListsTheOpenProjects() {
-        HMCenterActivity a = Robolectric.buildActivity(HMCenterActivity.class).setup().get();
-        assertNotNull(awaitRow(a, "大乐透"));
-        assertNotNull(awaitRow(a, "福彩3D"));
-    }
-
-    @Test
-    public void anInitiatorsRecordListsTheWonProjects() {
-        // as the hall's row hands the initiator over (ProjectExpandableAdapter)
+    /** Opens hmking's record as the hall's row hands the initiator over (ProjectExpandableAdapter). */
+    private static HMZhanjiActivity openHmkingsRecord() {
         Project project = new Project();
         project.setCnickid("hmking");
         project.setUserid("hmking");
@@ -58,7 +50,19 @@ public class HMZhanjiActivityTest {
                 .putExtra(SystemConfig.USER_NAME, "hmking")
                 .putExtra(SystemConfig.USER_ID, "hmking")
                 .putExtra(SystemConfig.GAME_TYPE, "01");
-        HMZhanjiActivity a = Robolectric.buildActivity(HMZhanjiActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HMZhanjiActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theCentreListsTheOpenProjects() {
+        HMCenterActivity a = Robolectric.buildActivity(HMCenterActivity.class).setup().get();
+        assertNotNull(awaitRow(a, "大乐透"));
+        assertNotNull(awaitRow(a, "福彩3D"));
+    }
+
+    @Test
+    public void anInitiatorsRecordListsTheWonProjects() {
+        HMZhanjiActivity a = openHmkingsRecord();
         View row = awaitRow(a, "HM00000105");
         // won 500 yuan on a 100-yuan project
         assertNotNull(findText(row, "500.0元"));
@@ -73,14 +77,7 @@ public class HMZhanjiActivityTest {
     @Test
     public void theInitiatorsTabShowsItsRecordColumn() throws Exception {
         Projects.project(stub.server.state, "HM00000105").put("recommend", 1);
-        Project project = new Project();
-        project.setAunum(3);
-        Intent intent = new Intent()
-                .putExtra(SystemConfig.HM_PROJECT, project)
-                .putExtra(SystemConfig.USER_NAME, "hmking")
-                .putExtra(SystemConfig.USER_ID, "hmking")
-                .putExtra(SystemConfig.GAME_TYPE, "01");
-        HMZhanjiActivity a = Robolectric.buildActivity(HMZhanjiActivity.class, intent).setup().get();
+        HMZhanjiActivity a = openHmkingsRecord();
         awaitRow(a, "HM00000105");
         Screens.tap(a.findViewById(R.id.hm_rb_ftj));
         StubServerRule.until(() -> awaitRow(a, "HM00000105").findViewById(R.id.zj_iv).getVisibility() == View.VISIBLE);
