@@ -484,13 +484,19 @@ public class ShareTest {
         StubServerRule.until(() -> "分享取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void aCustomDocumentForAGameThenManaged() throws Exception {
+    /** Opens the custom document of daniu's 01 plans, once it shows that nobody follows yet. */
+    private static CustomDocActivity openDaniusCustomDoc() {
         Intent i = intent(CustomDocActivity.class).putExtra("USER_NAME", "daniu").putExtra("USER_ID", "daniu")
                 .putExtra("GAME_ID", "01");
         CustomDocActivity a = open(CustomDocActivity.class, i);
         TextView people = (TextView) a.findViewById(R.id.tv_human_num);
         StubServerRule.until(() -> "跟单人数: 0 人".equals(people.getText().toString()));
+        return a;
+    }
+
+    @Test
+    public void aCustomDocumentForAGameThenManaged() throws Exception {
+        CustomDocActivity a = openDaniusCustomDoc();
         ((EditText) a.findViewById(R.id.et_buy_num)).setText("10");
         Screens.tap(a.findViewById(R.id.btn_sure));
         StubServerRule.until(() -> Screens.dialogShows("设置跟单信息成功"));
@@ -503,11 +509,7 @@ public class ShareTest {
 
     @Test
     public void aCustomDocumentOfAPercentageWithDecimals() throws Exception {
-        Intent i = intent(CustomDocActivity.class).putExtra("USER_NAME", "daniu").putExtra("USER_ID", "daniu")
-                .putExtra("GAME_ID", "01");
-        CustomDocActivity a = open(CustomDocActivity.class, i);
-        TextView people = (TextView) a.findViewById(R.id.tv_human_num);
-        StubServerRule.until(() -> "跟单人数: 0 人".equals(people.getText().toString()));
+        CustomDocActivity a = openDaniusCustomDoc();
         Screens.tap(a.findViewById(R.id.rb_percent));
         ((EditText) a.findViewById(R.id.et_buy_num)).setText("12.5");
         Screens.tap(a.findViewById(R.id.btn_sure));
