@@ -419,16 +419,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                 holder.zhuWin1.setText("主场  " + nearZhuWin1 + "胜 " + nearZhuPing1 + "平 " + nearZhuFu1 + "负");
                 // Zeroed before the guest column, otherwise the guest totals would include the
                 // host's matches.
-                nearWin1 = 0;
-                nearPing1 = 0;
-                nearFu1 = 0;
-                nearZhuWin1 = 0;
-                nearZhuPing1 = 0;
-                nearZhuFu1 = 0;
-
-                nearkeWin1 = 0;
-                nearkePing1 = 0;
-                nearkeFu1 = 0;
+                resetNearTallies();
 
                 // Same fill for the guest column with guestTeam as the tracked team. "Zhu" tallies
                 // are its home matches and "ke" tallies its away matches.
@@ -452,16 +443,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                 // The away line uses the "ke" tallies, which count rows where guestTeam was not
                 // the row's host.
                 holder.zhuWin2.setText("客场  " + nearkeWin1 + "胜 " + nearkePing1 + "平 " + nearkeFu1 + "负");
-                nearWin1 = 0;
-                nearPing1 = 0;
-                nearFu1 = 0;
-                nearZhuWin1 = 0;
-                nearZhuPing1 = 0;
-                nearZhuFu1 = 0;
-
-                nearkeWin1 = 0;
-                nearkePing1 = 0;
-                nearkeFu1 = 0;
+                resetNearTallies();
 
                 // This listener runs on a later click, after this method has returned. The
                 // surrounding try/catch does not cover it, so the listener catches exceptions
@@ -531,15 +513,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                         holder.fu1.setText(nearFu1 + "负");
                         holder.zhuWin1.setText("主场  " + nearZhuWin1 + "胜 " + nearZhuPing1 + "平 " + nearZhuFu1 + "负");
                         // Reset so the next click or render starts counting from zero.
-                        nearWin1 = 0;
-                        nearPing1 = 0;
-                        nearFu1 = 0;
-                        nearZhuWin1 = 0;
-                        nearZhuPing1 = 0;
-                        nearZhuFu1 = 0;
-                        nearkeWin1 = 0;
-                        nearkePing1 = 0;
-                        nearkeFu1 = 0;
+                        resetNearTallies();
                     }
                 });
                 holder.filterRg2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -613,15 +587,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                         holder.win2.setText(nearWin1 + "胜");
                         holder.ping2.setText(nearPing1 + "平");
                         holder.fu2.setText(nearFu1 + "负");
-                        nearWin1 = 0;
-                        nearPing1 = 0;
-                        nearFu1 = 0;
-                        nearZhuWin1 = 0;
-                        nearZhuPing1 = 0;
-                        nearZhuFu1 = 0;
-                        nearkeWin1 = 0;
-                        nearkePing1 = 0;
-                        nearkeFu1 = 0;
+                        resetNearTallies();
                     }
                 });
             }
@@ -629,15 +595,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
             e.printStackTrace();
             holder.nodataContent.setVisibility(View.VISIBLE);
             holder.dataContent.setVisibility(View.GONE);
-            nearWin1 = 0;
-            nearPing1 = 0;
-            nearFu1 = 0;
-            nearZhuWin1 = 0;
-            nearZhuPing1 = 0;
-            nearZhuFu1 = 0;
-            nearkeWin1 = 0;
-            nearkePing1 = 0;
-            nearkeFu1 = 0;
+            resetNearTallies();
         }
     }
 
@@ -1082,24 +1040,14 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                 holder.win.setText(historyWin + "胜");
                 holder.ping.setText(historyPing + "平");
                 holder.fu.setText(historyFu + "负");
-                historyWin = 0;
-                historyPing = 0;
-                historyFu = 0;
-                historyZhuWin = 0;
-                historyZhuPing = 0;
-                historyZhuFu = 0;
+                resetHistoryTallies();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             holder.noDataContent.setVisibility(View.VISIBLE);
             holder.dataContent.setVisibility(View.GONE);
-            historyWin = 0;
-            historyPing = 0;
-            historyFu = 0;
-            historyZhuWin = 0;
-            historyZhuPing = 0;
-            historyZhuFu = 0;
+            resetHistoryTallies();
         }
     }
 
@@ -1612,5 +1560,26 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
         holder.thirtyGameNumRb = (RadioButton) view.findViewById(R.id.radio_game_number_thirty);
     }
 
+    /** Zeroes the recent-form tallies, so the next column or render counts from zero. */
+    private void resetNearTallies() {
+        nearWin1 = 0;
+        nearPing1 = 0;
+        nearFu1 = 0;
+        nearZhuWin1 = 0;
+        nearZhuPing1 = 0;
+        nearZhuFu1 = 0;
+        nearkeWin1 = 0;
+        nearkePing1 = 0;
+        nearkeFu1 = 0;
+    }
 
+    /** Zeroes the head-to-head tallies, so the next render counts from zero. */
+    private void resetHistoryTallies() {
+        historyWin = 0;
+        historyPing = 0;
+        historyFu = 0;
+        historyZhuWin = 0;
+        historyZhuPing = 0;
+        historyZhuFu = 0;
+    }
 }
