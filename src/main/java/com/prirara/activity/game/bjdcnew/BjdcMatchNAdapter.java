@@ -119,7 +119,7 @@ public class BjdcMatchNAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(final int groupPosition, final int childPosition,
                              boolean isLastChild, View view, ViewGroup parent) {
-        Match match = (Match) dayMatchs.get(groupPosition).getMatchs().get(
+        Match match = dayMatchs.get(groupPosition).getMatchs().get(
                 childPosition);
         return getBaseChildView(groupPosition, childPosition, view, match);
     }
@@ -206,7 +206,7 @@ public class BjdcMatchNAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(
                     R.layout.listitem_match_bjdc_jqs, null);
-            holder = (BDChildHolder) getViewHolder(gpos, cpos,
+            holder = getViewHolder(gpos, cpos,
                     new BDChildHolder(), view);
             holder.jqsContentView = view.findViewById(R.id.ll_bd_jqs_content);
             holder.jqsNotSaleView = view
@@ -338,7 +338,7 @@ public class BjdcMatchNAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(
                     R.layout.listitem_match_bjdc_cbf, null);
-            holder = (BDChildHolder) getViewHolder(gpos, cpos,
+            holder = getViewHolder(gpos, cpos,
                     new BDChildHolder(), view);
             holder.cbfContentView = view.findViewById(R.id.ll_bd_cbf_Content);
             holder.cbfNotSaleView = view
@@ -381,7 +381,7 @@ public class BjdcMatchNAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(
                     R.layout.listitem_match_bjdc_bqc, null);
-            holder = (BDChildHolder) getViewHolder(gpos, cpos,
+            holder = getViewHolder(gpos, cpos,
                     new BDChildHolder(), view);
             holder.bqcContentView = view.findViewById(R.id.ll_bd_bqc_content);
             holder.bqcNotSaleView = view
@@ -469,7 +469,7 @@ public class BjdcMatchNAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(
                     R.layout.listitem_match_bjdc_rqspf, null);
-            holder = (BDChildHolder) getViewHolder(gpos, cpos,
+            holder = getViewHolder(gpos, cpos,
                     new BDChildHolder(), view);
             holder.spfContentView = view
                     .findViewById(R.id.ll_bd_rqspf_content);

@@ -729,7 +729,7 @@ public class BjdcSfNActivity extends BaseNActivity implements View.OnClickListen
             Intent intent = new Intent(this, BjdcSfCartActivity.class);
 
             Bundle bundle = new Bundle();
-            ItemCode itemCode = (ItemCode) matchCode.getItemCodes().get(1);
+            ItemCode itemCode = matchCode.getItemCodes().get(1);
             Match match = itemCode.getMatch();
 
             LogUtils.d(TAG, "itemCode : " + itemCode.toString());

@@ -163,7 +163,7 @@ public class DCFragment extends MatchFragment {
 
 					Calendar cal = Calendar.getInstance();
 					for (int i = 0, len = arr.length(); i < len; i++) {
-						JSONObject jsondata = (JSONObject) arr.getJSONObject(i);
+						JSONObject jsondata = arr.getJSONObject(i);
 
 						String periodId = jsondata.getString("pid");
 						String endTime = jsondata.getString("et");

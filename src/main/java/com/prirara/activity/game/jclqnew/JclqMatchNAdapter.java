@@ -668,7 +668,7 @@ public class JclqMatchNAdapter extends BaseExpandableListAdapter {
                 // The dialog edits a clone in the scratch code, so Cancel can drop the changes
                 // without touching matchCode. If cloning fails, the dialog opens with nothing
                 // selected.
-                tmpMatchCode.putItemCode(itemid, (ItemCode) item.clone());
+                tmpMatchCode.putItemCode(itemid, item.clone());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -808,7 +808,7 @@ public class JclqMatchNAdapter extends BaseExpandableListAdapter {
         ItemCode item = matchCode.getItemCode(itemid);
         if (item != null) {
             try {
-                tmpMatchCode.putItemCode(itemid, (ItemCode) item.clone());
+                tmpMatchCode.putItemCode(itemid, item.clone());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }

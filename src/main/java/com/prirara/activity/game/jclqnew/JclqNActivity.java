@@ -175,7 +175,7 @@ public class JclqNActivity extends BaseNActivity implements OnClickListener, Ite
 
     @Override
     protected void initialization() {
-        final String[] mItems = (String[]) getResources().getStringArray(R.array.bet_rule_jc_lq);
+        final String[] mItems = getResources().getStringArray(R.array.bet_rule_jc_lq);
         // gameList and titleList are parallel: the same index picks a game id and its title.
         String[] games = { "71", "94", "95", "96", "97" };
         gameList = Arrays.asList(games);

@@ -1018,7 +1018,7 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
             int mlen = tmp.getMatchs()
                           .size();
             for (int m = 0; m < mlen; m++) {
-                Match match = (Match) tmp.getMatchs()
+                Match match = tmp.getMatchs()
                                          .get(m);
                 if (filter(match, sale, name)) {
                     daym.addMatch(match);
@@ -1047,7 +1047,7 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
             int mlen = tmp.getMatchs()
                           .size();
             for (int m = 0; m < mlen; m++) {
-                Match match = (Match) tmp.getMatchs()
+                Match match = tmp.getMatchs()
                                          .get(m);
                 final String key = match.getMatchname()
                                         .trim();

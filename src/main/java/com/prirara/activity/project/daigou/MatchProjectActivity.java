@@ -1307,7 +1307,7 @@ public class MatchProjectActivity extends BaseActivity implements View.OnClickLi
     private void initItemValue(String key, Match match) {
         // betMap must hold an entry for every match being estimated, because touzhu is split
         // without a null check.
-        String touzhu = (String) betMap.get(key);
+        String touzhu = betMap.get(key);
         ItemCode item = matchCode.getItemCode(key);
         if ("HH".equals(gameType)) {
             // A mixed ("HH") code lists several plays joined by "+", each written as
