@@ -1236,9 +1236,7 @@ public class BjdcNAcitvity extends BaseNActivity implements View.OnClickListener
     }
 
     public boolean filter(Match match, int sale, String name) {
-        boolean flag = false;
-        flag = match.getMatchname().trim().equals(name);
-        return flag;
+        return match.getMatchname().trim().equals(name);
     }
 
     public void setMatchNoText(String str, boolean needRefresh) {

@@ -112,8 +112,7 @@ public class JclqMatchNAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         DayMatch dm = dayMatchs.get(groupPosition);
-        Match match = dm.getMatchs().get(childPosition);
-        return match;
+        return dm.getMatchs().get(childPosition);
     }
 
     @Override
@@ -132,8 +131,7 @@ public class JclqMatchNAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // An empty match list gives 0 children.
-        int count = dayMatchs.get(groupPosition).getMatchs().size() > 0 ? dayMatchs.get(groupPosition).getMatchs().size() : 0;
-        return count;
+        return dayMatchs.get(groupPosition).getMatchs().size() > 0 ? dayMatchs.get(groupPosition).getMatchs().size() : 0;
     }
 
     @Override
