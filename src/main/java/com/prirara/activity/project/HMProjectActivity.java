@@ -696,7 +696,7 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
      */
     private void getRunTimePermission() {
         try {
-            boolean b;
+            boolean notGranted;
             List<String> permissionsNeeded = new ArrayList<String>();
             if (Build.VERSION.SDK_INT >= 23) {
                 PackageManager pm = getPackageManager();
@@ -711,11 +711,11 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
                 };
                 for (int i = 0; i < mPermissionList.length; i++) {
                     if ((pm.checkPermission(mPermissionList[i], "com.elvito.PriraraAndroid")) != PackageManager.PERMISSION_GRANTED) {
-                        b = true;
+                        notGranted = true;
                     } else {
-                        b = false;
+                        notGranted = false;
                     }
-                    if (b) {
+                    if (notGranted) {
                         LogUtils.d(TAG, String.valueOf(mPermissionList[i]));
                         if (!mPermissionList[i].contains("WRITE_APN_SETTINGS")) {
                             permissionsNeeded.add(mPermissionList[i]);

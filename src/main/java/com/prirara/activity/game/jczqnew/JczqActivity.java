@@ -1070,21 +1070,21 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
     }
 
     public boolean filter(Match match, int sale, String name) {
-        boolean z = true;
+        boolean keep = true;
         if (StringUtil.isEmpty(name)) {
             // The match is kept when its sale mask shares at least one bit with the play's bit.
             // Example: sale 0b0101 with play bit 0b0100 is kept, and with 0b0010 it is dropped. A
             // non-empty name must also equal the trimmed match name exactly.
             if (Long.bitCount(match.getSale() & sale) <= 0) {
-                z = false;
+                keep = false;
             }
         } else if (Long.bitCount(match.getSale() & sale) <= 0 ||
                 !match.getMatchname()
                       .trim()
                       .equals(name)) {
-            z = false;
+            keep = false;
         }
-        return z;
+        return keep;
     }
 
     /**
