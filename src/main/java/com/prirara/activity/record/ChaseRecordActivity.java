@@ -239,7 +239,7 @@ public class ChaseRecordActivity extends BaseNActivity implements View.OnClickLi
                     records.clear();
                 }
                 //加入数据
-                records.addAll((List<BuyChase>)BuyChase.getList(json.opt("row")));
+                records.addAll(BuyChase.getList(json.opt("row")));
                 adapter.setData(records);
                 isLoaded = true;
                 loadingLayout.setStatus(LoadingLayout.Success);

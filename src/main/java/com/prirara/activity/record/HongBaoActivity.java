@@ -286,7 +286,7 @@ public class HongBaoActivity extends BaseNActivity implements View.OnClickListen
                     records.clear();
                 }
                 //加入数据
-                records.addAll((List<HongBao>)HongBao.getList(json.opt("row")));
+                records.addAll(HongBao.getList(json.opt("row")));
                 // The whole list is re-sorted by HongBao's natural order after each append, so
                 // appended pages merge into that order rather than keeping the server's sequence.
                 Collections.sort(records);

@@ -76,7 +76,7 @@ public class RecMainActivity extends BaseNActivity implements View.OnClickListen
         int len = subTabTagArray.length;
         for (int i = 0; i < len; i++) {
             View view = inflater.inflate(R.layout.tab_share_menu, null);
-            ((View) view.findViewById(R.id.tab_img)).setBackgroundResource(tabImages[i]);
+            view.findViewById(R.id.tab_img).setBackgroundResource(tabImages[i]);
             ((TextView) view.findViewById(R.id.tab_label)).setText(tabTexts[i]);
             tabSpecs[i] = mainTabHost.newTabSpec(subTabTagArray[i]).setIndicator(view).setContent(tabFragments[i]);
             mainTabHost.addTab(tabSpecs[i]);
@@ -109,10 +109,10 @@ public class RecMainActivity extends BaseNActivity implements View.OnClickListen
                 for (int i = 0; i < tabs; i++) {
                     View view = tabWidget.getChildAt(i);
                     if (i == mainTabHost.getCurrentTab()) {
-                        ((View) view.findViewById(R.id.tab_img)).setBackgroundResource(tabImages_select[i]);
+                        view.findViewById(R.id.tab_img).setBackgroundResource(tabImages_select[i]);
                         ((TextView) view.findViewById(R.id.tab_label)).setTextColor(ContextCompat.getColor(RecMainActivity.this, R.color.main_color));
                     } else {
-                        ((View) view.findViewById(R.id.tab_img)).setBackgroundResource(tabImages[i]);
+                        view.findViewById(R.id.tab_img).setBackgroundResource(tabImages[i]);
                         ((TextView) view.findViewById(R.id.tab_label)).setTextColor(ContextCompat.getColor(RecMainActivity.this, R.color.home_tab_txt_normal));
                     }
                 }

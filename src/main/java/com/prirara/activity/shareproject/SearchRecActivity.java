@@ -91,8 +91,8 @@ public class SearchRecActivity extends BaseActivity implements View.OnClickListe
 		searchEt = (EditText) findViewById(R.id.et_search);
 		articleLv = (PullToRefreshListView) findViewById(R.id.lv_refresh);
 		nullDataRl = (RelativeLayout) findViewById(R.id.null_data);
-		hintView = (View) findViewById(R.id.view_hint);
-		progressView = (View) findViewById(R.id.view_progress);
+		hintView = findViewById(R.id.view_hint);
+		progressView = findViewById(R.id.view_progress);
 		nullDataHint = (TextView) findViewById(R.id.null_hint);
 		progressTv = (TextView) findViewById(R.id.tv_progress);
 		
