@@ -39,7 +39,6 @@ abstract class ChannelPayActivity extends PayWebActivity {
             float value = ((Number) money).floatValue();
             moneyStr = value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
         }
-        String payUrl = ProtocolConfig.getAddMoneyScanPath(bankId, moneyStr);
-        return payUrl;
+        return ProtocolConfig.getAddMoneyScanPath(bankId, moneyStr);
     }
 }
