@@ -223,7 +223,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 					public void run() {
 						if(bean.getCode() == 0){
 							timeBtn.initTime();
-							Toast.makeText(FindPasswordActivity.this, "获取验证码成功！", 0).show();
+							Toast.makeText(FindPasswordActivity.this, "获取验证码成功！", Toast.LENGTH_SHORT).show();
 						}else{
 							showXDialog(bean.getDesc());
 						}
@@ -238,11 +238,11 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.btn_get_code:
 			if(StringUtil.isEmpty(mobileEt.getText().toString())){
-				Toast.makeText(FindPasswordActivity.this, "手机号码不能为空！", 1).show();
+				Toast.makeText(FindPasswordActivity.this, "手机号码不能为空！", Toast.LENGTH_LONG).show();
 				return ;
 			}
 			if(!CheckUtil.checkPhoneNumber(mobileEt.getText().toString().trim())){
-				Toast.makeText(FindPasswordActivity.this, "您输入的手机号格式不正确！", 1).show();
+				Toast.makeText(FindPasswordActivity.this, "您输入的手机号格式不正确！", Toast.LENGTH_LONG).show();
 				return ;
 			}
 			getVerificationCode(userNameStr, "1", mobileEt.getText().toString());
@@ -253,25 +253,25 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		case R.id.btn_next_step:		
             if(chooseFlag==BOOLEAN_MOBILE){
             	if(StringUtil.isEmpty(mobileEt.getText().toString().trim())){
-            		Toast.makeText(FindPasswordActivity.this, "手机号码不能为空！", 1).show();
+            		Toast.makeText(FindPasswordActivity.this, "手机号码不能为空！", Toast.LENGTH_LONG).show();
             		return ;
     			}
     			if(StringUtil.isEmpty(codeEt.getText().toString().trim())){
-    				Toast.makeText(FindPasswordActivity.this, "验证码不能为空！", 1).show();
+    				Toast.makeText(FindPasswordActivity.this, "验证码不能为空！", Toast.LENGTH_LONG).show();
     				return ;
     			}
     			if(!CheckUtil.checkPhoneNumber(mobileEt.getText().toString().trim())){
-    				Toast.makeText(FindPasswordActivity.this, "您输入的手机号格式不正确！", 1).show();
+    				Toast.makeText(FindPasswordActivity.this, "您输入的手机号格式不正确！", Toast.LENGTH_LONG).show();
     				return ;
     			}				
                 findPassWordByMobile(userNameStr, "1", codeEt.getText().toString().trim());
             }else{
             	if(StringUtil.isEmpty(emailEt.getText().toString().trim())){
-    				Toast.makeText(FindPasswordActivity.this, "邮箱地址不能为空！", 1).show();
+    				Toast.makeText(FindPasswordActivity.this, "邮箱地址不能为空！", Toast.LENGTH_LONG).show();
     				return ;
     			}
     			if(!StringUtil.isEmail(emailEt.getText().toString().trim())){
-    				Toast.makeText(FindPasswordActivity.this, "您输入的邮箱格式不正确！", 1).show();
+    				Toast.makeText(FindPasswordActivity.this, "您输入的邮箱格式不正确！", Toast.LENGTH_LONG).show();
     				return ;
     			}
     			findPassWordByEmail(userNameStr, "0", emailEt.getText().toString().trim());

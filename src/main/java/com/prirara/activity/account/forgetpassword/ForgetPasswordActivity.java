@@ -94,9 +94,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                                 }
     					}else{
     						if(StringUtil.isEmpty(bean.getDesc())){
-    							Toast.makeText(ForgetPasswordActivity.this, "用户名不存在", 0).show();
+    							Toast.makeText(ForgetPasswordActivity.this, "用户名不存在", Toast.LENGTH_SHORT).show();
     						}else{
-    							Toast.makeText(ForgetPasswordActivity.this, bean.getDesc(), 0).show();
+    							Toast.makeText(ForgetPasswordActivity.this, bean.getDesc(), Toast.LENGTH_SHORT).show();
     						}
     					}
     				}
@@ -107,7 +107,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 	private void dealBind(int mobbind, int mailbind, int isprot) {
 		if(mobbind != 1 && mailbind !=1){
-			Toast.makeText(ForgetPasswordActivity.this,"该用户名尚未绑定邮箱和电话，请联系客服修改密码",1).show();
+			Toast.makeText(ForgetPasswordActivity.this,"该用户名尚未绑定邮箱和电话，请联系客服修改密码",Toast.LENGTH_LONG).show();
 		}else{
 			Intent intent=new Intent(ForgetPasswordActivity.this,FindPasswordActivity.class);
 			intent.putExtra(SERACH_NAME, nameEt.getText().toString());
@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		case R.id.forget_password_btn:
 			String name=nameEt.getText().toString();
 			if(StringUtil.isEmpty(name)){
-				Toast.makeText(ForgetPasswordActivity.this, "用户名不能为空！", 1).show();
+				Toast.makeText(ForgetPasswordActivity.this, "用户名不能为空！", Toast.LENGTH_LONG).show();
 				return ;
 			}
 			getPasswordNet(name);

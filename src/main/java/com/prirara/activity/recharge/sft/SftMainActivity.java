@@ -403,15 +403,15 @@ public class SftMainActivity extends BaseActivity implements View.OnClickListene
 		final String cardName = cardNameEt.getText().toString();
 
 		if (StringUtil.isEmpty(bankName)) {
-			Toast.makeText(this, R.string.please_input_bankname, 1).show();
+			Toast.makeText(this, R.string.please_input_bankname, Toast.LENGTH_LONG).show();
 		} else if (StringUtil.isEmpty(cardNo)) {
-			Toast.makeText(this, R.string.please_input_bankcardid, 1).show();
+			Toast.makeText(this, R.string.please_input_bankcardid, Toast.LENGTH_LONG).show();
 		} else if (StringUtil.isEmpty(cardName)) {
-			Toast.makeText(this, R.string.please_input_bankname, 1).show();
+			Toast.makeText(this, R.string.please_input_bankname, Toast.LENGTH_LONG).show();
 		} else if (StringUtil.isEmpty(provName)) {
-			Toast.makeText(this, R.string.please_input_bankprov, 1).show();
+			Toast.makeText(this, R.string.please_input_bankprov, Toast.LENGTH_LONG).show();
 		} else if (StringUtil.isEmpty(cityName)) {
-			Toast.makeText(this, R.string.please_input_bankcity, 1).show();
+			Toast.makeText(this, R.string.please_input_bankcity, Toast.LENGTH_LONG).show();
 		} else {
 			if (!StringUtil.isEmpty(bankName) && !StringUtil.isEmpty(cardNo)) {
 				new Thread(new Runnable() {
@@ -433,7 +433,7 @@ public class SftMainActivity extends BaseActivity implements View.OnClickListene
 					}
 				}).start();
 			} else {
-				Toast.makeText(this, R.string.usercenter_notnull, 0).show();
+				Toast.makeText(this, R.string.usercenter_notnull, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -448,7 +448,7 @@ public class SftMainActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(SftMainActivity.this, (String) msg.obj, 1).show();
+				Toast.makeText(SftMainActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				// After a successful bind, the bound cards are reloaded so the card list replaces
 				// the bind form.
 				showBankSpinner();
@@ -521,7 +521,7 @@ public class SftMainActivity extends BaseActivity implements View.OnClickListene
 			});
 			rechargeThread.start();
 		} else {
-			Toast.makeText(this, "请输入正确的银行卡号！", 0).show();
+			Toast.makeText(this, "请输入正确的银行卡号！", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -508,7 +508,7 @@ public class YiPayActivity extends BaseActivity implements OnClickListener {
                 }
             }).start();
         } else {
-            Toast.makeText(YiPayActivity.this, R.string.usercenter_notnull, 0).show();
+            Toast.makeText(YiPayActivity.this, R.string.usercenter_notnull, Toast.LENGTH_SHORT).show();
         }
 
     }
