@@ -43,6 +43,7 @@ import com.prirara.bean.PraiseBean;
 import com.prirara.bean.TipBean;
 import com.prirara.config.BBSConfig;
 import com.prirara.config.ProtocolConfig;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.BBSProtocal;
 import com.prirara.tool.UserSharePreference;
 import com.prirara.ui.LoadMoreListView;
@@ -388,7 +389,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                                     getPraiseInfo(); //重新刷新打赏点赞信息
                                 }else {
                                     praiseView.setChecked(!isChecked);
-                                    if(netDataBean.getCode() == 6789) {
+                                    if(netDataBean.getCode() == SystemConfig.NOLOGIN) {
                                         toast_bottomShow("登陆后才能点赞哦~");
                                     }
                                 }
@@ -715,7 +716,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                                 }
                             });
                         }
-                    }else if(bean.getCode() == 9000){
+                    }else if(bean.getCode() == SystemConfig.NODATA){
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -15,6 +15,7 @@ import com.prirara.adapter.PraiseAdapter;
 import com.prirara.base.BaseActivity;
 import com.prirara.bean.NetDataBean;
 import com.prirara.bean.PraiseBean;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.BBSProtocal;
 import com.prirara.ui.PraiseView;
 import com.prirara.ui.pulltorefresh.PullToRefreshBase;
@@ -248,7 +249,7 @@ private PraiseAdapter tipAdapter;
                                     praiseView.setChecked(isChecked ? false : true);
                                     // 6789 is the only code with its own message. Any other
                                     // failure just reverts the view.
-                                    if (netDataBean.getCode() == 6789) {
+                                    if (netDataBean.getCode() == SystemConfig.NOLOGIN) {
                                         // 没有登陆
                                         Toast.makeText(context, "登陆后才能点赞哦~", Toast.LENGTH_SHORT).show();
                                     }

@@ -32,7 +32,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result 10000 is expected to carry "umpResultMessage", which is shown as a bottom toast.
-		if (requestCode == 10000)
+		if (requestCode == RechargeFragment.REQUESTCODE)
 			toast_bottomShow(data.getStringExtra("umpResultMessage"));
 		super.onActivityResult(requestCode, resultCode, data);
 	}

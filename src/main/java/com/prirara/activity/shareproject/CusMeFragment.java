@@ -22,6 +22,7 @@ import com.prirara.base.BaseFragment;
 import com.prirara.bean.CusBean;
 import com.prirara.bean.NetDataBean;
 import com.prirara.config.GameConfig;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.UserProtocal;
 import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -219,7 +220,7 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
                             records.addAll(getRecords(jsonObject.get("row")));
                         }
                         handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
-                    } else if (bean.getCode() == 6789) {
+                    } else if (bean.getCode() == SystemConfig.NOLOGIN) {
                         handler.sendEmptyMessage(MSG_NO_LOGIN);
                     } else {
                         message = handler.obtainMessage();

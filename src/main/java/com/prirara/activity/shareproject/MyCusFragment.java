@@ -28,6 +28,7 @@ import com.prirara.base.BaseFragment;
 import com.prirara.bean.CusBean;
 import com.prirara.bean.NetDataBean;
 import com.prirara.config.GameConfig;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.UserProtocal;
 import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -250,7 +251,7 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
                         }
                         }
                         handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
-                    } else if (bean.getCode() == 6789) {
+                    } else if (bean.getCode() == SystemConfig.NOLOGIN) {
                         handler.sendEmptyMessage(MSG_NO_LOGIN);
                     } else {
                         Message message = handler.obtainMessage();

@@ -27,6 +27,7 @@ import com.prirara.base.BaseActivity;
 import com.prirara.bean.NetDataBean;
 import com.prirara.bean.ttyq.TjDetailBean;
 import com.prirara.bean.ttyq.ZcMatchBean;
+import com.prirara.config.SystemConfig;
 import com.prirara.bridge.ButtonOnClickListener;
 import com.prirara.config.TtyqConfig;
 import com.prirara.net.protocal.TtyqProtocal;
@@ -273,7 +274,7 @@ public class TjZcDetailActivity extends BaseActivity implements View.OnClickList
                         // thrown and the catch below reports an error.
                         tjDetailBean = TjDetailBean.getEntity((JSONObject) json.get("row"));
                         handler.sendEmptyMessage(MSG_SUCCESS);
-                    } else if (netBean.getCode() == 6789) {
+                    } else if (netBean.getCode() == SystemConfig.NOLOGIN) {
                         handler.sendEmptyMessage(MSG_NO_LOGIN);
                     } else {
                         handler.sendEmptyMessage(MSG_SHOW_ERROR);
