@@ -314,9 +314,9 @@ public class ChaseDetailActivity extends BaseActivity implements View.OnClickLis
 				detailTextView.setText(title.desc);
 			} else {
 				view = inflater.inflate(R.layout.item_chase_last_detail, null);
-				TextView testView = (TextView) view
+				TextView titleTextView = (TextView) view
 						.findViewById(R.id.zhuihao_last_item_title);
-				testView.setText("----> 追号明细 <----");
+				titleTextView.setText("----> 追号明细 <----");
 				detailListView = (ListView) view
 						.findViewById(R.id.zhuihao_last_item_list);
 				if (detailAdapter == null) {
