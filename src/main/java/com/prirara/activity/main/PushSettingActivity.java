@@ -237,53 +237,53 @@ public class PushSettingActivity extends BaseNActivity implements View.OnClickLi
 
         // Long.bitCount of a single-bit mask is 0 or 1, so each flag here is true when its bit is
         // clear. That is why every setOpened below negates it.
-        boolean b = Long.bitCount(mmnotice & 1) == 0;   //总开关是否开启
+        boolean pushOff = Long.bitCount(mmnotice & 1) == 0;   //总开关是否开启
 
 
-        boolean b2 = Long.bitCount(mmnotice & 2) == 0;		//游戏开关
-        boolean b1 = Long.bitCount(mmnotice & 4) == 0;      // 双色球
-        boolean b3 = Long.bitCount(mmnotice & 8) == 0;      //大乐透
-        boolean b4 = Long.bitCount(mmnotice & 16) == 0;     //福彩3D
-        boolean b5 = Long.bitCount(mmnotice & 32) == 0;     //排列三
-        boolean b6 = Long.bitCount(mmnotice & 64) == 0;     //排列五
-        boolean b7 = Long.bitCount(mmnotice & 128) == 0;    //中奖
-        boolean b8 = Long.bitCount(mmnotice & 256) == 0;    //未中
+        boolean gamesOff = Long.bitCount(mmnotice & 2) == 0;		//游戏开关
+        boolean ssqOff = Long.bitCount(mmnotice & 4) == 0;      // 双色球
+        boolean dltOff = Long.bitCount(mmnotice & 8) == 0;      //大乐透
+        boolean fc3dOff = Long.bitCount(mmnotice & 16) == 0;     //福彩3D
+        boolean pl3Off = Long.bitCount(mmnotice & 32) == 0;     //排列三
+        boolean pl5Off = Long.bitCount(mmnotice & 64) == 0;     //排列五
+        boolean winInfoOff = Long.bitCount(mmnotice & 128) == 0;    //中奖
+        boolean ticketInfoOff = Long.bitCount(mmnotice & 256) == 0;    //未中
 
-        boolean b9 = Long.bitCount(mmnotice & 512) == 0;    //优惠活动
-        boolean b10 = Long.bitCount(mmnotice & 1024) == 0;    //开奖信息
-        boolean b11 = Long.bitCount(mmnotice & 2048) == 0;   //夜间免扰
-
-
-        LogUtils.d(TAG, "b : " + b + " b1 ; " + b1 + "  b3 : " + b3
-                + " b4 : " + b4 + " b5 : " + b5 + " b6 : " + b6 + " b7 : " + b7);
-
-        mPushOpen.setOpened(!b);
-
-        mTypeOpen.setOpened(!b2);
-
-        mTyepSsq.setOpened(!b1);
-        mTypeDlt.setOpened(!b3);
-        mTypeFC3D.setOpened(!b4);
-        mTypePL3.setOpened(!b5);
-        mTypePL5.setOpened(!b6);
-
-        mWinInfo.setOpened(!b7);
-        mTicketInfo.setOpened(!b8);
+        boolean favourableOff = Long.bitCount(mmnotice & 512) == 0;    //优惠活动
+        boolean lotteryInfoOff = Long.bitCount(mmnotice & 1024) == 0;    //开奖信息
+        boolean nocturalOff = Long.bitCount(mmnotice & 2048) == 0;   //夜间免扰
 
 
-        mFavourableActivity.setOpened(!b9);
-        mLotteryInfo.setOpened(!b10);
-        mNoctural.setOpened(!b11);
+        LogUtils.d(TAG, "b : " + pushOff + " b1 ; " + ssqOff + "  b3 : " + dltOff
+                + " b4 : " + fc3dOff + " b5 : " + pl3Off + " b6 : " + pl5Off + " b7 : " + winInfoOff);
+
+        mPushOpen.setOpened(!pushOff);
+
+        mTypeOpen.setOpened(!gamesOff);
+
+        mTyepSsq.setOpened(!ssqOff);
+        mTypeDlt.setOpened(!dltOff);
+        mTypeFC3D.setOpened(!fc3dOff);
+        mTypePL3.setOpened(!pl3Off);
+        mTypePL5.setOpened(!pl5Off);
+
+        mWinInfo.setOpened(!winInfoOff);
+        mTicketInfo.setOpened(!ticketInfoOff);
+
+
+        mFavourableActivity.setOpened(!favourableOff);
+        mLotteryInfo.setOpened(!lotteryInfoOff);
+        mNoctural.setOpened(!nocturalOff);
 
         //总开关
-        if (b) {
+        if (pushOff) {
             mPushSettingContent.setVisibility(View.GONE);
         } else {
             mPushSettingContent.setVisibility(View.VISIBLE);
         }
 
         //具体游戏
-        if (b2) {
+        if (gamesOff) {
             szcPushSetting.setVisibility(View.GONE);
         } else {
             szcPushSetting.setVisibility(View.VISIBLE);
