@@ -420,11 +420,11 @@ public class RecProjectActivity extends BaseNActivity implements View.OnClickLis
             profitTv.setText(num);
             bonusTv.setText(num);
             mWinTv.setText(num);
-            String s1 = bonusTv.getText().toString();
+            String bonusText = bonusTv.getText().toString();
             String tax = bean.getTax();
             // Only an exact "0" string triggers this, so the tax amount replaces the bonus only
             // when the profit above came out non-positive or unparseable.
-            if (s1.equals("0") && !tax.equals("0")) {
+            if (bonusText.equals("0") && !tax.equals("0")) {
                 bonusTv.setText(formatNum(bean.getTax()));
             }
 
