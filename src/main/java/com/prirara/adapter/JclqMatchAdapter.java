@@ -269,7 +269,7 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View view, ViewGroup parent) {
 
-		Match match=(Match) dayMatchs.get(groupPosition).getMatchs().get(childPosition);
+		Match match=dayMatchs.get(groupPosition).getMatchs().get(childPosition);
 
 		return getBaseChildView(groupPosition,childPosition,view,match);
 	}
@@ -346,7 +346,7 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 		// entry, or the clone throws, the dialog opens with nothing selected.
 		if(item!=null)
 			try {
-				tmpMatchCode.putItemCode(key, (ItemCode) item.clone());
+				tmpMatchCode.putItemCode(key, item.clone());
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();
 			}
@@ -555,7 +555,7 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 		ItemCode item = matchCode.getItemCode(key);
 		if(item!=null)
 			try {
-				tmpMatchCode.putItemCode(key, (ItemCode) item.clone());
+				tmpMatchCode.putItemCode(key, item.clone());
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();
 			}
@@ -1241,8 +1241,8 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 	 */
 	private void initRQSPFHolder(JCLQChildHolder holder, View view) {
 		holder.dgLogoImg = (ImageView) view.findViewById(R.id.img_dg_logo);
-		holder.rspfContentView = (View) view.findViewById(R.id.ll_rspf_content);
-		holder.rspfNotSaleView = (View) view.findViewById(R.id.tv_rspf_not_sale);
+		holder.rspfContentView = view.findViewById(R.id.ll_rspf_content);
+		holder.rspfNotSaleView = view.findViewById(R.id.tv_rspf_not_sale);
 
 		holder.rspfLoseTv = (TextView) view.findViewById(R.id.tv_rspf_lose);
 		holder.rqspfLayout[0] = (LinearLayout) view
@@ -1266,8 +1266,8 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 	 */
 	private void initSPFHolder(JCLQChildHolder holder, View view) {
 		holder.dgLogoImg = (ImageView) view.findViewById(R.id.img_dg_logo);
-		holder.spfContentView = (View) view.findViewById(R.id.ll_spf_content);
-		holder.spfNotSaleView = (View) view.findViewById(R.id.tv_spf_not_sale);
+		holder.spfContentView = view.findViewById(R.id.ll_spf_content);
+		holder.spfNotSaleView = view.findViewById(R.id.tv_spf_not_sale);
 		holder.spfLayout[0] = (LinearLayout) view.findViewById(R.id.ll_spf_3);
 		holder.spfLayout[1] = (LinearLayout) view.findViewById(R.id.ll_spf_1);
 		holder.spfLayout[2] = (LinearLayout) view.findViewById(R.id.ll_spf_0);
@@ -1287,8 +1287,8 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 	 */
 	private void initJQSHolder(JCLQChildHolder holder, View view) {
 		holder.dgLogoImg = (ImageView) view.findViewById(R.id.img_dg_logo);
-		holder.jqsContentView = (View) view.findViewById(R.id.ll_jqs_content);
-		holder.jqsNotSaleView = (View) view.findViewById(R.id.ll_jqs_not_sale);
+		holder.jqsContentView = view.findViewById(R.id.ll_jqs_content);
+		holder.jqsNotSaleView = view.findViewById(R.id.ll_jqs_not_sale);
 		holder.jqsLayout[0] = (LinearLayout) view.findViewById(R.id.ll_jqs_0);
 		holder.jqsLayout[1] = (LinearLayout) view.findViewById(R.id.ll_jqs_1);
 		holder.jqsLayout[2] = (LinearLayout) view.findViewById(R.id.ll_jqs_2);
@@ -1319,8 +1319,8 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 
 	private void initCBFHolder(JCLQChildHolder holder, View view) {
 		holder.dgLogoImg = (ImageView) view.findViewById(R.id.img_dg_logo);
-		holder.cbfContentView = (View) view.findViewById(R.id.ll_cbf_content);
-		holder.cbfNotSaleView = (View) view.findViewById(R.id.ll_cbf_not_sale);
+		holder.cbfContentView = view.findViewById(R.id.ll_cbf_content);
+		holder.cbfNotSaleView = view.findViewById(R.id.ll_cbf_not_sale);
 		// Array slot i uses the id suffix i + 1, and is the option with index i + 14.
 		holder.cbfLayout[0] = (LinearLayout) view.findViewById(R.id.ll_cbf_1);
 		holder.cbfLayout[1] = (LinearLayout) view.findViewById(R.id.ll_cbf_2);
@@ -1442,8 +1442,8 @@ public class JclqMatchAdapter extends BaseExpandableListAdapter {
 
 	private void initBQCHolder(JCLQChildHolder holder, View view) {
 		holder.dgLogoImg = (ImageView) view.findViewById(R.id.img_dg_logo);
-		holder.bqcContentView = (View) view.findViewById(R.id.ll_bqc_content);
-		holder.bqcNotSaleView = (View) view.findViewById(R.id.ll_bqc_not_sale);
+		holder.bqcContentView = view.findViewById(R.id.ll_bqc_content);
+		holder.bqcNotSaleView = view.findViewById(R.id.ll_bqc_not_sale);
 		// The array order, by id suffix 33, 31, 30, 13, 11, 10, 03, 01, 00, is the order of option
 		// indices 45 to 53.
 		holder.bqcLayout[0] = (LinearLayout) view.findViewById(R.id.ll_bqc_33);

@@ -135,7 +135,7 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        Match fmodel = (Match) dayMatchs.get(groupPosition).getMatchs().get(childPosition);
+        Match fmodel = dayMatchs.get(groupPosition).getMatchs().get(childPosition);
         return getBaseChildView(groupPosition, childPosition, convertView, fmodel);
     }
 
@@ -1255,7 +1255,7 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
             try {
                 // The clone lets dialog taps leave the stored ItemCode untouched until confirm. If
                 // cloning fails, the dialog starts with no picks for this match.
-                tmpMatchCode.putItemCode(key, (ItemCode) item.clone());
+                tmpMatchCode.putItemCode(key, item.clone());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -1496,7 +1496,7 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
         ItemCode item = matchCode.getItemCode(key);
         if (item != null) {
             try {
-                tmpMatchCode.putItemCode(key, (ItemCode) item.clone());
+                tmpMatchCode.putItemCode(key, item.clone());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }

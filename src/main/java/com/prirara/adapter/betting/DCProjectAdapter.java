@@ -98,7 +98,7 @@ public class DCProjectAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        MatchItem match = (MatchItem) list.get(position);
+        MatchItem match = list.get(position);
         if (match != null) {
         	String lose = match.getLose();
         	LogUtils.d("bet", "match.toString() : "+match.toString());

@@ -90,7 +90,7 @@ public class ZhanjiAdapter extends BaseAdapter {
 			holder.zjIv.setVisibility(View.GONE);
 			
 		}
-		final HMRecordBean record = (HMRecordBean) recordList.get(i);
+		final HMRecordBean record = recordList.get(i);
 		setData(holder, record);
 		// Rows alternate: even positions, including 0, are white and odd positions are shaded.
 		if(i==0){

@@ -107,7 +107,7 @@ public class MatchDoneFragment extends ScoreBaseFragment {
 					// Any parse exception becomes an error message to the handler instead of
 					// ending the thread with an uncaught exception.
 					try {
-						parseData((String)xml,gameType);
+						parseData(xml,gameType);
 					} catch (Exception e) {
 						Message message=handler.obtainMessage();
 						message.what=MSG_ERROR;

@@ -515,21 +515,21 @@ public class ShareTodayFragment extends BaseNFragment
 			// raw text plus "元".
 			if (i > 1000 && i < 100000)
 			{
-				double num = (double) i / 1000;
+				double num = i / 1000;
 				DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
 				String filesize = df.format(num);// 返回的是String类型的
 				viewHolder.ipreprofitTv.setText(filesize + "k");
 			}
 			else if (i < 1000000 && i > 100000)
 			{
-				double num = (double) i / 10000;
+				double num = i / 10000;
 				DecimalFormat df = new DecimalFormat("0.00");
 				String filesize = df.format(num);
 				viewHolder.ipreprofitTv.setText(filesize + "w");
 			}
 			else if (i < 100000000 && i > 1000000)
 			{
-				double num = (double) i / 10000;
+				double num = i / 10000;
 				DecimalFormat df = new DecimalFormat("0.00");
 				String filesize = df.format(num);
 				viewHolder.ipreprofitTv.setText(filesize + "w+");
@@ -537,7 +537,7 @@ public class ShareTodayFragment extends BaseNFragment
 			}
 			else if (i > 100000000)
 			{
-				double num = (double) i / 100000000;
+				double num = i / 100000000;
 				DecimalFormat df = new DecimalFormat("0.00");
 				String filesize = df.format(num);
 				viewHolder.ipreprofitTv.setText(filesize + "亿+");
