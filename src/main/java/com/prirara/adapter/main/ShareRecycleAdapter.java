@@ -46,8 +46,7 @@ public class ShareRecycleAdapter extends RecyclerView.Adapter<ShareRecycleAdapte
         View v = LayoutInflater.from(context).inflate(R.layout.item_share_main, parent, false);
         // Listeners are captured when the holder is created. They must be set before holders
         // exist, or earlier holders keep the old, possibly null, listener.
-        ViewHolder holder = new ViewHolder(v, mItemClickListener, myItemLongClickListener);
-        return holder;
+        return new ViewHolder(v, mItemClickListener, myItemLongClickListener);
     }
     
     @Override

@@ -167,8 +167,7 @@ public class UserShareFragment extends BaseNFragment implements View.OnClickList
      */
     private String getEndTime(){
         SimpleDateFormat sdf=   new SimpleDateFormat( "yyyy-MM-dd");
-        String date=sdf.format(new java.util.Date());
-        return date;
+        return sdf.format(new java.util.Date());
     }
     /**
      * 初始化游戏种类选择器

@@ -1126,8 +1126,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
         int hostScore = Integer.parseInt(hosts);
         int gustScore = Integer.parseInt(gusts);
         // Examples: "2","1" gives 3; "2","2" gives 1; "0","3" gives 0.
-        int result = hostScore > gustScore ? 3 : hostScore == gustScore ? 1 : 0;
-        return result;
+        return hostScore > gustScore ? 3 : hostScore == gustScore ? 1 : 0;
     }
 
     /**
