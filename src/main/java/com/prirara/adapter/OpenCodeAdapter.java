@@ -128,11 +128,11 @@ public class OpenCodeAdapter extends BaseAdapter {
             String result = "主队  VS  客队";
             if (StringUtil.isNotEmpty(openCode.getAwardCodes())) {
                 // Expects "home VS away|score", so "A VS B|2:1" becomes "A  2:1  B".
-                String[] tmp = openCode.getAwardCodes().split("\\|");
-                if (tmp.length > 1) {
-                    String[] tmp2 = tmp[0].split("VS");
-                    if (tmp2.length > 1) {
-                        result = tmp2[0].trim() + "  " + tmp[1] + "  " + tmp2[1].trim();
+                String[] matchAndScore = openCode.getAwardCodes().split("\\|");
+                if (matchAndScore.length > 1) {
+                    String[] teams = matchAndScore[0].split("VS");
+                    if (teams.length > 1) {
+                        result = teams[0].trim() + "  " + matchAndScore[1] + "  " + teams[1].trim();
                     }
                 }
             }
@@ -159,12 +159,12 @@ public class OpenCodeAdapter extends BaseAdapter {
                 // 生成HTML，显示文本显示图片
                 String[] parts = SplitUtil.split(openCode.getAwardCodes(), ",");
                 for (int i = 0; i < 3 && i < parts.length; i++) {
-                    String tmp = parts[i].trim();
-                    if (tmp.length() < 2) {
+                    String card = parts[i].trim();
+                    if (card.length() < 2) {
                         continue;
                     }
-                    String type = tmp.substring(0, 1);
-                    String value = PrizeUtil.getPkResult(Integer.parseInt(tmp.substring(1)));
+                    String type = card.substring(0, 1);
+                    String value = PrizeUtil.getPkResult(Integer.parseInt(card.substring(1)));
                     int imgID = R.drawable.pk_spade_small;
                     // Suits 2 and 4 are drawn red, and 1 and 3 black. Any other digit keeps the
                     // spade image with the value left uncoloured.

@@ -41,7 +41,7 @@ public class GameManageGridAdapter extends CommonAdapter<GameData> {
      * Counts the stop-sale notices shown across all cells and both gestures. After five notices,
      * stopped games show nothing more for the rest of this adapter's lifetime.
      */
-    private int i = 0;
+    private int stopSaleToastCount = 0;
 
     public GameManageGridAdapter(Context context, List<GameData> beanList, List<String> gameIdList, boolean isEdit, OnEditableChangeListener onEditableChangeListener, OnGameListChangeListener onGameListChangeListener) {
         super(context, beanList);
@@ -141,8 +141,8 @@ public class GameManageGridAdapter extends CommonAdapter<GameData> {
             holder.getView(R.id.view_content).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (i < 5) {
-                        i++;
+                    if (stopSaleToastCount < 5) {
+                        stopSaleToastCount++;
                         Toast.makeText(mContext,"该彩种已暂停销售",Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -151,8 +151,8 @@ public class GameManageGridAdapter extends CommonAdapter<GameData> {
             holder.getView(R.id.view_content).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (i < 5) {
-                        i++;
+                    if (stopSaleToastCount < 5) {
+                        stopSaleToastCount++;
                         Toast.makeText(mContext,"该彩种已暂停销售",Toast.LENGTH_SHORT).show();
                     }
                     return true;

@@ -92,15 +92,15 @@ public class AccountRecordAdapter extends BaseAdapter {
             holder=(ViewHolder)view.getTag();
         }
         CashRecord r=records.get(i);
-        String s="";
+        String moneyHtml="";
         // An itype of 0 is income, shown red with "+". Any other value is spending, shown blue
         // with "-". For example, imoney 12.5 shows as "+12.5元" or "-12.5元".
         if (r.getItype()==0){
-            s=DisplayUtil.getRedString("+"+r.getImoney() + "元");
+            moneyHtml=DisplayUtil.getRedString("+"+r.getImoney() + "元");
         }else{
-            s=DisplayUtil.getBlueString("-"+r.getImoney() + "元");
+            moneyHtml=DisplayUtil.getBlueString("-"+r.getImoney() + "元");
         }
-        holder.moneyTv.setText(Html.fromHtml(s));
+        holder.moneyTv.setText(Html.fromHtml(moneyHtml));
         holder.gameTypeTv.setText(BizTypeUtil.getMemoDesc(r.getIbiztype(),r.getCmemo()));
         holder.timeTv.setText(r.getCadddate());
         holder.detailTv.setText(BizTypeUtil.getBizTypeDesc(r.getIbiztype()));
@@ -110,19 +110,19 @@ public class AccountRecordAdapter extends BaseAdapter {
             // gives the project "DG123".
             String[] skey= SplitUtil.split(r.getCmemo(),"|");
             if (GameConfig.checkGame(skey[0])){
-                String s1=SplitUtil.split(skey[1],"[")[0];
+                String projectId=SplitUtil.split(skey[1],"[")[0];
                 holder.rightImg.setVisibility(View.VISIBLE);
                 view.setClickable(true);
-                view.setOnClickListener(new XClick(skey[0],s1));
+                view.setOnClickListener(new XClick(skey[0],projectId));
             }else {
                 // Otherwise the game id may be in the second field and the project in the third,
                 // so at least three fields are needed.
                 if (skey.length>2){
                     if (GameConfig.checkGame(skey[1])){
-                        String s1=SplitUtil.split(skey[2],"[")[0];
+                        String projectId=SplitUtil.split(skey[2],"[")[0];
                         holder.rightImg.setVisibility(View.VISIBLE);
                         view.setClickable(true);
-                        view.setOnClickListener(new XClick(skey[1],s1));
+                        view.setOnClickListener(new XClick(skey[1],projectId));
                     }else{
                         // Every branch resets the arrow and the click listener, because recycled
                         // rows would otherwise keep a stale target.
