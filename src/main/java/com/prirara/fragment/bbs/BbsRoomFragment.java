@@ -220,8 +220,8 @@ public class BbsRoomFragment extends BaseLazyFragment {
                     setContentEmpty(true);
                     setContentShown(true);
                 } else {
-                    UserSharePreference temp = new UserSharePreference(getActivity());
-                    boolean isWhite = "1".equals(temp.getUserBean().getOpen());
+                    UserSharePreference userSharePreference = new UserSharePreference(getActivity());
+                    boolean isWhite = "1".equals(userSharePreference.getUserBean().getOpen());
                     if (isWhite) {
                         setContentEmpty(false);
                         setContentShown(true);

@@ -143,7 +143,7 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
     private List<View> mViews;
     private View viewFirst;
     private View viewSecond;
-    private View viewThrid;
+    private View viewThird;
     private List<ImageView> mDots;
     private int oldPosition;
 
@@ -228,12 +228,12 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
     };
 
 
-    private int temp1=0;
+    private int refreshCount=0;
 
     /**
      * Built at field initialisation, so it handles messages on the thread that created the
      * fragment. The periodic refresh touches views and must run there, not on the Timer thread.
-     * temp1 only counts refreshes for the log line.
+     * refreshCount only counts refreshes for the log line.
      */
     private Handler handler = new Handler() {
         @Override
@@ -245,8 +245,8 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
 
             setErrorView();
             getRecommonNet();
-            temp1++;
-            LogUtils.d("UI refresh","UI 刷新了 一次" + "   :  "+temp1);
+            refreshCount++;
+            LogUtils.d("UI refresh","UI 刷新了 一次" + "   :  "+refreshCount);
         }
     };
 
@@ -286,7 +286,7 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
         mInflater = getActivity().getLayoutInflater();
         viewFirst = mInflater.inflate(R.layout.item_center_mjsq_first,null);
         viewSecond = mInflater.inflate(R.layout.item_center_mjsq_first,null);
-        viewThrid = mInflater.inflate(R.layout.item_center_mjsq_first,null);
+        viewThird = mInflater.inflate(R.layout.item_center_mjsq_first,null);
 
 
         dotFirst = (ImageView) view.findViewById(R.id.dot_first);
@@ -1185,7 +1185,7 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
             mViews.add(viewFirst);mViews.add(viewSecond);
             mDots.add(dotFirst);mDots.add(dotFSecond);
         }else{
-            mViews.add(viewFirst);mViews.add(viewSecond);mViews.add(viewThrid);
+            mViews.add(viewFirst);mViews.add(viewSecond);mViews.add(viewThird);
             mDots.add(dotFirst);mDots.add(dotFSecond);mDots.add(dotThrid);
         }
         // Resets the selected-dot index with every rebuild, so the first dot is checked after each

@@ -206,8 +206,8 @@ public class BettingRecordFragment extends BaseNFragment {
 		ResponseResult result = new ResponseResult(response);
 		if (result.isReqCodeSuccess()) {
 			JSONObject jsonObject = result.getJsonObj();
-			JSONObject temp = jsonObject.optJSONObject("count");
-			pageSum = temp.optInt("tp");
+			JSONObject count = jsonObject.optJSONObject("count");
+			pageSum = count.optInt("tp");
 			if (pageSum == 0 || jsonObject.isNull("row")) {
 				loadingLayout.setEmptyText("查询无记录").setStatus(1);
 			} else {

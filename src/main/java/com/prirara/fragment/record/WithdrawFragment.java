@@ -291,12 +291,12 @@ public class WithdrawFragment extends BaseNFragment implements View.OnClickListe
         // pass, so "1.2345" goes to "1.235" and then to "1.23".
         @Override
         public void afterTextChanged(Editable edt) {
-            String temp = edt.toString();
-            int posDot = temp.indexOf(".");
+            String text = edt.toString();
+            int posDot = text.indexOf(".");
             if (posDot == 0) {
                 edt.insert(0, "0");
             } else if (posDot > 0) {
-                if (temp.length() - posDot - 1 > 2) {
+                if (text.length() - posDot - 1 > 2) {
                     edt.delete(posDot + 3, posDot + 4);
                 }
             }
