@@ -80,7 +80,7 @@ public class BettingRecordFragment extends BaseNFragment {
 		}
 		adapter = new BetRecordAdapter(getActivity(), records);
 		refreshLv.setAdapter(adapter);
-		loadingLayout.setStatus(4);
+		loadingLayout.setStatus(LoadingLayout.Loading);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class BettingRecordFragment extends BaseNFragment {
 		loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
 			@Override
 			public void onReload(View v) {
-				loadingLayout.setStatus(4);
+				loadingLayout.setStatus(LoadingLayout.Loading);
 				httpGetBetRecord(1);
 			}
 		});
@@ -177,7 +177,7 @@ public class BettingRecordFragment extends BaseNFragment {
 					if (isLoaded) {
 						showShortToast("加载数据发生错误");
 					} else {
-						loadingLayout.setErrorText("加载数据发生错误").setStatus(2);
+						loadingLayout.setErrorText("加载数据发生错误").setStatus(LoadingLayout.Error);
 					}
 				}
 				// Runs whether parsing succeeded or threw, so the pull spinner always stops after
@@ -192,7 +192,7 @@ public class BettingRecordFragment extends BaseNFragment {
 					showShortToast(VolleyErrorHelper.getMessage(error));
 				} else {
 					showShortToast(VolleyErrorHelper.getMessage(error));
-					loadingLayout.setStatus(3);
+					loadingLayout.setStatus(LoadingLayout.No_Network);
 				}
 				LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
 				refreshLv.onRefreshComplete();
@@ -209,7 +209,7 @@ public class BettingRecordFragment extends BaseNFragment {
 			JSONObject count = jsonObject.optJSONObject("count");
 			pageSum = count.optInt("tp");
 			if (pageSum == 0 || jsonObject.isNull("row")) {
-				loadingLayout.setEmptyText("查询无记录").setStatus(1);
+				loadingLayout.setEmptyText("查询无记录").setStatus(LoadingLayout.Empty);
 			} else {
 				// pageIndex advances only when a page holds rows. Page 1 or lower replaces the
 				// list; later pages append to it.
@@ -227,7 +227,7 @@ public class BettingRecordFragment extends BaseNFragment {
 					// Once rows have been shown, later errors appear as toasts, so the list
 					// already on screen is kept.
 					isLoaded = true;
-					loadingLayout.setStatus(0);
+					loadingLayout.setStatus(LoadingLayout.Success);
 				}
 			}
 		} else if (result.isReqCodeNoLogin()) {
@@ -235,10 +235,10 @@ public class BettingRecordFragment extends BaseNFragment {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			if (!isLoaded) {
-				loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+				loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
 			}
 		} else {
-			loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+			loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
 		}
 	}
 
@@ -261,10 +261,10 @@ public class BettingRecordFragment extends BaseNFragment {
         }
         // If the filter leaves nothing, the empty view is shown even though records may hold rows.
         if(notWinBeanList.size() == 0){
-            loadingLayout.setEmptyText("查询无记录").setStatus(1);
+            loadingLayout.setEmptyText("查询无记录").setStatus(LoadingLayout.Empty);
         }else{
             isLoaded = true;
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
         }
         return notWinBeanList;
     }

@@ -92,7 +92,7 @@ public class FollowListFragment extends BaseNFragment {
 
             @Override
             public void onReload(View v) {
-                loadingLayout.setStatus(4);
+                loadingLayout.setStatus(LoadingLayout.Loading);
                 // Reload always starts again from page 1, which clears the list on success.
                 loadFollowData(1);
             }
@@ -138,7 +138,7 @@ public class FollowListFragment extends BaseNFragment {
                     if (isLoaded) {
                         showShortToast("加载数据发生错误");
                     } else {
-                        loadingLayout.setErrorText("加载数据发生错误").setStatus(2);
+                        loadingLayout.setErrorText("加载数据发生错误").setStatus(LoadingLayout.Error);
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class FollowListFragment extends BaseNFragment {
                     showShortToast(VolleyErrorHelper.getMessage(error));
                 } else {
                     showShortToast(VolleyErrorHelper.getMessage(error));
-                    loadingLayout.setStatus(3);
+                    loadingLayout.setStatus(LoadingLayout.No_Network);
                 }
                 LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
             }
@@ -170,7 +170,7 @@ public class FollowListFragment extends BaseNFragment {
             // it and shows the error state or a toast.
             pageSum = jObj.optJSONObject("count").optInt("tp");
             if (pageSum == 0 || jObj.isNull("row")) {
-                loadingLayout.setEmptyText("当前还没有跟单").setStatus(1);
+                loadingLayout.setEmptyText("当前还没有跟单").setStatus(LoadingLayout.Empty);
             } else {
                 // pageIndex moves only after a page parses successfully, so a failed page is asked
                 // for again on the next reach to bottom.
@@ -184,12 +184,12 @@ public class FollowListFragment extends BaseNFragment {
                 adapter.refresh(recordList);
                 if (refreshLv.getAdapter() != adapter) refreshLv.setAdapter(adapter);
                 isLoaded = true;
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
         } else {//请求错误
             // Code 2000 is treated like an empty result rather than as an error.
             if (result.getCode() == 2000) {
-                loadingLayout.setEmptyText("当前还没有跟单").setStatus(1);
+                loadingLayout.setEmptyText("当前还没有跟单").setStatus(LoadingLayout.Empty);
                 return;
             }
             // A not-logged-in reply sends the user to login; before any page has loaded, the
@@ -199,11 +199,11 @@ public class FollowListFragment extends BaseNFragment {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 if (!isLoaded) {
-                    loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+                    loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
                 }
                 return;
             }
-            loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+            loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
         }
     }
 }

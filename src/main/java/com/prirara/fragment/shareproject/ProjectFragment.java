@@ -147,7 +147,7 @@ public class ProjectFragment extends BaseNFragment {
 
 			@Override
 			public void onReload(View v) {
-				loadingLayout.setStatus(4);
+				loadingLayout.setStatus(LoadingLayout.Loading);
 				loadMatchData();
 			}
 		});
@@ -173,7 +173,7 @@ public class ProjectFragment extends BaseNFragment {
 	public void loadData(RecommendBean recommendBean) {
 		this.recommendBean = recommendBean;
 		if (loadingLayout == null) return; // the page is not built yet: onCreateView loads it
-		loadingLayout.setStatus(4);
+		loadingLayout.setStatus(LoadingLayout.Loading);
 		LogUtils.d(TAG, "recommendBean.toString() : " + recommendBean);
 		if (recommendBean != null) {
 
@@ -213,7 +213,7 @@ public class ProjectFragment extends BaseNFragment {
                     getStringCodes(ccodes);
                 }
             }else{
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                     ViewUtil.setViewVisible(false, matchLl);
                     ViewUtil.setViewVisible(true, openRl);
 					switch (recommendBean.getIopen()) {
@@ -232,7 +232,7 @@ public class ProjectFragment extends BaseNFragment {
 					}
             }
 		} else {
-			loadingLayout.setErrorText("获取方案信息失败！").setStatus(1);
+			loadingLayout.setErrorText("获取方案信息失败！").setStatus(LoadingLayout.Empty);
 		}
 	}
 
@@ -491,7 +491,7 @@ public class ProjectFragment extends BaseNFragment {
 						ResponseResult result = new ResponseResult(response);
 						try {
 							if (result.isReqSuccess()) {
-								loadingLayout.setStatus(0);
+								loadingLayout.setStatus(LoadingLayout.Success);
 								JSONObject spjson = result.getJsonObj().getJSONObject("items");
 								initMatchInfo(spjson);
 								ViewUtil.setViewVisible(true, matchLl);
@@ -507,17 +507,17 @@ public class ProjectFragment extends BaseNFragment {
 								matchLv.setAdapter(adapter);
 
 							} else {
-								loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+								loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							loadingLayout.setErrorText("数据解析失败").setStatus(2);
+							loadingLayout.setErrorText("数据解析失败").setStatus(LoadingLayout.Error);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						loadingLayout.setStatus(3);
+						loadingLayout.setStatus(LoadingLayout.No_Network);
 						LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
 					}
 				});

@@ -100,7 +100,7 @@ public class UserCopyFragment extends BaseNFragment implements View.OnClickListe
 		startDate = DateUtil.getDate(new Date(), 2, -3);
 		adapter = new RecordAdapter(records);
 		refreshLv.setAdapter(adapter);
-		loadingLayout.setStatus(4);
+		loadingLayout.setStatus(LoadingLayout.Loading);
 		startDateTv.setText( startDate);
 		endDateTv.setText(endDate);
         initGamePickView();
@@ -359,7 +359,7 @@ public class UserCopyFragment extends BaseNFragment implements View.OnClickListe
 					showShortToast(VolleyErrorHelper.getMessage(error));
 				} else { // 第一次就加载数据就加载失败了，之前没有加载成功过，所以进入错误状态
 					showShortToast(VolleyErrorHelper.getMessage(error));
-					loadingLayout.setStatus(3);
+					loadingLayout.setStatus(LoadingLayout.No_Network);
 				}
 				LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
 				refreshLv.onRefreshComplete();
@@ -379,7 +379,7 @@ public class UserCopyFragment extends BaseNFragment implements View.OnClickListe
 			// An empty result returns before pageIndex and records are touched, so the previous
 			// page position is kept.
 			if (pageSum == 0 || jsonObj.isNull("row")) {
-				loadingLayout.setEmptyText("查询无记录").setStatus(1);
+				loadingLayout.setEmptyText("查询无记录").setStatus(LoadingLayout.Empty);
 				return;
 			}
 			pageIndex = pn;
@@ -392,13 +392,13 @@ public class UserCopyFragment extends BaseNFragment implements View.OnClickListe
 			// refresh copies them over and updates the cached count.
 			adapter.refresh(records);
 			isLoaded = true;
-			loadingLayout.setStatus(0);
+			loadingLayout.setStatus(LoadingLayout.Success);
 		} else if (result.isReqCodeNoLogin()) {
 			Intent intent = new Intent(getActivity(), UserLogin.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			if (!isLoaded) {
-				loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+				loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
 			}
 		} else {
 			loadingLayout.setErrorText(result.getDesc()).setStatus(

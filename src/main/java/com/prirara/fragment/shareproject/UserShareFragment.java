@@ -340,7 +340,7 @@ public class UserShareFragment extends BaseNFragment implements View.OnClickList
                 } else {
                     showShortToast(VolleyErrorHelper.getMessage(error));
                     // 网络错误状态
-                    loadingLayout.setStatus(3);
+                    loadingLayout.setStatus(LoadingLayout.No_Network);
                 }
                 LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
                 refreshLv.onRefreshComplete();
