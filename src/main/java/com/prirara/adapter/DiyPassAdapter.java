@@ -94,11 +94,11 @@ public class DiyPassAdapter extends BaseAdapter {
 		viewHolder.mulTv.setText(bean.getMul() + "");
 		final double minPrize = matchMoneyBean.getMinPrize();
 		final double maxPrize = matchMoneyBean.getMaxPrize();
-		// Despite its name, isEqual is true when min and max differ. Then the separator and max
+		// isRange is true when min and max differ. Then the separator and max
 		// are shown as a range; when they are equal, only the min is shown.
-		boolean isEqual = minPrize - maxPrize != 0;
-		ViewUtil.setViewVisible(isEqual, viewHolder.symbolView);
-		ViewUtil.setViewVisible(isEqual, viewHolder.maxBonusTv);
+		boolean isRange = minPrize - maxPrize != 0;
+		ViewUtil.setViewVisible(isRange, viewHolder.symbolView);
+		ViewUtil.setViewVisible(isRange, viewHolder.maxBonusTv);
 		// Both bonuses scale with the multiple; mul 3 and minPrize 2.5 give 7.5 before
 		// double2Point formatting.
 		viewHolder.minBonusTv.setText(PublicMethod.double2Point(bean.getMul() * minPrize) + "元");
@@ -122,8 +122,8 @@ public class DiyPassAdapter extends BaseAdapter {
 						// The value is stored into the list before onDone, so the listener sees
 						// the new multiple.
 						passTypeList.get(i).setMul(mul);
-						boolean isEqual = minPrize - maxPrize != 0;
-						ViewUtil.setViewVisible(isEqual, holder.symbolView);
+						boolean isRange = minPrize - maxPrize != 0;
+						ViewUtil.setViewVisible(isRange, holder.symbolView);
 						ViewUtil.setViewVisible(!(minPrize - maxPrize == 0), holder.maxBonusTv);
 						holder.mulTv.setText(mul + "");
 						holder.minBonusTv.setText(PublicMethod.double2Point(minPrize * mul) + "元");

@@ -557,68 +557,68 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
         holder.cbfLayout[30] = (LinearLayout) view.findViewById(R.id.ll_cbf_31);
 
 
-        // Despite its name, itemCbfSpTv holds the cell titles; cbfSpTv holds the odds.
-        holder.itemCbfSpTv[0] = (TextView) view
+        // itemCbfTv holds the cell titles; cbfSpTv holds the odds.
+        holder.itemCbfTv[0] = (TextView) view
                 .findViewById(R.id.tv_cbf_1);
-        holder.itemCbfSpTv[1] = (TextView) view
+        holder.itemCbfTv[1] = (TextView) view
                 .findViewById(R.id.tv_cbf_2);
-        holder.itemCbfSpTv[2] = (TextView) view
+        holder.itemCbfTv[2] = (TextView) view
                 .findViewById(R.id.tv_cbf_3);
-        holder.itemCbfSpTv[3] = (TextView) view
+        holder.itemCbfTv[3] = (TextView) view
                 .findViewById(R.id.tv_cbf_4);
-        holder.itemCbfSpTv[4] = (TextView) view
+        holder.itemCbfTv[4] = (TextView) view
                 .findViewById(R.id.tv_cbf_5);
-        holder.itemCbfSpTv[5] = (TextView) view
+        holder.itemCbfTv[5] = (TextView) view
                 .findViewById(R.id.tv_cbf_6);
-        holder.itemCbfSpTv[6] = (TextView) view
+        holder.itemCbfTv[6] = (TextView) view
                 .findViewById(R.id.tv_cbf_7);
-        holder.itemCbfSpTv[7] = (TextView) view
+        holder.itemCbfTv[7] = (TextView) view
                 .findViewById(R.id.tv_cbf_8);
-        holder.itemCbfSpTv[8] = (TextView) view
+        holder.itemCbfTv[8] = (TextView) view
                 .findViewById(R.id.tv_cbf_9);
-        holder.itemCbfSpTv[9] = (TextView) view
+        holder.itemCbfTv[9] = (TextView) view
                 .findViewById(R.id.tv_cbf_10);
-        holder.itemCbfSpTv[10] = (TextView) view
+        holder.itemCbfTv[10] = (TextView) view
                 .findViewById(R.id.tv_cbf_11);
-        holder.itemCbfSpTv[11] = (TextView) view
+        holder.itemCbfTv[11] = (TextView) view
                 .findViewById(R.id.tv_cbf_12);
-        holder.itemCbfSpTv[12] = (TextView) view
+        holder.itemCbfTv[12] = (TextView) view
                 .findViewById(R.id.tv_cbf_13);
-        holder.itemCbfSpTv[13] = (TextView) view
+        holder.itemCbfTv[13] = (TextView) view
                 .findViewById(R.id.tv_cbf_14);
-        holder.itemCbfSpTv[14] = (TextView) view
+        holder.itemCbfTv[14] = (TextView) view
                 .findViewById(R.id.tv_cbf_15);
-        holder.itemCbfSpTv[15] = (TextView) view
+        holder.itemCbfTv[15] = (TextView) view
                 .findViewById(R.id.tv_cbf_16);
-        holder.itemCbfSpTv[16] = (TextView) view
+        holder.itemCbfTv[16] = (TextView) view
                 .findViewById(R.id.tv_cbf_17);
-        holder.itemCbfSpTv[17] = (TextView) view
+        holder.itemCbfTv[17] = (TextView) view
                 .findViewById(R.id.tv_cbf_18);
-        holder.itemCbfSpTv[18] = (TextView) view
+        holder.itemCbfTv[18] = (TextView) view
                 .findViewById(R.id.tv_cbf_19);
-        holder.itemCbfSpTv[19] = (TextView) view
+        holder.itemCbfTv[19] = (TextView) view
                 .findViewById(R.id.tv_cbf_20);
-        holder.itemCbfSpTv[20] = (TextView) view
+        holder.itemCbfTv[20] = (TextView) view
                 .findViewById(R.id.tv_cbf_21);
-        holder.itemCbfSpTv[21] = (TextView) view
+        holder.itemCbfTv[21] = (TextView) view
                 .findViewById(R.id.tv_cbf_22);
-        holder.itemCbfSpTv[22] = (TextView) view
+        holder.itemCbfTv[22] = (TextView) view
                 .findViewById(R.id.tv_cbf_23);
-        holder.itemCbfSpTv[23] = (TextView) view
+        holder.itemCbfTv[23] = (TextView) view
                 .findViewById(R.id.tv_cbf_24);
-        holder.itemCbfSpTv[24] = (TextView) view
+        holder.itemCbfTv[24] = (TextView) view
                 .findViewById(R.id.tv_cbf_25);
-        holder.itemCbfSpTv[25] = (TextView) view
+        holder.itemCbfTv[25] = (TextView) view
                 .findViewById(R.id.tv_cbf_26);
-        holder.itemCbfSpTv[26] = (TextView) view
+        holder.itemCbfTv[26] = (TextView) view
                 .findViewById(R.id.tv_cbf_27);
-        holder.itemCbfSpTv[27] = (TextView) view
+        holder.itemCbfTv[27] = (TextView) view
                 .findViewById(R.id.tv_cbf_28);
-        holder.itemCbfSpTv[28] = (TextView) view
+        holder.itemCbfTv[28] = (TextView) view
                 .findViewById(R.id.tv_cbf_29);
-        holder.itemCbfSpTv[29] = (TextView) view
+        holder.itemCbfTv[29] = (TextView) view
                 .findViewById(R.id.tv_cbf_30);
-        holder.itemCbfSpTv[30] = (TextView) view
+        holder.itemCbfTv[30] = (TextView) view
                 .findViewById(R.id.tv_cbf_31);
 
         holder.cbfSpTv[0] = (TextView) view
@@ -1371,7 +1371,7 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
         }
         // 31 score cells on bits 14 + i, up to bit 44.
         for (int i = 0; i <= 30; i++) {
-            initItemView(true, i + 14, match, tmpMatchCode, hh.cbfLayout[i], hh.itemCbfSpTv[i], hh.cbfSpTv[i]);
+            initItemView(true, i + 14, match, tmpMatchCode, hh.cbfLayout[i], hh.itemCbfTv[i], hh.cbfSpTv[i]);
         }
         for (int i = 0; i < 9; i++) {
             initItemView(true, i + 45, match, tmpMatchCode, hh.bqcLayout[i], hh.itemBqcTv[i], hh.bqcSpTv[i]);
@@ -1527,7 +1527,7 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
         hh.visitTeamTv.setText(match.getVisitname());
         hh.visitTeamNoTv.setText(vlevel);
         for (int i = 0; i <= 30; i++) {
-            initItemView(true, i + 14, match, tmpMatchCode, hh.cbfLayout[i], hh.itemCbfSpTv[i], hh.cbfSpTv[i]);
+            initItemView(true, i + 14, match, tmpMatchCode, hh.cbfLayout[i], hh.itemCbfTv[i], hh.cbfSpTv[i]);
         }
 
         //===============================取消选择
@@ -1638,7 +1638,7 @@ public class JczqMatchAdapter extends BaseExpandableListAdapter {
         TextView itemRqspfTv[] = new TextView[3];
         TextView itemJqsTv[] = new TextView[8];
         TextView itemBqcTv[] = new TextView[9];
-        TextView itemCbfSpTv[] = new TextView[31];
+        TextView itemCbfTv[] = new TextView[31];
 
         TextView spfSpTv[] = new TextView[3];
         TextView rqspfSpTv[] = new TextView[3];
