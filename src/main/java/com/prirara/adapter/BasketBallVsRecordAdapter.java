@@ -93,7 +93,7 @@ public class BasketBallVsRecordAdapter extends BaseAdapter {
             }
 
             // Stays true when the score is empty or does not split into exactly two parts.
-            boolean isVisitWinStr = true;
+            boolean isVisitWin = true;
             String scoreStr = bean.getScore();
             String[] strings = null;
             if (StringUtil.isNotEmpty(scoreStr)) {
@@ -107,9 +107,9 @@ public class BasketBallVsRecordAdapter extends BaseAdapter {
                 // A tie counts as a visiting-side win: "98-105" gives false, while "100-100" gives
                 // true.
                 if (gsc < hsc) {
-                    isVisitWinStr = false;
+                    isVisitWin = false;
                 } else {
-                    isVisitWinStr = true;
+                    isVisitWin = true;
                 }
             }
 
@@ -117,7 +117,7 @@ public class BasketBallVsRecordAdapter extends BaseAdapter {
             // Only an exact match with team is coloured: red when that side won, green when it
             // lost. The home-name branch below mirrors this with the flag inverted.
             if (gnameStr.equals(team)) {
-                if (isVisitWinStr) {
+                if (isVisitWin) {
                     gnameStr = DisplayUtil.getDeepRedString(gnameStr);
                 } else {
                     gnameStr = DisplayUtil.getDeepGreenString(gnameStr);
@@ -126,7 +126,7 @@ public class BasketBallVsRecordAdapter extends BaseAdapter {
 
             String hnameStr = bean.getHname();
             if (hnameStr.equals(team)) {
-                if (!isVisitWinStr) {
+                if (!isVisitWin) {
                     hnameStr = DisplayUtil.getDeepRedString(hnameStr);
                 } else {
                     hnameStr = DisplayUtil.getDeepGreenString(hnameStr);

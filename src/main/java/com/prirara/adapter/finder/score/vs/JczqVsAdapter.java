@@ -608,13 +608,13 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
         tv1.setText(league);
         String date = vsMatch.getTime();
         time.setText(date);
-        String hostTv = vsMatch.getHn();
-        host.setText(hostTv);
+        String hostName = vsMatch.getHn();
+        host.setText(hostName);
         String hosts = vsMatch.getHsc();
         String gusts = vsMatch.getAsc();
         sources.setText(hosts + ":" + gusts);
-        String guestTv = vsMatch.getGn();
-        guest.setText(guestTv);
+        String guestName = vsMatch.getGn();
+        guest.setText(guestName);
         // getResult reports the row host's outcome. The branches below turn it into the tracked
         // team's result.
         int resultId = getResult(hosts, gusts);
@@ -622,7 +622,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
             // The row host won: a win if the tracked team was the host, otherwise a loss for the
             // tracked team playing away.
             case 3:
-                if (hostTv.equals(guestTeam1)) {
+                if (hostName.equals(guestTeam1)) {
                     nearZhuWin1++;
                     nearWin1++;
                     // The tracked team's name is highlighted and the other is set to black. Both
@@ -642,7 +642,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                 break;
             // A draw counts once in the total and once in either the home or the away tally.
             case 1:
-                if (hostTv.equals(guestTeam1)) {
+                if (hostName.equals(guestTeam1)) {
                     host.setTextColor(context.getResources().getColor(R.color.shooting_tv));
                     guest.setTextColor(context.getResources().getColor(R.color.black));
                     nearZhuPing1++;
@@ -657,7 +657,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                 break;
             // The row host lost: a loss if the tracked team was the host, otherwise an away win.
             case 0:
-                if (hostTv.equals(guestTeam1)) {
+                if (hostName.equals(guestTeam1)) {
                     nearZhuFu1++;
                     nearFu1++;
                     host.setTextColor(context.getResources().getColor(R.color.shooting_tv));
@@ -685,19 +685,19 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
         tv1.setText(league);
         String date = vsMatch.getTime();
         time.setText(date);
-        String hostTv = vsMatch.getHn();
-        host.setText(hostTv);
+        String hostName = vsMatch.getHn();
+        host.setText(hostName);
         String hosts = vsMatch.getHsc();
         String gusts = vsMatch.getAsc();
         sources.setText(hosts + ":" + gusts);
-        String guestTv = vsMatch.getGn();
-        guest.setText(guestTv);
+        String guestName = vsMatch.getGn();
+        guest.setText(guestName);
         int resultId = getResult(hosts, gusts);
         switch (resultId) {
             case 3:
                 // Example: tracked "A", row "A" 2:1 gives result 3, and A is host, so nearZhuWin1
                 // and nearWin1 each go up by 1 and the label is 胜.
-                if (hostTv.equals(hostTeam)) {
+                if (hostName.equals(hostTeam)) {
                     nearZhuWin1++;
                     nearWin1++;
                     host.setTextColor(context.getResources().getColor(R.color.shooting_tv));
@@ -714,7 +714,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                 }
                 break;
             case 1:
-                if (hostTv.equals(hostTeam)) {
+                if (hostName.equals(hostTeam)) {
                     host.setTextColor(context.getResources().getColor(R.color.shooting_tv));
                     guest.setTextColor(context.getResources().getColor(R.color.black));
                     nearZhuPing1++;
@@ -728,7 +728,7 @@ public class JczqVsAdapter extends BaseExpandableListAdapter {
                 result.setBackgroundColor(context.getResources().getColor(R.color.deep_green));
                 break;
             case 0:
-                if (hostTv.equals(hostTeam)) {
+                if (hostName.equals(hostTeam)) {
                     nearZhuFu1++;
                     nearFu1++;
                     host.setTextColor(context.getResources().getColor(R.color.shooting_tv));
