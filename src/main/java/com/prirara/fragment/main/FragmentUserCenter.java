@@ -864,9 +864,9 @@ public class FragmentUserCenter extends BaseNFragment implements View.OnClickLis
                     preferences.putStringValue("key_session", bean.getDesc());
                     appSp.putLoginState(true).putAppToken(bean.getDesc()).apply();
                     isLogin = true;
-                    msg.what = 1;
+                    msg.what = MSG_LOGIN_STATE_CHANGE;
                 } else {
-                    msg.what = 0;
+                    msg.what = MSG_ERROR;
                     msg.obj = bean.getDesc();
                 }
                 handler.sendMessage(msg);
