@@ -412,7 +412,7 @@ public abstract class AbstractMatchCode implements Serializable {
 			Iterator<Map.Entry<String, SelectItem>> iter = maxMap.entrySet()
 					.iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, SelectItem> entry = (Map.Entry<String, SelectItem>) iter
+				Map.Entry<String, SelectItem> entry = iter
 						.next();
 				SelectItem val = entry.getValue();
 				String sel = val.getItem();
@@ -541,7 +541,7 @@ public abstract class AbstractMatchCode implements Serializable {
 			Iterator<Map.Entry<String, SelectItem>> iter = maxMap.entrySet()
 					.iterator();
 			while (iter.hasNext()) {
-				Map.Entry<String, SelectItem> entry = (Map.Entry<String, SelectItem>) iter
+				Map.Entry<String, SelectItem> entry = iter
 						.next();
 				SelectItem val = entry.getValue();
 				String sel = val.getItem();
@@ -1190,7 +1190,7 @@ public abstract class AbstractMatchCode implements Serializable {
 		Iterator<Map.Entry<String, ItemCode>> its = selectItems.entrySet()
 				.iterator();
 		while (its.hasNext()) {
-			Map.Entry<String, ItemCode> entry = (Map.Entry<String, ItemCode>) its
+			Map.Entry<String, ItemCode> entry = its
 					.next();
 			items.add(entry.getValue());
 		}
@@ -1206,7 +1206,7 @@ public abstract class AbstractMatchCode implements Serializable {
 		Iterator<Map.Entry<String, ItemCode>> its = selectItems.entrySet()
 				.iterator();
 		while (its.hasNext()) {
-			Map.Entry<String, ItemCode> entry = (Map.Entry<String, ItemCode>) its
+			Map.Entry<String, ItemCode> entry = its
 					.next();
 			// Resets every selection to state 0, that is, no dan.
 			entry.getValue().setState(0);

@@ -796,7 +796,7 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 		ballLinearLayout = (LinearLayout) view
 				.findViewById(R.id.select_ball_area);
 
-		timeView = (View) view.findViewById(R.id.dc_top);
+		timeView = view.findViewById(R.id.dc_top);
 
 		betInfoTV = (TextView) view.findViewById(R.id.tv_bet_info);
 		betInfoTV.setText("共0注 0元");
@@ -1103,7 +1103,7 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 		if (null == ballViews.get(pos)) {
 			view = BallManage.initBallView(context, this, gameCode, pos);
 			// 添加当前view到列表中
-			ballViews.set(pos, (View) view);
+			ballViews.set(pos, view);
 			ballLinearLayout.addView(view, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
@@ -1213,7 +1213,7 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 		View v = BallManage.initBallView(context, this, gameCode, position);
 
 		// 添加当前view到列表中
-		ballViews.set(position, (View) v);
+		ballViews.set(position, v);
 		// Clearing the layout also removes timeView, so it is added back first to keep it above
 		// the balls.
 		ballLinearLayout.removeAllViews();

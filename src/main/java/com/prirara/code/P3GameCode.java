@@ -324,7 +324,7 @@ public class P3GameCode extends AbstractCode {
 			int num3 = getBallSelectedNum(tag, 2);// 个位
 			// Every 百位 pick combines with every 十位 and 个位 pick: 2, 3 and 1 picks give 2×3×1 = 6
 			// bets.
-			zhushu = (int) (num1 * num2 * num3);
+			zhushu = num1 * num2 * num3;
 			break;
 		}
 		case 1: {// 组三: 不同号与同号两两组合, 去掉相同号码
