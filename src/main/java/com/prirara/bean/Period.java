@@ -83,8 +83,7 @@ public class Period implements Comparable<Period> {
      * Reads only "did". endTime and awardTime stay null and state stays 0.
      */
     public static Period getMatchEntity(JSONObject jObj) {
-        Period period = new Period(jObj.optString("did"));
-        return period;
+        return new Period(jObj.optString("did"));
     }
 
     /**

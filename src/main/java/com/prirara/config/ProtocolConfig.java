@@ -90,25 +90,21 @@ public class ProtocolConfig {
      * below.
      */
     public static String getScoreDataPath(Boolean isBD) {
-      String   ScoreDataPath=isBD?"http://mobile.9188.com/zlk/jsbf/bd/openrounddata/bdCur.xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/openrounddata/jcnew.xml?rn="+Math.random();
-     return ScoreDataPath;
+      return isBD?"http://mobile.9188.com/zlk/jsbf/bd/openrounddata/bdCur.xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/openrounddata/jcnew.xml?rn="+Math.random();
     }
     /**
      * There is only a jc variant of this feed, and it is on the same fixed host as the other score
      * paths.
      */
     public static String getNowScoreDataPath() {
-      String  ScoreDataPath="http://mobile.9188.com/zlk/jsbf/jc/changerounddata/changeRound.xml?rn="+Math.random();
-     return ScoreDataPath;
+      return "http://mobile.9188.com/zlk/jsbf/jc/changerounddata/changeRound.xml?rn="+Math.random();
     }
     public static String getOneScoreDataPath(Boolean isBD) {
-      String   ScoreDataPath=isBD?"http://mobile.9188.com/zlk/jsbf/bd/openrounddata/bdOldOne.xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/openrounddata/jcOldOne.xml?rn="+Math.random();
-     return ScoreDataPath;
+      return isBD?"http://mobile.9188.com/zlk/jsbf/bd/openrounddata/bdOldOne.xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/openrounddata/jcOldOne.xml?rn="+Math.random();
     }
  
     public static String getTwoScoreDataPath(Boolean isBD) {
-      String   ScoreDataPath=isBD?"http://mobile.9188.com/zlk/jsbf/bd/openrounddata/bdOldTwo.xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/openrounddata/jcOldTwo.xml?rn="+Math.random();
-     return ScoreDataPath;
+      return isBD?"http://mobile.9188.com/zlk/jsbf/bd/openrounddata/bdOldTwo.xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/openrounddata/jcOldTwo.xml?rn="+Math.random();
     }
  
     /**
@@ -116,59 +112,49 @@ public class ProtocolConfig {
      * ".../jc/onerounddata/1001.xml?rn=...".
      */
     public static String getVsScoreDataPath(String itemid,Boolean isBD) {
-      String   ScoreDataPath=isBD?"http://mobile.9188.com/zlk/jsbf/bd/onerounddata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/onerounddata/"+itemid+".xml?rn="+Math.random();
-     return ScoreDataPath;
+      return isBD?"http://mobile.9188.com/zlk/jsbf/bd/onerounddata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/onerounddata/"+itemid+".xml?rn="+Math.random();
     }
     public static String  getActionScoreDataPath(String itemid,Boolean isBD){
-               String   ScoreDataPath=isBD?"http://mobile.9188.com/zlk/jsbf/bd/oneroundeventdata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/oneroundeventdata/"+itemid+".xml?rn="+Math.random();
-		return ScoreDataPath;
+               return isBD?"http://mobile.9188.com/zlk/jsbf/bd/oneroundeventdata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/oneroundeventdata/"+itemid+".xml?rn="+Math.random();
     
     }
     public static String  getEventScoreDataPath(String itemid,Boolean isBD){
-               String   ScoreDataPath=isBD?"http://mobile.9188.com/zlk/jsbf/bd/oneroundjstjdata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/oneroundjstjdata/"+itemid+".xml?rn="+Math.random();
-		return ScoreDataPath;
+               return isBD?"http://mobile.9188.com/zlk/jsbf/bd/oneroundjstjdata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/oneroundjstjdata/"+itemid+".xml?rn="+Math.random();
     
     }  
     public static String  geTeamManDataPath(String itemid,Boolean isBD){
-               String   ScoreDataPath=isBD?"http://mobile.9188.com/zlk/jsbf/bd/roundPlayerdata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/roundPlayerdata/"+itemid+".xml?rn="+Math.random();
-		return ScoreDataPath;
+               return isBD?"http://mobile.9188.com/zlk/jsbf/bd/roundPlayerdata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/roundPlayerdata/"+itemid+".xml?rn="+Math.random();
     
     }  
     public static String  geVsHistoryDataPath(String itemid,Boolean isBD){
-               String   ScoreDataPath=isBD?"http://mobile.9188.com/zlk/jsbf/bd/zjdata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/zjdata/"+itemid+".xml?rn="+Math.random();
-		return ScoreDataPath;
+               return isBD?"http://mobile.9188.com/zlk/jsbf/bd/zjdata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/zjdata/"+itemid+".xml?rn="+Math.random();
     
     }  
     public static String  geVsHistoryDataPathAll(String itemid,Boolean isBD){
                // The *All variants point at another fixed host and add no random parameter.
                // Repeated calls therefore give the same URL, and the response may be served from a
                // cache.
-               String   ScoreDataPath=isBD?"http://5.9188.com/zlk/jsbf/bd/zjdata/"+itemid+".xml":"http://5.9188.com/zlk/jsbf/jc/zjdata/"+itemid+".xml";
-		return ScoreDataPath;
+               return isBD?"http://5.9188.com/zlk/jsbf/bd/zjdata/"+itemid+".xml":"http://5.9188.com/zlk/jsbf/jc/zjdata/"+itemid+".xml";
     
     }  
    
 
     public static String geEuroDataPath(String itemid,Boolean isBD){
-               String   ScoreDataPath=isBD?"http://mobile.9188.com/zlk/jsbf/bd/oudata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/oudata/"+itemid+".xml?rn="+Math.random();
-		return ScoreDataPath;
+               return isBD?"http://mobile.9188.com/zlk/jsbf/bd/oudata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/oudata/"+itemid+".xml?rn="+Math.random();
     
     }
    
     public static String   geYaDataPath(String itemid,Boolean isBD){
-               String   ScoreDataPath=isBD?"http://mobile.9188.com/zlk/jsbf/bd/yadata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/yadata/"+itemid+".xml?rn="+Math.random();
-		return ScoreDataPath;
+               return isBD?"http://mobile.9188.com/zlk/jsbf/bd/yadata/"+itemid+".xml?rn="+Math.random():"http://mobile.9188.com/zlk/jsbf/jc/yadata/"+itemid+".xml?rn="+Math.random();
     
     }
     
     public static String   geYaDataPathAll(String itemid,Boolean isBD){
-               String   ScoreDataPath= isBD?"http://5.9188.com/zlk/jsbf/bd/yadata/"+itemid+".xml":"http://5.9188.com/zlk/jsbf/jc/yadata/"+itemid+".xml";
-		return ScoreDataPath;
+               return isBD?"http://5.9188.com/zlk/jsbf/bd/yadata/"+itemid+".xml":"http://5.9188.com/zlk/jsbf/jc/yadata/"+itemid+".xml";
     
     }
        public static String  geEuroDataPathAll(String itemid,Boolean isBD){
-               String   ScoreDataPath= isBD?"http://5.9188.com/zlk/jsbf/bd/oudata/"+itemid+".xml":"http://5.9188.com/zlk/jsbf/jc/oudata/"+itemid+".xml";
-		return ScoreDataPath;
+               return isBD?"http://5.9188.com/zlk/jsbf/bd/oudata/"+itemid+".xml":"http://5.9188.com/zlk/jsbf/jc/oudata/"+itemid+".xml";
     
     }
    
