@@ -93,8 +93,7 @@ public class ArticleBean implements Serializable {
             // If an element is not an object, getJSONObject throws. Records added before it are
             // kept, and the rest are skipped.
             for (int i = 0; i < json.length(); i++) {
-                JSONObject tmp = json.getJSONObject(i);
-                records.add(getEntity(tmp));
+                records.add(getEntity(json.getJSONObject(i)));
             }
         } catch (Exception e) {
             // Errors are only logged; callers get a list and never an exception.

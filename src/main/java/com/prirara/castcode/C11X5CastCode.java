@@ -35,8 +35,7 @@ public class C11X5CastCode extends CastCode {
             case 10:
             case 11:
                 sb.append("<font color='red'>");
-                String tmp = StringUtil.replaceString(code, ",", " ");
-                sb.append(tmp);
+                sb.append(StringUtil.replaceString(code, ",", " "));
                 sb.append("</font> ");
                 break;
             case 8:
@@ -44,13 +43,11 @@ public class C11X5CastCode extends CastCode {
                 // must be present.
                 codes_array1 = SplitUtil.split(code, "|");
                 sb.append("<font color='red'>");
-                String tmp1 = StringUtil.replaceString(codes_array1[0].trim(), ",", " ");
-                sb.append(tmp1);
+                sb.append(StringUtil.replaceString(codes_array1[0].trim(), ",", " "));
                 sb.append("</font> ");
 
                 sb.append("<font color='blue'>");
-                String tmp2 = StringUtil.replaceString(codes_array1[1].trim(), ",", " ");
-                sb.append(tmp2);
+                sb.append(StringUtil.replaceString(codes_array1[1].trim(), ",", " "));
                 sb.append("</font>");
                 break;
             case 9:
@@ -58,18 +55,15 @@ public class C11X5CastCode extends CastCode {
                 // present.
                 codes_array1 = SplitUtil.split(code, "|");
                 sb.append("<font color='red'>");
-                String tmp3 = StringUtil.replaceString(codes_array1[0].trim(), ",", " ");
-                sb.append(tmp3);
+                sb.append(StringUtil.replaceString(codes_array1[0].trim(), ",", " "));
                 sb.append("</font> ");
 
                 sb.append("<font color='blue'>");
-                String tmp4 = StringUtil.replaceString(codes_array1[1].trim(), ",", " ");
-                sb.append(tmp4);
+                sb.append(StringUtil.replaceString(codes_array1[1].trim(), ",", " "));
                 sb.append("</font> ");
 
                 sb.append("<font color='red'>");
-                String tmp5 = StringUtil.replaceString(codes_array1[2].trim(), ",", " ");
-                sb.append(tmp5);
+                sb.append(StringUtil.replaceString(codes_array1[2].trim(), ",", " "));
                 sb.append("</font> ");
                 break;
             case 12:

@@ -21,8 +21,7 @@ public class CARCastCode extends CastCode {
             case 6:
             case 7:
                 sb.append("<font color='red'>");
-                String tmp = StringUtil.replaceString(code,",", " ");
-                sb.append(escapeHtml(tmp));
+                sb.append(escapeHtml(StringUtil.replaceString(code,",", " ")));
                 sb.append("</font> ");
                 break;
             case 5:

@@ -67,8 +67,7 @@ public class MissBean implements Serializable {
      * Parses immediately, so a null or non-numeric value throws, and getEntity does not catch it.
      */
     public void setYuchu(String yuchuString) {
-        double yuchuDouble = Double.parseDouble(yuchuString);
-        this.yuchu = yuchuDouble;
+        this.yuchu = Double.parseDouble(yuchuString);
     }
 
     public boolean isMax() {
