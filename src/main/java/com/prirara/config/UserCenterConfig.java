@@ -22,8 +22,8 @@ public class UserCenterConfig {
      * @return 用户的类别
      */
     public static int getUserType(int isAgent, int isDL) {
-        // TYPE_LOGIN has the same value 0 as TYPE_NORMAL, so a user with neither flag gets 0.
-        int type = TYPE_LOGIN;
+        // A user with neither flag gets TYPE_NORMAL.
+        int type = TYPE_NORMAL;
         // isDL is checked first, so it wins even when isAgent is also 1.
         if (isDL == 1) {
             type = TYPE_DL;
