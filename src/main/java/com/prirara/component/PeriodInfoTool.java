@@ -105,10 +105,10 @@ public class PeriodInfoTool {
 			return;
 		}
 		//取列表最后一条记录
-		HistoryCode jockeyHistoryCode = tenHistoryCode.get(tenHistoryCode
+		HistoryCode lastHistoryCode = tenHistoryCode.get(tenHistoryCode
 				.size() - 1);
 		// The pool is read from the last record of the list, so the list must not be empty.
-		String pool = jockeyHistoryCode.getPool();
+		String pool = lastHistoryCode.getPool();
 		LogUtils.d(TAG, "pool : " + pool);
 		
 		// A pool that does not parse as a number falls back to "---元". Otherwise the multiple is
