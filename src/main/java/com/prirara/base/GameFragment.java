@@ -631,9 +631,9 @@ public abstract class GameFragment extends BaseFragment implements View.OnClickL
 									// three characters. With an id ending "045", 045 is shown as
 									// closed and 46 as current, because parseInt drops the leading
 									// zero.
-									String sunPid = mPeriodId.substring(mPeriodId.length() - 3);
-									int newPid = Integer.parseInt(sunPid) + 1;
-									showXDialog("   " + sunPid + "  期次已经截止，当前是 "
+									String closedPid = mPeriodId.substring(mPeriodId.length() - 3);
+									int newPid = Integer.parseInt(closedPid) + 1;
+									showXDialog("   " + closedPid + "  期次已经截止，当前是 "
 											+ DisplayUtil.getRedSpanned("" + newPid) + " 期，请确认后再投注 ");
 								}
 							});

@@ -22,14 +22,14 @@ public class DLTCastCode extends CastCode {
 			sb.append("<font color='blue'>"+escapeHtml(StringUtil.replaceString(codes[1].trim(), ",", " "))+"</font>");	
 		} else if (playtype == 1 || playtype == 2 || playtype == 3) {//复式/胆拖
 			String red = codes[0].trim();
-			String bule = codes[1].trim();
+			String blue = codes[1].trim();
 			// Prefixing "$" gives every zone the dan$tuo shape. "01,02" becomes "$01,02", with an
 			// empty dan part and the list at index 1, which the else branch reads.
 			if (!red.contains("$")) {
 				red = "$" + red;
 			}
-			if (!bule.contains("$")) {
-				bule = "$" + bule;
+			if (!blue.contains("$")) {
+				blue = "$" + blue;
 			}
 			String[] red_parts = SplitUtil.split(red, "$");
 			sb.append("<font color='red'>");
@@ -44,7 +44,7 @@ public class DLTCastCode extends CastCode {
 				sb.append(escapeHtml(StringUtil.replaceString(red_parts[1].trim(), ",", " ")));// 红球
 			}
 			sb.append("</font> ");
-			String[] blue_parts = SplitUtil.split(bule, "$");
+			String[] blue_parts = SplitUtil.split(blue, "$");
 			sb.append("<font color='blue'>");
 			if (StringUtil.isNotEmpty(blue_parts[0]) && blue_parts.length == 2) {
 				sb.append("(");
