@@ -205,7 +205,7 @@ public class Ball extends ImageView {
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
         // The baseline is placed so the glyph box is centred, since top is negative and bottom
         // positive: height 60, top -19, bottom 5 give (60-5+19)/2=37.
-        this.showStringY = (int)( (height - fontMetrics.bottom - fontMetrics.top)/2 ); //获取画点的纵坐标
+        this.showStringY = ( (height - fontMetrics.bottom - fontMetrics.top)/2 ); //获取画点的纵坐标
 	}
  	
  	public void changeBallColor() {

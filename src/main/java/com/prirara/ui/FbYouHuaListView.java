@@ -62,7 +62,7 @@ public class FbYouHuaListView extends ListView {
 			// With a single child this asks for index -1, which getChildAt answers with null, so
 			// only lists with two or more rows go on. Example: list 800 high, row bottom 700, row
 			// height 150 leaves 100, which is less than 150, so the callback fires.
-			View last_second_view = (View) getChildAt(childCount - 2);
+			View last_second_view = getChildAt(childCount - 2);
 			if (last_second_view != null) {
 				if ((listViewHeight - last_second_view.getBottom()) < last_second_view.getHeight()) {
 					// A callback must be set before any layout with two or more rows.
