@@ -36,8 +36,7 @@ public class DisplayUtil {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to nearest: 3 dp at density 1.5 gives 4.5 + 0.5,
         // so 5 px.
-        int dip = (int) (dpValue * scale + 0.5f);
-        return dip;
+        return (int) (dpValue * scale + 0.5f);
     }
 
     /**
@@ -46,8 +45,7 @@ public class DisplayUtil {
     public static int px2dip(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // 5 px at density 1.5 gives 3.33 + 0.5, which casts to 3 dp.
-        int px = (int) (pxValue / scale + 0.5f);
-        return px;
+        return (int) (pxValue / scale + 0.5f);
     }
 
     public static Spanned getColorSpanned(String src, String color) {

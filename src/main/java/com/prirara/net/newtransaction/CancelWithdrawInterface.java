@@ -9,8 +9,7 @@ public class CancelWithdrawInterface {
 	 * Takes no input and always returns an empty string.
 	 */
 	public static String cancelWithdraw(){
-		String result = "";
-		return result;
+		return "";
 
 	}
 }

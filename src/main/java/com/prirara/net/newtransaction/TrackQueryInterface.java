@@ -25,8 +25,7 @@ public class TrackQueryInterface {
 	 * Always returns an empty string, whatever the pojo holds.
 	 */
 	public String trackQuery(BetAndWinAndTrackAndGiftQueryPojo pojo){
-		 String result ="";
-	      return result;
+		return "";
 	}
     
 

@@ -30,8 +30,7 @@ public class WinQueryInterface {
      * @return 空字符串
      */
 	public String winQuery(BetAndWinAndTrackAndGiftQueryPojo winQueryPojo) {
-		String COMMAND = "";
-    	return COMMAND;
+		return "";
 	}
     
     

@@ -47,8 +47,7 @@ public class ScoreProtocal extends BaseProtocal {
 
 		HttpResponse mHttpResponse = InternetUtil.getHttpResponse(data);
 
-		NetDataBean bean = getXMLStringNetDataBean(mHttpResponse);
-		return bean;
+		return getXMLStringNetDataBean(mHttpResponse);
 	}
 
 	/**

@@ -662,8 +662,7 @@ public class UserProtocal extends BaseProtocal {
 		httpData.setCookies(sp.getStringValue("key_session"));
 		httpData.setDatas(maps);
 		HttpResponse httpResponse=InternetUtil.postUrl(httpData);
-		NetDataBean bean=getRegisterNetBean(httpResponse);
-		return bean;
+		return getRegisterNetBean(httpResponse);
 	}
 
 	/**

@@ -41,8 +41,7 @@ public class MacthBonus {
 
         // Both ends are scaled by the multiple before rounding, giving text such as "2.5~18.75元"
         // for a multiple of 1.
-        String expectBonus = MathUtil.round(moneyBean.getMinPrize() * mul) + "~" + MathUtil.round(moneyBean.getMaxPrize() * mul)+"元";
-        return expectBonus;
+        return MathUtil.round(moneyBean.getMinPrize() * mul) + "~" + MathUtil.round(moneyBean.getMaxPrize() * mul)+"元";
     }
 
     /**
@@ -53,8 +52,7 @@ public class MacthBonus {
             , HashMap<String, Boolean> danMap){
         // The money bean is rebuilt from the inputs on every call; no state is kept between calls.
         MatchMoneyBean moneyBean = initMoneyBean(matchList,gameType,gameId,isMix,passTypes,betMap,spMap,danMap);
-        int betNum = moneyBean.getZhushu();
-        return betNum;
+        return moneyBean.getZhushu();
     }
 
     /**
@@ -94,8 +92,7 @@ public class MacthBonus {
         } else if (GameConfig.isJCLQ(gameId)) {
             initJclqSelectedMatch(matchCode,matchList,gameType,gameId,betMap,spMap,danMap);
         }
-        MatchMoneyBean moneyBean = matchCode.getMatchMoneyBean(gameId, passtypes, isMix);
-        return moneyBean;
+        return matchCode.getMatchMoneyBean(gameId, passtypes, isMix);
     }
 
     private static PassType initListPasty(String gameType,String gameId){

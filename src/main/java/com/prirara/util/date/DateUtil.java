@@ -303,16 +303,14 @@ public class DateUtil {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date());
 		calendar.add(Calendar.MONTH, -3);
-		Date dBefore = calendar.getTime();
-		return dBefore;
+		return calendar.getTime();
 	}
 	
 	public static Date get3MonthAgo(Date date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(Calendar.MONTH, -3);
-		Date dBefore = calendar.getTime();
-		return dBefore;
+		return calendar.getTime();
 	}
 	
 	/**
