@@ -37,7 +37,6 @@ public class ExtensionProtocal extends BaseProtocal {
 	 * @return
 	 */
 	public NetDataBean getMyRebateRate(RWSharedPreferences data) {
-		NetDataBean bean;
 		HttpData httpData = new HttpData();
 		httpData.setUrl(ProtocolConfig.getMyRebateRatePath());
 		// Every request in this class sends the stored "key_session" value as its cookie.
@@ -45,8 +44,7 @@ public class ExtensionProtocal extends BaseProtocal {
 		HttpResponse response = InternetUtil.postUrl(httpData);
 		// "row" picks that single node out of Resp. If it is missing or null, the payload is null
 		// while code and desc still come through.
-		bean = getJSONNetDataBean(response, "row");
-		return bean;
+		return getJSONNetDataBean(response, "row");
 	}
 
 	/**
@@ -57,7 +55,6 @@ public class ExtensionProtocal extends BaseProtocal {
 	 * @return
 	 */
 	public NetDataBean getUserRebateRate(String id, RWSharedPreferences data) {
-		NetDataBean bean;
 		HttpData httpData = new HttpData();
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("user_id", id);
@@ -65,8 +62,7 @@ public class ExtensionProtocal extends BaseProtocal {
 		httpData.setUrl(ProtocolConfig.getUserRebateRatePath());
 		httpData.setCookies(data.getStringValue("key_session"));
 		HttpResponse response = InternetUtil.postUrl(httpData);
-		bean = getJSONNetDataBean(response, "rows");
-		return bean;
+		return getJSONNetDataBean(response, "rows");
 	}
 
 	/**
@@ -77,7 +73,6 @@ public class ExtensionProtocal extends BaseProtocal {
 	 * @return
 	 */
 	public NetDataBean getMySubordinate(HashMap<String, String> datas, RWSharedPreferences data) {
-		NetDataBean bean;
 		HttpData httpData = new HttpData();
 		httpData.setUrl(ProtocolConfig.getSubordinatePath());
 		httpData.setCookies(data.getStringValue("key_session"));
@@ -85,8 +80,7 @@ public class ExtensionProtocal extends BaseProtocal {
 		HttpResponse response = InternetUtil.postUrl(httpData);
 		// "RESPONSE" makes the whole Resp object the payload, so the caller reads its own fields
 		// from it.
-		bean = getJSONNetDataBean(response, "RESPONSE");
-		return bean;
+		return getJSONNetDataBean(response, "RESPONSE");
 	}
 
 	/**
@@ -96,14 +90,12 @@ public class ExtensionProtocal extends BaseProtocal {
 	 * @return
 	 */
 	public NetDataBean getMySale(HashMap<String, String> datas,RWSharedPreferences data) {
-		NetDataBean bean;
 		HttpData httpData = new HttpData();
 		httpData.setUrl(ProtocolConfig.getSalePath());
 		httpData.setCookies(data.getStringValue("key_session"));
 		httpData.setDatas(datas);
 		HttpResponse response = InternetUtil.postUrl(httpData);
-		bean = getJSONNetDataBean(response, "RESPONSE");
-		return bean;
+		return getJSONNetDataBean(response, "RESPONSE");
 	}
 
 	/**
@@ -113,14 +105,12 @@ public class ExtensionProtocal extends BaseProtocal {
 	 * @return
 	 */
 	public NetDataBean getSaleSum(HashMap<String, String> datas,RWSharedPreferences data) {
-		NetDataBean bean;
 		HttpData httpData = new HttpData();
 		httpData.setUrl(ProtocolConfig.getSaleSumPath());
 		httpData.setCookies(data.getStringValue("key_session"));
 		httpData.setDatas(datas);
 		HttpResponse response = InternetUtil.postUrl(httpData);
-		bean = getJSONNetDataBean(response, "row");
-		return bean;
+		return getJSONNetDataBean(response, "row");
 	}
 
 	/**
@@ -131,14 +121,12 @@ public class ExtensionProtocal extends BaseProtocal {
 	 * @return
 	 */
 	public NetDataBean getMyBrokerage(HashMap<String, String> datas, RWSharedPreferences data) {
-		NetDataBean bean;
 		HttpData httpData = new HttpData();
 		httpData.setUrl(ProtocolConfig.getBrokeragePath());
 		httpData.setCookies(data.getStringValue("key_session"));
 		httpData.setDatas(datas);
 		HttpResponse response = InternetUtil.postUrl(httpData);
-		bean = getJSONNetDataBean(response, "RESPONSE");
-		return bean;
+		return getJSONNetDataBean(response, "RESPONSE");
 	}
 
 	/**
@@ -149,14 +137,12 @@ public class ExtensionProtocal extends BaseProtocal {
 	 * @return
 	 */
 	public NetDataBean getSumBrokerage(HashMap<String, String> datas,RWSharedPreferences data) {
-		NetDataBean bean;
 		HttpData httpData = new HttpData();
 		httpData.setUrl(ProtocolConfig.getBrokerageSumPath());
 		httpData.setCookies(data.getStringValue("key_session"));
 		httpData.setDatas(datas);
 		HttpResponse response = InternetUtil.postUrl(httpData);
-		bean = getJSONNetDataBean(response, "row");
-		return bean;
+		return getJSONNetDataBean(response, "row");
 	}
 
 	/**
@@ -170,7 +156,6 @@ public class ExtensionProtocal extends BaseProtocal {
 	 * @return
 	 */
 	public NetDataBean getExtensionUrl(int id,String url ,RWSharedPreferences data) {
-		NetDataBean bean;
 		HttpData httpData = new HttpData();
 		httpData.setUrl(ProtocolConfig.getExtensionPath(id,url));
 		// Only type 2 posts form fields: a fixed fid plus url as backurl. Other types rely on the
@@ -183,8 +168,7 @@ public class ExtensionProtocal extends BaseProtocal {
 		}
 		httpData.setCookies(data.getStringValue("key_session"));
 		HttpResponse response = InternetUtil.postUrl(httpData);
-		bean = getJSONNetDataBean(response, "RESPONSE");
-		return bean;
+		return getJSONNetDataBean(response, "RESPONSE");
 	}
 
 	/**
@@ -196,7 +180,6 @@ public class ExtensionProtocal extends BaseProtocal {
 	 * @return
 	 */
 	public NetDataBean setUserRebateRate(HashMap<String, String> datas,RWSharedPreferences data) {
-		NetDataBean bean;
 		HttpData httpData = new HttpData();
 		httpData.setDatas(datas);
 		httpData.setUrl(ProtocolConfig.getSetRebateRatePath());
@@ -204,7 +187,6 @@ public class ExtensionProtocal extends BaseProtocal {
 		HttpResponse response = InternetUtil.postUrl(httpData);
 		// The result is read from "rows", the same node getUserRebateRate uses for the rebate
 		// levels.
-		bean = getJSONNetDataBean(response, "rows");
-		return bean;
+		return getJSONNetDataBean(response, "rows");
 	}
 }
