@@ -1,5 +1,7 @@
 package com.prirara.ui.SVProgressBar;
 
+import android.view.Gravity;
+
 import com.elvito.PriraraAndroid.R;
 
 public class SVProgressHUDAnimateUtil
@@ -13,18 +15,18 @@ public class SVProgressHUDAnimateUtil
     switch (gravity)
     {
     default:
-      return -1;
-    case 17:
+      return INVALID;
+    case Gravity.CENTER:
       if (isInAnimation)
         return R.anim.svfade_in_center;
       return R.anim.svfade_out_center;
-    case 48:
+    case Gravity.TOP:
       if (isInAnimation)
         return R.anim.svslide_in_top;
       return R.anim.svslide_out_top;
     // BOTTOM breaks out of the switch to the shared return below. Only this case reaches it, since
     // default returns first.
-    case 80:
+    case Gravity.BOTTOM:
     }
     if (isInAnimation)
       return R.anim.svslide_in_bottom;
