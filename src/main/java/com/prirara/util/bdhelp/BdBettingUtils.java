@@ -127,21 +127,21 @@ public class BdBettingUtils {
         if (!source.isEmpty()) {
             try {
                 String[] split = source.split(":");
-                int i = Integer.parseInt(split[0]);
-                int i1 = Integer.parseInt(split[1]);
-                if (i > i1) {
+                int hostGoals = Integer.parseInt(split[0]);
+                int visitGoals = Integer.parseInt(split[1]);
+                if (hostGoals > visitGoals) {
                     if (!source.equals("1:0") && !source.equals("2:0") && !source.equals("2:1") &&
                             !source.equals("3:0") && !source.equals("3:1") && !source.equals("3:2") &&
                             !source.equals("4:0") && !source.equals("4:1") && !source.equals("4:2")) {
                         fen = "9:0";
                     }
                 } else {
-                    if (i == i1) {
+                    if (hostGoals == visitGoals) {
                         if (!source.equals("1:1") && !source.equals("0:0") && !source.equals("2:2") && !source.equals("3:3")) {
                             fen = "9:9";
                         }
                     } else {
-                        if (i < i1) {
+                        if (hostGoals < visitGoals) {
                             if (!source.equals("0:1") && !source.equals("0:2") && !source.equals("1:2") &&
                                     !source.equals("0:3") && !source.equals("1:3") && !source.equals("2:3") &&
                                     !source.equals("0:4") && !source.equals("1:4") && !source.equals("2:4")) {
