@@ -21,6 +21,7 @@ import com.prirara.base.BaseActivity;
 import com.prirara.bean.BrokerageBean;
 import com.prirara.bean.NetDataBean;
 import com.prirara.bean.ScreenBean;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.ExtensionProtocal;
 import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -331,7 +332,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 						}
 						saleList.addAll(getSales(json.get("row")));
 						handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
-					} else if (bean.getCode() == 6789) {
+					} else if (bean.getCode() == SystemConfig.NOLOGIN) {
 						handler.sendEmptyMessage(MSG_NO_LOGIN);
 					} else {
 						Message message = handler.obtainMessage();

@@ -17,6 +17,7 @@ import com.prirara.base.BaseActivity;
 import com.prirara.bean.NetDataBean;
 import com.prirara.bean.ScreenBean;
 import com.prirara.bean.SubordinateBean;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.ExtensionProtocal;
 import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -223,7 +224,7 @@ public class ExDetailActivity extends BaseActivity implements View.OnClickListen
 								}
 							});
 						}
-					} else if (bean.getCode() == 6789) {
+					} else if (bean.getCode() == SystemConfig.NOLOGIN) {
 						handler.sendEmptyMessage(MSG_NO_LOGIN);
 					} else {//数据错误
 						Message message = handler.obtainMessage();

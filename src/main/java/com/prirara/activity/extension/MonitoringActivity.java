@@ -23,6 +23,7 @@ import com.prirara.bean.NetDataBean;
 import com.prirara.bean.ScreenBean;
 import com.prirara.bean.SubordinateBean;
 import com.prirara.config.ExtensionConfig;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.ExtensionProtocal;
 import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -333,7 +334,7 @@ public class MonitoringActivity extends BaseActivity implements View.OnClickList
 							subordinateList.addAll(getSubordinates(json.get("row")));
 							handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
 						}
-					}else if(bean.getCode() == 6789){
+					}else if(bean.getCode() == SystemConfig.NOLOGIN){
 						handler.sendEmptyMessage(MSG_NO_LOGIN);
 					}else {
 						Message message = handler.obtainMessage();

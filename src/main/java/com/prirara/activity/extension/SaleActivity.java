@@ -21,6 +21,7 @@ import com.prirara.base.BaseActivity;
 import com.prirara.bean.NetDataBean;
 import com.prirara.bean.SaleBean;
 import com.prirara.bean.ScreenBean;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.ExtensionProtocal;
 import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -457,7 +458,7 @@ public class SaleActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             }
                         });
-                    } else if (result.getCode() == 6789) {//登录过期
+                    } else if (result.getCode() == SystemConfig.NOLOGIN) {//登录过期
                         handler.sendEmptyMessage(MSG_NO_LOGIN);//未登录操作,跳转登录
                     } else {
                         //错误提示

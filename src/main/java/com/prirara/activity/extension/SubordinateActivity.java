@@ -22,6 +22,7 @@ import com.prirara.bean.NetDataBean;
 import com.prirara.bean.ScreenBean;
 import com.prirara.bean.SubordinateBean;
 import com.prirara.config.ExtensionConfig;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.ExtensionProtocal;
 import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -282,7 +283,7 @@ public class SubordinateActivity extends BaseActivity implements View.OnClickLis
                             subordinateList.addAll(getSubordinates(json.get("row")));
                             handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
                         }
-                    } else if (bean.getCode() == 6789) {
+                    } else if (bean.getCode() == SystemConfig.NOLOGIN) {
                         handler.sendEmptyMessage(MSG_NO_LOGIN);
                     } else {
                         Message message = handler.obtainMessage(MSG_SHOW_ERROR, bean.getDesc());

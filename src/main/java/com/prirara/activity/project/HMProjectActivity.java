@@ -919,7 +919,7 @@ public class HMProjectActivity extends BaseActivity implements View.OnClickListe
                     NetDataBean bean = ProjectProtocal.getInstance().cancelProject(datas, preferences);
                     if (bean.getCode() == 0) {
                         loadData();
-                    } else if (bean.getCode() == 6789) {
+                    } else if (bean.getCode() == SystemConfig.NOLOGIN) {
                         handler.sendEmptyMessage(MSG_NOLOGIN);
                     } else {
                         Message msg = Message.obtain();

@@ -16,6 +16,7 @@ import com.prirara.activity.account.login.UserLogin;
 import com.prirara.base.BaseActivity;
 import com.prirara.bean.NetDataBean;
 import com.prirara.bridge.ButtonOnClickListener;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.newtransaction.BindIDInterface;
 import com.prirara.net.protocal.UserProtocal;
 import com.prirara.ui.dialog.RealNameDialog;
@@ -102,7 +103,7 @@ public class BuyHongbaoActivity extends BaseActivity implements View.OnClickList
 						preferences);
 				// A code of 6789 from the login check sends the user to the login screen. Any
 				// other code leaves the page as it is.
-				if (netBean.getCode() == 6789)
+				if (netBean.getCode() == SystemConfig.NOLOGIN)
 					handler.sendEmptyMessage(MSG_NO_LOGIN);
 			}
 		});

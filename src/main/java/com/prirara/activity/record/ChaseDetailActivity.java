@@ -20,6 +20,7 @@ import com.prirara.base.CastCode;
 import com.prirara.bean.BuyChase;
 import com.prirara.bean.ChaseDetail;
 import com.prirara.bean.NetDataBean;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.UserProtocal;
 import com.prirara.ui.dialog.base.BaseProgressDialog;
 import com.prirara.util.DebugLogUtil;
@@ -235,7 +236,7 @@ public class ChaseDetailActivity extends BaseActivity implements View.OnClickLis
 						public void run() {
 							if (bean.getCode() == 0) {
 								updateDetailListView(bean.getData());
-							} else if (bean.getCode() == 6789) {
+							} else if (bean.getCode() == SystemConfig.NOLOGIN) {
 								Intent logonIntent = new Intent(context,
 										UserLogin.class);
 								logonIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

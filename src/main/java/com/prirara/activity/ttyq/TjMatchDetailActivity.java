@@ -30,6 +30,7 @@ import com.prirara.bean.ttyq.TjDetailBean;
 import com.prirara.bean.ttyq.ZqMatchBean;
 import com.prirara.bridge.ButtonOnClickListener;
 import com.prirara.config.GameConfig;
+import com.prirara.config.SystemConfig;
 import com.prirara.config.TtyqConfig;
 import com.prirara.net.protocal.TtyqProtocal;
 import com.prirara.util.DisplayUtil;
@@ -408,7 +409,7 @@ public class TjMatchDetailActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 					handler.sendEmptyMessage(MSG_SUCCESS);
-				} else if (netBean.getCode() == 6789) {
+				} else if (netBean.getCode() == SystemConfig.NOLOGIN) {
 					handler.sendEmptyMessage(MSG_NO_LOGIN);
 				} else {
 					handler.sendMessage(handler.obtainMessage(MSG_SHOW_ERROR,

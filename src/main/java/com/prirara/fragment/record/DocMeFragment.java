@@ -22,6 +22,7 @@ import com.prirara.base.BaseFragment;
 import com.prirara.bean.DocBean;
 import com.prirara.bean.NetDataBean;
 import com.prirara.config.GameConfig;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.UserProtocal;
 import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -197,7 +198,7 @@ public class DocMeFragment extends BaseFragment implements View.OnClickListener 
                                 handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
                             }
                         }
-                    } else if (bean.getCode() == 6789) {
+                    } else if (bean.getCode() == SystemConfig.NOLOGIN) {
                         handler.sendEmptyMessage(MSG_NO_LOGIN);
                     } else {
                         Message msg = handler.obtainMessage();

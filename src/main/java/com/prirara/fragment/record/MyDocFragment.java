@@ -27,6 +27,7 @@ import com.prirara.base.BaseFragment;
 import com.prirara.bean.DocBean;
 import com.prirara.bean.NetDataBean;
 import com.prirara.config.GameConfig;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.UserProtocal;
 import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -223,7 +224,7 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
                         //获取记录
                         records.addAll(getRecords(o.get("row")));
                         handler.sendEmptyMessage(MSG_REFRESH_SUCCESS);
-                    } else if (netData.getCode() == 6789) {
+                    } else if (netData.getCode() == SystemConfig.NOLOGIN) {
                         handler.sendEmptyMessage(MSG_NO_LOGIN);
                     } else {
                         Message failMsg = handler.obtainMessage();

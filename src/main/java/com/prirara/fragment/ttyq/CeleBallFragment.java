@@ -16,6 +16,7 @@ import com.prirara.adapter.CeleBallAdapter;
 import com.prirara.base.BaseLazyFragment;
 import com.prirara.bean.NetDataBean;
 import com.prirara.bean.ttyq.CeleBean;
+import com.prirara.config.SystemConfig;
 import com.prirara.net.protocal.TtyqProtocal;
 import com.prirara.ui.pulltorefresh.PullToRefreshBase;
 import com.prirara.ui.pulltorefresh.PullToRefreshListView;
@@ -244,7 +245,7 @@ public class CeleBallFragment extends BaseLazyFragment {
                             message.obj = "暂无解读";
                             handler.sendMessage(message);
                         }
-                    } else if (dataBean.getCode() == 6789) {
+                    } else if (dataBean.getCode() == SystemConfig.NOLOGIN) {
                         handler.sendEmptyMessage(MSG_NO_LOGIN);
                     } else {
                         Message message = handler.obtainMessage();

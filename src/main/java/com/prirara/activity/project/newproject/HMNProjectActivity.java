@@ -1003,7 +1003,7 @@ public class HMNProjectActivity extends BaseActivity implements View.OnClickList
                     if (bean.getCode() == 0) {
                         loadData();
                     } else {
-                        if (bean.getCode() == 6789) {
+                        if (bean.getCode() == SystemConfig.NOLOGIN) {
                             handler.sendEmptyMessage(MSG_NOLOGIN);
                         } else {
                             Message msg = Message.obtain();

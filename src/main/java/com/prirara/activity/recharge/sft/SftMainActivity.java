@@ -23,6 +23,7 @@ import com.prirara.base.BaseActivity;
 import com.prirara.bean.BankBean;
 import com.prirara.bean.NetDataBean;
 import com.prirara.config.BizTypeUtil;
+import com.prirara.config.SystemConfig;
 import com.prirara.constant.GameContains;
 import com.prirara.net.newtransaction.LoginInterface;
 import com.prirara.net.protocal.UserProtocal;
@@ -326,11 +327,11 @@ public class SftMainActivity extends BaseActivity implements View.OnClickListene
 									}
 								});
 
-							} else if (bean.getCode() == 6789) {
+							} else if (bean.getCode() == SystemConfig.NOLOGIN) {
 								Intent intent = new Intent(context, UserLogin.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(intent);
-							} else if (bean.getCode() == 9000) {
+							} else if (bean.getCode() == SystemConfig.NODATA) {
 								newCardLl.setVisibility(View.VISIBLE);
 								hasCardLl.setVisibility(View.GONE);
 								showBindView();

@@ -26,6 +26,7 @@ import com.prirara.bean.BankBean;
 import com.prirara.bean.NetDataBean;
 import com.prirara.bridge.ButtonOnClickListener;
 import com.prirara.config.BizTypeUtil;
+import com.prirara.config.SystemConfig;
 import com.prirara.util.RWSharedPreferences;
 import com.prirara.net.newtransaction.LoginInterface;
 import com.prirara.net.protocal.UserProtocal;
@@ -505,7 +506,7 @@ public class BankListActivity extends BaseNActivity implements View.OnClickListe
                                 adapter.refresh(records);
                             }
                         });
-                    } else if (bean.getCode() == 6789) {
+                    } else if (bean.getCode() == SystemConfig.NOLOGIN) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
