@@ -53,7 +53,7 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
 
     private PullToRefreshListView refreshLv;
     private RelativeLayout nullDataRl;
-    private TextView nullDataYv;
+    private TextView nullDataTv;
     private SmoothProgressBar topProgressBar;
     private RecordAdapter adapter;
 
@@ -113,7 +113,7 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
         setSpinner();
         topProgressBar = (SmoothProgressBar) view.findViewById(R.id.id_progress_top);
         nullDataRl = (RelativeLayout) view.findViewById(R.id.null_data);
-        nullDataYv = (TextView) view.findViewById(R.id.null_hint);
+        nullDataTv = (TextView) view.findViewById(R.id.null_hint);
         refreshLv = (PullToRefreshListView) view.findViewById(R.id.lv_refresh);
 
         adapter = new RecordAdapter(records);
@@ -244,7 +244,7 @@ public class CusMeFragment extends BaseFragment implements View.OnClickListener 
 
     private void showNullDataInfo(String message) {
         nullDataRl.setVisibility(View.VISIBLE);
-        nullDataYv.setText(message);
+        nullDataTv.setText(message);
     }
 
     /**

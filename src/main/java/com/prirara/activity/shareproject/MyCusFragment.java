@@ -55,7 +55,7 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
     private TextView selectTv;
     private Spinner selectLl;
     private RelativeLayout nullDataRl;
-    private TextView nullDataYv;
+    private TextView nullDataTv;
     private PullToRefreshListView refreshLv;
     private static final String[] gameTypeNames = {"竞彩足球", "竞彩篮球", "北京单场", "AB型", "其他"};
 
@@ -131,7 +131,7 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
         setSpinner();
         topProgressBar = (SmoothProgressBar) view.findViewById(R.id.id_progress_top);
         nullDataRl = (RelativeLayout) view.findViewById(R.id.null_data);
-        nullDataYv = (TextView) view.findViewById(R.id.null_hint);
+        nullDataTv = (TextView) view.findViewById(R.id.null_hint);
         refreshLv = (PullToRefreshListView) view.findViewById(R.id.lv_refresh);
         adapter = new RecordAdapter(records);
         refreshLv.setAdapter(adapter);
@@ -315,7 +315,7 @@ public class MyCusFragment extends BaseFragment implements View.OnClickListener 
     // 显示无数据信息
     private void showNullDataInfo(String message) {
         nullDataRl.setVisibility(View.VISIBLE);
-        nullDataYv.setText(message);
+        nullDataTv.setText(message);
     }
 
     /**

@@ -44,7 +44,7 @@ public class DocMeFragment extends BaseFragment implements View.OnClickListener 
     private SmoothProgressBar topProgressBar;
 
     private RelativeLayout nullDataRl;
-    private TextView nullDataYv;
+    private TextView nullDataTv;
     private PullToRefreshListView refreshLv;
     private RecordAdapter adapter;
 
@@ -99,7 +99,7 @@ public class DocMeFragment extends BaseFragment implements View.OnClickListener 
         topProgressBar = (SmoothProgressBar) view.findViewById(R.id.id_progress_top);
 
         nullDataRl = (RelativeLayout) view.findViewById(R.id.null_data);
-        nullDataYv = (TextView) view.findViewById(R.id.null_hint);
+        nullDataTv = (TextView) view.findViewById(R.id.null_hint);
         refreshLv = (PullToRefreshListView) view.findViewById(R.id.lv_refresh);
         adapter = new RecordAdapter(records);
         refreshLv.setAdapter(adapter);
@@ -222,7 +222,7 @@ public class DocMeFragment extends BaseFragment implements View.OnClickListener 
      **/
     private void showNullDataInfo(String msg) {
         nullDataRl.setVisibility(View.VISIBLE);
-        nullDataYv.setText(msg);
+        nullDataTv.setText(msg);
     }
 
     private List<DocBean> getRecords(Object obj) {

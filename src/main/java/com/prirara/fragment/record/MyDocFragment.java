@@ -52,7 +52,7 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
     private PullToRefreshListView refreshLv;
     private RecordAdapter adapter;
     private RelativeLayout nullDataRl;
-    private TextView nullDataYv;
+    private TextView nullDataTv;
     private SmoothProgressBar topProgressBar;
     //线程开启标示
     private volatile Thread dataLoadThread;
@@ -125,7 +125,7 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
         selectLl = (LinearLayout) view.findViewById(R.id.ll_select_game);
         topProgressBar = (SmoothProgressBar) view.findViewById(R.id.id_progress_top);
         nullDataRl = (RelativeLayout) view.findViewById(R.id.null_data);
-        nullDataYv = (TextView) view.findViewById(R.id.null_hint);
+        nullDataTv = (TextView) view.findViewById(R.id.null_hint);
         refreshLv = (PullToRefreshListView) view.findViewById(R.id.lv_refresh);
         adapter = new RecordAdapter(records);
         refreshLv.setAdapter(adapter);
@@ -248,7 +248,7 @@ public class MyDocFragment extends BaseFragment implements View.OnClickListener 
 
     private void showNullDataInfo(String info) {
         nullDataRl.setVisibility(View.VISIBLE);
-        nullDataYv.setText(info);
+        nullDataTv.setText(info);
     }
 
     /**
