@@ -251,7 +251,7 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
             @Override
             public void onReload(View v) {
                 // The same status used before the first load.
-                loadingLayout.setStatus(4);
+                loadingLayout.setStatus(LoadingLayout.Loading);
                 nearLoad = true;
             }
         });
@@ -276,7 +276,7 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
         showSelectCodeList();
         moneyRelativeLayout.setVisibility(View.GONE);
         preferences = new RWSharedPreferences(this, "key_user");
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         loadData();
 
     }
@@ -439,7 +439,7 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
                                 if (isLoaded) {
                                     showShortToast("加载数据发生错误");
                                 } else {
-                                    loadingLayout.setErrorText("加载数据发生错误").setStatus(2);
+                                    loadingLayout.setErrorText("加载数据发生错误").setStatus(LoadingLayout.Error);
                                 }
 
                             }
@@ -453,7 +453,7 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            loadingLayout.setErrorText("没有网络").setStatus(2);
+                            loadingLayout.setErrorText("没有网络").setStatus(LoadingLayout.Error);
                         }
                     });
                 }
@@ -593,7 +593,7 @@ public class MPZhuiHaoActivity extends BaseNActivity implements View.OnClickList
                                     periods.clear();
                                     periods.addAll(plist);
                                     LogUtils.d(TAG, "" + periods.size());
-                                    loadingLayout.setStatus(0);
+                                    loadingLayout.setStatus(LoadingLayout.Success);
                                     initAdapter(periods);
                                     initPeriodView(time);
                                     // Set only after the adapter exists. The radio-group listener

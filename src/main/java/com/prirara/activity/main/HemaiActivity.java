@@ -233,7 +233,7 @@ public class HemaiActivity extends BaseNActivity implements View.OnClickListener
 
 	@Override
 	protected void doMoreInOnCreate() {
-		loadingLayout.setStatus(4);
+		loadingLayout.setStatus(LoadingLayout.Loading);
 		loadData();
 	}
 
@@ -258,7 +258,7 @@ public class HemaiActivity extends BaseNActivity implements View.OnClickListener
 	 */
 	private void loadData() {
 		if (!isWhile) {
-			loadingLayout.setEmptyText("当前没有合买方案").setStatus(1);
+			loadingLayout.setEmptyText("当前没有合买方案").setStatus(LoadingLayout.Empty);
 		} else {// 拉取数据
 			// These games need the current period first. Projects load only after the period
 			// thread resolves periodId.
@@ -372,7 +372,7 @@ public class HemaiActivity extends BaseNActivity implements View.OnClickListener
 	 */
 	private void loadProject(int pn) {
 		if (!isWhile) {
-			loadingLayout.setEmptyText("当前没有合买方案").setStatus(1);
+			loadingLayout.setEmptyText("当前没有合买方案").setStatus(LoadingLayout.Empty);
 		} else {// 拉取数据
 			String sort = names[sortType];
 			int order = otype[sortType];
@@ -427,7 +427,7 @@ public class HemaiActivity extends BaseNActivity implements View.OnClickListener
 								pageSum = totalpage;
 								if (pageSum == 0 || !isRow) {
 									loadingLayout.setEmptyText("当前没有合买方案")
-											.setStatus(1);
+											.setStatus(LoadingLayout.Empty);
 								} else {
 									pageIndex = pn;
 									// Page 1 replaces the list; later pages append to it.
@@ -439,21 +439,21 @@ public class HemaiActivity extends BaseNActivity implements View.OnClickListener
 											+ projectList.size());
 									adapter.refresh(projectList);
 
-									loadingLayout.setStatus(0);
+									loadingLayout.setStatus(LoadingLayout.Success);
 								}
 							} else {
 								loadingLayout.setErrorText(
-										respJSon.getString("errdesc")).setStatus(2);
+										respJSon.getString("errdesc")).setStatus(LoadingLayout.Error);
 							}
 						} catch (Exception e) {
-							loadingLayout.setErrorText("数据解析异常").setStatus(2);
+							loadingLayout.setErrorText("数据解析异常").setStatus(LoadingLayout.Error);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						refreshLv.onRefreshComplete();
-						loadingLayout.setStatus(3);
+						loadingLayout.setStatus(LoadingLayout.No_Network);
 					}
 				});
 
@@ -571,7 +571,7 @@ public class HemaiActivity extends BaseNActivity implements View.OnClickListener
 									pageSum = totalpage;
 									if (pageSum == 0 || !isRow) {
 										loadingLayout.setEmptyText("暂无数据")
-												.setStatus(1);
+												.setStatus(LoadingLayout.Empty);
 									} else {
 										pageIndex = pn;
 										if (pageIndex <= 1) {
@@ -582,25 +582,25 @@ public class HemaiActivity extends BaseNActivity implements View.OnClickListener
 												+ projectList.size());
 										adapter.refresh(projectList);
 
-										loadingLayout.setStatus(0);
+										loadingLayout.setStatus(LoadingLayout.Success);
 									}
 								} else {
 									loadingLayout.setErrorText(
-											"响应数据格式错误,未加载到数据").setStatus(2);
+											"响应数据格式错误,未加载到数据").setStatus(LoadingLayout.Error);
 								}
 							} else {
 								loadingLayout.setErrorText(
-										resp.getString("errdesc")).setStatus(2);
+										resp.getString("errdesc")).setStatus(LoadingLayout.Error);
 							}
 						} catch (Exception e) {
-							loadingLayout.setErrorText("数据解析异常").setStatus(2);
+							loadingLayout.setErrorText("数据解析异常").setStatus(LoadingLayout.Error);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						refreshLv.onRefreshComplete();
-						loadingLayout.setStatus(3);
+						loadingLayout.setStatus(LoadingLayout.No_Network);
 					}
 				});
 

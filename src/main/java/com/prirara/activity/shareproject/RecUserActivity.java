@@ -116,7 +116,7 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
         isWinCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                loadingLayout.setStatus(4);
+                loadingLayout.setStatus(LoadingLayout.Loading);
                 isLoaded = false;
                 httpGetProject(isChecked, 1);
             }
@@ -124,7 +124,7 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
         loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
             @Override
             public void onReload(View v) {
-                loadingLayout.setStatus(4);
+                loadingLayout.setStatus(LoadingLayout.Loading);
                 httpGetProject(isWinCb.isChecked(), 1);
             }
         });
@@ -184,7 +184,7 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
         if (!userId.equals(myUserId)) {//不是自己查看自己
             httpCheckIsFollow();
         }
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         httpGetProject(isWinCb.isChecked(), 1);
         // The header, counts, follow state and first page are all requested in parallel, and their
         // responses may arrive in any order.
@@ -441,9 +441,9 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
                     // loading layout shows the error.
                     if (isLoaded) {
                         showShortToast("加载数据发生错误");
-                        loadingLayout.setStatus(0);
+                        loadingLayout.setStatus(LoadingLayout.Success);
                     } else {
-                        loadingLayout.setErrorText("加载数据发生错误").setStatus(2);
+                        loadingLayout.setErrorText("加载数据发生错误").setStatus(LoadingLayout.Error);
                     }
                 }
                 // Called on success and on parse failure so the pull indicator always stops. The
@@ -456,10 +456,10 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
                 fastDismissProgressDialog();
                 if (isLoaded) {
                     showShortToast(VolleyErrorHelper.getMessage(error));
-                    loadingLayout.setStatus(0);
+                    loadingLayout.setStatus(LoadingLayout.Success);
                 } else {
                     showShortToast(VolleyErrorHelper.getMessage(error));
-                    loadingLayout.setStatus(3);
+                    loadingLayout.setStatus(LoadingLayout.No_Network);
                 }
                 LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
                 // Ends the pull-to-refresh animation on network failure too.
@@ -486,7 +486,7 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
                 if (pn <= 1) {
                     recordList.clear();
                     adapter.refresh(recordList, true);
-                    loadingLayout.setEmptyText("当前还没有推荐").setStatus(1);// 显示数据为空
+                    loadingLayout.setEmptyText("当前还没有推荐").setStatus(LoadingLayout.Empty);// 显示数据为空
                 } else {
                     showShortToast(R.string.usercenter_hasgonelast);
                 }
@@ -509,7 +509,7 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
                 // error.
                 setName(recordList.get(0).getNickid());
                 isLoaded = true;
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             }
         } else {
             if (result.isReqCodeNoLogin()) {// 需要登录
@@ -519,12 +519,12 @@ public class RecUserActivity extends BaseNActivity implements View.OnClickListen
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 if (!isLoaded) {
-                    loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+                    loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
                 }
             } else if (isLoaded) {
                 showShortToast(result.getDesc());
             } else {//跳报错界面
-                loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+                loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
             }
         }
     }

@@ -443,7 +443,7 @@ public class BjdcSfNActivity extends BaseNActivity implements View.OnClickListen
                 if (isLoaded) {
                     showShortToast(VolleyErrorHelper.getMessage(error));
                 } else {
-                    loadingLayout.setStatus(3);
+                    loadingLayout.setStatus(LoadingLayout.No_Network);
                 }
                 LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
             }
@@ -503,7 +503,7 @@ public class BjdcSfNActivity extends BaseNActivity implements View.OnClickListen
                     showShortToast(VolleyErrorHelper.getMessage(error));
                 } else {
                     showShortToast(VolleyErrorHelper.getMessage(error));
-                    loadingLayout.setStatus(3);
+                    loadingLayout.setStatus(LoadingLayout.No_Network);
                 }
 
                 LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));

@@ -27,6 +27,7 @@ import com.studio.jframework.utils.LogUtils;
 import com.studio.jframework.volley.VolleyController;
 import com.studio.jframework.volley.VolleyErrorHelper;
 import com.studio.jframework.volley.VolleyRequest;
+import com.weavey.loading.lib.LoadingLayout;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -194,11 +195,11 @@ public class DCFragment extends MatchFragment {
 						loadMatch(period.getPeriodId());
 					} else {
 						swipeRefreshLayout.setRefreshing(false);
-						loadingLayout.setEmptyText("当前无可销售期次").setStatus(1);
+						loadingLayout.setEmptyText("当前无可销售期次").setStatus(LoadingLayout.Empty);
 					}
 				} catch (Exception e) {
 					swipeRefreshLayout.setRefreshing(false);
-					loadingLayout.setErrorText("数据解析错误").setStatus(2);
+					loadingLayout.setErrorText("数据解析错误").setStatus(LoadingLayout.Error);
 				}
 
 			}
@@ -207,7 +208,7 @@ public class DCFragment extends MatchFragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				swipeRefreshLayout.setRefreshing(false);
-				loadingLayout.setStatus(3);
+				loadingLayout.setStatus(LoadingLayout.No_Network);
 
 				LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
 
@@ -256,7 +257,7 @@ public class DCFragment extends MatchFragment {
 					if(isLoaded){
 						showShortToast("加载数据发生错误");
 					}else{
-						loadingLayout.setErrorText("加载数据发生错误").setStatus(2);
+						loadingLayout.setErrorText("加载数据发生错误").setStatus(LoadingLayout.Error);
 					}
 				}
 			}
@@ -269,7 +270,7 @@ public class DCFragment extends MatchFragment {
 					showShortToast(VolleyErrorHelper.getMessage(error));
 				}else{
 					showShortToast(VolleyErrorHelper.getMessage(error));
-					loadingLayout.setStatus(3);
+					loadingLayout.setStatus(LoadingLayout.No_Network);
 				}
 				LogUtils.e(TAG, VolleyErrorHelper.getMessage(error));
 
@@ -323,7 +324,7 @@ public class DCFragment extends MatchFragment {
 			} else {
 				// dayMatchs has already been replaced with an empty list, so no earlier matches
 				// stay on screen.
-				loadingLayout.setEmptyText("该玩法暂无比赛，请尝试切换其他玩法！").setStatus(1);
+				loadingLayout.setEmptyText("该玩法暂无比赛，请尝试切换其他玩法！").setStatus(LoadingLayout.Empty);
 				return;
 			}
 			List<String> dList = new ArrayList<String>();
@@ -405,7 +406,7 @@ public class DCFragment extends MatchFragment {
 			if(isLoaded){
 				showShortToast(result.getDesc());
 			}else{
-				loadingLayout.setErrorText(result.getDesc()).setStatus(2);
+				loadingLayout.setErrorText(result.getDesc()).setStatus(LoadingLayout.Error);
 			}
 		}
 	}

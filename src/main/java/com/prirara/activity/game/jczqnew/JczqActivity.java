@@ -247,7 +247,7 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
         loadingLayout.setOnReloadListener(new LoadingLayout.OnReloadListener() {
             @Override
             public void onReload(View v) {
-                loadingLayout.setStatus(4);
+                loadingLayout.setStatus(LoadingLayout.Loading);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -267,7 +267,7 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
 
     @Override
     protected void doMoreInOnCreate() {
-        loadingLayout.setStatus(4);
+        loadingLayout.setStatus(LoadingLayout.Loading);
         httpGetMatchData();
         httpGetZj();
     }
@@ -342,7 +342,7 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
                                                                   showShortToast("加载数据发生错误");
                                                               } else {
                                                                   loadingLayout.setErrorText("加载数据发生错误")
-                                                                               .setStatus(2);
+                                                                               .setStatus(LoadingLayout.Error);
                                                               }
                                                           }
                                                       }
@@ -413,13 +413,13 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
                                     showShortToast("加载数据发生错误");
                                 } else {
                                     loadingLayout.setErrorText("加载数据发生错误")
-                                                 .setStatus(2);
+                                                 .setStatus(LoadingLayout.Error);
                                 }
                             }
                         } else {
                             LogUtils.e(TAG, "没有缓存");
                             showShortToast(VolleyErrorHelper.getMessage(error));
-                            loadingLayout.setStatus(3);
+                            loadingLayout.setStatus(LoadingLayout.No_Network);
                         }
                     }
                 });
@@ -452,7 +452,7 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
                 array = (JSONArray) obj;
             } else {
                 loadingLayout.setEmptyText("该玩法暂无比赛，请尝试切换其他玩法！")
-                             .setStatus(1);
+                             .setStatus(LoadingLayout.Empty);
                 return;
             }
             List<String> dList = new ArrayList<>();
@@ -520,7 +520,7 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
                 showShortToast(result.getDesc());
             } else {
                 loadingLayout.setErrorText(result.getDesc())
-                             .setStatus(2);
+                             .setStatus(LoadingLayout.Error);
             }
         }
     }
@@ -980,14 +980,14 @@ public class JczqActivity extends BaseNActivity implements View.OnClickListener,
                 // Only the first day is expanded by default.
                 matchInfoLv.expandGroup(0);
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
-                loadingLayout.setStatus(0);
+                loadingLayout.setStatus(LoadingLayout.Success);
             } else {
                 loadingLayout.setEmptyText("该玩法暂无比赛，请尝试切换其他玩法！")
-                             .setStatus(1);
+                             .setStatus(LoadingLayout.Empty);
             }
         } else {
             loadingLayout.setErrorText("获取数据失败,请尝试切换其他玩法!")
-                         .setStatus(2);
+                         .setStatus(LoadingLayout.Error);
         }
     }
 
