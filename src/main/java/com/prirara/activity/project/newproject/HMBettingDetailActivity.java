@@ -236,20 +236,19 @@ public class HMBettingDetailActivity extends BaseNActivity implements View.OnCli
      */
     private void showProjectInfo(BettingDetailBean.RespBean.RowBean rowBean) {
         mHmGameTypeTv.setText(GameConfig.getGameName(rowBean.getGameid()));
-        String zhushu = "--", beishu = "--";
-        // An empty amount or multiple is shown as "--". Despite the variable names, zhushu holds
-        // tmoney and fills the principal field.
+        String principal = "--", beishu = "--";
+        // An empty amount or multiple is shown as "--".
         if (StringUtil.isEmpty(rowBean.getTmoney())) {
-            zhushu = "--";
+            principal = "--";
         } else {
-            zhushu = rowBean.getTmoney();
+            principal = rowBean.getTmoney();
         }
         if (StringUtil.isEmpty(rowBean.getMulity())) {
             beishu = "--";
         } else {
             beishu = rowBean.getMulity();
         }
-        mPrincipalTv.setText(zhushu);
+        mPrincipalTv.setText(principal);
         mProjectNumTv.setText(rowBean.getProjid());
         mEdnTimeTv.setText(rowBean.getEndtime());
         // Converted with String.valueOf because TextView.setText(int) treats an int as a string
@@ -419,18 +418,18 @@ public class HMBettingDetailActivity extends BaseNActivity implements View.OnCli
         // The project number field is filled with the period id here, the same value as the period
         // field below.
         mProjectNumTv.setText(projectBean.getPeriodid());
-        String zhushu = "--", beishu = "--";
+        String principal = "--", beishu = "--";
         if (StringUtil.isEmpty(projectBean.getTmoney())) {
-            zhushu = "--";
+            principal = "--";
         } else {
-            zhushu = projectBean.getTmoney();
+            principal = projectBean.getTmoney();
         }
         if (StringUtil.isEmpty(projectBean.getMulity())) {
             beishu = "--";
         } else {
             beishu = projectBean.getMulity();
         }
-        mPrincipalTv.setText(zhushu);
+        mPrincipalTv.setText(principal);
         setState(projectBean);
         setBonus(isTJ, isSendPrize, projectBean.getTax());
         mBettingInfoTv.setText(beishu + "倍");
