@@ -407,15 +407,14 @@ public class UserProtocal extends BaseProtocal {
 	/**
 	 * 获取绑定邮箱验证码
 	 */
-	public NetDataBean getBindEmailRandomCode(String oldPhone,String newPhone,RWSharedPreferences sp) {
+	public NetDataBean getBindEmailRandomCode(String oldEmail,String newEmail,RWSharedPreferences sp) {
 		HashMap<String,String> maps = new HashMap<>();
 		maps.put("flag", "0");
-		// The old address is sent under "mailAddr" only when non-empty. The parameter is named
-		// oldPhone but holds the email value.
-		if(StringUtil.isNotEmpty(oldPhone)) {
-			maps.put("mailAddr", oldPhone);
+		// The old address is sent under "mailAddr" only when non-empty.
+		if(StringUtil.isNotEmpty(oldEmail)) {
+			maps.put("mailAddr", oldEmail);
 		}
-		maps.put("newValue", newPhone);
+		maps.put("newValue", newEmail);
 		HttpData httpData = new HttpData();
 		httpData.setUrl(ProtocolConfig.getUserBingCodePath());
 		httpData.setCookies(sp.getStringValue("key_session"));
