@@ -50,8 +50,10 @@ public class ChatRoomTest extends ChatBaseTest {
         Screens.tap(articles, texts(articles, R.id.tv_content).get(1));
         ArticleActivity article = open(ArticleActivity.class, shadowOf(bar).getNextStartedActivity());
         ListView replies = (ListView) article.findViewById(R.id.lv_reply);
+        // The article's own author and text arrive with a request of their own.
         StubServerRule.until(() -> rows(replies).size() == 2
-                && ((TextView) article.findViewById(R.id.tv_tip_info)).getText().length() > 0);
+                && ((TextView) article.findViewById(R.id.tv_tip_info)).getText().length() > 0
+                && ((TextView) replies.getAdapter().getView(0, null, replies).findViewById(R.id.tv_name)).getText().length() > 0);
         View header = replies.getAdapter().getView(0, null, replies);
         assertEquals("球迷老王", ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((TextView) header.findViewById(R.id.tv_content)).getText().toString().startsWith("周末曼联主场"));
