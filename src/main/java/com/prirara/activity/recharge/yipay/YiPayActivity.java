@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -553,7 +554,13 @@ public class YiPayActivity extends BaseActivity implements OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.merchant.demo.broadcast");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        registerReceiver(payecoPayBroadcastReceiver, filter);
+        // From API 33 (TIRAMISU) the exported flag is passed. RECEIVER_NOT_EXPORTED limits
+        // delivery to broadcasts sent from within this app, such as the plug-in's result.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(payecoPayBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(payecoPayBroadcastReceiver, filter);
+        }
     }
 
     private void unRegisterPayecoPayBroadcastReceiver() {
@@ -566,7 +573,11 @@ public class YiPayActivity extends BaseActivity implements OnClickListener {
     private void registResultBroadcastReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("yipay_recharge_result");
-        registerReceiver(resultBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(resultBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(resultBroadcastReceiver, filter);
+        }
     }
 
     private void unRegisterResultBroadcastReceiver() {
@@ -611,7 +622,7 @@ public class YiPayActivity extends BaseActivity implements OnClickListener {
                             // 组织好请求参数发送给商户服务器进行处理
                             Log.i("test", "正在请求：");
                             respString = httpComm(
-                                    "http://www.lottery-service.example/phpu/dnareceiveapp.phpx",
+                                    "https://www.lottery-service.example/phpu/dnareceiveapp.phpx",
                                     reqParams);
                         } catch (JSONException e) {
                             Log.e("test", "解析处理失败！", e);
