@@ -113,7 +113,7 @@ public class BindAlipayActivity extends BaseNActivity implements View.OnClickLis
     }
 
     /**
-     * The account and password go both into the URL from ProtocolConfig and into the POST body.
+     * The account and password go into the POST body; the URL from ProtocolConfig names only the action.
      * Every outcome, success or failure, ends in a dialog.
      */
     private void submitBtnAlipay(String alipay, String password) {
