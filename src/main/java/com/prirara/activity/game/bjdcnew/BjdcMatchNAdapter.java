@@ -867,13 +867,13 @@ public class BjdcMatchNAdapter extends BaseExpandableListAdapter {
                     if (!isHH) {
                         ((BjdcNAcitvity) context)
                                 .setMatchNoText("已选择"
-                                        + mCode.selectMatchNum(gameId) + "场比赛", false);
+                                        + matchCode.selectMatchNum(gameId) + "场比赛", false);
                     }
                 } else {
                     if (context instanceof BjdcSfNActivity) {
                         if (!isHH) {
                             ((BjdcSfNActivity) context).setMatchNoText(
-                                    "已选择" + mCode.selectMatchNum(gameId) + "场比赛", false);
+                                    "已选择" + matchCode.selectMatchNum(gameId) + "场比赛", false);
                         }
                     }
                 }

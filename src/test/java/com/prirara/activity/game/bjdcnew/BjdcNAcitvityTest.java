@@ -100,6 +100,29 @@ public class BjdcNAcitvityTest {
         assertEquals("已选择1场比赛", ((TextView) a.findViewById(R.id.tv_selected_match_no)).getText().toString());
     }
 
+    /** A score tapped in the popup of a match already picked, then 取消: the count stays that of the picks kept. */
+    @Test
+    public void aScoreTappedThenCancelledLeavesTheCountOfThePicks() {
+        BjdcNAcitvity a = Robolectric.buildActivity(BjdcNAcitvity.class,
+                new Intent().putExtra("game_id", "86")).setup().get();
+        ExpandableListView list = matches(a);
+        TextView count = (TextView) a.findViewById(R.id.tv_selected_match_no);
+        for (int match = 0; match < 2; match++) {
+            MatchRows.tap(list, 0, match, R.id.tv_play_info);
+            View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            Screens.tap(pop, "2:1");
+            Screens.tap(pop, "确定");
+        }
+        assertEquals("已选择2场比赛", count.getText().toString());
+
+        MatchRows.tap(list, 0, 0, R.id.tv_play_info);
+        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.tap(pop, "负其他");
+        assertEquals("已选择2场比赛", count.getText().toString());
+        Screens.tap(pop, "取消");
+        assertEquals("已选择2场比赛", count.getText().toString());
+    }
+
     /** The home teams of the matches that LIST holds. */
     private static String homeTeams(ExpandableListView list) {
         ExpandableListAdapter days = list.getExpandableListAdapter();
