@@ -1155,7 +1155,7 @@ public class JclqMatchNAdapter extends BaseExpandableListAdapter {
                     // The sfc cells in the dialogs pass isHH true and skip this update. Their
                     // count is pushed by the dialog's confirm handler.
                     if (context instanceof JclqNActivity && !isHH) {
-                        ((JclqNActivity) context).setMatchNoText("已选择" + mCode.selectMatchNum(gameId) + "场比赛", false);
+                        ((JclqNActivity) context).setMatchNoText("已选择" + matchCode.selectMatchNum(gameId) + "场比赛", false);
                     }
                 }
         }

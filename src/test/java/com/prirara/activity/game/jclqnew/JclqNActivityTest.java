@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jingcai basketball, as the buy hall opens it (JclqNActivity with the play's "game_id"): the
@@ -95,6 +96,23 @@ public class JclqNActivityTest {
         MatchRows.tap(list(a), 0, 0, R.id.item_ll_basketball_sf_home);
         Screens.tap(a.findViewById(R.id.btn_next));
         assertTrue(Screens.dialogShows("非单关至少选择2场比赛!"));
+    }
+
+    /** A win/lose tapped in the mixed popup of a match already picked, then 取消: the count stays that of the picks kept. */
+    @Test
+    public void aMixedPickTappedThenCancelledLeavesTheCountOfThePicks() {
+        JclqNActivity a = open("71");
+        TextView count = (TextView) a.findViewById(R.id.tv_selected_match_no);
+        MatchRows.tap(list(a), 0, 0, R.id.ll_basketball_rfsf_home_hh);
+        MatchRows.tap(list(a), 0, 1, R.id.ll_basketball_rfsf_home_hh);
+        assertEquals("已选择2场比赛", count.getText().toString());
+
+        MatchRows.tap(list(a), 0, 0, R.id.tv_hh_more_point);
+        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.tap(pop.findViewById(R.id.item_ll_basketball_sf_home));
+        assertEquals("已选择2场比赛", count.getText().toString());
+        Screens.tap(pop, "取消");
+        assertEquals("已选择2场比赛", count.getText().toString());
     }
 
     /** 立即投注 tapped twice in a row: one login screen opens, not two. */
