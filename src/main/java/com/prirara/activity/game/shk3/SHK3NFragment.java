@@ -41,7 +41,6 @@ import com.prirara.cache.CacheManage;
 import com.prirara.cache.CachePeriod;
 import com.prirara.cart.CodeListCart;
 import com.prirara.code.K3GameCode;
-import com.prirara.code.SSQGameCode;
 import com.prirara.component.CastCodeFooter;
 import com.prirara.component.PeriodAndMultiplyTool;
 import com.prirara.component.PeriodInfoTool;
@@ -1017,19 +1016,11 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 				try {
 					redMissList.clear();
 					blueMissList.clear();
-					NetDataBean bean = PeriodProtocal.getInstance().getMissCode("01", "hmyl_red_all");
-					NetDataBean bean1 = PeriodProtocal.getInstance().getMissCode("01", "hmyl_blue_all");
-					LogUtils.d(zzs.TAG, "bean : " + bean.toString() + "bean1  : " + bean1.toString());
+					NetDataBean bean = PeriodProtocal.getInstance().getMissCode("66");
+					LogUtils.d(zzs.TAG, "bean : " + bean.toString());
 					if (bean.getCode() == 0) {
 						Xml xml = (Xml) bean.getData();
-						initRedResult(xml);
-					}
-					if (bean1.getCode() == 0) {
-						Xml xml = (Xml) bean1.getData();
-						initBlueResult(xml);
-					}
-					if (redMissList.size() > 0 && blueMissList.size() > 0) {
-						gameCode = new SSQGameCode("01");
+						gameCode = new K3GameCode("66", xml, true);
 					}
 					gameCode.setContext(context);
 				} catch (Exception e) {
