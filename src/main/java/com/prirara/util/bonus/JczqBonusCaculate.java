@@ -86,13 +86,13 @@ public class JczqBonusCaculate {
     }
 
     /**
-     * Positions 0 to 5 must equal the total exactly, and position 6 matches totals of 7 or more.
-     * Since isCorrect caps each side at 6, position 6 covers totals 7 to 12.
+     * Positions 0 to 6 must equal the total exactly, and position 7 matches totals of 7 or more.
+     * Since isCorrect caps each side at 6, position 7 covers totals 7 to 12.
      */
     private static boolean zjqFun(int postion, int hs, int vs) {
         boolean flag = true;
         switch (postion) {
-            case 6:
+            case 7:
                 if (hs + vs >= 7) {
                     flag = true;
                 } else {
