@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.studio.jframework.utils.LogUtils;
@@ -58,11 +59,11 @@ public class SzcBetAdapter extends BaseAdapter {
     @Override
     public View getView(int pos, View view, ViewGroup vg) {
         Spanned spanned = clist.get(pos);
-        // The spanned item is only logged. The inflated row is returned without binding it.
         LogUtils.d(TAG, "spanned : " + spanned);
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_szc_bet, null);
         }
+        ((TextView) view.findViewById(R.id.tv_szc_bet)).setText(spanned);
         return view;
     }
 
