@@ -81,6 +81,7 @@ public class UpdateVersionUtil {
                     fileOutputStream.close();
                 }
             } catch (IOException e) {
+                return 0;
             }
             return 1;
         }
