@@ -258,6 +258,8 @@ public class BaseFullScreenDialog {
                 if (dialog != null) {
                     dialog.show();
                 } else {
+                    alertdialog.setTitle(title);
+                    alertdialog.setMessage(message);
                     alertdialog.show();
                 }
                 isShow = true;
