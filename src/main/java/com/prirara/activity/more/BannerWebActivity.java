@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -49,6 +50,7 @@ public class BannerWebActivity extends BaseActivity{
 		setContentView(R.layout.activity_touzhu_xieyi);
 		initParams();
 		initView();
+		registerReceiver(broad, new IntentFilter("com.prirara.webactivity.REFRESHACTION"));
 	}
 	
 	@Override
@@ -174,7 +176,7 @@ public class BannerWebActivity extends BaseActivity{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, final String url) {
 			String host = Uri.parse(url).getHost();
-			if (host != null && host.equals(urlStr)) {
+			if (host != null && host.equals(Uri.parse(urlStr).getHost())) {
 				return false;
 			}
 			// Other links are handed to an external activity
