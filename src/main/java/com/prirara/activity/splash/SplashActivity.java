@@ -117,6 +117,12 @@ public class SplashActivity extends BaseAppCompatActivity {
                     initImgView();
                 } catch (Exception e) {
                 }
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+                        != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this,
+                        Manifest.permission.READ_PHONE_STATE)) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}
+                            , 2);
+                }
                 break;
             // Where default sits does not change matching, so case 2 is still reached.
             default:
@@ -216,6 +222,9 @@ public class SplashActivity extends BaseAppCompatActivity {
 
     private void checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Android takes one request at a time: while storage is asked, phone state is asked from
+            // its result in doNext.
+            boolean storageAsked = false;
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // A request is only made when no rationale is due. Otherwise nothing is asked, and
@@ -224,13 +233,14 @@ public class SplashActivity extends BaseAppCompatActivity {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                             , 1);
+                    storageAsked = true;
                 }
             } else {
                 initImgView();
             }
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+                if (!storageAsked && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.READ_PHONE_STATE)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}
                             , 2);
@@ -298,7 +308,10 @@ public class SplashActivity extends BaseAppCompatActivity {
             try {
                 Bitmap bitmapnew = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 imageview.setImageBitmap(bitmapnew);
-                bitmap.recycle();
+                // An image of the screen's size needs no scaling, and createBitmap then hands back the same bitmap.
+                if (bitmapnew != bitmap) {
+                    bitmap.recycle();
+                }
             } catch (Exception e) {
             }
         }
@@ -467,6 +480,11 @@ public class SplashActivity extends BaseAppCompatActivity {
                             // The version data is keyed by channel, using the value getChannel
                             // stored in SystemConfig.COMEFROM.
                             JSONObject resp = result.getJsonObj().optJSONObject(SystemConfig.COMEFROM);
+                            // With no entry for this channel the app moves on without a version check.
+                            if (resp == null) {
+                                turnActivity();
+                                return;
+                            }
                             String oldVersion = PackageUtils.getVersionName(SplashActivity.this);
                             String netVersion = resp.optString("version");
                             //保存版本号

@@ -1,16 +1,28 @@
 package com.prirara.activity.splash;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.MainGroupActivity;
+import com.prirara.constant.Constants;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
@@ -22,6 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The app's start: splash, the guide on the first start only, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +90,50 @@ public class StartTest {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         StubServerRule.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theFirstStartAsksForStorageThenForThePhoneStateAndReadsTheDevice() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId("861234567890123");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // one request at a time: the phone state is asked once the storage request has its answer
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        asked = shadowOf(splash).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("861234567890123", Constants.IMEI);
+    }
+
+    @Test
+    public void aStoredSplashImageOfTheScreensSizeIsShown() throws Exception {
+        new AppSharePreference(RuntimeEnvironment.getApplication()).putSplashImgId("1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.elvito.PriraraAndroid");
+        dir.mkdirs();
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "1.png"))) {
+            Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) splash.findViewById(R.id.img_banner)).getDrawable()).getBitmap();
+        assertEquals(screen.widthPixels, shown.getWidth());
+        assertFalse(shown.isRecycled());
+    }
+
+    @Test
+    public void aServerWithNoVersionForTheAppsChannelLetsTheStartGoOn() throws Exception {
+        new AppSharePreference(RuntimeEnvironment.getApplication()).putIsFirstStart(false);
+        JSONObject versions = stub.server.state.obj("version");
+        versions.put("other", versions.remove("android"));
+        assertEquals(MainGroupActivity.class.getName(), startSplash().getComponent().getClassName());
     }
 }
