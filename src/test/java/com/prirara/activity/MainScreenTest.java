@@ -74,6 +74,20 @@ public class MainScreenTest {
         return false;
     }
 
+    /**
+     * Android 14 refuses a receiver registered with no export flag by an app that targets it;
+     * Robolectric does the same under this property. The main screen's tabs register theirs.
+     */
+    @Test
+    public void theMainScreenOpensOnAPhoneThatChecksReceiverFlags() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            assertTrue(openMain().findViewById(R.id.gv_game).isShown());
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
+
     @Test
     public void theHallLoadsItsNewsFromTheServerAndTheTabsSwitch() {
         MainGroupActivity main = openMain();
