@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,9 +13,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.game.GameScreen;
+import com.prirara.activity.project.newproject.HMBettingDetailActivity;
 import com.prirara.activity.record.RecordsTesting;
 import com.prirara.bean.TradeBean;
 import com.prirara.testing.Screens;
@@ -32,9 +35,14 @@ import org.robolectric.android.controller.ActivityController;
 
 
 import stub.server.Accounts;
+import stub.server.FidRoutes;
 import stub.server.Projects;
+import stub.server.StubServer;
 
-/** A joint purchase's detail page (HMProjectActivity) for a logged-in user: its bet content, its tabs, buying shares. */
+/**
+ * A joint purchase's detail page (HMProjectActivity) for a logged-in user: its bet content, its tabs, buying shares;
+ * and a plan's betting detail (HMBettingDetailActivity).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HMProjectActivityTest {
     @Rule
@@ -55,7 +63,7 @@ public class HMProjectActivityTest {
         return opened.open(HMProjectActivity.class, new Intent().putExtra("key_trade", trade));
     }
 
-    private static boolean shows(HMProjectActivity d, String text) {
+    private static boolean shows(Activity d, String text) {
         View v = findText(d.getWindow().getDecorView(), text);
         return v != null && v.isShown();
     }
@@ -181,5 +189,43 @@ public class HMProjectActivityTest {
         c.start().resume();
         StubServerRule.until(() -> shows(d, "认购金额(元)"));
         c.pause().stop().destroy();
+    }
+
+    /**
+     * The betting detail (HMBettingDetailActivity) of a plan of game 01 whose answer holds ROW and
+     * the user's one buy (a single buy comes as an object), once that answer is shown.
+     */
+    private HMBettingDetailActivity openBettingDetail(JSONObject row) throws Exception {
+        JSONObject resp = new JSONObject().put("code", "0").put("desc", "查询成功").put("row", row.put("gameid", "01"))
+                .put("myjoins", new JSONObject().put("myjoin", new JSONObject().put("nickid", "tester").put("bmoney", "2.00")));
+        FidRoutes.route(stub.server, "/phpt/t.phpx", "pinfo", req -> StubServer.Answer.json(new JSONObject().put("Resp", resp)));
+        TradeBean trade = new TradeBean();
+        trade.setGid("01");
+        trade.setHid(row.getString("projid"));
+        HMBettingDetailActivity d = opened.open(HMBettingDetailActivity.class, new Intent().putExtra("key_trade", trade));
+        StubServerRule.until(() -> !d.findViewById(R.id.id_progress_top).isShown());
+        assertFalse(Screens.dialogShows("数据加载失败"));
+        return d;
+    }
+
+    @Test
+    public void aBettingDetailShowsWhoBoughtItAndItsNumbers() throws Exception {
+        // an own buy (代购) of a number game (no matches): its buyer, and no joint-purchase part
+        HMBettingDetailActivity own = openBettingDetail(new JSONObject().put("projid", "DG00000201").put("periodid", "2026140")
+                .put("itype", 0).put("cnickid", "tester").put("tmoney", "2.00").put("mulity", "1").put("nums", 1));
+        assertEquals("双色球代购详情", ((TextView) own.findViewById(R.id.header_title)).getText().toString());
+        assertTrue(shows(own, "tester"));
+        assertFalse(own.findViewById(R.id.hm_betting_detail_ll).isShown());
+        assertEquals("2026140", ((TextView) own.findViewById(R.id.tv_project_time)).getText().toString());
+
+        // a joint purchase: its initiator, commission and slogan
+        HMBettingDetailActivity joint = openBettingDetail(new JSONObject().put("projid", "HM00000101").put("periodid", "2026146")
+                .put("itype", 1).put("cnickid", "hmking").put("wrate", "5").put("cdesc", "双色球稳中求胜").put("nums", 100)
+                .put("pnum", 10).put("jindu", 60).put("aunum", 3));
+        assertEquals("双色球合买详情", ((TextView) joint.findViewById(R.id.header_title)).getText().toString());
+        assertTrue(shows(joint, "hmking"));
+        assertTrue(shows(joint, "5%"));
+        assertTrue(shows(joint, "双色球稳中求胜"));
+        assertEquals("2026146", ((TextView) joint.findViewById(R.id.tv_project_time)).getText().toString());
     }
 }

@@ -118,6 +118,10 @@ public class HMBettingDetailActivity extends BaseNActivity implements View.OnCli
         mHmCircleView = (HMCircleProgressView) findViewById(R.id.hm_detail_jindu); // 进度
         mHMBettingDetail = (LinearLayout) findViewById(R.id.hm_betting_detail_ll);
         mHMgradell = (LinearLayout) findViewById(R.id.tv_project_originator_grade_hm);// 等级
+        // 代购信息
+        mDaigouNameLl = (LinearLayout) findViewById(R.id.ll_daigou_name);
+        mDaigouNameTv = (TextView) findViewById(R.id.tv_daigou_name); // 发起人
+        mDaigouLever = (LinearLayout) findViewById(R.id.ll_daigou_grade); // 等级
 
     }
 
@@ -172,7 +176,7 @@ public class HMBettingDetailActivity extends BaseNActivity implements View.OnCli
                         BettingDetailBean bettingDetailBean = new Gson().fromJson(response, BettingDetailBean.class);
                         LogUtils.d(TAG, "bettingDetailBean.toString() : " + bettingDetailBean.toString());
                         LogUtils.d(TAG, "bettingDetailBean : " + bettingDetailBean.getResp().getDesc());
-                        LogUtils.d(TAG, "bettingDetailBean : " + bettingDetailBean.getResp().getMatchs().toString());
+                        LogUtils.d(TAG, "bettingDetailBean : " + bettingDetailBean.getResp().getMatchs());
                         LogUtils.d(TAG, "bettingDetailBean : " + bettingDetailBean.getResp().getMyjoins().toString());
                         LogUtils.d(TAG, "bettingDetailBean : " + bettingDetailBean.getResp().getRow().toString());
                         showView(bettingDetailBean);
@@ -294,7 +298,7 @@ public class HMBettingDetailActivity extends BaseNActivity implements View.OnCli
             }else {
                 mHmCircleView.setmTxtHint2("保" + (int)Math.round(row.getPnum() * 100.0 / (row.getNums())) + "%");
             }
-            mSloganTv.setText(projectBean.getCdesc().isEmpty() ? "随缘!买彩票讲的是运气,缘分和坚持" : projectBean.getCdesc());
+            mSloganTv.setText(row.getCdesc().isEmpty() ? "随缘!买彩票讲的是运气,缘分和坚持" : row.getCdesc());
             PublicMethod.setRecordView(this, mHMgradell, row.getAunum());// 等级
         } else if (type == 0) {//代购
             mHeadTitleTv.setText(GameConfig.getGameName(row.getGameid()) + "代购详情");
