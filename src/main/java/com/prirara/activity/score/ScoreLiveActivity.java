@@ -151,6 +151,14 @@ public class ScoreLiveActivity extends BaseActivity implements View.OnClickListe
         fragmentsList.add(new MatchOngoingFragment());
         fragmentsList.add(new MatchDoneFragment());
         fragmentsList.add(new MatchMarkFragment());
+        // After a rotation or a restore the pager shows the pages the FragmentManager brought back,
+        // so those take the place of the new ones and the updates below reach what is shown.
+        for (int i = 0; i < fragmentsList.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+            if (restored != null) {
+                fragmentsList.set(i, restored);
+            }
+        }
 
         mPagerAdapter = new CommonPagerAdapter(getSupportFragmentManager(), pagerTitles, fragmentsList);
         tabLayout.setTabsFromPagerAdapter(mPagerAdapter);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.data.db.OperatingDataBases;
+import com.prirara.fragment.live.MatchOngoingFragment;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.pulltorefresh.PullToRefreshExpandableListView;
@@ -251,5 +252,25 @@ public class ScoreLiveActivityTest {
         selectTab(a, 1);
         View done = page(a, 1).getView();
         StubServerRule.until(() -> Screens.findText(done, "暂无赛事数据") != null);
+    }
+
+    @Test
+    public void aGameChosenAfterTheScreenIsTurnedShowsInItsList() {
+        ActivityController<ScoreLiveActivity> c = Robolectric.buildActivity(ScoreLiveActivity.class).setup();
+        opened.add(c);
+        StubServerRule.until(() -> rowWith(rows(expandList(c.get(), 0)), "阿森纳") != null);
+        // the phone is turned: the screen is made again, its pages come back from the saved state
+        c.recreate();
+        ScoreLiveActivity a = c.get();
+        Screens.tap(a.findViewById(android.R.id.content), "竞彩足球");
+        PopupWindow games = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.tap(games.getContentView(), "竞彩篮球");
+        // the ongoing page on screen (the one the screen's fragments hold) lists basketball now
+        View shown = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            shown = f instanceof MatchOngoingFragment ? f.getView() : shown;
+        }
+        PullToRefreshExpandableListView ongoing = (PullToRefreshExpandableListView) shown.findViewById(R.id.refresh_expand_list_view);
+        awaitShownRow(ongoing.getRefreshableView(), "湖人");
     }
 }
