@@ -17,6 +17,7 @@ import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.ui.pulltorefresh.PullToRefreshExpandableListView;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -129,5 +130,22 @@ public class MatchDetailActivityTest {
         StubServerRule.until(() -> pageShows(a, 2, "加的斯"));
         StubServerRule.until(() -> pageShows(a, 3, "威廉希尔"));
         StubServerRule.until(() -> pageShows(a, 4, "澳门"));
+    }
+
+    @Test
+    public void aCompanyWithAnAsianValueMissingStillShowsItsOdds() throws Exception {
+        JSONArray companies = stub.server.state.obj("scores_detail").getJSONObject("football").getJSONObject("5001")
+                .getJSONObject("ya").getJSONObject("rows").getJSONArray("row");
+        companies.getJSONObject(0).put("new__p1", ""); // 澳门's home odds not out yet
+        companies.getJSONObject(1).remove("old__p2"); // 皇冠's first handicap not given
+        MatchDetailActivity a = openFromLiveScores("阿森纳");
+        View ya = showPage(a, "亚盘", 4);
+        // a value left empty shows no move; the other value of the row still does
+        View macau = row(ya, R.id.oddsList, "澳门");
+        assertEquals(View.GONE, macau.findViewById(R.id.new_iv_p1).getVisibility());
+        assertEquals(View.VISIBLE, macau.findViewById(R.id.new_iv_p2).getVisibility());
+        View crown = row(ya, R.id.oddsList, "皇冠");
+        assertEquals(View.VISIBLE, crown.findViewById(R.id.new_iv_p1).getVisibility());
+        assertEquals(View.GONE, crown.findViewById(R.id.new_iv_p2).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prirara.bean.finder.score.asia.VsYaBean;
+import com.prirara.util.string.StringUtil;
 import com.elvito.PriraraAndroid.R;
 
 import java.util.ArrayList;
@@ -108,8 +109,8 @@ public class JczqYaAdapter extends BaseAdapter {
 		holder.new__p1.setText(new__p1);
 		holder.new__p2.setText(new__p2);
 		holder.new__p3.setText(new__p3);
-		// Only the first two new values get a trend colour and arrow. Both strings are parsed, so
-		// an empty p1 or p2 throws NumberFormatException here.
+		// Only the first two new values get a trend colour and arrow. A pair with an empty or
+		// missing value shows no trend.
 		initColor(holder.new__p1, holder.iv1, old__p1, new__p1);
 		initColor(holder.new__p2, holder.iv2, old__p2, new__p2);
 		// The return rate is shown as its string form with "%" appended.
@@ -119,10 +120,15 @@ public class JczqYaAdapter extends BaseAdapter {
 	/**
 	 * Colours a new value by its move from the old one. A lower value gets
 	 * account_withdraw_text_color and a down arrow, a higher one gets deep_red and an up arrow,
-	 * and an equal one gets deep_grey with the arrow hidden. Every branch sets both the colour and
-	 * the arrow visibility, so a reused row keeps no old state.
+	 * and an equal or empty one gets deep_grey with the arrow hidden. Every branch sets both the
+	 * colour and the arrow visibility, so a reused row keeps no old state.
 	 */
 	private void initColor(TextView newTv, ImageView iv, String olds, String news) {
+		if (StringUtil.isEmpty(olds) || StringUtil.isEmpty(news)) {
+			newTv.setTextColor(context.getResources().getColor(R.color.deep_grey));
+			iv.setVisibility(View.GONE);
+			return;
+		}
 		olds.replace("\\%", "");
 		news.replace("\\%", "");
 		formatString(olds);
