@@ -34,7 +34,6 @@ import com.prirara.bean.HistoryCode;
 import com.prirara.bean.NetDataBean;
 import com.prirara.bean.Period;
 import com.prirara.bean.TradeBean;
-import com.prirara.bean.misscode.MissBean;
 import com.prirara.bridge.ZhuijiaOnClickListener;
 import com.prirara.cache.CacheHistoryCode;
 import com.prirara.cache.CacheManage;
@@ -48,7 +47,6 @@ import com.prirara.component.TenPeriodTool;
 import com.prirara.config.GameConfig;
 import com.prirara.config.Rules;
 import com.prirara.data.AreaNum;
-import com.prirara.net.InternetUtil;
 import com.prirara.net.NetWorkUtil;
 import com.prirara.net.protocal.PeriodProtocal;
 import com.prirara.net.protocal.UserProtocal;
@@ -65,7 +63,6 @@ import com.prirara.util.xml.Xml;
 import com.elvito.PriraraAndroid.R;
 import com.studio.jframework.utils.LogUtils;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,8 +70,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserFactory;
 
 public class SHK3NFragment extends BaseFragment implements View.OnClickListener {
 	CodeListCart cart = new CodeListCart();
@@ -114,8 +109,6 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 	TextView betInfoTV;
 	XViewGroup xViewGroup;
 
-	private List<MissBean> redMissList = new ArrayList<MissBean>();
-	private List<MissBean> blueMissList = new ArrayList<MissBean>();
 	private AbstractCode gameCode = new K3GameCode("66");
 
 	@Override
@@ -1014,8 +1007,6 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 			@Override
 			public void run() {
 				try {
-					redMissList.clear();
-					blueMissList.clear();
 					NetDataBean bean = PeriodProtocal.getInstance().getMissCode("66");
 					LogUtils.d(zzs.TAG, "bean : " + bean.toString());
 					if (bean.getCode() == 0) {
@@ -1076,67 +1067,5 @@ public class SHK3NFragment extends BaseFragment implements View.OnClickListener 
 		if (historyAdapter != null) {
 			historyAdapter.refresh(tenHistoryCode, position);
 		}
-	}
-
-	private void initBlueResult(Xml xml) throws Exception {
-		String game = xml.toXmlString("UTF-8");
-		MissBean miss = null;
-		InputStream xmlIs = InternetUtil.getStringStream(game);
-		XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
-		XmlPullParser xmlPullParser = pullParserFactory.newPullParser();
-		xmlPullParser.setInput(xmlIs, "UTF-8");
-		int eventType = xmlPullParser.getEventType();
-		while (eventType != XmlPullParser.END_DOCUMENT) {
-			String nodeName = xmlPullParser.getName();
-			switch (eventType) {
-			case XmlPullParser.START_DOCUMENT:
-				break;
-			case XmlPullParser.START_TAG:
-				miss = new MissBean();
-				if ("row".equals(nodeName)) {
-					miss = MissBean.getEntity(xmlPullParser);
-				}
-				break;
-			case XmlPullParser.END_TAG:
-				// A row's bean is built at its start tag and added to the list at its matching end
-				// tag.
-				if ("row".equals(nodeName)) {
-					blueMissList.add(miss);
-				}
-				break;
-			}
-			eventType = xmlPullParser.next();
-		}
-		MissBean.getMaxCode(blueMissList);
-	}
-
-	private void initRedResult(Xml xml) throws Exception {
-		String game = xml.toXmlString("UTF-8");
-		MissBean miss = null;
-		InputStream xmlIs = InternetUtil.getStringStream(game);
-		XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
-		XmlPullParser xmlPullParser = pullParserFactory.newPullParser();
-		xmlPullParser.setInput(xmlIs, "UTF-8");
-		int eventType = xmlPullParser.getEventType();
-		while (eventType != XmlPullParser.END_DOCUMENT) {
-			String nodeName = xmlPullParser.getName();
-			switch (eventType) {
-			case XmlPullParser.START_DOCUMENT:
-				break;
-			case XmlPullParser.START_TAG:
-				if ("row".equals(nodeName)) {
-					miss = MissBean.getEntity(xmlPullParser);
-				}
-				break;
-			case XmlPullParser.END_TAG:
-				LogUtils.d(zzs.TAG, "nodeName : " + nodeName);
-				if ("row".equals(nodeName)) {
-					redMissList.add(miss);
-				}
-				break;
-			}
-			eventType = xmlPullParser.next();
-		}
-		MissBean.getMaxCode(redMissList);
 	}
 }
