@@ -13,6 +13,7 @@ import com.prirara.bean.TradeBean;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,10 +46,13 @@ public final class ChaseTesting {
 
         JSONObject account = Accounts.user(server.state, user);
         double before = Accounts.balance(account);
+        JSONArray chases = Projects.chases(server.state);
+        int count = chases.length();
         GameScreen.confirm(GameScreen.payScreen(pay));
-        StubServerRule.until(() -> Accounts.balance(account) < before);
+        // the stand-in charges the account before it stores the chase
+        StubServerRule.until(() -> Accounts.balance(account) < before && chases.length() > count);
         assertEquals(before - trade.getMoney(), Accounts.balance(account), 0.001);
-        JSONObject stored = GameScreen.last(Projects.chases(server.state));
+        JSONObject stored = GameScreen.last(chases);
         assertEquals(gid, stored.getString("gid"));
         assertEquals(n, stored.getJSONArray("periods").length());
     }

@@ -215,8 +215,12 @@ public final class GameScreen<A extends Activity> {
     /** Pays the bet of PAY (MONEY yuan) as USER; checks the charge and the bet stored for game GID and the trade's period. */
     public static void payBet(StubServer server, Intent pay, String user, String gid, double money) throws JSONException {
         TradeBean trade = (TradeBean) pay.getSerializableExtra("key_trade");
+        JSONArray bets = Projects.projects(server.state);
+        int before = bets.length();
         pay(server, pay, user, money);
-        JSONObject bet = last(Projects.projects(server.state));
+        // the stand-in charges the account before it stores the bet
+        StubServerRule.until(() -> bets.length() > before);
+        JSONObject bet = last(bets);
         assertEquals(gid, bet.getString("gid"));
         assertEquals(trade.getPid(), bet.getString("pid"));
         assertEquals(user, bet.getString("nickid"));
