@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -154,7 +155,6 @@ public class BannerWebActivity extends BaseActivity{
 		        Log.i("webview", "openFileChooser 3.0+");
 			}
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 				mUploadMessage = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -214,6 +214,7 @@ public class BannerWebActivity extends BaseActivity{
 
 	public class JsObject {
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public void clickAndroid(int type, String data) {
 			Intent localIntent = new Intent();
 			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

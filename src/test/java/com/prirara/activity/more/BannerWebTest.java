@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.elvito.PriraraAndroid.R;
+import com.prirara.activity.account.login.UserLogin;
 import com.prirara.activity.chatroom.ChatBaseTest;
 import com.prirara.config.ProtocolConfig;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.util.RWSharedPreferences;
+
+import java.lang.reflect.Method;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,5 +72,16 @@ public class BannerWebTest {
         Screens.tap(web.findViewById(R.id.label_right));
         assertTrue(web.isFinishing());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePagesLoginButtonReachesTheAppAndOpensTheLoginScreen() throws Exception {
+        BannerWebActivity web = open().get();
+        Object bridge = shadowOf((WebView) web.findViewById(R.id.webview_play)).getJavascriptInterface("jucaiandroid");
+        // the WebView lets the page call only the bridge's methods marked @JavascriptInterface
+        Method click = bridge.getClass().getMethod("clickAndroid", int.class, String.class);
+        assertTrue(click.isAnnotationPresent(JavascriptInterface.class));
+        click.invoke(bridge, 3, "");
+        assertEquals(UserLogin.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 }
