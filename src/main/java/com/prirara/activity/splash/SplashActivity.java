@@ -410,6 +410,9 @@ public class SplashActivity extends BaseAppCompatActivity {
      * connected. The id is saved before the download finishes.
      */
     public void initSplashImg(JSONObject image) {
+        if (image == null) {
+            return;
+        }
         DebugLogUtil.d("JSONObject image == " + image.optString("imageUrl"));
         String jsonId = image.optString("id");
         String imageId = appSp.getSplashImgId();

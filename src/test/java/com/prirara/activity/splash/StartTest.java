@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -135,5 +136,15 @@ public class StartTest {
         JSONObject versions = stub.server.state.obj("version");
         versions.put("other", versions.remove("android"));
         assertEquals(MainGroupActivity.class.getName(), startSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerVersionWithNoSplashImageShowsTheUpdateDialog() throws Exception {
+        new AppSharePreference(RuntimeEnvironment.getApplication()).putIsFirstStart(false);
+        stub.server.state.obj("version").getJSONObject("android").put("version", "9.9").remove("image");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        StubServerRule.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.prirara.activity.home.SplashActivity.UpdateNews".equals(i.getAction())));
+        assertTrue(Screens.dialogShows("发现新版本"));
     }
 }
