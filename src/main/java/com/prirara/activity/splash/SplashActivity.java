@@ -474,9 +474,12 @@ public class SplashActivity extends BaseAppCompatActivity {
             @Override
             public void onResponse(final String response) {
                 // The response is handled 1500 ms later, so the splash stays visible at least that
-                // long after the reply arrives.
+                // long after the reply arrives, unless the screen was left (skip, back) or rotated by then.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (isFinishing() || isChangingConfigurations()) {
+                            return;
+                        }
                         ResponseResult result = new ResponseResult(response);
                         // When the result is not a success, nothing navigates from here.
                         if (result.isReqSuccess()) {

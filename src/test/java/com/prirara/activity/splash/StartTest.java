@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,7 @@ import com.prirara.constant.Constants;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.tool.AppSharePreference;
+import com.studio.jframework.volley.VolleyController;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +44,8 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The app's start: splash, the guide on the first start only, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +140,47 @@ public class StartTest {
         JSONObject versions = stub.server.state.obj("version");
         versions.put("other", versions.remove("android"));
         assertEquals(MainGroupActivity.class.getName(), startSplash().getComponent().getClassName());
+    }
+
+    /** Set once the app's request queue has handed a reply (the version's) to its screen. */
+    private static AtomicBoolean replyHandedOver() {
+        AtomicBoolean handed = new AtomicBoolean();
+        VolleyController.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
+                .addRequestFinishedListener(request -> handed.set(true));
+        return handed;
+    }
+
+    /** How many of the app's own screens were started (the system settings screen is passed over). */
+    private static int screensStarted() {
+        int n = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            n += i.getComponent() != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aSkipWhileTheVersionReplyWaitsOpensTheMainScreenOnce() {
+        new AppSharePreference(RuntimeEnvironment.getApplication()).putIsFirstStart(false);
+        AtomicBoolean handed = replyHandedOver();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StubServerRule.until(handed::get);
+        Screens.tap(splash.findViewById(R.id.btn_turn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, screensStarted());
+    }
+
+    @Test
+    public void aRotationWhileTheVersionReplyWaitsOpensTheMainScreenOnce() {
+        new AppSharePreference(RuntimeEnvironment.getApplication()).putIsFirstStart(false);
+        AtomicBoolean handed = replyHandedOver();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        StubServerRule.until(handed::get);
+        handed.set(false);
+        splash.recreate();
+        StubServerRule.until(handed::get);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, screensStarted());
     }
 
     @Test
