@@ -143,7 +143,7 @@ public class PeriodProtocal {
 				//每一期的开奖号码
 				if (xml != null) {
 					int count = xml.getLength("//row");
-					for (int i = count - 1; i > 0; i--) {
+					for (int i = count; i > 0; i--) {
 						//遍历每一期的数据
 						String pid = xml.getStringValue("//row["+i+"]//@cp");//期号
 						String atime = xml.getStringValue("//row["+i+"]//@tm");//开奖时间

@@ -143,6 +143,23 @@ public class PrizeActivityTest {
     }
 
     @Test
+    public void aGamesLastTenDrawsAllShowTheOldestToo() {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xml>\n");
+        for (int p = 10; p >= 1; p--) { // the latest first
+            xml.append("<row cp=\"20240").append(p < 10 ? "0" + p : p).append("\" tm=\"2024-01-01 21:15:00\"")
+                    .append(" cc=\"01,02,03,04,05,06,07|08\" cs=\"10000000\" cm=\"0\"/>\n");
+        }
+        String draws = xml.append("</xml>\n").toString();
+        stub.server.route("/tdata/07/last_10.xml", req -> StubServer.Answer.xml(draws));
+        SzcResultActivity a = opened.open(SzcResultActivity.class, new Intent().putExtra("key_gameId", "07"));
+        ExpandableListView periods = (ExpandableListView) a.findViewById(R.id.detail_list);
+        StubServerRule.until(() -> periods.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(10, periods.getExpandableListAdapter().getGroupCount());
+        View oldest = periods.getExpandableListAdapter().getGroupView(9, false, null, periods);
+        assertEquals("第2024001期", ((TextView) oldest.findViewById(R.id.lottery_pid)).getText().toString());
+    }
+
+    @Test
     public void withNoDrawsServedTheLoadingBarStops() {
         stub.server.route("/cpdata/game/aopencode.json",
                 req -> StubServer.Answer.json(new org.json.JSONObject().put("rows", new org.json.JSONObject())));
