@@ -267,12 +267,12 @@ final class GamesArea {
 
     /**
      * last_10.xml: the draws of the closed periods, one row each (cp period, tm draw time, cc
-     * draw, cs sales, cm pool). The app reads rows 1..count-1, so eleven rows give ten draws.
+     * draw, cs sales, cm pool), ten rows for the last ten draws.
      */
     private static String lastDraws(StubServer s, String gid) throws Exception {
         JSONObject game = game(s, gid);
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<xml>\n");
-        for (Period p : closedBefore(game, Calendar.getInstance(), 11)) {
+        for (Period p : closedBefore(game, Calendar.getInstance(), 10)) {
             drawRow(xml, p.pid, MatchesArea.format(p.draw), draw(game, gid, p.pid), game.optString("sale", "0"), game.optString("pool", "0"));
         }
         return xml.append("</xml>\n").toString();

@@ -126,8 +126,7 @@ final class MatchesArea {
 
     /**
      * The last drawn periods: <rows><row cp tm cc cs cm/>...</rows>, newest first (the data keeps
-     * them oldest first), as GamesArea answers the number games: the app reads rows count-1 down
-     * to 1, so the last (oldest) row is not shown.
+     * them oldest first), as GamesArea answers the number games.
      */
     static String zcHistory(JSONObject zc) throws Exception {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rows>");
