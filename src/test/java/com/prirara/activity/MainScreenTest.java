@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.elvito.PriraraAndroid.R;
 import com.prirara.activity.common.WebActivity;
 import com.prirara.activity.finder.IndexCenterH5Activity;
@@ -24,19 +25,23 @@ import com.prirara.activity.more.information.InfoActivity;
 import com.prirara.activity.score.ScoreLiveActivity;
 import com.prirara.bean.GameData;
 import com.prirara.config.GameConfig;
+import com.prirara.fragment.main.UserCenterTest;
 import com.prirara.testing.Screens;
 import com.prirara.testing.StubServerRule;
 import com.prirara.util.NetLineUtil;
+import com.studio.jframework.volley.VolleyController;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The main screen: its tabs and the buy hall that it opens on. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,4 +176,21 @@ public class MainScreenTest {
         openMain();
         StubServerRule.until(() -> "获取广告信息失败!".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** A member's hall, closed before the stand-in answers it (the stand-in's state is held until then). */
+    @Test
+    public void aHallClosedBeforeItsAnswersComeLeavesThemUnread() {
+        AtomicInteger out = new AtomicInteger();
+        VolleyController.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener(
+                (request, event) -> out.addAndGet(event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1
+                        : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0));
+        UserCenterTest.loggedIn("tester", "secret1", "500.00元");
+        // the hall's banners, news and login check are out when the main screen closes
+        synchronized (stub.server.state) {
+            Robolectric.buildActivity(MainGroupActivity.class).setup().pause().stop().destroy();
+        }
+        // every request has ended, and no answer reached the closed hall
+        StubServerRule.until(() -> out.get() == 0);
+    }
+
 }

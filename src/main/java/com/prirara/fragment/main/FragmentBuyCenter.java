@@ -432,6 +432,8 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
         if(timer != null){
             timer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
+        VolleyController.getInstance(getActivity()).cancelPendingRequests(TAG);
         super.onDestroy();
     }
 
