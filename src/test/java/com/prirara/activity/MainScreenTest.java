@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -193,4 +195,17 @@ public class MainScreenTest {
         StubServerRule.until(() -> out.get() == 0);
     }
 
+    /** The field of the hall's buy dialog takes any text; a count that is no whole number gets the message. */
+    @Test
+    public void aShareCountThatIsNoWholeNumberIsRefusedByTheHallsBuyDialog() {
+        MainGroupActivity main = UserCenterTest.loggedIn("tester", "secret1", "500.00元");
+        main.switchTab(MainGroupActivity.TAB_BUY);
+        View plans = main.findViewById(R.id.recycler_view_hm);
+        StubServerRule.until(() -> plans.isShown() && Screens.findText(plans, "认购") != null);
+        Screens.tap(plans, "认购");
+        Dialog buy = Screens.dialogWith(R.id.center_hm_dialog_edit);
+        ((EditText) buy.findViewById(R.id.center_hm_dialog_edit)).setText("1.5");
+        Screens.tap(buy.findViewById(R.id.center_hm_dialog_rengou_bt));
+        StubServerRule.until(() -> Screens.dialogShows("请正确填写认购份数,至少1份"));
+    }
 }

@@ -1462,7 +1462,13 @@ public class FragmentBuyCenter extends BaseNFragment implements View.OnClickList
             String str=editable.toString().trim();
             if(StringUtil.isNotEmpty(str)){
                 int max = project.getLnum();
-                int i=Integer.valueOf(str);
+                int i;
+                try {
+                    i=Integer.valueOf(str);
+                } catch (NumberFormatException e) {
+                    // Text that is no whole number stays as typed; 认购 then asks for a correct count.
+                    return;
+                }
                 // Clamps the typed amount to project.getLnum(), the remaining amount shown in the
                 // dialog. The setText here fires afterTextChanged once more, but that pass sees a
                 // value equal to max and does not set the text again, so the watcher does not
